@@ -1,0 +1,5 @@
+package com.teltavia.beibei.interfacer;
+
+public interface OnCloseInterfaceCallBack {
+    void onFinishListener();
+}
