@@ -79,6 +79,13 @@ public class Net {
 
         }
 
+        // A setting points all three hosts at a server of this machine (runs and tests).
+        String server = System.getProperty("beibei.server");
+        if (server != null) {
+            URL = server;
+            HTML5 = server;
+            URL_ADVER = server;
+        }
 
         WEBURLNEWF2 = HTML5 + "wenzheng/list.html";
 

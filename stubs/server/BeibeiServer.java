@@ -1,0 +1,269 @@
+/*
+ * Stand-in for the app's backend (the hosts in Net: URL, HTML5, URL_ADVER), which can't be had:
+ * a small HTTP server on this machine that answers the request paths the app calls, in the
+ * shapes the app's own parsing reads, computed from the seed data in stubs/server/data (each
+ * .json file there holds the top-level keys of one area) and changed by what the app posts. Net takes its host from the system property "beibei.server",
+ * which the start command and the tests set to this server's address.
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.Reader;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.zip.CRC32;
+import java.util.zip.Deflater;
+
+public class BeibeiServer {
+
+    /** The system property Net reads its host from. */
+    public static final String HOST_PROPERTY = "beibei.server";
+
+    /** Answers one request path. The answer is sent as JSON (a String is sent as it is). */
+    public interface Route {
+        Object answer(Request request) throws Exception;
+    }
+
+    /** A request as the routes see it: path, query and form parameters, uploaded files. */
+    public static class Request {
+        public final String path;
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
+
+        Request(String path) {
+            this.path = path;
+        }
+
+        public String param(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value;
+        }
+
+        public int intParam(String name, int fallback) {
+            try {
+                return Integer.parseInt(param(name).trim());
+            } catch (NumberFormatException e) {
+                return fallback;
+            }
+        }
+    }
+
+    private static BeibeiServer running;
+
+    private final HttpServer http;
+    private final Map<String, Route> routes = new HashMap<>();
+    /** The data the answers are computed from: the seed file, then what requests change. */
+    public final JsonObject data;
+    public final Gson gson = new Gson();
+
+    private BeibeiServer(File seedDir) throws IOException {
+        data = new JsonObject();
+        File[] seeds = seedDir.listFiles((dir, name) -> name.endsWith(".json"));
+        java.util.Arrays.sort(seeds);
+        for (File seed : seeds) {
+            try (Reader reader = Files.newBufferedReader(seed.toPath(), StandardCharsets.UTF_8)) {
+                for (Map.Entry<String, JsonElement> entry : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
+                    data.add(entry.getKey(), entry.getValue());
+                }
+            }
+        }
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", this::handle);
+        Routes.register(this);
+    }
+
+    /**
+     * Starts the server on a free port of 127.0.0.1, with fresh data from the seed file, and
+     * points Net at it. One server runs at a time: a second call gives a new one.
+     */
+    public static synchronized BeibeiServer start() throws IOException {
+        if (running != null) {
+            running.stop();
+        }
+        running = new BeibeiServer(new File(System.getProperty("beibei.seed", "stubs/server/data")));
+        running.http.start();
+        System.setProperty(HOST_PROPERTY, running.baseUrl());
+        return running;
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** The address the app's Net.URL, HTML5 and URL_ADVER point at, ending with "/". */
+    public String baseUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** Adds a route for a path such as "initStart.html" or "point/doSign.html". */
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** The array under the given key of the data, created empty when it is missing. */
+    public JsonArray list(String key) {
+        if (!data.has(key)) {
+            data.add(key, new JsonArray());
+        }
+        return data.getAsJsonArray(key);
+    }
+
+    private void handle(HttpExchange exchange) throws IOException {
+        // Paths are joined to hosts that end with "/", and some callers add another one.
+        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+        Request request = new Request(path);
+        parseForm(exchange.getRequestURI().getRawQuery(), request);
+        byte[] body = readAll(exchange.getRequestBody());
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
+        if (type != null && type.startsWith("multipart/form-data")) {
+            parseMultipart(body, type, request);
+        } else if (body.length > 0) {
+            parseForm(new String(body, StandardCharsets.UTF_8), request);
+        }
+        byte[] answer;
+        String contentType = "application/json;charset=utf-8";
+        int status = 200;
+        try {
+            if (path.startsWith("img/")) {
+                answer = placeholderPng(path);
+                contentType = "image/png";
+            } else {
+                Route route = routes.get(path);
+                if (route == null) {
+                    status = 404;
+                    answer = ("{\"code\":\"404\",\"msg\":\"no such path: " + path + "\"}").getBytes(StandardCharsets.UTF_8);
+                } else {
+                    Object result;
+                    synchronized (this) {
+                        result = route.answer(request);
+                    }
+                    String text = result instanceof String ? (String) result : gson.toJson(result);
+                    answer = text.getBytes(StandardCharsets.UTF_8);
+                }
+            }
+        } catch (Exception e) {
+            status = 500;
+            answer = ("{\"code\":\"500\",\"msg\":\"" + e + "\"}").getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().set("Content-Type", contentType);
+        exchange.sendResponseHeaders(status, answer.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(answer);
+        }
+    }
+
+    private static void parseForm(String form, Request request) {
+        if (form == null || form.isEmpty()) {
+            return;
+        }
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            String name = eq < 0 ? pair : pair.substring(0, eq);
+            String value = eq < 0 ? "" : pair.substring(eq + 1);
+            request.params.put(URLDecoder.decode(name, StandardCharsets.UTF_8),
+                    URLDecoder.decode(value, StandardCharsets.UTF_8));
+        }
+    }
+
+    /** Splits a multipart body into its text fields and its files. */
+    private static void parseMultipart(byte[] body, String type, Request request) {
+        String boundary = "--" + type.substring(type.indexOf("boundary=") + 9).replace("\"", "");
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split(java.util.regex.Pattern.quote(boundary))) {
+            int headerEnd = part.indexOf("\r\n\r\n");
+            if (headerEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headerEnd);
+            String content = part.substring(headerEnd + 4);
+            if (content.endsWith("\r\n")) {
+                content = content.substring(0, content.length() - 2);
+            }
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(headers);
+            if (!name.find()) {
+                continue;
+            }
+            byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
+            if (headers.contains("filename=")) {
+                request.files.put(name.group(1), bytes);
+            } else {
+                request.params.put(name.group(1), new String(bytes, StandardCharsets.UTF_8));
+            }
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        int n;
+        while ((n = in.read(buffer)) > 0) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
+    }
+
+    /** A 64x64 PNG of one colour, chosen from the image's name, for every image the data names. */
+    static byte[] placeholderPng(String name) throws IOException {
+        int rgb = name.hashCode() & 0x7f7f7f | 0x404040;
+        int size = 64;
+        byte[] raw = new byte[size * (1 + size * 3)];
+        for (int y = 0, i = 0; y < size; y++) {
+            raw[i++] = 0;
+            for (int x = 0; x < size; x++) {
+                raw[i++] = (byte) (rgb >> 16);
+                raw[i++] = (byte) (rgb >> 8);
+                raw[i++] = (byte) rgb;
+            }
+        }
+        Deflater deflater = new Deflater();
+        deflater.setInput(raw);
+        deflater.finish();
+        ByteArrayOutputStream zipped = new ByteArrayOutputStream();
+        byte[] buffer = new byte[8192];
+        while (!deflater.finished()) {
+            zipped.write(buffer, 0, deflater.deflate(buffer));
+        }
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        png.write(new byte[] {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'});
+        byte[] header = {0, 0, 0, (byte) size, 0, 0, 0, (byte) size, 8, 2, 0, 0, 0};
+        chunk(png, "IHDR", header);
+        chunk(png, "IDAT", zipped.toByteArray());
+        chunk(png, "IEND", new byte[0]);
+        return png.toByteArray();
+    }
+
+    private static void chunk(ByteArrayOutputStream png, String type, byte[] content) throws IOException {
+        png.write(new byte[] {(byte) (content.length >>> 24), (byte) (content.length >>> 16),
+                (byte) (content.length >>> 8), (byte) content.length});
+        byte[] typeBytes = type.getBytes(StandardCharsets.US_ASCII);
+        png.write(typeBytes);
+        png.write(content);
+        CRC32 crc = new CRC32();
+        crc.update(typeBytes);
+        crc.update(content);
+        long value = crc.getValue();
+        png.write(new byte[] {(byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value});
+    }
+
+    /** Copies a JSON tree, so an answer never shares objects with the stored data. */
+    public static JsonElement copy(JsonElement element) {
+        return element == null ? null : element.deepCopy();
+    }
+}

@@ -1,0 +1,10 @@
+/*
+ * Part of the stand-in for the app's backend (see BeibeiServer): registers the routes of each
+ * area of the app.
+ */
+package server;
+
+class Routes {
+    static void register(BeibeiServer server) {
+    }
+}
