@@ -41,6 +41,15 @@ public class BeibeiServer {
         Object answer(Request request) throws Exception;
     }
 
+    /** An answer that is a web page (sent as text/html), for the pages the app's web views open. */
+    public static class Page {
+        public final String html;
+
+        public Page(String html) {
+            this.html = html;
+        }
+    }
+
     /** A request as the routes see it: path, query and form parameters, uploaded files. */
     public static class Request {
         public final String path;
@@ -73,8 +82,22 @@ public class BeibeiServer {
     public final JsonObject data;
     public final Gson gson = new Gson();
 
-    private BeibeiServer(File seedDir) throws IOException {
+    private final File seedDir;
+
+    private BeibeiServer(File seedDir, int port) throws IOException {
+        this.seedDir = seedDir;
         data = new JsonObject();
+        load();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        http.createContext("/", this::handle);
+        Routes.register(this);
+    }
+
+    /** Replaces the data with the seed files' contents. */
+    private synchronized void load() throws IOException {
+        for (String key : new java.util.ArrayList<>(data.keySet())) {
+            data.remove(key);
+        }
         File[] seeds = seedDir.listFiles((dir, name) -> name.endsWith(".json"));
         java.util.Arrays.sort(seeds);
         for (File seed : seeds) {
@@ -84,20 +107,22 @@ public class BeibeiServer {
                 }
             }
         }
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", this::handle);
-        Routes.register(this);
     }
 
     /**
-     * Starts the server on a free port of 127.0.0.1, with fresh data from the seed file, and
-     * points Net at it. One server runs at a time: a second call gives a new one.
+     * Starts the server on 127.0.0.1 with the seed data. When the setting Net reads is given (the
+     * app may read it before this runs), the server takes its port; else it takes a free port and
+     * makes the setting. The app keeps the host it read once, so a later call keeps the same
+     * server and only gives it fresh data.
      */
     public static synchronized BeibeiServer start() throws IOException {
         if (running != null) {
-            running.stop();
+            running.load();
+            return running;
         }
-        running = new BeibeiServer(new File(System.getProperty("beibei.seed", "stubs/server/data")));
+        String host = System.getProperty(HOST_PROPERTY);
+        int port = host == null ? 0 : java.net.URI.create(host).getPort();
+        running = new BeibeiServer(new File(System.getProperty("beibei.seed", "stubs/server/data")), port);
         running.http.start();
         System.setProperty(HOST_PROPERTY, running.baseUrl());
         return running;
@@ -107,9 +132,18 @@ public class BeibeiServer {
         http.stop(0);
     }
 
+    /**
+     * First segment of every address the app is given. Many callers join the host and a path
+     * that starts with "/" ("http://host:port/" + "/commentSave.html"); a request for
+     * "//commentSave.html" reads as a host name to the JDK server, which then answers 404 before
+     * any handler runs. Below a first segment the doubled slash is an ordinary path
+     * ("/beibei//commentSave.html"), which handle() folds.
+     */
+    static final String ROOT = "beibei/";
+
     /** The address the app's Net.URL, HTML5 and URL_ADVER point at, ending with "/". */
     public String baseUrl() {
-        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/" + ROOT;
     }
 
     /** Adds a route for a path such as "initStart.html" or "point/doSign.html". */
@@ -128,6 +162,9 @@ public class BeibeiServer {
     private void handle(HttpExchange exchange) throws IOException {
         // Paths are joined to hosts that end with "/", and some callers add another one.
         String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+        if (path.startsWith(ROOT)) {
+            path = path.substring(ROOT.length());
+        }
         Request request = new Request(path);
         parseForm(exchange.getRequestURI().getRawQuery(), request);
         byte[] body = readAll(exchange.getRequestBody());
@@ -154,8 +191,13 @@ public class BeibeiServer {
                     synchronized (this) {
                         result = route.answer(request);
                     }
-                    String text = result instanceof String ? (String) result : gson.toJson(result);
-                    answer = text.getBytes(StandardCharsets.UTF_8);
+                    if (result instanceof Page) {
+                        contentType = "text/html;charset=utf-8";
+                        answer = ((Page) result).html.getBytes(StandardCharsets.UTF_8);
+                    } else {
+                        String text = result instanceof String ? (String) result : gson.toJson(result);
+                        answer = text.getBytes(StandardCharsets.UTF_8);
+                    }
                 }
             }
         } catch (Exception e) {
@@ -260,6 +302,89 @@ public class BeibeiServer {
         crc.update(content);
         long value = crc.getValue();
         png.write(new byte[] {(byte) (value >>> 24), (byte) (value >>> 16), (byte) (value >>> 8), (byte) value});
+    }
+
+    /**
+     * A copy of a piece of the data with its server-relative addresses ("img/...", "h5/...",
+     * also inside comma-separated lists) made absolute with this run's baseUrl, since the port
+     * changes per run while the data stores addresses without a host.
+     */
+    public JsonElement absolute(JsonElement element) {
+        if (element == null || element.isJsonNull()) {
+            return element;
+        }
+        if (element.isJsonObject()) {
+            JsonObject copy = new JsonObject();
+            for (Map.Entry<String, JsonElement> entry : element.getAsJsonObject().entrySet()) {
+                copy.add(entry.getKey(), absolute(entry.getValue()));
+            }
+            return copy;
+        }
+        if (element.isJsonArray()) {
+            JsonArray copy = new JsonArray();
+            for (JsonElement item : element.getAsJsonArray()) {
+                copy.add(absolute(item));
+            }
+            return copy;
+        }
+        if (element.getAsJsonPrimitive().isString()) {
+            return new com.google.gson.JsonPrimitive(absolute(element.getAsString()));
+        }
+        return element.deepCopy();
+    }
+
+    /** The address (or comma-separated addresses) with each relative "img/" or "h5/" one made absolute. */
+    public String absolute(String value) {
+        if (value == null || !(value.startsWith("img/") || value.startsWith("h5/"))) {
+            return value;
+        }
+        StringBuilder out = new StringBuilder();
+        for (String part : value.split(",", -1)) {
+            if (out.length() > 0) {
+                out.append(',');
+            }
+            out.append(part.startsWith("img/") || part.startsWith("h5/") ? baseUrl() + part : part);
+        }
+        return out.toString();
+    }
+
+    /** The answer code the app reads as "the login has expired" (its Configs.WANT_LOGIN_CODE). */
+    public static final int WANT_LOGIN_CODE = -101000134;
+
+    /**
+     * The envelope the app's answer classes read: code (0 is success) as a number, which both
+     * its String and int code fields take; the message under "msg" and "message" (both names are
+     * read); data left out when null.
+     */
+    public static JsonObject answer(int code, String msg, JsonElement data) {
+        JsonObject out = new JsonObject();
+        out.addProperty("code", code);
+        out.addProperty("msg", msg);
+        out.addProperty("message", msg);
+        if (data != null) {
+            out.add("data", data);
+        }
+        return out;
+    }
+
+    /** The signed-in user: the entry of the data's "users" whose token is the request's token. */
+    public JsonObject user(Request request) {
+        String token = request.param("token");
+        if (token.isEmpty()) {
+            return null;
+        }
+        for (JsonElement element : list("users")) {
+            JsonObject user = element.getAsJsonObject();
+            if (user.has("token") && token.equals(user.get("token").getAsString())) {
+                return user;
+            }
+        }
+        return null;
+    }
+
+    /** Now, as the app shows times: "yyyy-MM-dd HH:mm:ss". */
+    public static String now() {
+        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date());
     }
 
     /** Copies a JSON tree, so an answer never shares objects with the stored data. */

@@ -6,5 +6,8 @@ package server;
 
 class Routes {
     static void register(BeibeiServer server) {
+        StartRoutes.register(server);
+        NewsRoutes.register(server);
+        ArticleRoutes.register(server);
     }
 }

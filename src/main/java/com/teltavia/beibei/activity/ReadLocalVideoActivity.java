@@ -364,7 +364,7 @@ public class ReadLocalVideoActivity extends BaseActivity implements OnClickListe
     }
 
     @Override
-    protected void showProgressDialog(final String msg,boolean cancelable) {
+    public void showProgressDialog(final String msg,boolean cancelable) {
         // Width grows by 8 dp for each counted character beyond 6, e.g. a count of 9 gives 60 + 3
         // × 8 = 84 dp; 6 or fewer stay at 60 dp.
         int len = AppUtil.chineseStringCount(msg);

@@ -528,7 +528,11 @@ public class ReadLocalVideoForJsActivity extends BaseActivity implements View.On
             time = null;
         } finally {
             // Released on every path, including when setDataSource throws.
-            retr.release();
+            try {
+                retr.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         try {
             second = Long.parseLong(time);

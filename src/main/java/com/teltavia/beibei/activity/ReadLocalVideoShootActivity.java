@@ -478,7 +478,7 @@ public class ReadLocalVideoShootActivity extends BaseActivity implements View.On
      * @param isCanCancel 是否可以取消
      */
     @Override
-    protected void showProgressDialog(String text, boolean isCanCancel) {
+    public void showProgressDialog(String text, boolean isCanCancel) {
         // The dialog is built once. Cancelability and the message text are applied only on that
         // first build, and later calls just reshow it and restart the animation.
         if (myyProgressDialog == null) {
@@ -602,7 +602,11 @@ public class ReadLocalVideoShootActivity extends BaseActivity implements View.On
         } catch (Exception ex) {
         } finally {
             // The retriever is released even when setDataSource fails.
-            mmr.release();
+            try {
+                mmr.release();
+            } catch (java.io.IOException e) {
+                e.printStackTrace();
+            }
         }
         // Long.parseLong(null) throws NumberFormatException, so a null path, an unreadable file or
         // missing duration metadata all give 0.

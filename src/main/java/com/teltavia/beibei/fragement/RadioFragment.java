@@ -36,7 +36,7 @@ import com.shuyu.gsyvideoplayer.video.base.GSYVideoPlayer;
 import com.shuyu.gsyvideoplayer.video.base.GSYVideoView;
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.activity.BaseFragement;
-import com.teltavia.beibei.adapter.TabRadioFragmentPagerAdapter;
+import com.teltavia.beibei.adapter.NewsFragmentPagerAdapter;
 import com.teltavia.beibei.config.Configs;
 import com.teltavia.beibei.dataclass.RadioDataBean;
 import com.teltavia.beibei.http.HttpCallBack;
@@ -65,7 +65,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class RadioFragment extends BaseFragement implements View.OnClickListener, RadioPlayInterface {
 
-    private TabRadioFragmentPagerAdapter mAdapter;//ViewPager的适配器
+    private NewsFragmentPagerAdapter mAdapter;//ViewPager的适配器
     private RadioTabLayout tabLayout;//导航主布局
     private ViewPager mViewPager;//导航栏ViewPager
     /**
@@ -554,7 +554,7 @@ public class RadioFragment extends BaseFragement implements View.OnClickListener
 
         tabLayout.setTitleList(titleList);
         tabLayout.setTabRippleColor(ColorStateList.valueOf(Color.WHITE));
-        mAdapter = new TabRadioFragmentPagerAdapter(getChildFragmentManager(), fragments);
+        mAdapter = new NewsFragmentPagerAdapter(getChildFragmentManager(), fragments);
         mViewPager.setAdapter(mAdapter);
         tabLayout.setupWithViewPager(mViewPager);
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

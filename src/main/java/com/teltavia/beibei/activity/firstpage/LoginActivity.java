@@ -25,7 +25,7 @@ import com.teltavia.beibei.activity.BaseActivity;
 import com.teltavia.beibei.bean.response.LoginResponseBean;
 import com.teltavia.beibei.config.Configs;
 import com.teltavia.beibei.dao.UserDao;
-import com.teltavia.beibei.dataclass.EventBusInfo;
+import com.teltavia.beibei.family.bean.EventBusInfo;
 import com.teltavia.beibei.dataclass.MainCallBack;
 import com.teltavia.beibei.dataclass.UserClass;
 import com.teltavia.beibei.http.HttpsUtils;

@@ -1068,7 +1068,7 @@ public class MomentsDetailActivity extends BaseActivity implements View.OnClickL
      */
     CommonAdapter.HandleCallBack handleCallBack = new CommonAdapter.HandleCallBack() {
         @Override
-        public void popuwindow(int position, View convertView, ViewGroup parent, Object holder, Object bean) {
+        public void handle(int position, View convertView, ViewGroup parent, Object holder, Object bean) {
             ViewHolderGridView holderFmi = (ViewHolderGridView) holder;
             FindListPicDataClass flpdc = (FindListPicDataClass) bean;
             if (flpdc != null && !TextUtils.isEmpty(flpdc.picUrl)) {

@@ -25,7 +25,8 @@ import com.teltavia.beibei.family.speakOut.adapter.HeadTopDetailAdapter;
 import com.teltavia.beibei.family.speakOut.adapter.TopicDetailViewPagerFragmentAdapter;
 import com.teltavia.beibei.family.speakOut.bean.MomentsTopicDataClass;
 import com.teltavia.beibei.family.speakOut.bean.MomentsTopicDetailDataClass;
-import com.teltavia.beibei.family.speakOut.fragment.ViewPagerNewOrHotFragement;
+import com.teltavia.beibei.family.speakOut.bean.MoreTopicDataClass;
+import com.teltavia.beibei.family.speakOut.fragment.ViewPagerNewOrHotFragment;
 import com.teltavia.beibei.interfacer.GetDataFromServerCallBackInterface;
 import com.teltavia.beibei.util.BaseTools;
 import com.teltavia.beibei.util.GlideUtils;
@@ -65,10 +66,10 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
     private UserMessageDataClass mUserMessageDataClass;
     private MomentsTopicDetailParams momentsTopicDetailParams;
 
-    private ViewPagerNewOrHotFragement viewPagerNewFragement;
-    private ViewPagerNewOrHotFragement viewPagerHotFragement;
+    private ViewPagerNewOrHotFragment viewPagerNewFragement;
+    private ViewPagerNewOrHotFragment viewPagerHotFragement;
 
-    private ViewPagerNewOrHotFragement showFragment;
+    private ViewPagerNewOrHotFragment showFragment;
     private CommonViewpagerView vpTopicFragmentPager;
     private ArrayList<Fragment> mAlFragment;
     private TopicDetailViewPagerFragmentAdapter mTopViewPagerFragmentAdapter;
@@ -144,8 +145,14 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         // Page indices 0 and 1 must match the order the fragments are added to mAlFragment. The
         // page listener maps 0 to the new page and anything else to the hot page, and the two tabs
         // select items 0 and 1.
-        viewPagerNewFragement = new ViewPagerNewOrHotFragement(0,"t-n",vpTopicFragmentPager,mMomentsTopicDataListInfo);
-        viewPagerHotFragement = new ViewPagerNewOrHotFragement(1,"t-h",vpTopicFragmentPager,mMomentsTopicDataListInfo);
+        // The pages take the topic as MoreTopicDataClass's bean and read only its id.
+        MoreTopicDataClass.DataBean.DataListBean pageTopic = new MoreTopicDataClass.DataBean.DataListBean();
+        if (!TextUtils.isEmpty(mMomentsTopicDataListInfo.id)) {
+            pageTopic.id = Integer.parseInt(mMomentsTopicDataListInfo.id.trim());
+        }
+        pageTopic.name = mMomentsTopicDataListInfo.name;
+        viewPagerNewFragement = new ViewPagerNewOrHotFragment(0,"t-n",vpTopicFragmentPager,pageTopic);
+        viewPagerHotFragement = new ViewPagerNewOrHotFragment(1,"t-h",vpTopicFragmentPager,pageTopic);
 
         // Refresh and load-more go to showFragment, so it must point at page 0 before the user has
         // scrolled at all.
@@ -205,13 +212,13 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     tvNewTopicLine.setVisibility(View.VISIBLE);
                     tvHotTopic.setSelected(false);
                     tvHotTopicLine.setVisibility(View.GONE);
-                    showFragment = (ViewPagerNewOrHotFragement) mAlFragment.get(0);
+                    showFragment = (ViewPagerNewOrHotFragment) mAlFragment.get(0);
                 }else{
                     tvNewTopic.setSelected(false);
                     tvNewTopicLine.setVisibility(View.GONE);
                     tvHotTopic.setSelected(true);
                     tvHotTopicLine.setVisibility(View.VISIBLE);
-                    showFragment = (ViewPagerNewOrHotFragement) mAlFragment.get(1);
+                    showFragment = (ViewPagerNewOrHotFragment) mAlFragment.get(1);
                 }
                 // getHeight() is 0 until the header has been laid out, so the height is read on
                 // each scroll frame rather than once in onCreate. The fragment being shown then

@@ -1,0 +1,50 @@
+package com.teltavia.beibei.dataclass;
+
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+
+/**
+ * Base of the server answers: every answer carries a code ("0" or above is success, a negative
+ * code is a failure) and a message. Subclasses add their own @Expose fields (usually "data").
+ * getDataClassFromStr fills this object from the answer's JSON; only @Expose fields are read.
+ */
+public class DataClass implements Serializable {
+
+    @Expose
+    public String code;
+    @Expose
+    public String msg;
+
+    /**
+     * Parses the JSON into a new instance of this object's own class and copies every field into
+     * this object. A malformed answer throws com.google.gson.JsonParseException (unchecked).
+     */
+    public void getDataClassFromStr(String str) {
+        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
+        Object parsed = gson.fromJson(str, getClass());
+        if (parsed == null) {
+            return;
+        }
+        Class<?> c = getClass();
+        while (c != null && c != Object.class) {
+            for (Field f : c.getDeclaredFields()) {
+                int mod = f.getModifiers();
+                if (Modifier.isStatic(mod) || Modifier.isTransient(mod) || f.getAnnotation(Expose.class) == null) {
+                    continue;
+                }
+                try {
+                    f.setAccessible(true);
+                    f.set(this, f.get(parsed));
+                } catch (IllegalAccessException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            c = c.getSuperclass();
+        }
+    }
+}

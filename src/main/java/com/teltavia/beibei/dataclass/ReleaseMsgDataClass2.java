@@ -1,0 +1,20 @@
+package com.teltavia.beibei.dataclass;
+
+import com.google.gson.annotations.Expose;
+
+import java.io.Serializable;
+
+/**
+ * Answer of the release-message request: the points earned by the post.
+ */
+public class ReleaseMsgDataClass2 extends DataClass {
+
+    @Expose
+    public DataInfo data;
+
+    public static class DataInfo implements Serializable {
+        /** Points the user earned by the action; empty or absent when none. */
+        @Expose
+        public String point;
+    }
+}

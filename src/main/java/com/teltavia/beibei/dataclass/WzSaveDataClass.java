@@ -1,0 +1,7 @@
+package com.teltavia.beibei.dataclass;
+
+/**
+ * Answer of the question (wenzheng) save request: only code and msg.
+ */
+public class WzSaveDataClass extends DataClass {
+}

@@ -1,0 +1,230 @@
+package com.teltavia.beibei.fragement;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.teltavia.beibei.activity.BaseFragement;
+import com.teltavia.beibei.adapter.NewsListAdapter;
+import com.teltavia.beibei.config.Configs;
+import com.teltavia.beibei.dataclass.GetColumnRequestDataClass;
+import com.teltavia.beibei.dataclass.MainCallBack;
+import com.teltavia.beibei.dataclass.NewListItemDataClass;
+import com.teltavia.beibei.db.DatabaseHelper;
+import com.teltavia.beibei.http.HttpsUtils;
+import com.teltavia.beibei.net.Net;
+
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The news list of one column (info/news.html), with pull-to-refresh and paging when the list is
+ * scrolled to its end; the rows and their detail pages are the ones of NewsListAdapter. The
+ * column comes from the arguments: "columns" (the column itself) or "columnId". Pages for one
+ * template (scenery, live, activities) extend it; they may instead name their template so the
+ * column is looked up among the stored columns.
+ */
+public class ColumnNewsListFragment extends BaseFragement {
+
+    public static final String ARG_COLUMNS = "columns";
+    public static final String ARG_COLUMN_ID = "columnId";
+
+    private View mRootView;
+    private SwipeRefreshLayout mRefreshLayout;
+    private ListView mListView;
+    private TextView mEmptyView;
+    private NewsListAdapter mAdapter;
+    private final ArrayList<NewListItemDataClass.NewListInfo> mList = new ArrayList<>();
+    private GetColumnRequestDataClass.ColumnsInfo mColumn;
+    private String mColumnId = "";
+    private boolean mLoading;
+    private boolean mNoMore;
+
+    /** Puts the column into the arguments of fragment. */
+    protected static void putColumn(BaseFragement fragment, GetColumnRequestDataClass.ColumnsInfo column) {
+        Bundle bundle = fragment.getArguments() != null ? fragment.getArguments() : new Bundle();
+        bundle.putSerializable(ARG_COLUMNS, column);
+        fragment.setArguments(bundle);
+    }
+
+    /**
+     * The template of the stored column to show when the arguments name none; null when the page
+     * has no template of its own.
+     */
+    protected String getDefaultTempletCode() {
+        return null;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (mRootView == null) {
+            resolveColumn();
+            mRootView = buildView();
+            refresh();
+        }
+        ViewGroup parent = (ViewGroup) mRootView.getParent();
+        if (parent != null) {
+            parent.removeView(mRootView);
+        }
+        return mRootView;
+    }
+
+    private void resolveColumn() {
+        Bundle args = getArguments();
+        if (args != null) {
+            if (args.getSerializable(ARG_COLUMNS) instanceof GetColumnRequestDataClass.ColumnsInfo) {
+                mColumn = (GetColumnRequestDataClass.ColumnsInfo) args.getSerializable(ARG_COLUMNS);
+            }
+            if (!TextUtils.isEmpty(args.getString(ARG_COLUMN_ID))) {
+                mColumnId = args.getString(ARG_COLUMN_ID);
+            }
+        }
+        if (mColumn == null && TextUtils.isEmpty(mColumnId) && getDefaultTempletCode() != null) {
+            mColumn = findStoredColumn(getDefaultTempletCode());
+        }
+        if (mColumn != null && !TextUtils.isEmpty(mColumn.id)) {
+            mColumnId = mColumn.id;
+        }
+    }
+
+    /** The first stored column with this template, or null. */
+    private GetColumnRequestDataClass.ColumnsInfo findStoredColumn(String templetCode) {
+        try {
+            List<GetColumnRequestDataClass.ColumnsInfo> found = DatabaseHelper.getHelper(getActivity())
+                    .getDao(GetColumnRequestDataClass.ColumnsInfo.class)
+                    .queryBuilder().where().eq("templetCode", templetCode).query();
+            return found != null && found.size() > 0 ? found.get(0) : null;
+        } catch (SQLException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
+    private View buildView() {
+        FrameLayout root = new FrameLayout(getActivity());
+        root.setBackgroundColor(Color.WHITE);
+        mRefreshLayout = new SwipeRefreshLayout(getActivity());
+        mListView = new ListView(getActivity());
+        mRefreshLayout.addView(mListView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        root.addView(mRefreshLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        mEmptyView = new TextView(getActivity());
+        mEmptyView.setText(Configs.noDataInterface);
+        mEmptyView.setTextColor(Color.parseColor("#999999"));
+        mEmptyView.setVisibility(View.GONE);
+        root.addView(mEmptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+
+        String name = mColumn != null ? mColumn.name : "";
+        String templet = mColumn != null ? mColumn.templetCode : "";
+        mAdapter = new NewsListAdapter(getActivity(), mList, name, mColumnId, templet);
+        mListView.setAdapter(mAdapter);
+        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                refresh();
+            }
+        });
+        mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                // The next page is asked for when a scroll comes to rest on the last row.
+                if (scrollState == SCROLL_STATE_IDLE && view.getCount() > 0
+                        && view.getLastVisiblePosition() >= view.getCount() - 1 && !mLoading && !mNoMore) {
+                    loadMore();
+                }
+            }
+
+            @Override
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            }
+        });
+        return root;
+    }
+
+    public void refresh() {
+        mNoMore = false;
+        request(false, "", "", "");
+    }
+
+    private void loadMore() {
+        if (mList.isEmpty()) {
+            return;
+        }
+        NewListItemDataClass.NewListInfo last = mList.get(mList.size() - 1);
+        request(true, last.id, last.sortNo, last.onlineTime);
+    }
+
+    private void request(final boolean isAdd, String lastId, String lastSortNo, String lastOnlineTime) {
+        if (TextUtils.isEmpty(mColumnId)) {
+            mRefreshLayout.setRefreshing(false);
+            mEmptyView.setVisibility(View.VISIBLE);
+            return;
+        }
+        mLoading = true;
+        RequestParams params = new RequestParams(Net.URL + "info/news.html");
+        params.addBodyParameter("appId", Configs.appId);
+        params.addBodyParameter("sessionId", Configs.getUserSession());
+        params.addBodyParameter("token", Configs.getUserToken());
+        params.addBodyParameter("isCarousel", "false");
+        params.addBodyParameter("columnId", mColumnId);
+        params.addBodyParameter("lastId", lastId == null ? "" : lastId);
+        params.addBodyParameter("lastSortNo", lastSortNo == null ? "" : lastSortNo);
+        params.addBodyParameter("lastOnlineTime", lastOnlineTime == null ? "" : lastOnlineTime);
+        x.http().post(HttpsUtils.setXtuilsHttps(params), new MainCallBack() {
+            @Override
+            public void onMySuccess(String result) {
+                NewListItemDataClass answer = new NewListItemDataClass();
+                try {
+                    answer.getDataClassFromStr(result);
+                } catch (RuntimeException e) {
+                    showToast("数据解析错误");
+                    return;
+                }
+                List<NewListItemDataClass.NewListInfo> items = null;
+                if (answer.data != null) {
+                    items = answer.data.news != null ? answer.data.news : answer.data.dataList;
+                }
+                if (!isAdd) {
+                    mList.clear();
+                }
+                if (items != null && items.size() > 0) {
+                    mList.addAll(items);
+                } else {
+                    mNoMore = true;
+                    if (isAdd) {
+                        showToast(Configs.noMoreDataInterface);
+                    }
+                }
+                mAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(Throwable ex, boolean isOnCallback) {
+                showToast(Configs.INTENT_ERROR);
+            }
+
+            @Override
+            public void onFinished() {
+                mLoading = false;
+                if (mRefreshLayout != null) {
+                    mRefreshLayout.setRefreshing(false);
+                }
+                if (mEmptyView != null) {
+                    mEmptyView.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
+                }
+            }
+        });
+    }
+}

@@ -1,0 +1,313 @@
+package com.teltavia.beibei.view;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.teltavia.basecomponet.customview.CircleImageView;
+import com.teltavia.beibei.R;
+import com.teltavia.beibei.config.Configs;
+import com.teltavia.beibei.dataclass.GetCommentsDataClass;
+import com.teltavia.beibei.dataclass.MainCallBack;
+import com.teltavia.beibei.dataclass.NewListItemDataClass;
+import com.teltavia.beibei.http.HttpsUtils;
+import com.teltavia.beibei.interfacer.CommentListInterface;
+import com.teltavia.beibei.net.Net;
+
+import org.xutils.http.RequestParams;
+import org.xutils.x;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The comment list of an article: an XListView that loads the article's comments itself
+ * (comments.html, a page at a time: pull down reloads, pull up asks for the comments after the
+ * last one shown). A tap on a comment offers 复制 (copy its text) and 回复 (the screen's
+ * replyComment). Progress of the first load goes to the screen's showProgress/dismissProgress.
+ */
+public class XlvCommentListvView extends XListView {
+
+    private final List<GetCommentsDataClass.CommentsInfo> mComments = new ArrayList<>();
+    private final CommentAdapter mAdapter = new CommentAdapter();
+    private NewListItemDataClass.NewListInfo mNewListInfo;
+    private CommentListInterface mCommentListInterface;
+    private BottomDiaogThreeButton mDialog;
+    private boolean mLoading;
+    /** Sent with the requests; null sends the logged-in user's. */
+    String mSessionId;
+    String mToken;
+
+    public XlvCommentListvView(Context context) {
+        this(context, null);
+    }
+
+    public XlvCommentListvView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setAdapter(mAdapter);
+        setPullRefreshEnable(true);
+        setPullLoadEnable(false);
+        setXListViewListener(new IXListViewListener() {
+            @Override
+            public void onRefresh() {
+                load(false);
+            }
+
+            @Override
+            public void onLoadMore() {
+                load(true);
+            }
+        });
+    }
+
+    /**
+     * What to list: the comments of newListInfo (its informationId and sourceType). fromType,
+     * columnsId, politicsId and position say where the screen was opened from; the list does not
+     * depend on them. commentListInterface gets replies and progress.
+     */
+    public void setCommentListData(String fromType, NewListItemDataClass.NewListInfo newListInfo, String columnsId,
+                                   long politicsId, int position, CommentListInterface commentListInterface) {
+        mNewListInfo = newListInfo;
+        mCommentListInterface = commentListInterface;
+    }
+
+    /** Loads the first page of comments. */
+    public void getDataFromNet() {
+        if (mCommentListInterface != null) {
+            mCommentListInterface.showProgress();
+        }
+        load(false);
+    }
+
+    /** Reloads the first page, e.g. after the user posted a comment. */
+    public void sendCommentRefresh() {
+        load(false);
+    }
+
+    /** Closes the copy / reply choice if it is open. */
+    public void hideDialog() {
+        if (mDialog != null && mDialog.isShowing()) {
+            mDialog.dismiss();
+        }
+    }
+
+    private void load(final boolean more) {
+        if (mLoading) {
+            // The load under way ends the indicators.
+            return;
+        }
+        if (mNewListInfo == null) {
+            finishLoading();
+            return;
+        }
+        mLoading = true;
+        String lastReplyId = "";
+        if (more && !mComments.isEmpty() && mComments.get(mComments.size() - 1).replyId != null) {
+            lastReplyId = mComments.get(mComments.size() - 1).replyId;
+        }
+        RequestParams params = new RequestParams(Net.URL + "comments.html");
+        params.addBodyParameter("appId", Configs.appId);
+        params.addBodyParameter("sessionId", mSessionId != null ? mSessionId : Configs.getUserSession());
+        params.addBodyParameter("token", mToken != null ? mToken : Configs.getUserToken());
+        params.addBodyParameter("sourceId", mNewListInfo.informationId);
+        params.addBodyParameter("sourceType", mNewListInfo.sourceType);
+        params.addBodyParameter("lastReplyId", lastReplyId);
+        x.http().post(HttpsUtils.setXtuilsHttps(params), new MainCallBack() {
+            @Override
+            public void onMySuccess(String result) {
+                GetCommentsDataClass answer = new GetCommentsDataClass();
+                try {
+                    answer.getDataClassFromStr(result);
+                } catch (RuntimeException e) {
+                    return;
+                }
+                if (!"0".equals(answer.code) || answer.data == null) {
+                    if (!TextUtils.isEmpty(answer.msg)) {
+                        Toast.makeText(getContext(), answer.msg, Toast.LENGTH_SHORT).show();
+                    }
+                    return;
+                }
+                List<GetCommentsDataClass.CommentsInfo> page = answer.data.dataList == null
+                        ? new ArrayList<GetCommentsDataClass.CommentsInfo>() : answer.data.dataList;
+                if (!more) {
+                    mComments.clear();
+                }
+                mComments.addAll(page);
+                mAdapter.notifyDataSetChanged();
+                // More can be asked for while pages keep coming.
+                setPullLoadEnable(!page.isEmpty());
+            }
+
+            @Override
+            public void onFinished() {
+                mLoading = false;
+                finishLoading();
+            }
+        });
+    }
+
+    private void finishLoading() {
+        stopRefresh();
+        stopLoadMore();
+        if (mCommentListInterface != null) {
+            mCommentListInterface.dismissProgress();
+        }
+    }
+
+    private void showChoice(final GetCommentsDataClass.CommentsInfo info) {
+        if (!(getContext() instanceof Activity)) {
+            return;
+        }
+        hideDialog();
+        mDialog = new BottomDiaogThreeButton((Activity) getContext(), 2);
+        Button copy = (Button) mDialog.getButton1();
+        Button reply = (Button) mDialog.getButton2();
+        copy.setText("复制");
+        reply.setText("回复");
+        mDialog.btn_1_Listener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                ClipboardManager cm = (ClipboardManager) getContext().getSystemService(Context.CLIPBOARD_SERVICE);
+                cm.setText(info.content);
+                Toast.makeText(getContext(), "成功复制到剪贴板", Toast.LENGTH_SHORT).show();
+                mDialog.dismiss();
+            }
+        });
+        mDialog.btn_2_Listener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mDialog.dismiss();
+                if (mCommentListInterface != null) {
+                    mCommentListInterface.replyComment(info);
+                }
+            }
+        });
+        mDialog.btn_cancel_Listener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mDialog.dismiss();
+            }
+        });
+    }
+
+    private int dp(int value) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
+                getResources().getDisplayMetrics());
+    }
+
+    /** One comment's views, built in code. */
+    private class Row {
+        final LinearLayout root;
+        final ImageView head;
+        final TextView name;
+        final TextView time;
+        final TextView praise;
+        final TextView content;
+        final TextView passive;
+
+        Row(Context context) {
+            int pad = dp(12);
+            root = new LinearLayout(context);
+            root.setOrientation(LinearLayout.HORIZONTAL);
+            root.setPadding(pad, pad, pad, pad);
+            head = new CircleImageView(context);
+            head.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            LinearLayout.LayoutParams headParams = new LinearLayout.LayoutParams(dp(36), dp(36));
+            headParams.rightMargin = pad;
+            root.addView(head, headParams);
+
+            LinearLayout body = new LinearLayout(context);
+            body.setOrientation(LinearLayout.VERTICAL);
+            LinearLayout top = new LinearLayout(context);
+            top.setOrientation(LinearLayout.HORIZONTAL);
+            name = text(context, 14, 0xFF4A6C9B);
+            top.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+            praise = text(context, 12, 0xFF999999);
+            top.addView(praise);
+            body.addView(top);
+            time = text(context, 11, 0xFF999999);
+            body.addView(time);
+            content = text(context, 15, 0xFF333333);
+            content.setPadding(0, dp(6), 0, 0);
+            body.addView(content);
+            passive = text(context, 13, 0xFF666666);
+            passive.setBackgroundColor(0xFFF2F2F2);
+            passive.setPadding(dp(8), dp(6), dp(8), dp(6));
+            LinearLayout.LayoutParams passiveParams = new LinearLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            passiveParams.topMargin = dp(6);
+            body.addView(passive, passiveParams);
+            root.addView(body, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+            root.setTag(this);
+        }
+
+        private TextView text(Context context, int sizeSp, int color) {
+            TextView view = new TextView(context);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
+            view.setTextColor(color);
+            return view;
+        }
+
+        void bind(final GetCommentsDataClass.CommentsInfo info) {
+            Glide.with(getContext()).load(info.headerImg)
+                    .apply(RequestOptions.placeholderOf(R.drawable.personal_head_default)
+                            .error(R.drawable.personal_head_default))
+                    .into(head);
+            name.setText(info.userName);
+            time.setText(info.commentTime);
+            praise.setText(TextUtils.isEmpty(info.praiseCount) ? "" : "赞 " + info.praiseCount);
+            content.setText(info.content);
+            if (TextUtils.isEmpty(info.passiveReplyName)) {
+                passive.setVisibility(GONE);
+            } else {
+                passive.setVisibility(VISIBLE);
+                passive.setText("@" + info.passiveReplyName + "："
+                        + (info.passiveReplyContent == null ? "" : info.passiveReplyContent));
+            }
+            root.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showChoice(info);
+                }
+            });
+        }
+    }
+
+    private class CommentAdapter extends BaseAdapter {
+
+        @Override
+        public int getCount() {
+            return mComments.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return mComments.get(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            Row row = convertView == null ? new Row(parent.getContext()) : (Row) convertView.getTag();
+            row.bind(mComments.get(position));
+            return row.root;
+        }
+    }
+}

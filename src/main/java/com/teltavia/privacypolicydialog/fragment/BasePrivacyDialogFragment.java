@@ -1,0 +1,174 @@
+package com.teltavia.privacypolicydialog.fragment;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.blankj.utilcode.util.ActivityUtils;
+import com.teltavia.beibei.webview.model.IntentManager;
+import com.teltavia.beibei.webview.model.WebViewIntentParam;
+import com.teltavia.privacypolicydialog.ConstantAddress;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+/**
+ * A consent dialog: a title, the text of what is asked, links to the privacy policy and the user
+ * agreement, and 同意 / 不同意. It cannot be dismissed otherwise; each button closes it and runs
+ * the caller's action for that answer.
+ */
+public abstract class BasePrivacyDialogFragment extends DialogFragment {
+
+    private Function0<Unit> mOnAgree;
+    private Function0<Unit> mOnDisagree;
+
+    protected abstract String getTitle();
+
+    protected abstract String getMessage();
+
+    /** Shows dialog over the activity on top, answering through the two actions. */
+    protected static void showOnTop(BasePrivacyDialogFragment dialog, String tag,
+                                    Function0<Unit> onAgree, Function0<Unit> onDisagree) {
+        Activity top = ActivityUtils.getTopActivity();
+        if (top instanceof FragmentActivity) {
+            showOn((FragmentActivity) top, dialog, tag, onAgree, onDisagree);
+        }
+    }
+
+    /** Shows dialog over activity, answering through the two actions. */
+    protected static void showOn(FragmentActivity activity, BasePrivacyDialogFragment dialog, String tag,
+                                 Function0<Unit> onAgree, Function0<Unit> onDisagree) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        dialog.mOnAgree = onAgree;
+        dialog.mOnDisagree = onDisagree;
+        dialog.setCancelable(false);
+        dialog.show(activity.getSupportFragmentManager(), tag);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && mOnAgree == null) {
+            // Rebuilt by the system without the caller's actions: ask again next time instead.
+            dismissAllowingStateLoss();
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout root = new LinearLayout(getActivity());
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.setBackgroundColor(Color.WHITE);
+        int pad = dp(20);
+        root.setPadding(pad, pad, pad, pad / 2);
+
+        TextView title = new TextView(getActivity());
+        title.setText(getTitle());
+        title.setTextColor(Color.parseColor("#333333"));
+        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
+        title.setGravity(Gravity.CENTER);
+        root.addView(title);
+
+        TextView message = new TextView(getActivity());
+        message.setText(buildMessage());
+        message.setMovementMethod(LinkMovementMethod.getInstance());
+        message.setTextColor(Color.parseColor("#666666"));
+        message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
+        message.setLineSpacing(0, 1.2f);
+        message.setPadding(0, dp(14), 0, dp(14));
+        root.addView(message);
+
+        LinearLayout buttons = new LinearLayout(getActivity());
+        buttons.setOrientation(LinearLayout.HORIZONTAL);
+        TextView disagree = button("不同意", "#999999");
+        TextView agree = button("同意", "#23977e");
+        buttons.addView(disagree, new LinearLayout.LayoutParams(0, dp(44), 1));
+        buttons.addView(agree, new LinearLayout.LayoutParams(0, dp(44), 1));
+        root.addView(buttons);
+        disagree.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                answer(mOnDisagree);
+            }
+        });
+        agree.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                answer(mOnAgree);
+            }
+        });
+        return root;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        Dialog dialog = getDialog();
+        if (dialog != null && dialog.getWindow() != null) {
+            int width = (int) (getResources().getDisplayMetrics().widthPixels * 0.85f);
+            dialog.getWindow().setLayout(width, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+    }
+
+    private void answer(Function0<Unit> action) {
+        dismissAllowingStateLoss();
+        if (action != null) {
+            action.invoke();
+        }
+    }
+
+    private CharSequence buildMessage() {
+        SpannableStringBuilder text = new SpannableStringBuilder(getMessage());
+        text.append("\n详见");
+        appendLink(text, "《隐私政策》", "隐私政策", ConstantAddress.Companion.getPRIVACY_URL());
+        text.append("和");
+        appendLink(text, "《用户协议》", "用户协议", ConstantAddress.Companion.getUSER_PROTOCOL_URL());
+        text.append("。");
+        return text;
+    }
+
+    private void appendLink(SpannableStringBuilder text, String label, final String title, final String url) {
+        int start = text.length();
+        text.append(label);
+        text.setSpan(new ClickableSpan() {
+            @Override
+            public void onClick(View widget) {
+                WebViewIntentParam param = new WebViewIntentParam();
+                param.setHideBottom(true);
+                param.setHideTop(false);
+                param.setHideTopMore(true);
+                param.setTitleTop(title);
+                IntentManager.intentToX5WebView(widget.getContext(), param, IntentManager.setInfoUrl(url));
+            }
+        }, start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+    }
+
+    private TextView button(String text, String color) {
+        TextView button = new TextView(getActivity());
+        button.setText(text);
+        button.setGravity(Gravity.CENTER);
+        button.setTextColor(Color.parseColor(color));
+        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
+        return button;
+    }
+
+    private int dp(int value) {
+        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
+    }
+}
