@@ -54,6 +54,22 @@ public final class Run {
         return controller.get();
     }
 
+    /**
+     * A new user's first start: the launcher's screen, the privacy consent agreed, the countdown
+     * run out; answers the main screen that follows.
+     */
+    public static Activity main() throws ClassNotFoundException {
+        Activity welcome = launch();
+        if (!until(() -> dialog() != null)) {
+            throw new AssertionError("no privacy consent was shown");
+        }
+        click(dialog(), "同意");
+        if (!until(welcome::isFinishing)) {
+            throw new AssertionError("the splash didn't hand over");
+        }
+        return follow();
+    }
+
     /** Starts the activity that the last startActivity call asked for. */
     public static Activity follow() throws ClassNotFoundException {
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -1,7 +1,6 @@
 package com.teltavia.beibei;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -33,6 +32,7 @@ public class StartTest {
         assertTrue(Run.until(() -> welcome.isFinishing()));
         Activity main = Run.follow();
         assertEquals(MainActicityBottomMenu.class, main.getClass());
-        assertNotNull(main.getWindow().getDecorView());
+        // The column tabs come from the start request's answer (initStart.html).
+        assertTrue(Run.until(() -> Run.find(main.getWindow().getDecorView(), "要闻") != null));
     }
 }
