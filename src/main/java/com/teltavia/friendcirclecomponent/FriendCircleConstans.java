@@ -1,5 +1,7 @@
 package com.teltavia.friendcirclecomponent;
 
+import com.teltavia.beibei.net.Net;
+
 /**
  * Fixed values of the friend-circle component. Java reaches the instance members through
  * INSTANCE (as for a Kotlin object).
@@ -20,7 +22,33 @@ public final class FriendCircleConstans {
     public static final int TOPIC_ITEM_TYPE_MULT_PICS = 24;
     public static final int TOPIC_ITEM_TYPE_GOOD_ARTICLE = 25;
 
+    /** How many comments a post row of a list shows (-1 or 10: all of them). */
+    public static final int MAX_COMMENT_COUNT_IN_LIST = 3;
+
+    /** Longest video recorded for a post, in milliseconds (the record screen's recordVideoTimeMaxSec). */
+    public static final int PUBLISH_TIEZI_VIDEO_TIME_LIMIT = 15 * 1000;
+
+    /** Whether post rows show the follow button of their author (lists may turn it off). */
+    public static final boolean IS_NEED_SUBSCRIBE_UI = true;
+
+    /** The page with the rules for posting to the square (opened from the publish screen). */
+    public static String squareRule = Net.HTML5 + "friendcircle/squareRule.html";
+
+    /** Following, certification state and profiles of zone owners. */
+    public static FriendCircleUserService userService = new FriendCircleUserService();
+
+    /** The calls of the post rows and zone screens (delete, detail, praise, zone cover). */
+    public static FriendCircleCalls FCRequest = new FriendCircleCalls();
+
     private FriendCircleConstans() {
+    }
+
+    public static FriendCircleUserService getUserService() {
+        return userService;
+    }
+
+    public static FriendCircleCalls getFCRequest() {
+        return FCRequest;
     }
 
     /** The row kind that shows a topic of the given listViewType; text for an unknown one. */

@@ -13,6 +13,10 @@ public class XHLMultiRcItemEntity implements Serializable {
 
     private int rcItemType;
 
+    /** The item's id on the server (a post's, a topic's...). */
+    @Expose
+    public String id;
+
     /** The display style the server gives a list item (for topics: 0 text, 1 small picture, 2 big picture, 3 several pictures, 4 good article). */
     @Expose
     private int listViewType;

@@ -10,5 +10,8 @@ public interface PermissionCallBack {
 
     void callBackError();
 
-    void callBackShowDialog();
+    /** Refused for good; by default handled like a refusal (callBackError). */
+    default void callBackShowDialog() {
+        callBackError();
+    }
 }

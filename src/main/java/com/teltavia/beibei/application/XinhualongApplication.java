@@ -14,6 +14,7 @@ import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.teltavia.basecomponet.utils.XHLSPUtils;
 import com.teltavia.beibei.config.Configs;
 import com.teltavia.beibei.db.DatabaseHelper;
+import com.teltavia.friendcirclecomponent.FriendCircleBuilder;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.socialize.PlatformConfig;
 import com.xiaojinzi.component.Component;
@@ -60,7 +61,8 @@ public class XinhualongApplication extends Application {
         initImageLoader();
 
         Component.init(this);
-        ModuleManager.getInstance().registerArr("mainshell");
+        ModuleManager.getInstance().registerArr("friendcircle", "mainshell");
+        FriendCircleBuilder.init(this);
 
         SDKInitializer.initialize(this);
         UMConfigure.preInit(this, metaData("UMENG_APPKEY"), metaData("UMENG_CHANNEL"));

@@ -82,13 +82,11 @@ class FriendHomePageFragment : BaseFragment(), OnRefreshListener, OnLoadMoreList
      */
     val mAdapter: FriendCircleMutilAdapter<XHLMultiRcItemEntity> by lazy {
         val adapter = FriendCircleMutilAdapter(dataList)
-        (adapter.getItemProvider(6) as FriendCircleTextRcItemProvider<MomentsParamsDataLisInfo>).setMaxCommentCount(
+        (adapter.getItemProvider(6) as FriendCircleTextRcItemProvider<MomentsParamsDataLisInfo>).maxCommentCount =
             FriendCircleConstans.MAX_COMMENT_COUNT_IN_LIST
-        )
 
-        (adapter.getItemProvider(20) as FriendCircleTopicProvider<MomentsTopicDataClass.MomentsTopicDataListInfo>).setCategoryCode(
+        (adapter.getItemProvider(20) as FriendCircleTopicProvider<MomentsTopicDataClass.MomentsTopicDataListInfo>).categoryCode =
             categoryCode
-        )
         adapter
     }
     //支持外部使用者动态配置 item_topic  的布局（type ==20）
@@ -181,9 +179,8 @@ class FriendHomePageFragment : BaseFragment(), OnRefreshListener, OnLoadMoreList
         if(mTopicCustomLayoutRes!=-1){//如果定制化使用者自定义了 item_topic 的布局 则需要更改加载的布局
             topicProvider.setItemLayoutRes(mTopicCustomLayoutRes)
         }
-        (mAdapter.getItemProvider(6) as FriendCircleTextRcItemProvider<XHLMultiRcItemEntity>).setGotoWithThisComponent(
+        (mAdapter.getItemProvider(6) as FriendCircleTextRcItemProvider<XHLMultiRcItemEntity>).gotoWithThisComponent =
             true
-        )
 
     }
 

@@ -431,7 +431,7 @@ class PublishFriendCircleTieziActivity : BaseActivity() {
             RetrofitUtil
                 .createRequest(FriendCircleRequest::class.java)
                 .saveFriendTiezi(request)
-                .request(object : HttpCallBack<CustomResponse<Any>> {
+                .request(object : HttpCallBack<CustomResponse<Any>>() {
                     override fun onSuccess(response: Response<CustomResponse<Any>>?) {
                         dismissLoadingProgress()
                         mUploadedImageUrlList.clear()
@@ -828,7 +828,7 @@ class PublishFriendCircleTieziActivity : BaseActivity() {
             RetrofitUtil.createRequest(
                 FriendCircleRequest::class.java
             ).getPostReviewType(), object :
-                HttpCallBack<CustomResponse<PostReviewDataClass?>> {
+                HttpCallBack<CustomResponse<PostReviewDataClass?>>() {
                 override fun onFailed(failedMsg: String) {
                     saveTiezi()
                 }

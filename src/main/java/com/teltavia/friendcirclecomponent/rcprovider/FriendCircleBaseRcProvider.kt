@@ -108,7 +108,7 @@ abstract class FriendCircleBaseRcProvider<T> : XHLBaseItemProvider<T>() {
      * @param position 当前点击事件 的位置
      * @param data 数据实体类
      */
-    protected fun jumpEvent(position: Int, data: MomentsParamsDataLisInfo) {
+    internal fun jumpEvent(position: Int, data: MomentsParamsDataLisInfo) {
         if (!clickItemNeedGotoDetail) {
             return
         }

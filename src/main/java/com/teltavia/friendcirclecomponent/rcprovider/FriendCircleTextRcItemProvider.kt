@@ -36,7 +36,7 @@ class FriendCircleTextRcItemProvider<T> : FriendCircleBaseRcProvider<T>() {
 
     override fun layoutId(): Int = R.layout.friend_circle_text_rc_item_layout
 
-    override fun convert(helper: BaseViewHolder?, data: T) {
+    override fun convert(helper: BaseViewHolder?, data: T?) {
         super.convert(helper, data)
         helper?.apply {
             data?.let {
