@@ -44,7 +44,7 @@ class ArticleRoutes {
         s.route("wz/score.html", request -> score(s, request));
         s.route("my/ic.html", request -> myInviteCode(s, request));
         s.route("my/sic.html", request -> saveInviteCode(s, request));
-        s.route("my/comments.html", request -> myComments(s, request));
+        s.route("my/comments.html", request -> myComments(s, request, null));
         s.route("my/removeComment.html", request -> removeComment(s, request));
         s.route("h5/news/detail.html", request -> articlePage(s, request));
         s.route("h5/page.html", request -> page(s, request));
@@ -446,9 +446,10 @@ class ArticleRoutes {
 
     /**
      * The user's comment lists (MyCommentsResponseBean): type "1" the comments the user wrote,
-     * type "2" the replies others wrote to them; newest first, paged by the last replyId.
+     * type "2" the replies others wrote to them; newest first, paged by the last replyId. Only
+     * the comments on items of sourceType when it is given.
      */
-    private static Object myComments(BeibeiServer s, BeibeiServer.Request request) {
+    static Object myComments(BeibeiServer s, BeibeiServer.Request request, String sourceType) {
         JsonObject user = s.user(request);
         if (user == null) {
             return needLogin();
@@ -457,7 +458,7 @@ class ArticleRoutes {
         List<JsonObject> chosen = new ArrayList<>();
         for (JsonElement element : s.list("comments")) {
             JsonObject comment = element.getAsJsonObject();
-            if (!isLive(comment)) {
+            if (!isLive(comment) || sourceType != null && !sourceType.equals(str(comment, "sourceType"))) {
                 continue;
             }
             JsonObject passive = NewsRoutes.find(s.list("comments"), "replyId", str(comment, "replyTo"));
@@ -809,7 +810,7 @@ class ArticleRoutes {
         return new BeibeiServer.Page(html(str(page, "title"), body.toString()));
     }
 
-    private static void appendImages(StringBuilder body, String urls) {
+    static void appendImages(StringBuilder body, String urls) {
         if (urls.isEmpty()) {
             return;
         }
@@ -818,12 +819,12 @@ class ArticleRoutes {
         }
     }
 
-    private static String html(String title, String body) {
+    static String html(String title, String body) {
         return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
                 + "<title>" + escape(title) + "</title></head><body>" + body + "</body></html>";
     }
 
-    private static String escape(String text) {
+    static String escape(String text) {
         return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

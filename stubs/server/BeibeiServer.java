@@ -55,6 +55,9 @@ public class BeibeiServer {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
+        /** The request's method and its body as sent (an upload's bytes, say). */
+        public String method = "GET";
+        public byte[] body = new byte[0];
 
         Request(String path) {
             this.path = path;
@@ -146,9 +149,26 @@ public class BeibeiServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/" + ROOT;
     }
 
-    /** Adds a route for a path such as "initStart.html" or "point/doSign.html". */
+    /**
+     * Adds a route for a path such as "initStart.html" or "point/doSign.html"; a path ending with
+     * "*" ("wz/modify/*") takes every path that starts with what comes before the "*".
+     */
     public void route(String path, Route route) {
         routes.put(path, route);
+    }
+
+    /** The route of a path: its own, else the one of the longest "*" prefix that matches it. */
+    private Route routeOf(String path) {
+        Route route = routes.get(path);
+        String best = "";
+        for (Map.Entry<String, Route> entry : routes.entrySet()) {
+            String key = entry.getKey();
+            if (route == null && key.endsWith("*") && path.startsWith(key.substring(0, key.length() - 1))
+                    && key.length() > best.length()) {
+                best = key;
+            }
+        }
+        return route != null ? route : routes.get(best);
     }
 
     /** The array under the given key of the data, created empty when it is missing. */
@@ -166,12 +186,14 @@ public class BeibeiServer {
             path = path.substring(ROOT.length());
         }
         Request request = new Request(path);
+        request.method = exchange.getRequestMethod();
         parseForm(exchange.getRequestURI().getRawQuery(), request);
         byte[] body = readAll(exchange.getRequestBody());
+        request.body = body;
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(body, type, request);
-        } else if (body.length > 0) {
+        } else if (body.length > 0 && (type == null || type.contains("x-www-form-urlencoded"))) {
             parseForm(new String(body, StandardCharsets.UTF_8), request);
         }
         byte[] answer;
@@ -182,7 +204,7 @@ public class BeibeiServer {
                 answer = placeholderPng(path);
                 contentType = "image/png";
             } else {
-                Route route = routes.get(path);
+                Route route = routeOf(path);
                 if (route == null) {
                     status = 404;
                     answer = ("{\"code\":\"404\",\"msg\":\"no such path: " + path + "\"}").getBytes(StandardCharsets.UTF_8);
@@ -191,7 +213,10 @@ public class BeibeiServer {
                     synchronized (this) {
                         result = route.answer(request);
                     }
-                    if (result instanceof Page) {
+                    if (result instanceof byte[]) {
+                        contentType = "application/octet-stream";
+                        answer = (byte[]) result;
+                    } else if (result instanceof Page) {
                         contentType = "text/html;charset=utf-8";
                         answer = ((Page) result).html.getBytes(StandardCharsets.UTF_8);
                     } else {

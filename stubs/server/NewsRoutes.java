@@ -39,7 +39,7 @@ class NewsRoutes {
      * sends (lastId, else lastSortNo + lastOnlineTime), newest first; on a first page asked with
      * isCarousel "true" also the column's carousel items.
      */
-    private static Object newsList(BeibeiServer s, BeibeiServer.Request request) {
+    static Object newsList(BeibeiServer s, BeibeiServer.Request request) {
         String columnId = request.param("columnId");
         List<JsonObject> listed = new ArrayList<>();
         List<JsonObject> carousels = new ArrayList<>();
@@ -398,10 +398,16 @@ class NewsRoutes {
 
     // ------------------------------------------------------------------ shared helpers
 
-    /** The item a (sourceType, sourceId) pair names: a post for sourceType "4", else a news item. */
+    /**
+     * The item a (sourceType, sourceId) pair names: a post for sourceType "4", a 问政 question for
+     * GovernanceRoutes.SOURCE_TYPE, else a news item.
+     */
     static JsonObject findSource(BeibeiServer s, String sourceType, String sourceId) {
         if ("4".equals(sourceType)) {
             return find(s.list("shoots"), "id", sourceId);
+        }
+        if (GovernanceRoutes.SOURCE_TYPE.equals(sourceType)) {
+            return find(s.list("questions"), "id", sourceId);
         }
         return find(s.list("news"), "id", sourceId);
     }

@@ -9,5 +9,8 @@ class Routes {
         StartRoutes.register(server);
         NewsRoutes.register(server);
         ArticleRoutes.register(server);
+        UploadRoutes.register(server);
+        GovernanceRoutes.register(server);
+        MallRoutes.register(server);
     }
 }

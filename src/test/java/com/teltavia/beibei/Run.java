@@ -156,4 +156,57 @@ public final class Run {
             }
         }
     }
+
+    /** The root view of the window shown last (a pop-up window, a dialog, or the screen). */
+    public static View topWindow() {
+        List<View> views = android.view.WindowManagerGlobal.getInstance().getWindowViews();
+        return views.get(views.size() - 1);
+    }
+
+    /**
+     * Signs in on the login screen the app has just started (phone number and password, the
+     * user agreement ticked), as a user does; returns once that screen has closed.
+     */
+    public static void signIn(String phone, String password) throws ClassNotFoundException {
+        Activity login = follow();
+        ((TextView) login.findViewById(R.id.et_name)).setText(phone);
+        ((TextView) login.findViewById(R.id.et_pwd)).setText(password);
+        login.findViewById(R.id.ctv_isagree).performClick();
+        login.findViewById(R.id.tv_login).performClick();
+        if (!until(login::isFinishing)) {
+            throw new AssertionError("the sign-in didn't succeed: " + texts(login.getWindow().getDecorView()));
+        }
+    }
+
+    /**
+     * The texts of every row of a list, shown or scrolled out of sight, as its adapter draws them
+     * (headers and footers included), one string per row.
+     */
+    public static List<String> rows(android.widget.AdapterView<?> list) {
+        List<String> rows = new ArrayList<>();
+        android.widget.Adapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            rows.add(String.join(" ", texts(adapter.getView(i, null, list))));
+        }
+        return rows;
+    }
+
+    /**
+     * Clicks the first row of a list whose texts hold the given text, as a tap on it would: the
+     * row's own click listener, else the list's item click.
+     */
+    public static void clickRow(android.widget.AdapterView<?> list, String text) {
+        android.widget.Adapter adapter = list.getAdapter();
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View row = adapter.getView(i, null, list);
+            if (String.join(" ", texts(row)).contains(text)) {
+                if (!row.performClick()) {
+                    list.performItemClick(row, i, adapter.getItemId(i));
+                }
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows \"" + text + "\" in " + rows(list));
+    }
 }

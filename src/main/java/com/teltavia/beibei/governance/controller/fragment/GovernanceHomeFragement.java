@@ -914,6 +914,7 @@ public class GovernanceHomeFragement extends BaseFragement implements FmToAcData
             infos.add("");
             infosTitle.add("");
         }
+        bannerImage.setVisibility(bannerList.size() > 0 ? View.VISIBLE : View.GONE);
         bannerImage.setImageResources(infos, infosTitle, mAdCycleViewListener);
     }
 
