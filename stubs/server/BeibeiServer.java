@@ -180,8 +180,12 @@ public class BeibeiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        // Paths are joined to hosts that end with "/", and some callers add another one.
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+        // Paths are joined to hosts that end with "/", and some callers add another one. A path
+        // that starts with "//" reaches here with its first segment read as a host name (the OSS
+        // client asks for "//oss/..."): it is put back.
+        java.net.URI uri = exchange.getRequestURI();
+        String path = ((uri.getRawAuthority() == null ? "" : uri.getRawAuthority() + "/") + uri.getPath())
+                .replaceAll("/+", "/").replaceFirst("^/", "");
         if (path.startsWith(ROOT)) {
             path = path.substring(ROOT.length());
         }

@@ -1,9 +1,8 @@
 /*
  * Part of the stand-in for the app's backend (see BeibeiServer): file uploads. The upload
  * credentials (s/file/userUpload.html, read as UpLoadVideoDataClass) name this server as the
- * Aliyun OSS endpoint; the OSS client, given an IP address, puts each file at
- * "<endpoint>/<bucket>/<key>", which with the bucket "beibei" is a path under this server's root.
- * The files are kept in the data (key "uploads": path and the bytes in base64) and served back
+ * Aliyun OSS endpoint; the OSS client, given an IP address, puts each file at "<endpoint>/<key>"
+ * (keys start with DIR). The files are kept in the data (key "uploads": path and the bytes in base64) and served back
  * from the address the app builds from fileCdnUrl. Data key (kept empty in the seed files):
  * uploads.
  */

@@ -209,4 +209,92 @@ public final class Run {
         }
         throw new AssertionError("no row shows \"" + text + "\" in " + rows(list));
     }
+
+    /**
+     * Hands what a finished screen set (setResult) to the screen that started it for a result, as
+     * the system does when the started one closes.
+     */
+    public static void deliverResult(Activity caller, Activity finished) {
+        org.robolectric.shadows.ShadowActivity result = shadowOf(finished);
+        shadowOf(caller).receiveResult(finished.getIntent(), result.getResultCode(), result.getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Puts a picture into the device's album (the MediaStore images the album pickers list) and
+     * answers its file.
+     */
+    public static java.io.File albumPhoto(String name) throws IOException {
+        java.io.File dir = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "album");
+        dir.mkdirs();
+        java.io.File file = new java.io.File(dir, name);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(file)) {
+            android.graphics.Bitmap.createBitmap(8, 8, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(Album.class, android.provider.MediaStore.AUTHORITY);
+        return file;
+    }
+
+    /** The device's album: the images in the "album" folder of albumPhoto, no videos. */
+    public static class Album extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection,
+                String[] selectionArgs, String sortOrder) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(projection);
+            java.io.File[] files = new java.io.File(getContext().getFilesDir(), "album").listFiles();
+            for (int i = 0; uri.getPath().contains("images") && files != null && i < files.length; i++) {
+                Object[] row = new Object[projection.length];
+                for (int c = 0; c < projection.length; c++) {
+                    String column = projection[c];
+                    row[c] = "_data".equals(column) ? files[i].getPath() : "_display_name".equals(column) ? files[i].getName()
+                            : "mime_type".equals(column) ? "image/png" : "_size".equals(column) ? files[i].length()
+                            : "date_modified".equals(column) ? files[i].lastModified() / 1000 : (Object) (i + 1);
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return null;
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** The first view of a tree (depth first) that is of the given type, or null. */
+    public static <T extends View> T first(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = first(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

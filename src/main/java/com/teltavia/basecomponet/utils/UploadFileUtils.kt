@@ -150,6 +150,9 @@ object UploadFileUtils {
         configuration.connectionTimeout = 15 * 1000
         configuration.socketTimeout = 60 * 1000
         configuration.maxErrorRetry = 1
+        // An endpoint given as an IP address is addressed without the bucket's domain; OSS then
+        // sends this as the Host header, which it needs.
+        configuration.ipWithHeader = java.net.URI(credentials.endpoint).host
         val client = OSSClient(Utils.getApp(), credentials.endpoint, provider, configuration)
         val request = PutObjectRequest(credentials.bucket, key, file.absolutePath)
         if (progress != null) {

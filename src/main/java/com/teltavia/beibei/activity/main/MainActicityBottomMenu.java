@@ -783,9 +783,13 @@ public class MainActicityBottomMenu extends BaseActivity implements View.OnClick
                 }
             }
         }
-        // Every result is also forwarded to the first tab's fragment, if it exists.
+        // Every result is also forwarded to the first tab's fragment and to the 问政 tab's (which
+        // asks through this activity), if they exist.
         if (fg1 != null) {
             fg1.onActivityResult(requestCode, resultCode, data);
+        }
+        if (mNewPoliticsPlfFragment != null) {
+            mNewPoliticsPlfFragment.onActivityResult(requestCode, resultCode, data);
         }
     }
 
