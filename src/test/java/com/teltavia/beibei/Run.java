@@ -156,4 +156,28 @@ public final class Run {
             }
         }
     }
+
+    /** Taps the first shown view with the given text as a finger would: the view, or the nearest clickable view holding it. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows \"" + text + "\" in " + texts(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Puts the device on a connected network of the given type (ConnectivityManager.TYPE_WIFI, TYPE_MOBILE), named as Android names it. */
+    public static void network(int type) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(info, "mTypeName",
+                type == android.net.ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        shadowOf(manager).setActiveNetworkInfo(info);
+    }
 }
