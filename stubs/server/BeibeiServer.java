@@ -50,11 +50,28 @@ public class BeibeiServer {
         }
     }
 
-    /** A request as the routes see it: path, query and form parameters, uploaded files. */
+    /** An answer that is a file (stored uploads): its bytes, sent with the given content type. */
+    public static class FileAnswer {
+        public final byte[] bytes;
+        public final String type;
+
+        public FileAnswer(byte[] bytes, String type) {
+            this.bytes = bytes;
+            this.type = type;
+        }
+    }
+
+    /**
+     * A request as the routes see it: method, path, query and form parameters, uploaded files,
+     * headers, and the body itself when it is not a form (a file PUT).
+     */
     public static class Request {
         public final String path;
+        public String method = "GET";
+        public byte[] body = new byte[0];
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
+        public final Map<String, String> headers = new LinkedHashMap<>();
 
         Request(String path) {
             this.path = path;
@@ -146,7 +163,10 @@ public class BeibeiServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/" + ROOT;
     }
 
-    /** Adds a route for a path such as "initStart.html" or "point/doSign.html". */
+    /**
+     * Adds a route for a path such as "initStart.html" or "point/doSign.html"; a path ending with
+     * "/" (such as "upload/") answers every path below it that has no route of its own.
+     */
     public void route(String path, Route route) {
         routes.put(path, route);
     }
@@ -166,12 +186,17 @@ public class BeibeiServer {
             path = path.substring(ROOT.length());
         }
         Request request = new Request(path);
+        request.method = exchange.getRequestMethod();
+        for (Map.Entry<String, java.util.List<String>> header : exchange.getRequestHeaders().entrySet()) {
+            request.headers.put(header.getKey().toLowerCase(java.util.Locale.ROOT), header.getValue().get(0));
+        }
         parseForm(exchange.getRequestURI().getRawQuery(), request);
         byte[] body = readAll(exchange.getRequestBody());
+        request.body = body;
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(body, type, request);
-        } else if (body.length > 0) {
+        } else if (body.length > 0 && !"PUT".equals(request.method)) {
             parseForm(new String(body, StandardCharsets.UTF_8), request);
         }
         byte[] answer;
@@ -184,6 +209,16 @@ public class BeibeiServer {
             } else {
                 Route route = routes.get(path);
                 if (route == null) {
+                    String longest = "";
+                    for (Map.Entry<String, Route> entry : routes.entrySet()) {
+                        String key = entry.getKey();
+                        if (key.endsWith("/") && path.startsWith(key) && key.length() > longest.length()) {
+                            route = entry.getValue();
+                            longest = key;
+                        }
+                    }
+                }
+                if (route == null) {
                     status = 404;
                     answer = ("{\"code\":\"404\",\"msg\":\"no such path: " + path + "\"}").getBytes(StandardCharsets.UTF_8);
                 } else {
@@ -191,7 +226,10 @@ public class BeibeiServer {
                     synchronized (this) {
                         result = route.answer(request);
                     }
-                    if (result instanceof Page) {
+                    if (result instanceof FileAnswer) {
+                        contentType = ((FileAnswer) result).type;
+                        answer = ((FileAnswer) result).bytes;
+                    } else if (result instanceof Page) {
                         contentType = "text/html;charset=utf-8";
                         answer = ((Page) result).html.getBytes(StandardCharsets.UTF_8);
                     } else {

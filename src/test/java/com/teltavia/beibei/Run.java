@@ -180,4 +180,26 @@ public final class Run {
                 type == android.net.ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         shadowOf(manager).setActiveNetworkInfo(info);
     }
+
+    /**
+     * Signs in on the app's login screen (LoginActivity, started by the app or by the caller):
+     * types the phone and password, agrees to the terms and taps 登录; true when the screen closes.
+     */
+    public static boolean signIn(Activity login, String phone, String password) {
+        ((TextView) login.findViewById(com.teltavia.beibei.R.id.et_name)).setText(phone);
+        ((TextView) login.findViewById(com.teltavia.beibei.R.id.et_pwd)).setText(password);
+        android.widget.Checkable agree = login.findViewById(com.teltavia.beibei.R.id.ctv_isagree);
+        if (!agree.isChecked()) {
+            ((View) agree).performClick();
+        }
+        login.findViewById(com.teltavia.beibei.R.id.tv_login).performClick();
+        return until(login::isFinishing);
+    }
+
+    /** Hands the result a finished activity set back to the activity that started it for a result. */
+    public static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
 }
