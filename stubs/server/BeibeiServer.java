@@ -50,14 +50,16 @@ public class BeibeiServer {
         }
     }
 
-    /** A request as the routes see it: path, query and form parameters, uploaded files. */
+    /**
+     * A request as the routes see it: method, path, query and form parameters, uploaded files,
+     * and the body itself (a file PUT).
+     */
     public static class Request {
         public final String path;
-        public final Map<String, String> params = new LinkedHashMap<>();
-        public final Map<String, byte[]> files = new LinkedHashMap<>();
-        /** The request's method and its body as sent (an upload's bytes, say). */
         public String method = "GET";
         public byte[] body = new byte[0];
+        public final Map<String, String> params = new LinkedHashMap<>();
+        public final Map<String, byte[]> files = new LinkedHashMap<>();
 
         Request(String path) {
             this.path = path;

@@ -12,5 +12,6 @@ class Routes {
         UploadRoutes.register(server);
         GovernanceRoutes.register(server);
         MallRoutes.register(server);
+        MediaRoutes.register(server);
     }
 }

@@ -169,11 +169,7 @@ public final class Run {
      */
     public static void signIn(String phone, String password) throws ClassNotFoundException {
         Activity login = follow();
-        ((TextView) login.findViewById(R.id.et_name)).setText(phone);
-        ((TextView) login.findViewById(R.id.et_pwd)).setText(password);
-        login.findViewById(R.id.ctv_isagree).performClick();
-        login.findViewById(R.id.tv_login).performClick();
-        if (!until(login::isFinishing)) {
+        if (!signIn(login, phone, password)) {
             throw new AssertionError("the sign-in didn't succeed: " + texts(login.getWindow().getDecorView()));
         }
     }
@@ -208,16 +204,6 @@ public final class Run {
             }
         }
         throw new AssertionError("no row shows \"" + text + "\" in " + rows(list));
-    }
-
-    /**
-     * Hands what a finished screen set (setResult) to the screen that started it for a result, as
-     * the system does when the started one closes.
-     */
-    public static void deliverResult(Activity caller, Activity finished) {
-        org.robolectric.shadows.ShadowActivity result = shadowOf(finished);
-        shadowOf(caller).receiveResult(finished.getIntent(), result.getResultCode(), result.getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
@@ -296,5 +282,51 @@ public final class Run {
             }
         }
         return null;
+    }
+
+    /** Taps the first shown view with the given text as a finger would: the view, or the nearest clickable view holding it. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows \"" + text + "\" in " + texts(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Puts the device on a connected network of the given type (ConnectivityManager.TYPE_WIFI, TYPE_MOBILE), named as Android names it. */
+    public static void network(int type) {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager)
+                RuntimeEnvironment.getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, type, 0, true, android.net.NetworkInfo.State.CONNECTED);
+        org.robolectric.util.ReflectionHelpers.setField(info, "mTypeName",
+                type == android.net.ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        shadowOf(manager).setActiveNetworkInfo(info);
+    }
+
+    /**
+     * Signs in on the app's login screen (LoginActivity, started by the app or by the caller):
+     * types the phone and password, agrees to the terms and taps 登录; true when the screen closes.
+     */
+    public static boolean signIn(Activity login, String phone, String password) {
+        ((TextView) login.findViewById(com.teltavia.beibei.R.id.et_name)).setText(phone);
+        ((TextView) login.findViewById(com.teltavia.beibei.R.id.et_pwd)).setText(password);
+        android.widget.Checkable agree = login.findViewById(com.teltavia.beibei.R.id.ctv_isagree);
+        if (!agree.isChecked()) {
+            ((View) agree).performClick();
+        }
+        login.findViewById(com.teltavia.beibei.R.id.tv_login).performClick();
+        return until(login::isFinishing);
+    }
+
+    /** Hands the result a finished activity set back to the activity that started it for a result. */
+    public static void returnResult(Activity caller, Activity finished) {
+        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

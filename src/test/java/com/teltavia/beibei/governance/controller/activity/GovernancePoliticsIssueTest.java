@@ -96,7 +96,7 @@ public class GovernancePoliticsIssueTest {
                 new java.net.URL(photo).openStream().readAllBytes().length);
 
         // Back on the 问政 tab the list is asked again and shows the new question first.
-        Run.deliverResult(main, form);
+        Run.returnResult(main, form);
         ListView list = main.findViewById(R.id.xlistview);
         assertTrue(Run.until(() -> Run.rows(list).get(list.getHeaderViewsCount()).contains("缙云山隧道口缺少减速带 待受理")));
     }
