@@ -171,6 +171,8 @@ class ArticleRoutes {
             }
         }
         data.addProperty("praiseCount", praiseCount(s, kind, sourceType, sourceId));
+        // The moments screens (FindPraiseDataClass) take the praise as done only with isSuccess.
+        data.addProperty("isSuccess", true);
         return BeibeiServer.answer(0, "点赞成功", data);
     }
 

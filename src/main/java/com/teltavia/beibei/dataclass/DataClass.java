@@ -1,5 +1,7 @@
 package com.teltavia.beibei.dataclass;
 
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.annotations.Expose;
@@ -12,6 +14,9 @@ import java.lang.reflect.Modifier;
  * Base of the server answers: every answer carries a code ("0" or above is success, a negative
  * code is a failure) and a message. Subclasses add their own @Expose fields (usually "data").
  * getDataClassFromStr fills this object from the answer's JSON; only @Expose fields are read.
+ * Some answer beans also keep views, fragments or listeners for the screens' own use (e.g.
+ * MomentsParamsDataLisInfo); those are never part of an answer and are skipped, since Gson can't
+ * build adapters for such classes.
  */
 public class DataClass implements Serializable {
 
@@ -20,13 +25,29 @@ public class DataClass implements Serializable {
     @Expose
     public String msg;
 
+    private static final Gson GSON = new GsonBuilder().excludeFieldsWithoutExposeAnnotation()
+            .setExclusionStrategies(new ExclusionStrategy() {
+                @Override
+                public boolean shouldSkipField(FieldAttributes f) {
+                    Class<?> type = f.getDeclaredClass();
+                    return android.view.View.class.isAssignableFrom(type)
+                            || android.app.Fragment.class.isAssignableFrom(type)
+                            || android.support.v4.app.Fragment.class.isAssignableFrom(type)
+                            || (type.isInterface() && !type.getName().startsWith("java."));
+                }
+
+                @Override
+                public boolean shouldSkipClass(Class<?> clazz) {
+                    return false;
+                }
+            }).create();
+
     /**
      * Parses the JSON into a new instance of this object's own class and copies every field into
      * this object. A malformed answer throws com.google.gson.JsonParseException (unchecked).
      */
     public void getDataClassFromStr(String str) {
-        Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation().create();
-        Object parsed = gson.fromJson(str, getClass());
+        Object parsed = GSON.fromJson(str, getClass());
         if (parsed == null) {
             return;
         }

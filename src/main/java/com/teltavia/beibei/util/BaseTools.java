@@ -673,13 +673,32 @@ public class BaseTools {
     }
 
     /**
-     * Shows the share dialog of a moment. With withItems the moment's extra menu items are offered
-     * after the share platforms, otherwise only the platforms.
+     * Shows the share dialog of a moment (or topic). With withItems the moment's extra menu items
+     * are offered after the share platforms, otherwise only the platforms. The share texts come
+     * from the moment's shareDialogBean, else from its own share fields (the answers carry them).
      */
     public void showShareDialog(Activity context, boolean withItems, MomentsParamsDataLisInfo info) {
-        if (info == null || info.shareDialogBean == null) {
+        if (info == null) {
             showToast(context, "分享信息获取中，请稍后再试");
             return;
+        }
+        if (info.shareDialogBean == null) {
+            ShareDialogBean bean = new ShareDialogBean();
+            bean.newsId = info.id;
+            bean.informationId = info.id;
+            bean.sourceType = TextUtils.isEmpty(info.sourceType) ? "25" : info.sourceType;
+            bean.userId = info.userId;
+            bean.shareTitle = info.shareTitle;
+            bean.shareDescription = firstNonEmpty(info.shareDescription, info.content);
+            bean.shareImageUrl = info.shareImgUrl;
+            bean.shareImgUrl = info.shareImgUrl;
+            bean.shareUrl = firstNonEmpty(info.shareUrl, info.shareUrlWx);
+            bean.shareUrlQQ = info.shareUrlQQ;
+            bean.shareUrlQzone = info.shareUrlQzone;
+            bean.shareUrlWx = info.shareUrlWx;
+            bean.shareUrlWxMoments = info.shareUrlWxMoments;
+            bean.shareUrlWeibo = info.shareUrlWeibo;
+            info.shareDialogBean = bean;
         }
         openShareDialog(context, info.mWebView, withItems ? info.shareItem : null, info.shareDialogBean,
                 info.listener, info.backPosition, info.mNewListFragement,

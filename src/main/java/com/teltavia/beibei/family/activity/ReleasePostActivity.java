@@ -621,8 +621,8 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void getTextOrPic() {
-        // Nothing is sent while the grid holds only the "add" tile.
-        if (mListPicture.size() == 1) {
+        // Nothing is sent while the grid holds only the "add" tile and there is no text or video.
+        if (mListPicture.size() == 1 && TextUtils.isEmpty(sendMomentsParams.content) && TextUtils.isEmpty(mVideoUrl)) {
             if (!TextUtils.isEmpty(mListPicture.get(0).picAddress) && mListPicture.get(0).picAddress.equals("add")) {
                 return;
             }

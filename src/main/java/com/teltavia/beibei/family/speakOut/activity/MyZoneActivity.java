@@ -389,8 +389,15 @@ public class MyZoneActivity extends BaseActivity implements View.OnClickListener
                 delMomentsInfo(mDelMomentParams);
                 dimissDialog();
                 break;
-            case R.id.tvNoAuthentication:
+            case R.id.llAttention:
             case R.id.llFans:
+                // FansListActivity reads "0" as the follow list, anything else as the fans list.
+                Intent fans = new Intent(mContext, FansListActivity.class);
+                fans.putExtra("gotofanslist", v.getId() == R.id.llAttention ? "0" : "1");
+                startActivity(fans);
+                break;
+            case R.id.tvNoAuthentication:
+            case R.id.tvIsAuthentication:
                 // Refreshes checkmyself first. If this starts a getui request, the test below
                 // still sees the previous value.
                 isCurrentuser();
