@@ -60,10 +60,11 @@ class CommunityRoutes {
     /**
      * Columns (FamilyColumnsResponse). With columnsId: the columns under that one. Without: all
      * columns of the home whose id is the appId, and that home's news column as columnsData.
-     * The app's own appId lists the start answer's columns.
+     * Under the app's own appId the columns are the start answer's; it is no home of its own.
      */
     private static Object columns(BeibeiServer s, BeibeiServer.Request request) {
         String appId = request.param("appId");
+        String columnsId = request.param("columnsId");
         JsonObject home = NewsRoutes.find(s.list("homes"), "homeId", appId);
         List<JsonObject> all = new ArrayList<>();
         if (home != null) {
@@ -72,14 +73,13 @@ class CommunityRoutes {
                     all.add(element.getAsJsonObject());
                 }
             }
-        } else if (APP_ID.equals(appId)) {
+        } else if (APP_ID.equals(appId) && !columnsId.isEmpty()) {
             for (JsonElement element : s.list("columns")) {
                 all.add(element.getAsJsonObject());
             }
         } else {
             return BeibeiServer.answer(1, "未找到该家庭", null);
         }
-        String columnsId = request.param("columnsId");
         JsonArray columns = new JsonArray();
         for (JsonObject column : all) {
             if (columnsId.isEmpty() || columnsId.equals(str(column, "parentCode"))) {

@@ -348,16 +348,17 @@ public class UserIntegralSystem {
 			final TextView tvCurrentPoint, final LinearLayout llCurrentPointContainer, final TextView tvLoginHint, final ImageView ivSign, final LinearLayout llSigned,final LinearLayout hualong_family_layout){
 		getSessionIdAndToken(activity);
 
-		// No phone means not logged in, or no number on record. Every view passed in must be
-		// non-null on this path. The login hint appears only when a token exists without a phone.
+		// No phone means not logged in, or no number on record. The sign and family views may be
+		// null here as below (the family centre passes none). The login hint appears only when a
+		// token exists without a phone.
 		if(TextUtils.isEmpty(phone)) {
 			ivLevelIcon.setVisibility(View.GONE);
 			tvLevelCount.setVisibility(View.GONE);
-			llSigned.setVisibility(View.GONE);
-			hualong_family_layout.setVisibility(View.GONE);
+			if(llSigned != null) llSigned.setVisibility(View.GONE);
+			if(hualong_family_layout != null) hualong_family_layout.setVisibility(View.GONE);
 			//尚未登录，或者获取电话号码失败  隐藏签到与积分
 			llCurrentPointContainer.setVisibility(View.GONE);
-			ivSign.setVisibility(View.VISIBLE);
+			if(ivSign != null) ivSign.setVisibility(View.VISIBLE);
 			tvLevelCount.setText("");
 			tvCurrentPoint.setText("");
 			//如果有token则显示登录提示信息，如果没有，就隐藏掉
