@@ -13,5 +13,6 @@ class Routes {
         GovernanceRoutes.register(server);
         MallRoutes.register(server);
         MediaRoutes.register(server);
+        CommunityRoutes.register(server);
     }
 }
