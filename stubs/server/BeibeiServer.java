@@ -50,11 +50,26 @@ public class BeibeiServer {
         }
     }
 
+    /** An answer that is a file (sent as it is, with its content type), e.g. an uploaded picture. */
+    public static class Binary {
+        public final byte[] bytes;
+        public final String type;
+
+        public Binary(byte[] bytes, String type) {
+            this.bytes = bytes;
+            this.type = type;
+        }
+    }
+
     /** A request as the routes see it: path, query and form parameters, uploaded files. */
     public static class Request {
         public final String path;
         public final Map<String, String> params = new LinkedHashMap<>();
         public final Map<String, byte[]> files = new LinkedHashMap<>();
+        /** The method ("GET", "POST", "PUT"...), the headers and the raw body. */
+        public String method = "GET";
+        public com.sun.net.httpserver.Headers headers = new com.sun.net.httpserver.Headers();
+        public byte[] body = new byte[0];
 
         Request(String path) {
             this.path = path;
@@ -146,7 +161,10 @@ public class BeibeiServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/" + ROOT;
     }
 
-    /** Adds a route for a path such as "initStart.html" or "point/doSign.html". */
+    /**
+     * Adds a route for a path such as "initStart.html" or "point/doSign.html"; a path ending with
+     * "/*" ("oss/*") answers every path below it that has no route of its own.
+     */
     public void route(String path, Route route) {
         routes.put(path, route);
     }
@@ -160,18 +178,24 @@ public class BeibeiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        // Paths are joined to hosts that end with "/", and some callers add another one.
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+        // Paths are joined to hosts that end with "/", and some callers add another one. A path
+        // that starts with "//x/" comes as authority x (see ROOT): x is put back in front.
+        java.net.URI uri = exchange.getRequestURI();
+        String path = ((uri.getAuthority() == null ? "" : uri.getAuthority() + "/") + uri.getPath())
+                .replaceAll("/+", "/").replaceFirst("^/", "");
         if (path.startsWith(ROOT)) {
             path = path.substring(ROOT.length());
         }
         Request request = new Request(path);
+        request.method = exchange.getRequestMethod();
+        request.headers = exchange.getRequestHeaders();
         parseForm(exchange.getRequestURI().getRawQuery(), request);
         byte[] body = readAll(exchange.getRequestBody());
+        request.body = body;
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         if (type != null && type.startsWith("multipart/form-data")) {
             parseMultipart(body, type, request);
-        } else if (body.length > 0) {
+        } else if (body.length > 0 && (type == null || type.startsWith("application/x-www-form-urlencoded"))) {
             parseForm(new String(body, StandardCharsets.UTF_8), request);
         }
         byte[] answer;
@@ -183,6 +207,9 @@ public class BeibeiServer {
                 contentType = "image/png";
             } else {
                 Route route = routes.get(path);
+                for (int slash = path.lastIndexOf('/'); route == null && slash > 0; slash = path.lastIndexOf('/', slash - 1)) {
+                    route = routes.get(path.substring(0, slash) + "/*");
+                }
                 if (route == null) {
                     status = 404;
                     answer = ("{\"code\":\"404\",\"msg\":\"no such path: " + path + "\"}").getBytes(StandardCharsets.UTF_8);
@@ -191,7 +218,10 @@ public class BeibeiServer {
                     synchronized (this) {
                         result = route.answer(request);
                     }
-                    if (result instanceof Page) {
+                    if (result instanceof Binary) {
+                        contentType = ((Binary) result).type;
+                        answer = ((Binary) result).bytes;
+                    } else if (result instanceof Page) {
                         contentType = "text/html;charset=utf-8";
                         answer = ((Page) result).html.getBytes(StandardCharsets.UTF_8);
                     } else {

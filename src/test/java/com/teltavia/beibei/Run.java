@@ -156,4 +156,91 @@ public final class Run {
             }
         }
     }
+
+    /**
+     * Taps the view showing the text as a finger would: the click goes to the nearest view of its
+     * ancestors (itself included) that listens for clicks.
+     */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows \"" + text + "\" in " + texts(root));
+        }
+        tap(view);
+    }
+
+    /** Taps the view: the click goes to the nearest of its ancestors (itself included) that listens for clicks. */
+    public static void tap(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The root view of the activity's window. */
+    public static View root(Activity activity) {
+        return activity.getWindow().getDecorView();
+    }
+
+    /**
+     * Back on an activity after a screen it started has finished, as the system does: the
+     * screen's result reaches it when it asked for one, then it pauses and resumes (it lay under
+     * the screen).
+     */
+    public static void back(Activity to, Activity from) {
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        int requestCode;
+        try {
+            java.lang.reflect.Method find = org.robolectric.shadows.ShadowInstrumentation.class
+                    .getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+            find.setAccessible(true);
+            Object target = find.invoke(org.robolectric.shadow.api.Shadow.extract(instrumentation), from.getIntent());
+            java.lang.reflect.Field code = target.getClass().getDeclaredField("requestCode");
+            code.setAccessible(true);
+            requestCode = code.getInt(target);
+        } catch (ReflectiveOperationException notStartedByIt) {
+            requestCode = -1;
+        }
+        if (requestCode >= 0) {
+            shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        }
+        instrumentation.callActivityOnPause(to);
+        instrumentation.callActivityOnResume(to);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The shown text views of a tree whose text is the given text, in order. */
+    public static List<View> findAll(View root, String text) {
+        List<View> found = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) {
+            return found;
+        }
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                found.addAll(findAll(group.getChildAt(i), text));
+            }
+        }
+        return found;
+    }
+
+    /**
+     * Signs in on the app's sign-in screen as a user does (phone number, password, the agreement
+     * ticked); the account stays signed in for the rest of the test.
+     */
+    public static void signIn(String phone, String password) {
+        Activity login = start(com.teltavia.beibei.activity.firstpage.LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.teltavia.beibei.activity.firstpage.LoginActivity.class));
+        ((TextView) login.findViewById(com.teltavia.beibei.R.id.et_name)).setText(phone);
+        ((TextView) login.findViewById(com.teltavia.beibei.R.id.et_pwd)).setText(password);
+        tap(root(login), "我已阅读并同意");
+        login.findViewById(com.teltavia.beibei.R.id.tv_login).performClick();
+        if (!until(login::isFinishing)) {
+            throw new AssertionError("sign-in of " + phone + " didn't finish");
+        }
+    }
 }

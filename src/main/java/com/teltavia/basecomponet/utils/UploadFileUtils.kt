@@ -150,6 +150,9 @@ object UploadFileUtils {
         configuration.connectionTimeout = 15 * 1000
         configuration.socketTimeout = 60 * 1000
         configuration.maxErrorRetry = 1
+        // An endpoint given by its address (not an OSS domain) is reached path-style, and the
+        // client sends the Host header it is given here.
+        configuration.ipWithHeader = java.net.URI(credentials.endpoint).authority
         val client = OSSClient(Utils.getApp(), credentials.endpoint, provider, configuration)
         val request = PutObjectRequest(credentials.bucket, key, file.absolutePath)
         if (progress != null) {
