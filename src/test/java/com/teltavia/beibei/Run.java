@@ -60,7 +60,7 @@ public final class Run {
      */
     public static Activity main() throws ClassNotFoundException {
         Activity welcome = launch();
-        if (!until(() -> dialog() != null)) {
+        if (!until(() -> dialog() != null && find(dialog(), "同意") != null)) {
             throw new AssertionError("no privacy consent was shown");
         }
         click(dialog(), "同意");
@@ -402,5 +402,21 @@ public final class Run {
         if (!until(login::isFinishing)) {
             throw new AssertionError("sign-in of " + phone + " didn't finish");
         }
+    }
+
+    /**
+     * Presses the view showing the text: the click goes to the nearest of its ancestors (itself
+     * included) that is clickable, as a tab of a tab strip, which handles clicks itself.
+     */
+    public static void press(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows \"" + text + "\" in " + texts(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -47,13 +47,13 @@ public class BeiBeiVideoFragmentTest {
         main = Run.main();
         View root = main.getWindow().getDecorView();
         assertTrue(Run.until(() -> Run.find(root, "视频") != null));
-        Run.tap(root, "视频");
+        Run.press(root, "视频");
         assertTrue(Run.until(() -> Run.find(root, "短视频") != null));
         box = root.findViewById(R.id.fl_fragment_beibei_video_container);
     }
 
     private View openShortVideos() {
-        Run.tap(main.getWindow().getDecorView(), "短视频");
+        Run.press(main.getWindow().getDecorView(), "短视频");
         assertTrue(Run.until(() -> Run.find(box, "短视频｜嘉陵江畔的日出") != null));
         return (View) Run.find(box, "短视频｜嘉陵江畔的日出").getParent();
     }

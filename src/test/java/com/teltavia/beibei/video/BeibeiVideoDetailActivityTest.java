@@ -39,9 +39,9 @@ public class BeibeiVideoDetailActivityTest {
         Activity main = Run.main();
         View root = main.getWindow().getDecorView();
         assertTrue(Run.until(() -> Run.find(root, "视频") != null));
-        Run.tap(root, "视频");
+        Run.press(root, "视频");
         assertTrue(Run.until(() -> Run.find(root, "短视频") != null));
-        Run.tap(root, "短视频");
+        Run.press(root, "短视频");
         assertTrue(Run.until(() -> Run.find(root, "短视频｜嘉陵江畔的日出") != null));
         RecyclerView list = root.findViewById(R.id.rv_fragment_normal_video_list);
         NewListItemDataClass.NewListInfo info = ((NormalVideoAdapter) list.getAdapter()).getData(0).getBindData();

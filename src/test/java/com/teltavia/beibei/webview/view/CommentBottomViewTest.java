@@ -133,6 +133,7 @@ public class CommentBottomViewTest {
 
     @Test
     public void signedOutOrEmptyCommentIsNotSent() throws Exception {
+        int seeded = server.data.getAsJsonArray("comments").size();
         Activity article = openArticle();
         Run.tap(Run.root(article), "写评论…");
         assertEquals("请登录后评论", ShadowToast.getTextOfLatestToast());
@@ -145,7 +146,7 @@ public class CommentBottomViewTest {
         ((EditText) article.findViewById(R.id.etinputcommont)).setText("   ");
         Run.tap(Run.root(article), "发送");
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
-        assertEquals(5, server.data.getAsJsonArray("comments").size());
+        assertEquals(seeded, server.data.getAsJsonArray("comments").size());
     }
 
     private Activity openArticle() throws Exception {
