@@ -572,7 +572,8 @@ class ArticleRoutes {
 
     /**
      * Sign-in (LoginResponseBean, code read as a number). By phone number and the MD5 of the
-     * password the app sends; type "3" (partner account) checks the same way. A third-party
+     * password the app sends; type "3" (partner account) by the account name at the partner site
+     * (partnerAccount), such an account having no phone number until one is bound. A third-party
      * sign-in (openId) is accepted for an account that has that openId bound. Each sign-in gives
      * the user a new token, which later requests send.
      */
@@ -591,7 +592,8 @@ class ArticleRoutes {
                 return BeibeiServer.answer(1, "该第三方账号尚未绑定，请先用手机号登录", null);
             }
         } else {
-            user = NewsRoutes.find(s.list("users"), "phone", request.param("loginName"));
+            user = NewsRoutes.find(s.list("users"), "3".equals(request.param("type")) ? "partnerAccount" : "phone",
+                    request.param("loginName"));
             if (user == null) {
                 return BeibeiServer.answer(1, "账号不存在，请先注册", null);
             }

@@ -1,8 +1,9 @@
 /*
  * Part of the stand-in for the app's backend (see BeibeiServer): the start and shell requests —
  * the start answer (columns, app version, splash image, switches), the floating advert, the visit
- * log, the reading points. Data keys (data/start.json): columns, startSettings, app, loadingImg,
- * adverts, visitLogs (and readLogs, kept with the users in data/article.json).
+ * log, the reading points, binding a phone number to an account signed in without one. Data keys
+ * (data/start.json): columns, startSettings, app, loadingImg, adverts, visitLogs (and readLogs and
+ * users, kept in data/article.json).
  */
 package server;
 
@@ -17,20 +18,20 @@ class StartRoutes {
         s.route("adver/permission/else/position.html", request -> advert(s, request));
         s.route("user/visit/businessLog.html", request -> visitLog(s, request));
         s.route("point/read/addPoint.html", request -> readPoint(s, request));
+        s.route("my/bindPhone.html", request -> bindPhone(s, request));
     }
 
     /**
      * The start answer (WelcomeActivity, GetColumnRequestDataClass). The column tree is sent only
      * when the app's cached columnsVersion differs from the data's colVersionNo, so an up-to-date
-     * app keeps its own (possibly user-sorted) table. isTokenFail is read by the app the other way
-     * round from its name: false makes it sign the user out, so it is true exactly when the token
-     * sent still belongs to a signed-in user.
+     * app keeps its own (possibly user-sorted) table. isTokenFail (the app then signs the user
+     * out) is true when a token was sent that belongs to no signed-in user.
      */
     private static Object initStart(BeibeiServer s, BeibeiServer.Request request) {
         JsonObject settings = s.data.getAsJsonObject("startSettings");
         int colVersionNo = settings.get("colVersionNo").getAsInt();
         JsonObject data = new JsonObject();
-        data.addProperty("isTokenFail", s.user(request) != null);
+        data.addProperty("isTokenFail", !request.param("token").isEmpty() && s.user(request) == null);
         data.addProperty("colVersionNo", colVersionNo);
         data.addProperty("imgVersion", settings.get("imgVersion").getAsInt());
         data.addProperty("isExpired", settings.get("isExpired").getAsBoolean());
@@ -123,5 +124,26 @@ class StartRoutes {
             data.addProperty("point", String.valueOf(point));
         }
         return BeibeiServer.answer(0, "阅读文章", data);
+    }
+
+    /**
+     * Binds a phone number to the signed-in account (BindThirdAccountActivity), which then also
+     * signs in with it; a number that belongs to another account is refused.
+     */
+    private static Object bindPhone(BeibeiServer s, BeibeiServer.Request request) {
+        JsonObject user = s.user(request);
+        if (user == null) {
+            return BeibeiServer.answer(BeibeiServer.WANT_LOGIN_CODE, "请先登录", null);
+        }
+        String phone = request.param("telephone").trim();
+        if (!phone.matches("1\\d{10}")) {
+            return BeibeiServer.answer(1, "请输入正确的手机号", null);
+        }
+        JsonObject owner = NewsRoutes.find(s.list("users"), "phone", phone);
+        if (owner != null && owner != user) {
+            return BeibeiServer.answer(1, "该手机号已绑定其他账号", null);
+        }
+        user.addProperty("phone", phone);
+        return BeibeiServer.answer(0, "绑定成功", null);
     }
 }

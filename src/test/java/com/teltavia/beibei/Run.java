@@ -156,4 +156,60 @@ public final class Run {
             }
         }
     }
+
+    /**
+     * Taps the first shown view of the tree whose text is the given text, as a finger would: the
+     * click goes to that view or, when it doesn't take clicks, to its nearest ancestor that does.
+     */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows \"" + text + "\" in " + texts(root));
+        }
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The window of the shown dialog (the latest first) that shows the given text, or null. */
+    public static View dialogWith(String text) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog dialog = shown.get(i);
+            if (dialog.isShowing() && find(dialog.getWindow().getDecorView(), text) != null) {
+                return dialog.getWindow().getDecorView();
+            }
+        }
+        return null;
+    }
+
+    /** Types the text into the first shown text field of the tree whose hint is the given hint. */
+    public static void type(View root, String hint, String text) {
+        View field = findHint(root, hint);
+        if (field == null) {
+            throw new AssertionError("no field hints \"" + hint + "\" in " + texts(root));
+        }
+        ((TextView) field).setText(text);
+    }
+
+    private static View findHint(View root, String hint) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && ((TextView) root).getHint() != null
+                && hint.contentEquals(((TextView) root).getHint())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = findHint(((ViewGroup) root).getChildAt(i), hint);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
 }

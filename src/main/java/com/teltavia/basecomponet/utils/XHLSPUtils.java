@@ -7,11 +7,12 @@ import com.blankj.utilcode.util.Utils;
 
 /**
  * The app's simple settings (agreements given, push switch...), in one SharedPreferences file
- * readable from anywhere once the app has started.
+ * readable from anywhere once the app has started: the file SPreferencesmyy uses, since the app
+ * writes a key through one and reads it through the other (KET_UMENG, KEY_PRIVACY_JPUSH_IS_SHOWED).
  */
 public class XHLSPUtils {
 
-    private static final String NAME = "xhl_settings";
+    private static final String NAME = "save_shared_data";
     private static volatile XHLSPUtils instance;
 
     private XHLSPUtils() {

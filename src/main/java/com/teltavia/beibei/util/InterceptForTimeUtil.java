@@ -7,8 +7,11 @@ import java.util.Locale;
 import java.util.Map;
 
 /**
- * Throttles repeated reports: a call for the same key within 2 seconds of the last one that went
- * through is intercepted. Also gives day stamps to compare dates as text.
+ * Throttles repeated reports: a report of the same kind (the same calling method) for the same
+ * key within 2 seconds of the last one that went through is intercepted. Different reports are
+ * timed apart, since callers pass the same key (the appId) for all of them: reading points and
+ * the visit log go out together when an article opens. Also gives day stamps to compare dates
+ * as text.
  */
 public class InterceptForTimeUtil {
 
@@ -31,9 +34,10 @@ public class InterceptForTimeUtil {
         return instance;
     }
 
-    /** True when the last call for key that went through was less than 2 s ago. */
+    /** True when the last report of the caller's kind for key that went through was less than 2 s ago. */
     public synchronized boolean isInterceptTime(String key) {
-        String k = key == null ? "" : key;
+        StackTraceElement caller = new Throwable().getStackTrace()[1];
+        String k = caller.getClassName() + "." + caller.getMethodName() + ":" + (key == null ? "" : key);
         long now = System.currentTimeMillis();
         Long last = lastTimes.get(k);
         if (last != null && now - last < INTERVAL_MS) {

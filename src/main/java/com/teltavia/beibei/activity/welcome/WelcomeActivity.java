@@ -438,7 +438,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 GetColumnRequestDataClass gcrdc = new GetColumnRequestDataClass();
                 gcrdc.getDataClassFromStr(result);
                 if(gcrdc.data != null){
-                    if(!gcrdc.data.isTokenFail){
+                    if(gcrdc.data.isTokenFail){
                         UserClass userInfo = Configs.getUserInfo();
                         userInfo.setId(1);
                         userInfo.setToken("");

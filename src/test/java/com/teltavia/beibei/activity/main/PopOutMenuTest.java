@@ -1,0 +1,106 @@
+package com.teltavia.beibei.activity.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.teltavia.beibei.R;
+import com.teltavia.beibei.Run;
+import com.teltavia.beibei.activity.SecondColoumFragementActivity;
+import com.teltavia.beibei.family.speakOut.activity.FindActivity;
+import com.teltavia.beibei.mall.activity.MallMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import server.BeibeiServer;
+
+/** A6: the centre "+" pops out the columns of menu row 5 (two places); each opens the screen its templetCode names. */
+@RunWith(RobolectricTestRunner.class)
+public class PopOutMenuTest {
+
+    private BeibeiServer server;
+
+    @Before
+    public void setUp() {
+        server = Run.server();
+    }
+
+    @Test
+    public void thePopOutOpensTheScreensOfItsColumns() throws Exception {
+        MainActicityBottomMenu main = MainActicityBottomMenuTest.open();
+        Intent first = pick(main, R.id.themeHomeBottomCenterPopImg2);
+        assertEquals(SecondColoumFragementActivity.class.getName(), first.getComponent().getClassName());
+        assertEquals("便民服务", first.getStringExtra("titlename"));
+        assertEquals("510", first.getStringExtra("coloumid"));
+        Activity second = Run.start(SecondColoumFragementActivity.class, first);
+        assertTrue(Run.until(() -> Run.find(second.getWindow().getDecorView(), "通知公告") != null));
+
+        Intent mall = pick(main, R.id.themeHomeBottomCenterPopImg3);
+        assertEquals(MallMainActivity.class.getName(), mall.getComponent().getClassName());
+    }
+
+    @Test
+    public void aForumColumnOpensTheCircle() throws Exception {
+        // The circle (530) is sent first of the pop-out's columns.
+        JsonArray columns = server.list("columns");
+        JsonArray reordered = new JsonArray();
+        for (JsonElement column : columns) {
+            if (!"530".equals(code(column))) {
+                if ("510".equals(code(column))) {
+                    reordered.add(find(columns, "530"));
+                }
+                reordered.add(column);
+            }
+        }
+        server.data.add("columns", reordered);
+        MainActicityBottomMenu main = MainActicityBottomMenuTest.open();
+        Intent find = pick(main, R.id.themeHomeBottomCenterPopImg2);
+        assertEquals(FindActivity.class.getName(), find.getComponent().getClassName());
+    }
+
+    @Test
+    public void aColumnOfAnotherTemplateOnlyClosesThePopOut() throws Exception {
+        ((JsonObject) find(server.list("columns"), "510")).addProperty("templetCode", "NOMAL_LINK");
+        MainActicityBottomMenu main = MainActicityBottomMenuTest.open();
+        assertNull(pick(main, R.id.themeHomeBottomCenterPopImg2));
+    }
+
+    /** Opens the pop-out, taps one of its places; answers the screen it started, if any. */
+    private static Intent pick(MainActicityBottomMenu main, int place) {
+        main.findViewById(R.id.themeHomeBottomCenterImg).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.rlAddShadow).getVisibility());
+        main.findViewById(place).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, main.findViewById(R.id.rlAddShadow).getVisibility());
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String code(JsonElement column) {
+        return column.getAsJsonObject().get("code").getAsString();
+    }
+
+    private static JsonElement find(JsonArray columns, String code) {
+        for (JsonElement column : columns) {
+            if (code.equals(code(column))) {
+                return column;
+            }
+        }
+        return null;
+    }
+}
