@@ -60,10 +60,10 @@ public final class Run {
      */
     public static Activity main() throws ClassNotFoundException {
         Activity welcome = launch();
-        if (!until(() -> dialog() != null && find(dialog(), "同意") != null)) {
+        if (!until(() -> dialogWith("同意") != null)) {
             throw new AssertionError("no privacy consent was shown");
         }
-        click(dialog(), "同意");
+        click(dialogWith("同意"), "同意");
         if (!until(welcome::isFinishing)) {
             throw new AssertionError("the splash didn't hand over");
         }

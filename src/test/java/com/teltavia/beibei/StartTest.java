@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.BeibeiServer;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -33,9 +35,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
+    private BeibeiServer server;
+
     @Before
     public void setUp() {
-        Run.server();
+        server = Run.server();
     }
 
     @Test
@@ -65,7 +69,8 @@ public class StartTest {
             menu.add(row.name);
         }
         assertEquals(Arrays.asList("首页", "问政", "服务", "我的", "发布"), menu);
-        assertEquals(20, DatabaseHelper.getHelper(welcome).getDao(GetColumnRequestDataClass.ColumnsInfo.class).countOf());
+        assertEquals(server.list("columns").size(),
+                DatabaseHelper.getHelper(welcome).getDao(GetColumnRequestDataClass.ColumnsInfo.class).countOf());
 
         Activity main = Run.follow();
         assertEquals(MainActicityBottomMenu.class, main.getClass());

@@ -67,7 +67,7 @@ public class BindPhonePromptTest {
         Run.press(bind.getWindow().getDecorView(), "绑定");
         assertTrue(Run.until(bind::isFinishing));
         assertEquals("13900000003", new UserDao(app).queryForId(1).getTelephone());
-        assertEquals("13900000003", server.list("users").get(2).getAsJsonObject().get("phone").getAsString());
+        assertEquals("13900000003", server.list("users").get(3).getAsJsonObject().get("phone").getAsString());
     }
 
     @Test
@@ -87,16 +87,16 @@ public class BindPhonePromptTest {
     @Test
     public void aNumberOfAnotherAccountIsRefused() throws Exception {
         MainActicityBottomMenu main = MainActicityBottomMenuTest.open();
-        server.list("users").get(2).getAsJsonObject().addProperty("token", "tk-u3");
+        server.list("users").get(3).getAsJsonObject().addProperty("token", "tk-u4");
         UserClass user = new UserDao(app).queryForId(1);
-        user.setToken("tk-u3");
+        user.setToken("tk-u4");
         new UserDao(app).update(user);
         Activity bind = Run.start(BindThirdAccountActivity.class, new Intent(main, BindThirdAccountActivity.class));
         Run.type(bind.getWindow().getDecorView(), "手机号", "13800000002");
         Run.press(bind.getWindow().getDecorView(), "绑定");
         assertTrue(Run.until(() -> "该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(bind.isFinishing());
-        assertEquals("", server.list("users").get(2).getAsJsonObject().get("phone").getAsString());
+        assertEquals("", server.list("users").get(3).getAsJsonObject().get("phone").getAsString());
     }
 
     /** Taps the home tab's sign-in button while signed out: the sign-in screen opens for a result. */
