@@ -53,6 +53,16 @@ public class TopicsTest {
         return false;
     }
 
+    /** Whether a list page of the tree shows the one text and not the other. */
+    private static boolean page(View root, String shown, String absent) {
+        for (android.support.v7.widget.RecyclerView list : Community.all(root, android.support.v7.widget.RecyclerView.class)) {
+            if (Run.find(list, shown) != null && Run.find(list, absent) == null) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     @Test
     public void aTopicPageListsItsNewestAndItsMostCommentedMoments() throws Exception {
         Run.main();
@@ -74,8 +84,9 @@ public class TopicsTest {
         main.startActivity(new Intent(main, MoreTopicActivity.class));
         Activity categories = Run.follow();
         View tabs = categories.getWindow().getDecorView();
-        assertTrue(Run.until(() -> Run.find(tabs, "生活分享") != null && Run.find(tabs, "最美北碚") != null));
-        assertNull("the first category holds no 生活分享 topic", Run.find(tabs, "周末去哪儿"));
+        // Each category's page lists its own topics.
+        assertTrue(Run.until(() -> Run.find(tabs, "生活分享") != null && page(tabs, "最美北碚", "周末去哪儿")
+                && page(tabs, "周末去哪儿", "最美北碚")));
         Community.tap(tabs, "最美北碚");
         Activity square = Run.follow();
         assertEquals(ShowShareDetailsActivity.class, square.getClass());
