@@ -192,22 +192,37 @@ public final class Run {
     }
 
     /**
-     * Clicks the first row of a list whose texts hold the given text, as a tap on it would: the
-     * row's own click listener, else the list's item click.
+     * The first row of a list whose texts hold the given text, as its adapter draws it now (the
+     * row's own listeners are set).
      */
-    public static void clickRow(android.widget.AdapterView<?> list, String text) {
+    public static View row(android.widget.AdapterView<?> list, String text) {
         android.widget.Adapter adapter = list.getAdapter();
         for (int i = 0; i < adapter.getCount(); i++) {
             View row = adapter.getView(i, null, list);
             if (String.join(" ", texts(row)).contains(text)) {
-                if (!row.performClick()) {
-                    list.performItemClick(row, i, adapter.getItemId(i));
-                }
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
+                return row;
             }
         }
         throw new AssertionError("no row shows \"" + text + "\" in " + rows(list));
+    }
+
+    /**
+     * Clicks the first row of a list whose texts hold the given text, as a tap on it would: the
+     * row's own click listener, else the list's item click.
+     */
+    public static void clickRow(android.widget.AdapterView<?> list, String text) {
+        View row = row(list, text);
+        if (!row.performClick()) {
+            int position = list.getPositionForView(row);
+            android.widget.Adapter adapter = list.getAdapter();
+            for (int i = 0; position < 0 && i < adapter.getCount(); i++) {
+                if (String.join(" ", texts(adapter.getView(i, null, list))).contains(text)) {
+                    position = i;
+                }
+            }
+            list.performItemClick(row, position, adapter.getItemId(position));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**
