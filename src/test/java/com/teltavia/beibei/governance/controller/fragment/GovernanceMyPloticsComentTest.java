@@ -82,4 +82,17 @@ public class GovernanceMyPloticsComentTest {
         assertEquals("5007", answer.get("replyTo").getAsString());
         assertEquals("7002", answer.get("sourceId").getAsString());
     }
+
+    /** The older copy of the page (fragement.MyPloticsComentFragment), which no screen shows: hosted as 我的问政 hosts its page. */
+    @Test
+    public void theOlderPageListsTheSameComments() {
+        android.support.v4.app.FragmentActivity host = Run.start(android.support.v4.app.FragmentActivity.class, new android.content.Intent());
+        com.teltavia.beibei.fragement.MyPloticsComentFragment page = new com.teltavia.beibei.fragement.MyPloticsComentFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
+        page.setUserVisibleHint(true);
+        assertTrue(Run.until(() -> host.findViewById(R.id.xlistview1) != null));
+        ListView sent = host.findViewById(R.id.xlistview1);
+        assertTrue(Run.until(() -> Run.rows(sent).toString().contains("这个路口晚高峰确实堵")));
+        assertFalse(Run.rows(sent).toString().contains("周末带家人去走走"));
+    }
 }
