@@ -1,10 +1,11 @@
 /*
  * Part of the stand-in for the app's backend (see BeibeiServer): 问政, the questions people put to
  * the authorities — the list with status filter, sort, search and banner, regions and labels,
- * asking, editing and following up a question, its page, the comments on questions, and the
- * ranking column's news. Data keys (data/governance.json): wzRegions, wzLabels, wzStatuses,
- * questions (each with its answer and follow-ups "asks"). Comments on questions are kept with the
- * other comments (data/article.json) under SOURCE_TYPE.
+ * asking, editing and following up a question, its page, the comments on questions, the ranking
+ * column's news, the 问政 web page and the 渝快办 portal page. Data keys (data/governance.json):
+ * wzRegions, wzLabels, wzTypes (the event kinds the older form files a question under instead of
+ * a label), wzStatuses, ykbPage, questions (each with its answer and follow-ups "asks"). Comments
+ * on questions are kept with the other comments (data/article.json) under SOURCE_TYPE.
  */
 package server;
 
@@ -40,6 +41,8 @@ class GovernanceRoutes {
                 new JsonPrimitive(ArticleRoutes.replyCount(s, request.param("sourceType"), request.param("sourceId")))));
         s.route("newsV2.html", request -> NewsRoutes.newsList(s, request));
         s.route("h5/wz/detail.html", request -> page(s, request));
+        s.route("wenzheng/list.html", request -> listPage(s));
+        s.route("ykb/index.html", request -> ykbPage(s));
     }
 
     private static String str(JsonObject object, String key) {
@@ -178,14 +181,17 @@ class GovernanceRoutes {
         }
         data.addProperty("images", s.absolute(str(question, "images")));
         data.addProperty("videoUrl", s.absolute(str(question, "videoUrl")));
+        data.addProperty("type", NewsRoutes.num(question, "type"));
+        data.addProperty("typeStr", str(s.data.getAsJsonObject("wzTypes"), str(question, "type")));
         data.add("collectInfo", new JsonArray());
         return BeibeiServer.answer(0, "成功", data);
     }
 
     /**
      * Asks a question, or changes the user's own one (id given) while it is still new: title,
-     * content, a known region and label are needed. A new question gives the "wz" points
-     * (WzSaveIntegralDataClass: data.point is always there).
+     * content, a known region and a known label (or, from the older form, event kind "type") are
+     * needed. A new question gives the "wz" points (WzSaveIntegralDataClass: data.point is always
+     * there).
      */
     private static Object save(BeibeiServer s, BeibeiServer.Request request) {
         JsonObject user = s.user(request);
@@ -196,7 +202,8 @@ class GovernanceRoutes {
         String content = request.param("content").trim();
         JsonObject region = NewsRoutes.find(s.list("wzRegions"), "code", request.param("regionCode"));
         String refused = title.isEmpty() ? "请输入标题" : content.isEmpty() ? "请输入内容" : region == null ? "请选择区域"
-                : NewsRoutes.find(s.list("wzLabels"), "code", request.param("labelId")) == null ? "请选择问政标签" : null;
+                : NewsRoutes.find(s.list("wzLabels"), "code", request.param("labelId")) == null
+                && !s.data.getAsJsonObject("wzTypes").has(request.param("type")) ? "请选择问政标签" : null;
         if (refused != null) {
             return BeibeiServer.answer(1, refused, null);
         }
@@ -231,6 +238,7 @@ class GovernanceRoutes {
         question.addProperty("regionCode", str(region, "code"));
         question.addProperty("regionName", str(region, "name"));
         question.addProperty("labelId", request.param("labelId"));
+        question.addProperty("type", request.param("type"));
         for (String key : new String[] {"place", "lat", "lng", "concatInfo"}) {
             question.addProperty(key, request.param(key));
         }
@@ -291,5 +299,30 @@ class GovernanceRoutes {
                     .append(str(answer, "time")).append("）：").append(ArticleRoutes.escape(str(answer, "content"))).append("</p>");
         }
         return new BeibeiServer.Page(ArticleRoutes.html(str(question, "title"), body.toString()));
+    }
+
+    /** The 问政 web page (PoliticsPlfFragment): the questions, newest first, each linking to its page. */
+    private static Object listPage(BeibeiServer s) {
+        List<JsonObject> questions = new ArrayList<>();
+        for (JsonElement element : s.list("questions")) {
+            questions.add(element.getAsJsonObject());
+        }
+        questions.sort(order(s, ""));
+        StringBuilder body = new StringBuilder("<h1>问政</h1><ul>");
+        for (JsonObject question : questions) {
+            body.append("<li><a href=\"").append(s.baseUrl()).append("h5/wz/detail.html?id=").append(str(question, "id")).append("\">")
+                    .append(ArticleRoutes.escape(str(question, "title"))).append("</a> ").append(statusName(s, question)).append("</li>");
+        }
+        return new BeibeiServer.Page(ArticleRoutes.html("问政", body.append("</ul>").toString()));
+    }
+
+    /** The 渝快办 portal page the 问政 tab links to. */
+    private static Object ykbPage(BeibeiServer s) {
+        JsonObject page = s.data.getAsJsonObject("ykbPage");
+        StringBuilder body = new StringBuilder("<h1>").append(ArticleRoutes.escape(str(page, "title"))).append("</h1>");
+        for (JsonElement paragraph : page.getAsJsonArray("body")) {
+            body.append("<p>").append(ArticleRoutes.escape(paragraph.getAsString())).append("</p>");
+        }
+        return new BeibeiServer.Page(ArticleRoutes.html(str(page, "title"), body.toString()));
     }
 }
