@@ -1,0 +1,92 @@
+package com.teltavia.beibei.mall.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.teltavia.beibei.R;
+import com.teltavia.beibei.Run;
+import com.teltavia.beibei.view.XListView;
+import com.teltavia.beibei.webview.controller.X5Activity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+/** E1, E2, E7: the mall from the main screen's "+" pop-out: its home, a goods page, its description. */
+@RunWith(RobolectricTestRunner.class)
+public class MallMainTest {
+
+    private Activity mall;
+    private View root;
+
+    @Before
+    public void setUp() throws Exception {
+        Run.server();
+        Activity main = Run.main();
+        main.findViewById(R.id.themeHomeBottomCenterImg).performClick();
+        main.findViewById(R.id.themeHomeBottomCenterPopImg3).performClick();
+        mall = Run.follow();
+        assertEquals(MallMainActivity.class, mall.getClass());
+        root = mall.getWindow().getDecorView();
+        assertTrue(Run.until(() -> Run.first(root, GridView.class) != null && grid().contains("保温杯")));
+    }
+
+    private String grid() {
+        return Run.rows(Run.first(root, GridView.class)).toString();
+    }
+
+    private static String page(String url) throws Exception {
+        return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    @Test
+    public void homeShowsBalanceTypesAndGoodsAndLoadsMore() {
+        assertEquals("积分余额  0", ((TextView) mall.findViewById(R.id.mall_main_integral_surplus)).getText().toString());
+        // Highest sortNo first, ten to a page.
+        assertTrue(grid().indexOf("温泉门票优惠券 200") < grid().indexOf("保温杯 100"));
+        assertEquals(10, Run.first(root, GridView.class).getCount());
+        assertFalse(grid().contains("观光车体验券"));
+        ((XListView) mall.findViewById(R.id.mall_main_list_view)).mFooterView.performClick();
+        assertTrue(Run.until(() -> grid().contains("观光车体验券")));
+        assertEquals(12, Run.first(root, GridView.class).getCount());
+
+        android.widget.ListView list = mall.findViewById(R.id.mall_main_list_view);
+        Run.click(Run.row(list, "文创周边"), "文创周边");
+        assertTrue(Run.until(() -> !grid().contains("保温杯")));
+        assertTrue(grid().contains("缙云山明信片") && grid().contains("冰箱贴"));
+        assertFalse(grid().contains("温泉门票优惠券"));
+    }
+
+    @Test
+    public void goodsOpensItsPage() throws Exception {
+        Run.row(Run.first(root, GridView.class), "保温杯").findViewById(R.id.item_goods_list_layout).performClick();
+        Activity page = Run.follow();
+        assertEquals(X5Activity.class, page.getClass());
+        assertTrue(Run.until(() -> Run.first(page.getWindow().getDecorView(), WebView.class) != null));
+        String url = shadowOf(Run.first(page.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+        assertTrue(page(url).contains("304不锈钢内胆"));
+        assertTrue(Run.texts(page.getWindow().getDecorView()).contains("商品详情"));
+    }
+
+    @Test
+    public void descriptionShowsTheMallRules() throws Exception {
+        mall.findViewById(R.id.mall_column_top_info).performClick();
+        Activity info = Run.follow();
+        assertEquals(MallInfoActivity.class, info.getClass());
+        WebView content = Run.first(info.getWindow().getDecorView(), WebView.class);
+        assertTrue(Run.until(() -> shadowOf(content).getLastLoadedUrl() != null));
+        assertTrue(page(shadowOf(content).getLastLoadedUrl()).contains("兑换后积分立即扣除"));
+    }
+}
