@@ -70,8 +70,9 @@ public final class Run {
         return follow();
     }
 
-    /** Starts the activity that the last startActivity call asked for. */
+    /** Starts the activity that the last startActivity call asked for (waiting for the call). */
     public static Activity follow() throws ClassNotFoundException {
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         if (next == null) {
             throw new AssertionError("no activity was started");
@@ -311,5 +312,13 @@ public final class Run {
             }
         }
         return null;
+    }
+
+    /** The user comes back to a screen another one covered: it pauses and resumes, as the system makes it. */
+    public static void comeBack(Activity activity) {
+        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        instrumentation.callActivityOnPause(activity);
+        instrumentation.callActivityOnResume(activity);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
