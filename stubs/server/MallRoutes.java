@@ -147,15 +147,29 @@ class MallRoutes {
 
     // ------------------------------------------------------------------ addresses
 
+    /**
+     * The region tree (AreaInfo). The data lists 重庆 last: the app's picker (OptionsWindowHelper)
+     * moves it to the 26th place, which it opens on.
+     */
     private static Object regions(BeibeiServer s) {
         JsonObject data = new JsonObject();
         data.add("dataList", BeibeiServer.copy(s.list("regions")));
         return BeibeiServer.answer(0, "成功", data);
     }
 
-    /** The region of a code among the regions of one level of the region tree, or null. */
-    private static JsonObject region(JsonArray level, String code) {
-        return level == null ? null : NewsRoutes.find(level, "code", code);
+    /**
+     * The region of a code under a region of the tree, or null. A region without lower levels (a
+     * city-province) stands for its own lower levels, as the region picker offers it.
+     */
+    private static JsonObject child(JsonObject parent, String code) {
+        if (parent == null) {
+            return null;
+        }
+        JsonArray level = parent.getAsJsonArray("regionList");
+        if (level == null) {
+            return code.equals(str(parent, "code")) ? parent : null;
+        }
+        return NewsRoutes.find(level, "code", code);
     }
 
     /** The user's addresses (AddrInfo), the default one first; an empty list for nobody. */
@@ -184,9 +198,9 @@ class MallRoutes {
     }
 
     private static JsonObject addressRow(BeibeiServer s, JsonObject address) {
-        JsonObject one = region(s.list("regions"), str(address, "regionLevelOneId"));
-        JsonObject two = one == null ? null : region(one.getAsJsonArray("regionList"), str(address, "regionLevelTwoId"));
-        JsonObject three = two == null ? null : region(two.getAsJsonArray("regionList"), str(address, "regionLevelThreeId"));
+        JsonObject one = NewsRoutes.find(s.list("regions"), "code", str(address, "regionLevelOneId"));
+        JsonObject two = child(one, str(address, "regionLevelTwoId"));
+        JsonObject three = child(two, str(address, "regionLevelThreeId"));
         JsonObject row = new JsonObject();
         for (String key : new String[] {"id", "recivier", "cellphone", "regionLevelOneId", "regionLevelTwoId", "regionLevelThreeId",
                 "address", "postcode"}) {
@@ -198,7 +212,9 @@ class MallRoutes {
         for (int i = 0; i < levels.length; i++) {
             String name = regions[i] == null ? "" : str(regions[i], "name");
             row.addProperty(levels[i], name);
-            full.append(name);
+            if (i == 0 || regions[i] != regions[i - 1]) {
+                full.append(name);
+            }
         }
         row.addProperty("fullAddress", full.append(str(address, "address")).toString());
         return row;
@@ -214,9 +230,9 @@ class MallRoutes {
         if (user == null) {
             return needLogin();
         }
-        JsonObject one = region(s.list("regions"), request.param("regionLevelOneId"));
-        JsonObject two = one == null ? null : region(one.getAsJsonArray("regionList"), request.param("regionLevelTwoId"));
-        JsonObject three = two == null ? null : region(two.getAsJsonArray("regionList"), request.param("regionLevelThreeId"));
+        JsonObject one = NewsRoutes.find(s.list("regions"), "code", request.param("regionLevelOneId"));
+        JsonObject two = child(one, request.param("regionLevelTwoId"));
+        JsonObject three = child(two, request.param("regionLevelThreeId"));
         String refused = request.param("recivier").trim().isEmpty() ? "请输入收货人姓名"
                 : !request.param("cellphone").matches("1\\d{10}") ? "请输入正确的手机号码"
                 : request.param("address").trim().isEmpty() ? "请输入详细地址"
