@@ -105,7 +105,9 @@ class MallRoutes {
 
     /**
      * The mall home (ResponseIndex): the user's balance, the recommended goods as banner, the
-     * types, the first page of all goods and the goods grouped by type.
+     * types, the first page of all goods and the goods grouped by type (categoryType "1": a
+     * further page, asked with a categorySortNo, holds the groups after that one; with
+     * categoryType "0" and a shopId, the group categoryId's goods after that goods).
      */
     private static Object index(BeibeiServer s, BeibeiServer.Request request) {
         JsonObject user = s.user(request);
@@ -122,14 +124,29 @@ class MallRoutes {
         data.add("recommendImgList", banner);
         data.add("typeList", BeibeiServer.copy(s.list("goodsTypes")));
         data.add("goodsList", rows(s, NewsRoutes.pageById(goods(s, "", ""), "goodsId", "")));
+        data.addProperty("categoryType", "1");
         JsonArray shops = new JsonArray();
-        for (JsonElement element : s.list("goodsTypes")) {
-            JsonObject type = element.getAsJsonObject();
+        JsonArray types = s.list("goodsTypes");
+        for (int i = 0; i < types.size(); i++) {
+            JsonObject type = types.get(i).getAsJsonObject();
+            String typeId = str(type, "id");
+            List<JsonObject> typeGoods = goods(s, typeId, "");
+            if ("0".equals(request.param("categoryType")) && !request.param("shopId").isEmpty()) {
+                if (!typeId.equals(request.param("categoryId"))) {
+                    continue;
+                }
+                typeGoods = NewsRoutes.pageById(typeGoods, "goodsId", request.param("shopId"));
+            } else if (i + 1 <= request.intParam("categorySortNo", 0)) {
+                continue;
+            }
             JsonObject shop = new JsonObject();
-            shop.addProperty("configCommonTypeId", str(type, "id"));
+            shop.addProperty("configCommonTypeId", typeId);
             shop.addProperty("configCommonTypeName", str(type, "name"));
-            shop.add("goodsList", rows(s, goods(s, str(type, "id"), "")));
-            shops.add(shop);
+            shop.addProperty("categorySortNo", String.valueOf(i + 1));
+            shop.add("goodsList", rows(s, typeGoods));
+            if (typeGoods.size() > 0) {
+                shops.add(shop);
+            }
         }
         data.add("shopList", shops);
         return BeibeiServer.answer(0, "成功", data);
