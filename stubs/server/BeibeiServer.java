@@ -181,7 +181,11 @@ public class BeibeiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         // Paths are joined to hosts that end with "/", and some callers add another one.
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").replaceFirst("^/", "");
+        // A path that starts with "//" (the OSS SDK's puts to an endpoint given by IP address)
+        // parses as an authority and a path: both are the path here.
+        java.net.URI uri = exchange.getRequestURI();
+        String fullPath = (uri.getScheme() == null && uri.getAuthority() != null ? "/" + uri.getAuthority() : "") + uri.getPath();
+        String path = fullPath.replaceAll("/+", "/").replaceFirst("^/", "");
         if (path.startsWith(ROOT)) {
             path = path.substring(ROOT.length());
         }

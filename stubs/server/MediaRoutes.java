@@ -20,7 +20,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 class MediaRoutes {
 
-    /** The folder of the stored uploads, below the server's root: the OSS bucket is that root. */
+    /** The folder of the stored uploads (the "dir" of the upload credentials). */
     static final String UPLOADS = "upload/";
 
     /** Uploaded files by path ("upload/20250612/....png"). */
@@ -101,6 +101,7 @@ class MediaRoutes {
         shoot.addProperty("imgDescs", request.param("imgDescs"));
         shoot.addProperty("videoImg", videoUrl.isEmpty() ? "" : request.param("videoImg"));
         shoot.addProperty("videoUrl", videoUrl);
+        shoot.addProperty("videoImgDirection", videoUrl.isEmpty() ? "" : request.param("videoImgDirection"));
         shoot.addProperty("place", request.param("place"));
         shoot.addProperty("lat", request.param("lat"));
         shoot.addProperty("lng", request.param("lng"));
@@ -192,8 +193,7 @@ class MediaRoutes {
 
     /**
      * Upload credentials for the signed-in user (UpLoadVideoDataClass): this server as the OSS
-     * endpoint, its root as the bucket, so files are put under /beibei/upload/... and read back
-     * from baseUrl + the key. The key id is remembered; the storage takes files signed with it.
+     * endpoint, so files are put under /upload/... and read back from baseUrl + the key. The key id is remembered; the storage takes files signed with it.
      */
     private static Object uploadCredentials(BeibeiServer s, BeibeiServer.Request request) {
         JsonObject user = s.user(request);
@@ -205,12 +205,12 @@ class MediaRoutes {
         key.addProperty("accessKeyId", keyId);
         key.addProperty("userId", NewsRoutes.str(user, "userId"));
         s.list("uploadKeys").add(key);
-        String base = s.baseUrl();
         JsonObject data = new JsonObject();
         data.addProperty("bucket", BeibeiServer.ROOT.replace("/", ""));
-        data.addProperty("endpoint", base.substring(0, base.length() - BeibeiServer.ROOT.length() - 1));
+        // An address by IP: the SDK puts to <endpoint>//<key> (the doubled slash is folded here).
+        data.addProperty("endpoint", "http://127.0.0.1:" + java.net.URI.create(s.baseUrl()).getPort());
         data.addProperty("dir", UPLOADS.replace("/", ""));
-        data.addProperty("fileCdnUrl", base);
+        data.addProperty("fileCdnUrl", s.baseUrl());
         data.addProperty("accessKeyId", keyId);
         data.addProperty("accessKeySecret", UUID.randomUUID().toString().replace("-", ""));
         data.addProperty("securityToken", UUID.randomUUID().toString());

@@ -150,6 +150,9 @@ object UploadFileUtils {
         configuration.connectionTimeout = 15 * 1000
         configuration.socketTimeout = 60 * 1000
         configuration.maxErrorRetry = 1
+        // An endpoint given by IP address (a private storage host) is reached directly; the SDK
+        // then sends this as the Host header.
+        configuration.ipWithHeader = java.net.URI(credentials.endpoint).authority
         val client = OSSClient(Utils.getApp(), credentials.endpoint, provider, configuration)
         val request = PutObjectRequest(credentials.bucket, key, file.absolutePath)
         if (progress != null) {

@@ -420,7 +420,8 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
 
             // This runs as soon as the picker is started, not in its callback. It swaps the
             // sentinel for mCamerPath with an empty description and restores the sentinel while
-            // the list is under 9.
+            // the list is under 9; with no photo taken (mCamerPath unset) only the picks count.
+            if (mCamerPath == null) return;
             if (mListPicture.size() > 0 && !TextUtils.isEmpty(mListPicture.get(mListPicture.size() - 1)) && mListPicture.get(mListPicture.size() - 1).equals("add")) {
                 mListPicture.remove(mListPicture.size() - 1);
             }
