@@ -108,6 +108,9 @@ public class ReadilyShootAdapterNew extends BaseAdapter {
                 intent.putExtra("newsinfo", info);
                 intent.putExtra("readilyshoot", info);
                 intent.putExtra("id", info.id);
+                // What the page's praise button praises.
+                intent.putExtra("informationId", info.informationId);
+                intent.putExtra("title", info.content);
                 mContext.startActivity(intent);
             }
         });
