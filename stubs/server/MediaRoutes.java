@@ -89,6 +89,7 @@ class MediaRoutes {
         shoot.addProperty("imgDescs", request.param("imgDescs"));
         shoot.addProperty("videoImg", videoUrl.isEmpty() ? "" : request.param("videoImg"));
         shoot.addProperty("videoUrl", videoUrl);
+        shoot.addProperty("videoImgDirection", videoUrl.isEmpty() ? "" : request.param("videoImgDirection"));
         shoot.addProperty("place", request.param("place"));
         shoot.addProperty("lat", request.param("lat"));
         shoot.addProperty("lng", request.param("lng"));
