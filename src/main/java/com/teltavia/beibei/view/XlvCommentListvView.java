@@ -6,6 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -20,6 +21,9 @@ import com.bumptech.glide.request.RequestOptions;
 import com.teltavia.basecomponet.customview.CircleImageView;
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.config.Configs;
+import com.teltavia.beibei.common.UserIntegralSystem;
+import com.teltavia.beibei.dataclass.CollectedDataClass;
+import com.teltavia.beibei.dataclass.DoPraiseDataClass;
 import com.teltavia.beibei.dataclass.GetCommentsDataClass;
 import com.teltavia.beibei.dataclass.MainCallBack;
 import com.teltavia.beibei.dataclass.NewListItemDataClass;
@@ -36,8 +40,10 @@ import java.util.List;
 /**
  * The comment list of an article: an XListView that loads the article's comments itself
  * (comments.html, a page at a time: pull down reloads, pull up asks for the comments after the
- * last one shown). A tap on a comment offers 复制 (copy its text) and 回复 (the screen's
- * replyComment). Progress of the first load goes to the screen's showProgress/dismissProgress.
+ * last one shown). A tap on a comment offers 复制 (copy its text), 回复 (the screen's
+ * replyComment) and 举报 (report it with up to three reasons, commentReport.html); a tap on its
+ * "赞" praises it (doPraise.html). Progress of the first load goes to the screen's
+ * showProgress/dismissProgress.
  */
 public class XlvCommentListvView extends XListView {
 
@@ -172,11 +178,13 @@ public class XlvCommentListvView extends XListView {
             return;
         }
         hideDialog();
-        mDialog = new BottomDiaogThreeButton((Activity) getContext(), 2);
+        mDialog = new BottomDiaogThreeButton((Activity) getContext());
         Button copy = (Button) mDialog.getButton1();
         Button reply = (Button) mDialog.getButton2();
+        Button report = (Button) mDialog.getButton3();
         copy.setText("复制");
         reply.setText("回复");
+        report.setText("举报");
         mDialog.btn_1_Listener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -195,10 +203,122 @@ public class XlvCommentListvView extends XListView {
                 }
             }
         });
+        mDialog.btn_3_Listener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mDialog.dismiss();
+                showReport(info);
+            }
+        });
         mDialog.btn_cancel_Listener(new OnClickListener() {
             @Override
             public void onClick(View v) {
                 mDialog.dismiss();
+            }
+        });
+    }
+
+    /** The report rows of item_report_view and the reason code each stands for. */
+    private static final int[] REPORT_ROWS = {R.id.rladvertisement, R.id.rlobsolete, R.id.rlrepeat, R.id.rlTypos,
+            R.id.rlObscene, R.id.rlTitleexaggeration, R.id.rlErropointview, R.id.rlopposedfact,
+            R.id.rlContentformaterror, R.id.rlArticlesuspectedplagiarism, R.id.rlArticlequalitydifference};
+
+    /** Up to three reasons are picked (in order), then the comment is reported with them. */
+    private void showReport(final GetCommentsDataClass.CommentsInfo info) {
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.item_report_view, null);
+        final DialogView dialog = new DialogView(getContext(), view);
+        final List<String> codes = new ArrayList<>();
+        for (int i = 0; i < REPORT_ROWS.length; i++) {
+            final String code = String.valueOf(i + 1);
+            view.findViewById(REPORT_ROWS[i]).setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View row) {
+                    if (row.isSelected()) {
+                        row.setSelected(false);
+                        codes.remove(code);
+                    } else if (codes.size() < 3) {
+                        row.setSelected(true);
+                        codes.add(code);
+                    }
+                }
+            });
+        }
+        view.findViewById(R.id.rlclosedialog).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dialog.dismiss();
+            }
+        });
+        view.findViewById(R.id.btreportsubmit).setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (codes.isEmpty()) {
+                    Toast.makeText(getContext(), "至少选择一个举报类型才可以提交", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                StringBuilder joined = new StringBuilder();
+                for (String code : codes) {
+                    joined.append(code).append(',');
+                }
+                report(info, joined.toString(), dialog);
+            }
+        });
+        dialog.show();
+    }
+
+    private void report(GetCommentsDataClass.CommentsInfo info, String codes, final DialogView dialog) {
+        RequestParams params = new RequestParams(Net.URL + "commentReport.html");
+        params.addBodyParameter("appId", Configs.appId);
+        params.addBodyParameter("sessionId", Configs.getUserSession());
+        params.addBodyParameter("token", Configs.getUserToken());
+        params.addBodyParameter("content", "");
+        params.addBodyParameter("sourceId", info.replyId);
+        params.addBodyParameter("sourceType", mNewListInfo.sourceType);
+        params.addBodyParameter("type", "1");
+        params.addBodyParameter("reportCodes", codes);
+        x.http().post(HttpsUtils.setXtuilsHttps(params), new MainCallBack() {
+            @Override
+            public void onMySuccess(String result) {
+                CollectedDataClass answer = new CollectedDataClass();
+                answer.getDataClassFromStr(result);
+                if ("0".equals(answer.code)) {
+                    Toast.makeText(getContext(), "举报成功", Toast.LENGTH_SHORT).show();
+                    dialog.dismiss();
+                } else {
+                    Toast.makeText(getContext(), TextUtils.isEmpty(answer.msg) ? "举报失败" : answer.msg, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
+    }
+
+    /** Praises a comment; the list is reloaded to show its new count. */
+    private void praise(GetCommentsDataClass.CommentsInfo info) {
+        RequestParams params = new RequestParams(Net.URL + "doPraise.html");
+        params.addBodyParameter("appId", Configs.appId);
+        params.addBodyParameter("sessionId", Configs.getUserSession());
+        params.addBodyParameter("token", Configs.getUserToken());
+        params.addBodyParameter("userId", info.userId);
+        params.addBodyParameter("title", info.content);
+        params.addBodyParameter("type", "1");
+        params.addBodyParameter("sourceId", info.replyId);
+        params.addBodyParameter("v", "1");
+        params.addBodyParameter("sourceType", mNewListInfo.sourceType);
+        x.http().post(HttpsUtils.setXtuilsHttps(params), new MainCallBack() {
+            @Override
+            public void onMySuccess(String result) {
+                DoPraiseDataClass answer = new DoPraiseDataClass();
+                answer.getDataClassFromStr(result);
+                if (!"0".equals(answer.code)) {
+                    Toast.makeText(getContext(), TextUtils.isEmpty(answer.msg) ? Configs.INTENT_ERROR : answer.msg, Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                if (answer.data != null && !TextUtils.isEmpty(answer.data.point) && getContext() instanceof Activity) {
+                    UserIntegralSystem.getInstance().createCustomDialog(LayoutInflater.from(getContext()),
+                            (Activity) getContext(), "点赞成功", answer.data.point);
+                } else {
+                    Toast.makeText(getContext(), "点赞成功", Toast.LENGTH_SHORT).show();
+                }
+                load(false);
             }
         });
     }
@@ -268,7 +388,14 @@ public class XlvCommentListvView extends XListView {
                     .into(head);
             name.setText(info.userName);
             time.setText(info.commentTime);
-            praise.setText(TextUtils.isEmpty(info.praiseCount) ? "" : "赞 " + info.praiseCount);
+            praise.setText(TextUtils.isEmpty(info.praiseCount) ? "赞" : "赞 " + info.praiseCount);
+            praise.setSelected("1".equals(info.isPraised));
+            praise.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    praise(info);
+                }
+            });
             content.setText(info.content);
             if (TextUtils.isEmpty(info.passiveReplyName)) {
                 passive.setVisibility(GONE);
