@@ -1187,12 +1187,12 @@ public class BigPicActivity2 extends BaseActivity implements View.OnClickListene
                             // The array is turned back into text and cut by hand. Android's JSON
                             // writer escapes slashes, so ["http:\/\/h\/a.jpg","http:\/\/h\/b.jpg"]
                             // becomes http:\/\/h\/a.jpg,http:\/\/h\/b.jpg and then splits into two
-                            // entries. The backslashes are removed later in getIntentParams. This
-                            // only works while no URL contains a comma or a quote.
+                            // entries, whose backslashes are removed here. This only works while
+                            // no URL contains a comma or a quote.
                             String[] picsUrl = imagesArray.toString().replace("[", "").replace("]", "").replace("\"", "").split(",");
                             if (picsUrl != null && picsUrl.length > 0) {
                                 for (int i = 0; i < picsUrl.length; i++) {
-                                    mPicUrls.add(picsUrl[i]);
+                                    mPicUrls.add(picsUrl[i].replace("\\", ""));
                                 }
                             }
                         }

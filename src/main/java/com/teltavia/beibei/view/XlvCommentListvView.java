@@ -3,6 +3,8 @@ package com.teltavia.beibei.view;
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -20,8 +22,9 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 import com.teltavia.basecomponet.customview.CircleImageView;
 import com.teltavia.beibei.R;
-import com.teltavia.beibei.config.Configs;
+import com.teltavia.beibei.activity.BigPicActivity2;
 import com.teltavia.beibei.common.UserIntegralSystem;
+import com.teltavia.beibei.config.Configs;
 import com.teltavia.beibei.dataclass.CollectedDataClass;
 import com.teltavia.beibei.dataclass.DoPraiseDataClass;
 import com.teltavia.beibei.dataclass.GetCommentsDataClass;
@@ -42,8 +45,8 @@ import java.util.List;
  * (comments.html, a page at a time: pull down reloads, pull up asks for the comments after the
  * last one shown). A tap on a comment offers 复制 (copy its text), 回复 (the screen's
  * replyComment) and 举报 (report it with up to three reasons, commentReport.html); a tap on its
- * "赞" praises it (doPraise.html). Progress of the first load goes to the screen's
- * showProgress/dismissProgress.
+ * "赞" praises it (doPraise.html); its picture opens full screen (BigPicActivity2). Progress of
+ * the first load goes to the screen's showProgress/dismissProgress.
  */
 public class XlvCommentListvView extends XListView {
 
@@ -291,6 +294,19 @@ public class XlvCommentListvView extends XListView {
         });
     }
 
+    /** Shows a comment's picture full screen, with saving, as the screens' own comment rows do. */
+    private void openPicture(String url) {
+        Intent intent = new Intent(getContext(), BigPicActivity2.class);
+        intent.putExtra("strImage", url);
+        intent.putExtra("typeclass", "0");
+        intent.putExtra("savedetail", "00");
+        intent.putExtra("fromActivtiy", "newdetail");
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("newscontent", mNewListInfo);
+        intent.putExtras(bundle);
+        getContext().startActivity(intent);
+    }
+
     /** Praises a comment; the list is reloaded to show its new count. */
     private void praise(GetCommentsDataClass.CommentsInfo info) {
         RequestParams params = new RequestParams(Net.URL + "doPraise.html");
@@ -337,6 +353,7 @@ public class XlvCommentListvView extends XListView {
         final TextView praise;
         final TextView content;
         final TextView passive;
+        final ImageView picture;
 
         Row(Context context) {
             int pad = dp(12);
@@ -363,6 +380,11 @@ public class XlvCommentListvView extends XListView {
             content = text(context, 15, 0xFF333333);
             content.setPadding(0, dp(6), 0, 0);
             body.addView(content);
+            picture = new ImageView(context);
+            picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
+            LinearLayout.LayoutParams pictureParams = new LinearLayout.LayoutParams(dp(120), dp(90));
+            pictureParams.topMargin = dp(6);
+            body.addView(picture, pictureParams);
             passive = text(context, 13, 0xFF666666);
             passive.setBackgroundColor(0xFFF2F2F2);
             passive.setPadding(dp(8), dp(6), dp(8), dp(6));
@@ -397,6 +419,18 @@ public class XlvCommentListvView extends XListView {
                 }
             });
             content.setText(info.content);
+            if (TextUtils.isEmpty(info.imageUrl)) {
+                picture.setVisibility(GONE);
+            } else {
+                picture.setVisibility(VISIBLE);
+                Glide.with(getContext()).load(info.imageUrl).into(picture);
+                picture.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openPicture(info.imageUrl);
+                    }
+                });
+            }
             if (TextUtils.isEmpty(info.passiveReplyName)) {
                 passive.setVisibility(GONE);
             } else {
