@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's backend (see BeibeiServer): the article page and what hangs
- * off it — counts and share data, comments (post, list, mine, delete), praise, collect, share log,
+ * off it — counts and share data, comments (post, list, mine, delete), praise, collect (and the
+ * user's lists of collected and praised items), share log,
  * report, post delete, special topics, picture captions, the article web pages — and the
  * account: sign-in, register, password reset, invite codes, rating a question's answer.
  * Data keys (data/article.json): users, comments, praises, collects, reports, shareLogs, readLogs,
@@ -46,6 +47,8 @@ class ArticleRoutes {
         s.route("my/sic.html", request -> saveInviteCode(s, request));
         s.route("my/comments.html", request -> myComments(s, request));
         s.route("my/removeComment.html", request -> removeComment(s, request));
+        s.route("my/collects.html", request -> myRecords(s, request, "collects"));
+        s.route("my/praises.html", request -> myRecords(s, request, "praises"));
         s.route("h5/news/detail.html", request -> articlePage(s, request));
         s.route("h5/page.html", request -> page(s, request));
     }
@@ -493,6 +496,32 @@ class ArticleRoutes {
         }
         JsonObject data = new JsonObject();
         data.add("dataList", rows);
+        return BeibeiServer.answer(0, "成功", data);
+    }
+
+    /**
+     * The news items the user collected ("collects") or praised ("praises": the item praises,
+     * not the comment ones), newest first, as the news lists read them, paged by the last id.
+     */
+    private static Object myRecords(BeibeiServer s, BeibeiServer.Request request, String key) {
+        JsonObject user = s.user(request);
+        if (user == null) {
+            return needLogin();
+        }
+        String userId = str(user, "userId");
+        List<JsonObject> items = new ArrayList<>();
+        JsonArray records = s.list(key);
+        for (int i = records.size() - 1; i >= 0; i--) {
+            JsonObject record = records.get(i).getAsJsonObject();
+            boolean mine = "collects".equals(key) ? userId.equals(str(record, "userId"))
+                    : userId.equals(str(record, "by")) && "item".equals(str(record, "kind"));
+            JsonObject item = NewsRoutes.find(s.list("news"), "id", str(record, "sourceId"));
+            if (mine && item != null && !items.contains(item)) {
+                items.add(item);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("dataList", NewsRoutes.rows(s, request, NewsRoutes.pageById(items, "id", request.param("lastId"))));
         return BeibeiServer.answer(0, "成功", data);
     }
 

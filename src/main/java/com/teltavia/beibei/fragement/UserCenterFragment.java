@@ -20,7 +20,9 @@ import com.teltavia.beibei.activity.BindThirdAccountActivity;
 import com.teltavia.beibei.activity.InviteFriendsActivity;
 import com.teltavia.beibei.activity.MyReadilyShootActivity;
 import com.teltavia.beibei.activity.firstpage.LoginActivity;
+import com.teltavia.beibei.activity.firstpage.MyCollectionActivity;
 import com.teltavia.beibei.activity.firstpage.MyCommentActivity;
+import com.teltavia.beibei.activity.firstpage.MyPraisedActivity;
 import com.teltavia.beibei.config.Configs;
 import com.teltavia.beibei.dao.UserDao;
 import com.teltavia.beibei.dataclass.UserClass;
@@ -76,6 +78,8 @@ public class UserCenterFragment extends BaseFragement {
         page.addView(header);
 
         addEntry(page, "我的评论", MyCommentActivity.class, true);
+        addEntry(page, "我的收藏", MyCollectionActivity.class, true);
+        addEntry(page, "我的赞", MyPraisedActivity.class, true);
         addEntry(page, "我的随手拍", MyReadilyShootActivity.class, true);
         addEntry(page, "积分商城", MallMainActivity.class, false);
         addEntry(page, "邀请好友", InviteFriendsActivity.class, true);
