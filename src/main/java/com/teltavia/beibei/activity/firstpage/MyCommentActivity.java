@@ -645,7 +645,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
             ConfigsKt.INSTANCE.isShowIpView(holder.ipTv, data1.get(position).getIpLocal());
 
             //查看图片
-            if (item != null && TextUtils.isEmpty(data1.get(position).imageUrl)) {
+            if (data1.get(position) != null && TextUtils.isEmpty(data1.get(position).imageUrl)) {
                 holder.llSeePicture.setVisibility(View.GONE);
             } else {
                 holder.llSeePicture.setVisibility(View.VISIBLE);
