@@ -230,9 +230,10 @@ public final class Run {
 
     /**
      * Signs in on the app's sign-in screen as a user does (phone number, password, the agreement
-     * ticked); the account stays signed in for the rest of the test.
+     * ticked); the account stays signed in for the rest of the test. Answers the (finished)
+     * sign-in screen.
      */
-    public static void signIn(String phone, String password) {
+    public static Activity signIn(String phone, String password) {
         Activity login = start(com.teltavia.beibei.activity.firstpage.LoginActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), com.teltavia.beibei.activity.firstpage.LoginActivity.class));
         ((TextView) login.findViewById(com.teltavia.beibei.R.id.et_name)).setText(phone);
@@ -242,5 +243,6 @@ public final class Run {
         if (!until(login::isFinishing)) {
             throw new AssertionError("sign-in of " + phone + " didn't finish");
         }
+        return login;
     }
 }
