@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's backend (see BeibeiServer): the news columns — column lists
- * with carousels and cursor paging, search, posts (shoots), media grid, hotlines — and the points
+ * with carousels and cursor paging, shop lists, search, posts (shoots), media grid, hotlines — and the points
  * account (sign-in, my points). Also the helpers the other areas share: items, rows, points.
- * Data keys (data/news.json): news, specials, shoots, media, hotlines, pointRules, levels,
+ * Data keys (data/news.json): news, shops, specials, shoots, media, hotlines, pointRules, levels,
  * pointLogs.
  */
 package server;
@@ -59,7 +59,34 @@ class NewsRoutes {
         if (firstPage && "true".equals(request.param("isCarousel"))) {
             data.add("carousels", rows(s, request, carousels));
         }
+        JsonArray shops = shops(s, columnId, request.param("lastId"));
+        if (shops.size() > 0) {
+            data.add("dataList", shops);
+        }
         return BeibeiServer.answer(0, "成功", data);
+    }
+
+    /**
+     * The shops of a shop column (ShopInfoDataclass), in the data's order, paged by the last
+     * shop's id; each opens its article page and counts its comments.
+     */
+    private static JsonArray shops(BeibeiServer s, String columnId, String lastId) {
+        List<JsonObject> listed = new ArrayList<>();
+        for (JsonElement element : s.list("shops")) {
+            if (columnId.equals(str(element.getAsJsonObject(), "columnId"))) {
+                listed.add(element.getAsJsonObject());
+            }
+        }
+        JsonArray rows = new JsonArray();
+        for (JsonObject shop : pageById(listed, "id", lastId)) {
+            JsonObject row = s.absolute(shop).getAsJsonObject();
+            row.remove("columnId");
+            row.addProperty("replyCount", String.valueOf(ArticleRoutes.replyCount(s, str(shop, "sourceType"), str(shop, "id"))));
+            row.addProperty("url", articleUrl(s, str(shop, "id")));
+            row.addProperty("shareUrl", articleUrl(s, str(shop, "id")));
+            rows.add(row);
+        }
+        return rows;
     }
 
     /** News whose title or summary holds the keyword, newest first, paged like a column. */

@@ -30,14 +30,9 @@ public class ChannelActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mShown = getIntent().getStringArrayListExtra("iteminformation");
-        mOther = getIntent().getStringArrayListExtra("iteminformationother");
-        if (mShown == null) {
-            mShown = new ArrayList<>();
-        }
-        if (mOther == null) {
-            mOther = new ArrayList<>();
-        }
+        // Edits copies: the caller keeps its lists until the result comes back.
+        mShown = copy(getIntent().getStringArrayListExtra("iteminformation"));
+        mOther = copy(getIntent().getStringArrayListExtra("iteminformationother"));
 
         LinearLayout root = new LinearLayout(this);
         root.setOrientation(LinearLayout.VERTICAL);
@@ -102,6 +97,10 @@ public class ChannelActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         finishWithResult();
+    }
+
+    private static ArrayList<String> copy(ArrayList<String> names) {
+        return names == null ? new ArrayList<String>() : new ArrayList<>(names);
     }
 
     private TextView label(String text) {

@@ -1834,7 +1834,10 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 
 				switch (requestCode) {
 				case 1000:
-					getShootInfoList(false, Configs.appId, "", shootType, "", columnsInfo, null);
+					// Only the posts list reloads; the column editor's result shares this code.
+					if (getType().equals("FORUM_PLF")) {
+						getShootInfoList(false, Configs.appId, "", shootType, "", columnsInfo, null);
+					}
 					break;
 				case 1003:
 					intent = new Intent(mContext, ReleaseMessageActivity.class);
