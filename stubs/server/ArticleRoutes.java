@@ -29,6 +29,7 @@ class ArticleRoutes {
         s.route("commentSave.html", request -> saveComment(s, request));
         s.route("comments.html", request -> comments(s, request));
         s.route("doPraise.html", request -> praise(s, request));
+        s.route("cancelPraise.html", request -> cancelPraise(s, request));
         s.route("collect.html", request -> collect(s, request));
         s.route("isCollected.html", request -> isCollected(s, request));
         s.route("shareLog.html", request -> shareLog(s, request));
@@ -171,7 +172,34 @@ class ArticleRoutes {
             }
         }
         data.addProperty("praiseCount", praiseCount(s, kind, sourceType, sourceId));
+        data.addProperty("isSuccess", true);
         return BeibeiServer.answer(0, "点赞成功", data);
+    }
+
+    /**
+     * Takes back the user's (or session's) praise of an item (sourceType, sourceId), as the
+     * friend circle asks (CancelPraiseDataClass / CommentSaveDataClass: data.isSuccess).
+     */
+    private static Object cancelPraise(BeibeiServer s, BeibeiServer.Request request) {
+        String sourceId = request.param("sourceId");
+        String sourceType = request.param("sourceType");
+        String who = praiser(s, request);
+        JsonObject given = null;
+        for (JsonElement element : s.list("praises")) {
+            JsonObject praise = element.getAsJsonObject();
+            if (samePraiseTarget(praise, "item", sourceType, sourceId) && who.equals(str(praise, "by"))) {
+                given = praise;
+            }
+        }
+        JsonObject data = new JsonObject();
+        if (given == null) {
+            data.addProperty("isSuccess", false);
+            return BeibeiServer.answer(1, "还没有点赞", data);
+        }
+        s.list("praises").remove(given);
+        data.addProperty("isSuccess", true);
+        data.addProperty("praiseCount", praiseCount(s, "item", sourceType, sourceId));
+        return BeibeiServer.answer(0, "已取消点赞", data);
     }
 
     private static boolean isCollected(BeibeiServer s, JsonObject user, String sourceType, String sourceId) {
@@ -375,7 +403,7 @@ class ArticleRoutes {
     }
 
     /** Live comments newest first. */
-    private static final Comparator<JsonObject> NEWEST = Comparator
+    static final Comparator<JsonObject> NEWEST = Comparator
             .comparing((JsonObject comment) -> NewsRoutes.str(comment, "commentTime"))
             .thenComparing(comment -> NewsRoutes.num(comment, "replyId"))
             .reversed();
@@ -401,7 +429,7 @@ class ArticleRoutes {
         return BeibeiServer.answer(0, rows.size() == 0 ? "暂无评论" : "成功", data);
     }
 
-    private static JsonObject commentRow(BeibeiServer s, BeibeiServer.Request request, JsonObject comment) {
+    static JsonObject commentRow(BeibeiServer s, BeibeiServer.Request request, JsonObject comment) {
         String replyId = str(comment, "replyId");
         JsonObject row = authorFields(s, comment);
         row.addProperty("replyId", replyId);

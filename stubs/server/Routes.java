@@ -9,5 +9,6 @@ class Routes {
         StartRoutes.register(server);
         NewsRoutes.register(server);
         ArticleRoutes.register(server);
+        FriendCircleRoutes.register(server);
     }
 }

@@ -1,21 +1,35 @@
 package com.teltavia.basecomponet.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.teltavia.beibei.net.Net;
 
+import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Retrofit requests to the app's API host (Net.URL): createRequest gives the implementation of a
- * request interface, post sends one call and hands the answer to an HttpCallBack.
+ * request interface, post sends one call and hands the answer to an HttpCallBack. Answers of
+ * calls enqueued directly arrive on the main thread too (Retrofit only does that by itself on a
+ * device).
  */
 public class RetrofitUtil {
+
+    /** Runs Retrofit's callbacks on the main thread. */
+    private static final Executor MAIN_THREAD = new Executor() {
+        private final Handler handler = new Handler(Looper.getMainLooper());
+
+        @Override
+        public void execute(Runnable command) {
+            handler.post(command);
+        }
+    };
 
     private static Retrofit retrofit;
     private static String retrofitBase;
@@ -38,6 +52,7 @@ public class RetrofitUtil {
             retrofit = new Retrofit.Builder()
                     .baseUrl(base.endsWith("/") ? base : base + "/")
                     .client(client)
+                    .callbackExecutor(MAIN_THREAD)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
             retrofitBase = base;
@@ -45,28 +60,12 @@ public class RetrofitUtil {
         return retrofit;
     }
 
-    /** Sends call; the response (whatever its HTTP code) or the failure goes to callBack on the main thread. */
+    /**
+     * Sends call; the answer goes to callBack on the main thread as CallRequests delivers it:
+     * onSuccess gets a response with a body whose code is 0; a failed HTTP exchange, an empty
+     * body, another code (with the server's message) or a lost connection go to onFailed.
+     */
     public static <T> void post(Call<T> call, final HttpCallBack<T> callBack) {
-        if (call == null) {
-            if (callBack != null) {
-                callBack.onFailed("no request");
-            }
-            return;
-        }
-        call.enqueue(new Callback<T>() {
-            @Override
-            public void onResponse(Call<T> c, Response<T> response) {
-                if (callBack != null) {
-                    callBack.onSuccess(response);
-                }
-            }
-
-            @Override
-            public void onFailure(Call<T> c, Throwable t) {
-                if (callBack != null) {
-                    callBack.onFailed(t == null || t.getMessage() == null ? "网络请求失败" : t.getMessage());
-                }
-            }
-        });
+        CallRequests.enqueue(call, callBack, null);
     }
 }

@@ -1,0 +1,170 @@
+package com.teltavia.friendcirclecomponent;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.google.gson.JsonElement;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.google.gson.JsonObject;
+import com.teltavia.beibei.Run;
+import com.teltavia.beibei.activity.firstpage.LoginActivity;
+import com.teltavia.beibei.family.speakOut.activity.FindActivity;
+
+import org.robolectric.RuntimeEnvironment;
+
+import server.BeibeiServer;
+
+/** How the friend-circle tests reach the circle and act in it as a user does. */
+public final class Circle {
+
+    public static final String PHONE = "13800000001";
+    public static final String PASSWORD = "beibei123";
+
+    private Circle() {
+    }
+
+    /**
+     * The server's menu as a site that offers the circle in the main screen's "+" pop-out: the
+     * pop-out wires its first two items only (in the order the start answer lists them), so 圈子
+     * (FORUM_PLF) goes first.
+     */
+    public static void offerCircleInPopOut(BeibeiServer server) {
+        com.google.gson.JsonArray columns = server.list("columns");
+        int first = -1;
+        int circle = -1;
+        for (int i = 0; i < columns.size(); i++) {
+            JsonObject column = columns.get(i).getAsJsonObject();
+            if ("500".equals(column.get("parentCode").getAsString())) {
+                first = first < 0 ? i : first;
+                if ("FORUM_PLF".equals(column.get("templetCode").getAsString())) {
+                    circle = i;
+                }
+            }
+        }
+        JsonElement moved = columns.remove(circle);
+        com.google.gson.JsonArray reordered = new com.google.gson.JsonArray();
+        for (int i = 0; i < columns.size(); i++) {
+            if (i == first) {
+                reordered.add(moved);
+            }
+            reordered.add(columns.get(i));
+        }
+        server.data.add("columns", reordered);
+    }
+
+    /** From the start: main screen, "+", 圈子; answers the circle's screen. */
+    public static FindActivity open(BeibeiServer server) throws Exception {
+        offerCircleInPopOut(server);
+        Activity main = Run.main();
+        main.findViewById(com.teltavia.beibei.R.id.themeHomeBottomCenterImg).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(com.teltavia.beibei.R.id.themeHomeBottomCenterPopImg2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (FindActivity) Run.follow();
+    }
+
+    /** Signs in on the app's sign-in screen (phone, password, agreement ticked). */
+    public static void signIn() {
+        Activity login = Run.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
+        signIn(login);
+    }
+
+    /** Signs in on a sign-in screen the app opened. */
+    public static void signIn(Activity login) {
+        ((TextView) login.findViewById(com.teltavia.beibei.R.id.et_name)).setText(PHONE);
+        ((TextView) login.findViewById(com.teltavia.beibei.R.id.et_pwd)).setText(PASSWORD);
+        login.findViewById(com.teltavia.beibei.R.id.ctv_isagree).performClick();
+        login.findViewById(com.teltavia.beibei.R.id.tv_login).performClick();
+        if (!Run.until(login::isFinishing)) {
+            throw new AssertionError("still on the sign-in screen: " + Run.texts(login.getWindow().getDecorView()));
+        }
+    }
+
+    /** The first shown list of posts in the tree. */
+    public static RecyclerView list(View root) {
+        return (RecyclerView) root.findViewById(R.id.mainRc);
+    }
+
+    /**
+     * The row of the list showing the text, scrolled into view from the top as a finger would
+     * (the list lays out only the rows on screen); null when no row shows it.
+     */
+    public static View row(RecyclerView list, String text) {
+        top(list);
+        while (true) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (Run.find(list.getChildAt(i), text) != null) {
+                    return list.getChildAt(i);
+                }
+            }
+            if (!down(list)) {
+                return null;
+            }
+        }
+    }
+
+    /** The texts of all the list's rows in order, scrolled through from the top. */
+    public static List<String> rows(RecyclerView list) {
+        java.util.TreeMap<Integer, List<String>> rows = new java.util.TreeMap<>();
+        top(list);
+        do {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View child = list.getChildAt(i);
+                rows.put(list.getChildAdapterPosition(child), Run.texts(child));
+            }
+        } while (down(list));
+        List<String> texts = new ArrayList<>();
+        for (List<String> row : rows.values()) {
+            texts.addAll(row);
+        }
+        return texts;
+    }
+
+    private static void top(RecyclerView list) {
+        list.scrollToPosition(0);
+        Run.until(() -> !list.isLayoutRequested());
+    }
+
+    /**
+     * Moves the list up by half its height, as a finger does, and waits for the page a list
+     * loads at its end; false at its end.
+     */
+    private static boolean down(RecyclerView list) {
+        if (!list.canScrollVertically(1)) {
+            return false;
+        }
+        list.scrollBy(0, Math.max(1, list.getHeight() / 2));
+        Run.until(() -> !list.isLayoutRequested() && !(list.getParent() instanceof SmartRefreshLayout
+                && ((SmartRefreshLayout) list.getParent()).isLoading()));
+        return true;
+    }
+
+    /** Waits until the tree shows the text. */
+    public static boolean shows(View root, String text) {
+        return Run.until(() -> Run.find(root, text) != null);
+    }
+
+    /** The view with the id in the tree that is shown, or null. */
+    public static View shown(View root, int id) {
+        View view = root.findViewById(id);
+        return view != null && view.isShown() ? view : null;
+    }
+
+    /** Lays the window out again, as a frame would. */
+    public static void layout(Activity activity) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(decor.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(decor.getHeight(), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getWidth(), decor.getHeight());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
