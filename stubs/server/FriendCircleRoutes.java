@@ -190,6 +190,8 @@ class FriendCircleRoutes {
         JsonArray comments = comments(s, request, id);
         row.add("commentsDatas", comments);
         row.addProperty("replyCount", String.valueOf(comments.size()));
+        // Whether the row shows its praise and comment panel: when there is something in it.
+        row.addProperty("isShowCommentAndPraise", comments.size() > 0 || row.getAsJsonArray("praisesDatas").size() > 0);
         StringBuilder topicIds = new StringBuilder();
         StringBuilder topicNames = new StringBuilder();
         JsonArray ids = moment.getAsJsonArray("topicIds");

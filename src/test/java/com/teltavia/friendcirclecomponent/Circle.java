@@ -148,6 +148,53 @@ public final class Circle {
         return true;
     }
 
+    /** Pulls the list down to reload it, as a finger does, and waits for the answer. */
+    public static void refresh(RecyclerView list) {
+        SmartRefreshLayout layout = (SmartRefreshLayout) list.getParent();
+        final boolean[] changed = {false};
+        RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                changed[0] = true;
+            }
+        };
+        list.getAdapter().registerAdapterDataObserver(observer);
+        try {
+            if (!layout.autoRefresh() || !Run.until(() -> changed[0] && !layout.isRefreshing())) {
+                throw new AssertionError("the list didn't reload");
+            }
+        } finally {
+            list.getAdapter().unregisterAdapterDataObserver(observer);
+        }
+    }
+
+    /** Taps the view showing the text: the click goes to it or the nearest ancestor that listens. */
+    public static void tap(View root, String text) {
+        View view = Run.find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows \"" + text + "\" in " + Run.texts(root));
+        }
+        tap(view);
+    }
+
+    /** Taps the view: the click goes to it or the nearest ancestor that listens for clicks. */
+    public static void tap(View view) {
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The intent of the screen the app started last (taken off the list of started screens). */
+    public static Intent started() {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        if (next == null) {
+            throw new AssertionError("no screen was started");
+        }
+        return next;
+    }
+
     /** Waits until the tree shows the text. */
     public static boolean shows(View root, String text) {
         return Run.until(() -> Run.find(root, text) != null);

@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.chad.library.adapter.base.provider.BaseItemProvider
 import com.google.gson.Gson
+import com.teltavia.basecomponet.base.XHLBaseItemProvider
 import com.teltavia.beibei.R
 import com.timmy.tdialog.TDialog
 import com.timmy.tdialog.listener.OnViewClickListener
@@ -131,10 +132,14 @@ fun BaseViewHolder.setVisibleSafe(viewId: Int, visibility: Int) {
     getView<View>(viewId)?.visibility = visibility
 }
 
-/** The row's position in the provider's data (the adapter's header rows not counted), at least 0. */
+/**
+ * The row's position in the provider's data (the adapter's header rows not counted), at least 0.
+ * The adapter is the provider's (a row being bound may not be in its list yet).
+ */
 fun BaseViewHolder.getXHLPosition(provider: BaseItemProvider<*, *>?): Int {
-    val recyclerView = itemView.parent as? RecyclerView
-    val headers = (recyclerView?.adapter as? BaseQuickAdapter<*, *>)?.headerLayoutCount ?: 0
+    val adapter = (provider as? XHLBaseItemProvider<*>)?.adapter
+        ?: ((itemView.parent as? RecyclerView)?.adapter as? BaseQuickAdapter<*, *>)
+    val headers = adapter?.headerLayoutCount ?: 0
     val position = layoutPosition - headers
     val size = provider?.mData?.size ?: Int.MAX_VALUE
     return if (position < 0) 0 else if (position >= size && size > 0) size - 1 else position

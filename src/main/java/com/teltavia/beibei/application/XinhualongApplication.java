@@ -61,7 +61,7 @@ public class XinhualongApplication extends Application {
         initImageLoader();
 
         Component.init(this);
-        ModuleManager.getInstance().registerArr("friendcircle", "mainshell");
+        ModuleManager.getInstance().registerArr("friendcircle", "mainshell", "user");
         FriendCircleBuilder.init(this);
 
         SDKInitializer.initialize(this);

@@ -1,0 +1,28 @@
+package com.xiaojinzi.component.impl;
+
+import java.util.ArrayList;
+
+/**
+ * The "user" routes the friend circle navigates to (its rows, topic block and zones send a
+ * signed-out user to "user/user.loginactivity"): the app's sign-in screen. The other "user"
+ * routes the circle names (certification screens) have no screen in the app.
+ */
+public final class UserRouterGenerated extends ModuleRouterImpl {
+
+    @Override
+    public String getHost() {
+        return "user";
+    }
+
+    @Override
+    public void initMap() {
+        super.initMap();
+
+        // desc : 登录页面
+        com.xiaojinzi.component.bean.RouterBean routerBean_0 = new com.xiaojinzi.component.bean.RouterBean();
+        routerBean_0.setDesc("登录页面");
+        routerBean_0.setTargetClass(com.teltavia.beibei.activity.firstpage.LoginActivity.class);
+        routerBean_0.setPageInterceptors(new ArrayList<com.xiaojinzi.component.bean.PageInterceptorBean>(0));
+        routerBeanMap.put("user/user.loginactivity", routerBean_0);
+    }
+}
