@@ -412,6 +412,7 @@ class PublishFriendCircleTieziActivity : BaseActivity() {
             ) {
 
                 ToastUtils.showLong(StringUtils.getString(R.string.friend_circle_publish_text_or_pic_toast_str))
+                findViewById<CommonTopBar>(R.id.topbar).findViewById<View>(R.id.more_rl).isClickable = true
                 dismissLoadingProgress()
                 return@launch
             }
@@ -424,6 +425,7 @@ class PublishFriendCircleTieziActivity : BaseActivity() {
             ) {
 
                 ToastUtils.showLong(StringUtils.getString(R.string.friend_circle_publish_add_pic_toast_str))
+                findViewById<CommonTopBar>(R.id.topbar).findViewById<View>(R.id.more_rl).isClickable = true
                 dismissLoadingProgress()
                 return@launch
             }
