@@ -89,9 +89,35 @@ public final class Circle {
         }
     }
 
-    /** The first shown list of posts in the tree. */
+    /**
+     * The list of posts in the tree; in a pager of lists, the one of the page shown (the pager
+     * lays its pages side by side and moves between them while drawing).
+     */
     public static RecyclerView list(View root) {
-        return (RecyclerView) root.findViewById(R.id.mainRc);
+        View pager = root.findViewById(R.id.mainVp);
+        if (pager instanceof android.support.v4.view.ViewPager) {
+            android.support.v4.view.ViewPager viewPager = (android.support.v4.view.ViewPager) pager;
+            android.support.v4.app.Fragment page = ((android.support.v4.app.FragmentPagerAdapter) viewPager.getAdapter())
+                    .getItem(viewPager.getCurrentItem());
+            if (page.getView() != null) {
+                return page.getView().findViewById(R.id.mainRc);
+            }
+        }
+        List<View> lists = new ArrayList<>();
+        collect(root, lists);
+        return lists.isEmpty() ? null : (RecyclerView) lists.get(0);
+    }
+
+    private static void collect(View view, List<View> lists) {
+        if (view.getId() == R.id.mainRc && view instanceof RecyclerView) {
+            lists.add(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), lists);
+            }
+        }
     }
 
     /**
@@ -168,7 +194,7 @@ public final class Circle {
         }
     }
 
-    /** Taps the view showing the text: the click goes to it or the nearest ancestor that listens. */
+    /** Taps the view showing the text: the click goes to it or the nearest ancestor that takes clicks. */
     public static void tap(View root, String text) {
         View view = Run.find(root, text);
         if (view == null) {
@@ -177,9 +203,9 @@ public final class Circle {
         tap(view);
     }
 
-    /** Taps the view: the click goes to it or the nearest ancestor that listens for clicks. */
+    /** Taps the view: the click goes to it or the nearest ancestor that takes clicks. */
     public static void tap(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();

@@ -332,8 +332,8 @@ class MyZoneActivity : BaseActivity() {
         mVPAdapter = FragmentViewPagerAdapter(supportFragmentManager, newsFragments)
         findViewById<XHLViewPager>(R.id.mainVp).adapter = mVPAdapter
         // titleArr gives one title per page in adapter order: the moments fragment first, then the
-        // video fragment.
-        findViewById<SlidingTabLayout>(R.id.mainTab).setViewPager(findViewById<XHLViewPager>(R.id.mainVp), titleArr)
+        // video fragment (when the router gave one).
+        findViewById<SlidingTabLayout>(R.id.mainTab).setViewPager(findViewById<XHLViewPager>(R.id.mainVp), titleArr.copyOf(newsFragments.size).requireNoNulls())
         // This is set after the adapter and tabs are bound, so the requested tab is both shown and
         // highlighted.
         findViewById<XHLViewPager>(R.id.mainVp).currentItem = currentItemPosition
