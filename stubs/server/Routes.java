@@ -14,5 +14,6 @@ class Routes {
         MallRoutes.register(server);
         MediaRoutes.register(server);
         CommunityRoutes.register(server);
+        FriendCircleRoutes.register(server);
     }
 }
