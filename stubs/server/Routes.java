@@ -10,10 +10,12 @@ class Routes {
         NewsRoutes.register(server);
         ArticleRoutes.register(server);
         UploadRoutes.register(server);
-        GovernanceRoutes.register(server);
         MallRoutes.register(server);
         MediaRoutes.register(server);
-        CommunityRoutes.register(server);
+        // Both answer the moments and user paths; the community screens' answers serve the
+        // friend circle too. The 问政 ranking's news list serves the family portal.
         FriendCircleRoutes.register(server);
+        CommunityRoutes.register(server);
+        GovernanceRoutes.register(server);
     }
 }

@@ -473,7 +473,27 @@ public final class Run {
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
                 View found = findHint(((ViewGroup) root).getChildAt(i), hint);
-    /** Taps the view, or its nearest ancestor that handles clicks or is a row of a list. */
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Touches the first shown view with the given text as a finger would: the touch lands on the
+     * nearest enclosing view that reacts to clicks (a tab, a list row, a button around a label).
+     */
+    public static void touch(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no view shows \"" + text + "\" in " + texts(root));
+        }
+        touch(view);
+    }
+
+    /** Touches the view, or its nearest ancestor that handles clicks or is a row of a list. */
     public static void touch(View view) {
         View target = view;
         while (target != null) {
@@ -519,6 +539,7 @@ public final class Run {
         }
         return null;
     }
+
     /** The user comes back to a screen another one covered: it pauses and resumes, as the system makes it. */
     public static void comeBack(Activity activity) {
         android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();

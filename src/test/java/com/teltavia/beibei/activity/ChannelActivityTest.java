@@ -46,7 +46,7 @@ public class ChannelActivityTest {
         Run.touch(screen, "完成");
         Run.result(main, channel);
 
-        assertEquals(Arrays.asList("推荐", "要闻", "爆料", "视频", "媒体"), HomeScreen.tabs(root));
+        assertEquals(Arrays.asList("推荐", "要闻", "爆料", "视频", "媒体", "段子"), HomeScreen.tabs(root));
         FragmentPagerAdapter pages = (FragmentPagerAdapter) F1_firstf_new.instance.mViewPager.getAdapter();
         assertEquals(5, pages.getCount());
         assertEquals(BeiBeiVideoFragment.class, pages.getItem(3).getClass());

@@ -38,7 +38,7 @@ public class F1FirstfNewTest {
     public void homeShowsTheColumnsAsTabsEachWithThePageItsTemplatePicks() throws Exception {
         Activity main = Run.main();
         View root = main.getWindow().getDecorView();
-        assertEquals(Arrays.asList("推荐", "要闻", "本地", "爆料", "媒体", "视频"), HomeScreen.tabs(root));
+        assertEquals(Arrays.asList("推荐", "要闻", "本地", "爆料", "媒体", "视频", "段子"), HomeScreen.tabs(root));
         FragmentPagerAdapter pages = (FragmentPagerAdapter) F1_firstf_new.instance.mViewPager.getAdapter();
         assertEquals(NewsListNormalFragment.class, pages.getItem(0).getClass());
         assertEquals(NewListFragement.class, pages.getItem(1).getClass());
@@ -59,7 +59,7 @@ public class F1FirstfNewTest {
         server.list("columns").add(column("106", "办事", "NOMAL_LINK", "h5/page.html?key=service"));
         server.list("columns").add(column("107", "商城", "POINT_SHOP_PLF", null));
         Activity main = Run.main();
-        assertEquals(Arrays.asList("推荐", "要闻", "本地", "爆料", "媒体", "视频", "办事", "商城"),
+        assertEquals(Arrays.asList("推荐", "要闻", "本地", "爆料", "媒体", "视频", "段子", "办事", "商城"),
                 HomeScreen.tabs(main.getWindow().getDecorView()));
         FragmentPagerAdapter pages = (FragmentPagerAdapter) F1_firstf_new.instance.mViewPager.getAdapter();
         assertEquals(X5Fragment.class, pages.getItem(6).getClass());
