@@ -3,7 +3,9 @@
  * jokes, scenery, and the upload service (the upload credentials, and the storage the Aliyun OSS
  * SDK puts files into and the app reads them back from). Data keys (data/media.json): radios,
  * jokes, scenery, shootPoint; a posted 随手拍 goes into NewsRoutes' "shoots", so shootInfo.html
- * lists it; uploads are kept in memory under "upload/".
+ * lists it; the upload key ids given out and the files stored are noted under "uploadKeys" and
+ * "uploads", the files' bytes kept in memory under "upload/". scenery/list.html is this server's
+ * own path: the app's code names no request for the scenery list.
  */
 package server;
 

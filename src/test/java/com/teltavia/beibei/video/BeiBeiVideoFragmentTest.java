@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
