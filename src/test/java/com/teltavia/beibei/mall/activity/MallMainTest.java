@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import java.nio.charset.StandardCharsets;
 public class MallMainTest {
 
     private Activity mall;
-    private View root;
 
     @Before
     public void setUp() throws Exception {
@@ -39,12 +37,15 @@ public class MallMainTest {
         main.findViewById(R.id.themeHomeBottomCenterPopImg3).performClick();
         mall = Run.follow();
         assertEquals(MallMainActivity.class, mall.getClass());
-        root = mall.getWindow().getDecorView();
-        assertTrue(Run.until(() -> Run.first(root, GridView.class) != null && grid().contains("保温杯")));
+        assertTrue(Run.until(() -> grid().contains("保温杯")));
     }
 
+    /** The goods grid (the list's row below its banner and tabs, scrolled into sight). */
     private String grid() {
-        return Run.rows(Run.first(root, GridView.class)).toString();
+        android.widget.ListView list = mall.findViewById(R.id.mall_main_list_view);
+        list.setSelection(list.getHeaderViewsCount());
+        GridView grid = Run.first(list, GridView.class);
+        return grid == null ? "" : Run.rows(grid).toString();
     }
 
     private static String page(String url) throws Exception {
@@ -56,11 +57,11 @@ public class MallMainTest {
         assertEquals("积分余额  0", ((TextView) mall.findViewById(R.id.mall_main_integral_surplus)).getText().toString());
         // Highest sortNo first, ten to a page.
         assertTrue(grid().indexOf("温泉门票优惠券 200") < grid().indexOf("保温杯 100"));
-        assertEquals(10, Run.first(root, GridView.class).getCount());
+        assertEquals(10, Run.first(mall.findViewById(R.id.mall_main_list_view), GridView.class).getCount());
         assertFalse(grid().contains("观光车体验券"));
         ((XListView) mall.findViewById(R.id.mall_main_list_view)).mFooterView.performClick();
         assertTrue(Run.until(() -> grid().contains("观光车体验券")));
-        assertEquals(12, Run.first(root, GridView.class).getCount());
+        assertEquals(12, Run.first(mall.findViewById(R.id.mall_main_list_view), GridView.class).getCount());
 
         android.widget.ListView list = mall.findViewById(R.id.mall_main_list_view);
         Run.click(Run.row(list, "文创周边"), "文创周边");
@@ -71,7 +72,9 @@ public class MallMainTest {
 
     @Test
     public void goodsOpensItsPage() throws Exception {
-        Run.row(Run.first(root, GridView.class), "保温杯").findViewById(R.id.item_goods_list_layout).performClick();
+        grid();
+        Run.row(Run.first(mall.findViewById(R.id.mall_main_list_view), GridView.class), "保温杯")
+                .findViewById(R.id.item_goods_list_layout).performClick();
         Activity page = Run.follow();
         assertEquals(X5Activity.class, page.getClass());
         assertTrue(Run.until(() -> Run.first(page.getWindow().getDecorView(), WebView.class) != null));
