@@ -800,14 +800,17 @@ class ArticleRoutes {
         if (page == null) {
             return new BeibeiServer.Page(html("页面不存在", "<p>页面不存在。</p>"));
         }
+        String ic = request.param("ic");
+        return textPage(page, ic.isEmpty() ? "" : "<p>邀请码：<b>" + escape(ic) + "</b></p>");
+    }
+
+    /** A page of the data ("title" and the paragraphs of "body"), with more (HTML) after them. */
+    static BeibeiServer.Page textPage(JsonObject page, String more) {
         StringBuilder body = new StringBuilder("<h1>").append(escape(str(page, "title"))).append("</h1>");
         for (JsonElement paragraph : page.getAsJsonArray("body")) {
             body.append("<p>").append(escape(paragraph.getAsString())).append("</p>");
         }
-        if (!request.param("ic").isEmpty()) {
-            body.append("<p>邀请码：<b>").append(escape(request.param("ic"))).append("</b></p>");
-        }
-        return new BeibeiServer.Page(html(str(page, "title"), body.toString()));
+        return new BeibeiServer.Page(html(str(page, "title"), body.append(more).toString()));
     }
 
     static void appendImages(StringBuilder body, String urls) {

@@ -161,14 +161,13 @@ public class BeibeiServer {
     private Route routeOf(String path) {
         Route route = routes.get(path);
         String best = "";
-        for (Map.Entry<String, Route> entry : routes.entrySet()) {
-            String key = entry.getKey();
-            if (route == null && key.endsWith("*") && path.startsWith(key.substring(0, key.length() - 1))
-                    && key.length() > best.length()) {
+        for (String key : routes.keySet()) {
+            if (route == null && key.endsWith("*") && key.length() > best.length()
+                    && path.startsWith(key.substring(0, key.length() - 1))) {
                 best = key;
             }
         }
-        return route != null ? route : routes.get(best);
+        return route != null || best.isEmpty() ? route : routes.get(best);
     }
 
     /** The array under the given key of the data, created empty when it is missing. */

@@ -4,8 +4,8 @@
  * asking, editing and following up a question, its page, the comments on questions, the ranking
  * column's news, the 问政 web page and the 渝快办 portal page. Data keys (data/governance.json):
  * wzRegions, wzLabels, wzTypes (the event kinds the older form files a question under instead of
- * a label), wzStatuses, ykbPage, questions (each with its answer and follow-ups "asks"). Comments
- * on questions are kept with the other comments (data/article.json) under SOURCE_TYPE.
+ * a label), wzStatuses, ykbPage, questions (each with its page, answer and follow-ups "asks").
+ * Comments on questions are kept with the other comments (data/article.json) under SOURCE_TYPE.
  */
 package server;
 
@@ -42,7 +42,7 @@ class GovernanceRoutes {
         s.route("newsV2.html", request -> NewsRoutes.newsList(s, request));
         s.route("h5/wz/detail.html", request -> page(s, request));
         s.route("wenzheng/list.html", request -> listPage(s));
-        s.route("ykb/index.html", request -> ykbPage(s));
+        s.route("ykb/index.html", request -> ArticleRoutes.textPage(s.data.getAsJsonObject("ykbPage"), ""));
     }
 
     private static String str(JsonObject object, String key) {
@@ -130,7 +130,7 @@ class GovernanceRoutes {
         row.addProperty("detailViewType", 1);
         row.addProperty("replyCount", ArticleRoutes.replyCount(s, SOURCE_TYPE, id));
         row.addProperty("viewCount", NewsRoutes.num(question, "viewCount"));
-        String url = s.baseUrl() + "h5/wz/detail.html?id=" + id;
+        String url = s.absolute(str(question, "url"));
         row.addProperty("url", url);
         row.addProperty("shareUrl", url);
         row.addProperty("shareTitle", str(question, "title"));
@@ -210,12 +210,10 @@ class GovernanceRoutes {
         JsonObject question;
         boolean isNew = request.param("id").isEmpty();
         if (isNew) {
-            int next = 7001;
-            for (JsonElement element : s.list("questions")) {
-                next = Math.max(next, NewsRoutes.num(element.getAsJsonObject(), "id") + 1);
-            }
+            int next = NewsRoutes.nextId(s.list("questions"), "id", 7001);
             question = new JsonObject();
             question.addProperty("id", String.valueOf(next));
+            question.addProperty("url", "h5/wz/detail.html?id=" + next);
             question.addProperty("userId", str(user, "userId"));
             question.addProperty("createTime", BeibeiServer.now());
             question.addProperty("status", NEW_STATUS);
@@ -310,19 +308,9 @@ class GovernanceRoutes {
         questions.sort(order(s, ""));
         StringBuilder body = new StringBuilder("<h1>问政</h1><ul>");
         for (JsonObject question : questions) {
-            body.append("<li><a href=\"").append(s.baseUrl()).append("h5/wz/detail.html?id=").append(str(question, "id")).append("\">")
+            body.append("<li><a href=\"").append(s.absolute(str(question, "url"))).append("\">")
                     .append(ArticleRoutes.escape(str(question, "title"))).append("</a> ").append(statusName(s, question)).append("</li>");
         }
         return new BeibeiServer.Page(ArticleRoutes.html("问政", body.append("</ul>").toString()));
-    }
-
-    /** The 渝快办 portal page the 问政 tab links to. */
-    private static Object ykbPage(BeibeiServer s) {
-        JsonObject page = s.data.getAsJsonObject("ykbPage");
-        StringBuilder body = new StringBuilder("<h1>").append(ArticleRoutes.escape(str(page, "title"))).append("</h1>");
-        for (JsonElement paragraph : page.getAsJsonArray("body")) {
-            body.append("<p>").append(ArticleRoutes.escape(paragraph.getAsString())).append("</p>");
-        }
-        return new BeibeiServer.Page(ArticleRoutes.html(str(page, "title"), body.toString()));
     }
 }

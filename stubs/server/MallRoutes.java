@@ -34,7 +34,7 @@ class MallRoutes {
         s.route("point/shop/confirmConsume.html", request -> confirmConsume(s, request));
         s.route("point/shop/consumeLog.html", request -> consumeLog(s, request));
         s.route("h5/mall/goods.html", request -> goodsPage(s, request));
-        s.route("h5/mall/info.html", request -> infoPage(s));
+        s.route("h5/mall/info.html", request -> ArticleRoutes.textPage(s.data.getAsJsonObject("mallInfo"), ""));
         s.route("h5/mall/done.html", request -> donePage(s, request));
     }
 
@@ -70,7 +70,7 @@ class MallRoutes {
     /** A goods item as the grids read it (GoodsDetail), its page as url. */
     private static JsonObject row(BeibeiServer s, JsonObject goods) {
         JsonObject row = new JsonObject();
-        String url = goodsUrl(s, str(goods, "goodsId"));
+        String url = s.baseUrl() + "h5/mall/goods.html?id=" + str(goods, "goodsId");
         row.addProperty("goodsId", str(goods, "goodsId"));
         row.addProperty("goodsName", str(goods, "goodsName"));
         row.addProperty("listImg", s.absolute(str(goods, "listImg")));
@@ -82,10 +82,6 @@ class MallRoutes {
         row.addProperty("shareImg", s.absolute(str(goods, "listImg")));
         row.addProperty("shareContent", str(goods, "intro"));
         return row;
-    }
-
-    private static String goodsUrl(BeibeiServer s, String goodsId) {
-        return s.baseUrl() + "h5/mall/goods.html?id=" + goodsId;
     }
 
     private static JsonArray rows(BeibeiServer s, List<JsonObject> goods) {
@@ -259,10 +255,7 @@ class MallRoutes {
         }
         JsonObject address;
         if (request.param("addressId").isEmpty()) {
-            int next = 9001;
-            for (JsonElement element : s.list("addresses")) {
-                next = Math.max(next, NewsRoutes.num(element.getAsJsonObject(), "id") + 1);
-            }
+            int next = NewsRoutes.nextId(s.list("addresses"), "id", 9001);
             address = new JsonObject();
             address.addProperty("id", String.valueOf(next));
             address.addProperty("userId", str(user, "userId"));
@@ -367,10 +360,7 @@ class MallRoutes {
         points.addProperty("reason", "兑换" + str(goods, "goodsName"));
         points.addProperty("time", BeibeiServer.now());
         s.list("pointLogs").add(points);
-        int next = 6001;
-        for (JsonElement element : s.list("consumeLogs")) {
-            next = Math.max(next, NewsRoutes.num(element.getAsJsonObject(), "id") + 1);
-        }
+        int next = NewsRoutes.nextId(s.list("consumeLogs"), "id", 6001);
         JsonObject log = new JsonObject();
         log.addProperty("id", String.valueOf(next));
         log.addProperty("userId", str(user, "userId"));
@@ -424,15 +414,6 @@ class MallRoutes {
         body.append("<p>所需积分：").append(NewsRoutes.num(goods, "consumePoint")).append("　库存：")
                 .append(NewsRoutes.num(goods, "stock")).append("</p>");
         return new BeibeiServer.Page(ArticleRoutes.html(str(goods, "goodsName"), body.toString()));
-    }
-
-    private static Object infoPage(BeibeiServer s) {
-        JsonObject info = s.data.getAsJsonObject("mallInfo");
-        StringBuilder body = new StringBuilder("<h1>").append(ArticleRoutes.escape(str(info, "title"))).append("</h1>");
-        for (JsonElement paragraph : info.getAsJsonArray("body")) {
-            body.append("<p>").append(ArticleRoutes.escape(paragraph.getAsString())).append("</p>");
-        }
-        return new BeibeiServer.Page(ArticleRoutes.html(str(info, "title"), body.toString()));
     }
 
     private static Object donePage(BeibeiServer s, BeibeiServer.Request request) {

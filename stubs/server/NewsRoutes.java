@@ -412,6 +412,15 @@ class NewsRoutes {
         return find(s.list("news"), "id", sourceId);
     }
 
+    /** The id after the highest one under key in a list of the data (first when it is empty). */
+    static int nextId(JsonArray list, String key, int first) {
+        int next = first;
+        for (JsonElement element : list) {
+            next = Math.max(next, num(element.getAsJsonObject(), key) + 1);
+        }
+        return next;
+    }
+
     static JsonObject userById(BeibeiServer s, String userId) {
         return find(s.list("users"), "userId", userId);
     }

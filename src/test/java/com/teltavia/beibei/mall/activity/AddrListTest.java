@@ -32,13 +32,8 @@ public class AddrListTest {
     @Before
     public void setUp() throws Exception {
         server = Run.server();
-        Activity main = Run.main();
-        main.findViewById(R.id.themeHomeBottomCenterImg).performClick();
-        main.findViewById(R.id.themeHomeBottomCenterPopImg3).performClick();
-        mall = Run.follow();
-        assertTrue(Run.until(() -> mall.findViewById(R.id.mall_main_integral) != null));
-        mall.findViewById(R.id.mall_main_integral).performClick();
-        Run.signIn("13800000001", "beibei123");
+        mall = Mall.open();
+        Mall.signIn(mall);
         mall.findViewById(R.id.mall_main_addr).performClick();
         addresses = Run.follow();
         assertEquals(AddrListActivity.class, addresses.getClass());

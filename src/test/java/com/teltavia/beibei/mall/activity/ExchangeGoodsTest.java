@@ -36,14 +36,10 @@ public class ExchangeGoodsTest {
     @Before
     public void setUp() throws Exception {
         server = Run.server();
-        Activity main = Run.main();
-        main.findViewById(R.id.themeHomeBottomCenterImg).performClick();
-        main.findViewById(R.id.themeHomeBottomCenterPopImg3).performClick();
-        mall = Run.follow();
+        mall = Mall.open();
         assertTrue(Run.until(() -> balance().equals("积分余额  0")));
-        // 积分明细 asks to sign in first; back on the mall the balance is the user's points.
-        mall.findViewById(R.id.mall_main_integral).performClick();
-        Run.signIn("13800000001", "beibei123");
+        // Back on the mall once signed in, the balance is the user's points.
+        Mall.signIn(mall);
         Run.comeBack(mall);
         assertTrue(Run.until(() -> balance().equals("积分余额  120")));
     }

@@ -32,11 +32,7 @@ public class MallMainTest {
     @Before
     public void setUp() throws Exception {
         Run.server();
-        Activity main = Run.main();
-        main.findViewById(R.id.themeHomeBottomCenterImg).performClick();
-        main.findViewById(R.id.themeHomeBottomCenterPopImg3).performClick();
-        mall = Run.follow();
-        assertEquals(MallMainActivity.class, mall.getClass());
+        mall = Mall.open();
         assertTrue(Run.until(() -> grid().contains("保温杯")));
     }
 

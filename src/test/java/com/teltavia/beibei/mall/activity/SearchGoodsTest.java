@@ -27,10 +27,7 @@ public class SearchGoodsTest {
     @Before
     public void setUp() throws Exception {
         Run.server();
-        Activity main = Run.main();
-        main.findViewById(R.id.themeHomeBottomCenterImg).performClick();
-        main.findViewById(R.id.themeHomeBottomCenterPopImg3).performClick();
-        Activity mall = Run.follow();
+        Activity mall = Mall.open();
         mall.findViewById(R.id.mall_column_top_search).performClick();
         search = Run.follow();
         assertEquals(SearchGoodsActivity.class, search.getClass());
