@@ -197,14 +197,7 @@ public final class Run {
      * row's own listeners are set).
      */
     public static View row(android.widget.AdapterView<?> list, String text) {
-        android.widget.Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            View row = adapter.getView(i, null, list);
-            if (String.join(" ", texts(row)).contains(text)) {
-                return row;
-            }
-        }
-        throw new AssertionError("no row shows \"" + text + "\" in " + rows(list));
+        return list.getAdapter().getView(rowIndex(list, text), null, list);
     }
 
     /**
@@ -212,18 +205,22 @@ public final class Run {
      * row's own click listener, else the list's item click.
      */
     public static void clickRow(android.widget.AdapterView<?> list, String text) {
-        View row = row(list, text);
+        int position = rowIndex(list, text);
+        View row = list.getAdapter().getView(position, null, list);
         if (!row.performClick()) {
-            int position = list.getPositionForView(row);
-            android.widget.Adapter adapter = list.getAdapter();
-            for (int i = 0; position < 0 && i < adapter.getCount(); i++) {
-                if (String.join(" ", texts(adapter.getView(i, null, list))).contains(text)) {
-                    position = i;
-                }
-            }
-            list.performItemClick(row, position, adapter.getItemId(position));
+            list.performItemClick(row, position, list.getAdapter().getItemId(position));
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static int rowIndex(android.widget.AdapterView<?> list, String text) {
+        List<String> rows = rows(list);
+        for (int i = 0; i < rows.size(); i++) {
+            if (rows.get(i).contains(text)) {
+                return i;
+            }
+        }
+        throw new AssertionError("no row shows \"" + text + "\" in " + rows);
     }
 
     /**
