@@ -41,6 +41,7 @@ public final class Run {
 
     /** Starts the activity that the launcher intent resolves to. */
     public static Activity launch() throws ClassNotFoundException {
+        forgetFileProviderFolders();
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
@@ -244,5 +245,19 @@ public final class Run {
             throw new AssertionError("sign-in of " + phone + " didn't finish");
         }
         return login;
+    }
+
+    /**
+     * FileProvider keeps the folders it maps in a static cache, filled by the first test that
+     * uses it; each test has folders of its own, so the cache is emptied for the next start.
+     */
+    static void forgetFileProviderFolders() {
+        try {
+            java.lang.reflect.Field cache = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+            cache.setAccessible(true);
+            ((java.util.Map<?, ?>) cache.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

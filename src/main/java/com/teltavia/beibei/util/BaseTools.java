@@ -105,7 +105,8 @@ public class BaseTools {
     private OrientationEventListener orientationListener;
     private int rotationCode;
     private WeakReference<Activity> currentActivity = new WeakReference<>(null);
-    private boolean tracking;
+    /** The Application whose screens are followed (a new one, as in tests, is followed anew). */
+    private Application tracked;
 
     private BaseTools() {
     }
@@ -124,22 +125,19 @@ public class BaseTools {
     // ---------------------------------------------------------------- current screen
 
     /**
-     * Records activity as the screen in front and, the first time, starts following the app's
-     * screens through the Application's lifecycle callbacks.
+     * Records activity as the screen in front and, the first time for its Application, starts
+     * following the app's screens through the Application's lifecycle callbacks.
      */
     public void watchActivity(Activity activity) {
         if (activity == null) {
             return;
         }
         currentActivity = new WeakReference<>(activity);
-        if (tracking) {
-            return;
-        }
         Application application = activity.getApplication();
-        if (application == null) {
+        if (application == null || application == tracked) {
             return;
         }
-        tracking = true;
+        tracked = application;
         application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity a, Bundle savedInstanceState) {

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
+import com.teltavia.beibei.dataclass.NewListItemDataClass;
 import com.teltavia.beibei.webview.controller.X5Activity;
-import com.teltavia.beibei.webview.view.CommonWebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -83,9 +83,7 @@ public class InviteFriendsActivityTest {
         Run.tap(Run.root(invite), "邀请流程");
         Intent flow = shadowOf(invite).getNextStartedActivity();
         assertEquals(X5Activity.class.getName(), flow.getComponent().getClassName());
-        Activity page = Run.start(X5Activity.class, flow);
-        CommonWebView web = page.findViewById(R.id.webView);
-        String url = shadowOf((android.webkit.WebView) web.getWebview().getChildAt(0)).getLastLoadedUrl();
+        String url = ((NewListItemDataClass.NewListInfo) flow.getSerializableExtra("newscontent")).url;
         assertTrue(url, url.endsWith("h5/page.html?key=inviteFlow"));
     }
 

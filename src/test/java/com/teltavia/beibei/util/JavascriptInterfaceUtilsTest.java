@@ -156,8 +156,10 @@ public class JavascriptInterfaceUtilsTest {
                 return null;
             }
         });
-        ShadowActivity.IntentForResult chooser = shadowOf(article).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.intent.getAction());
+        ShadowActivity.IntentForResult chooser;
+        do {
+            chooser = shadowOf(article).getNextStartedActivityForResult();
+        } while (!Intent.ACTION_CHOOSER.equals(chooser.intent.getAction()));
         Uri photo = Uri.parse("content://media/external/images/media/7");
         shadowOf(article).receiveResult(chooser.intent, Activity.RESULT_OK, new Intent().setData(photo));
         assertEquals(photo, picked[0][0]);

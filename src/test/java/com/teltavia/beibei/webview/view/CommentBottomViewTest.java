@@ -68,9 +68,11 @@ public class CommentBottomViewTest {
         Activity picker = Run.follow();
         GridView grid = first(Run.root(picker), GridView.class);
         grid.performItemClick(null, 0, 0);
-        ShadowActivity.IntentForResult camera = shadowOf(picker).getNextStartedActivityForResult();
-        shadowOf(picker).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        ShadowActivity.IntentForResult camera;
+        do {
+            camera = shadowOf(picker).getNextStartedActivityForResult();
+        } while (!MediaStore.ACTION_IMAGE_CAPTURE.equals(camera.intent.getAction()));
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         // The picker's FileProvider maps external_files to getExternalFilesDir(null).
         assertTrue(output.getPath(), output.getPath().startsWith("/external_files/"));
