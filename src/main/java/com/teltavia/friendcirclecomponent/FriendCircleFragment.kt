@@ -31,15 +31,16 @@ import retrofit2.Response
 /**
  * A list of friend-circle posts (registered as "津友圈fragment"): a user's zone, a topic's posts,
  * search results or a section's posts, as the arguments say (see newInstance), with pull to
- * refresh and paging. Optional buttons open the user's own zone and the publish screen.
+ * refresh and paging. Buttons to the user's own zone and to the publish screen show when the
+ * arguments ask for them (the screens that hold a list have their own).
  * The list reloads when a zone follow changes ("refrshFriendCircleList" on EventBus).
  */
 class FriendCircleFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListener {
 
     private var userId = ""
     private var isSongsHomeTab = false
-    private var isShowMyZone = true
-    private var isShowPublish = true
+    private var isShowMyZone = false
+    private var isShowPublish = false
     private var from = ""
     private var listType = ""
     private var topicId = ""
@@ -107,9 +108,9 @@ class FriendCircleFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListen
             setOnRefreshListener(this@FriendCircleFragment as OnRefreshListener)
             setOnLoadMoreListener(this@FriendCircleFragment as OnLoadMoreListener)
         }
-        requireView().findViewById<View>(R.id.myZoneImg)?.visibility = if (isShowMyZone) View.VISIBLE else View.GONE
-        requireView().findViewById<View>(R.id.publishImg)?.visibility = if (isShowPublish) View.VISIBLE else View.GONE
-        C(R.id.myZoneImg, R.id.publishImg)
+        requireView().findViewById<View>(R.id.listMyZoneImg)?.visibility = if (isShowMyZone) View.VISIBLE else View.GONE
+        requireView().findViewById<View>(R.id.listPublishImg)?.visibility = if (isShowPublish) View.VISIBLE else View.GONE
+        C(R.id.listMyZoneImg, R.id.listPublishImg)
     }
 
     override fun loadData() {
@@ -205,12 +206,12 @@ class FriendCircleFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListen
     override fun onClick(v: View?) {
         super.onClick(v)
         when (v?.id) {
-            R.id.myZoneImg -> Router.with(mContext).host(FriendCircleBuilder.HOST).path("津友圈我的空间")
+            R.id.listMyZoneImg -> Router.with(mContext).host(FriendCircleBuilder.HOST).path("津友圈我的空间")
                 .putString("zoneparams", UserUtils.getUserInfo().userId)
                 .putString("categoryCode", categoryCode)
                 .interceptors(LoginInterceptor::class.java)
                 .forward()
-            R.id.publishImg -> Router.with(mContext).host(FriendCircleBuilder.HOST)
+            R.id.listPublishImg -> Router.with(mContext).host(FriendCircleBuilder.HOST)
                 .path("friend_circle_publish_tiezi_activity")
                 .putString("categoryCode", categoryCode)
                 .forward()
@@ -262,8 +263,8 @@ class FriendCircleFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListen
          *
          * @param userId whose posts (with from "u" / "o")
          * @param isSongsHomeTab shown as a home tab: the topic block leads the list
-         * @param isShowMyZone show the button to the user's own zone
-         * @param isShowPublish show the publish button
+         * @param isShowMyZone show the button to the user's own zone (off unless asked)
+         * @param isShowPublish show the publish button (off unless asked)
          * @param from "u" own zone, "o" another user's zone, "a" all posts
          * @param listType for a topic: "t-n" newest, "t-h" hottest
          * @param topicId the topic whose posts are listed
@@ -279,8 +280,8 @@ class FriendCircleFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListen
         fun newInstance(
             userId: String?,
             isSongsHomeTab: Boolean = false,
-            isShowMyZone: Boolean = true,
-            isShowPublish: Boolean = true,
+            isShowMyZone: Boolean = false,
+            isShowPublish: Boolean = false,
             from: String = "",
             listType: String? = null,
             topicId: String? = null,

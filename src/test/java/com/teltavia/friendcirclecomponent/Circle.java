@@ -226,10 +226,24 @@ public final class Circle {
         return Run.until(() -> Run.find(root, text) != null);
     }
 
-    /** The view with the id in the tree that is shown, or null. */
+    /** The first shown view of the tree with the id, or null. */
     public static View shown(View root, int id) {
-        View view = root.findViewById(id);
-        return view != null && view.isShown() ? view : null;
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root.getId() == id) {
+            return root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = shown(group.getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Lays the window out again, as a frame would. */
