@@ -12,10 +12,10 @@ class Routes {
         UploadRoutes.register(server);
         MallRoutes.register(server);
         MediaRoutes.register(server);
-        // Both answer the moments and user paths; the community screens' answers serve the
-        // friend circle too. The 问政 ranking's news list serves the family portal.
-        FriendCircleRoutes.register(server);
         CommunityRoutes.register(server);
+        // The 问政 ranking's news list serves the family portal too.
         GovernanceRoutes.register(server);
+        // The friend circle's answers to the moments and user paths serve the community screens.
+        FriendCircleRoutes.register(server);
     }
 }
