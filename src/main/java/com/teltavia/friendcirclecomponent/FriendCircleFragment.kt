@@ -56,6 +56,9 @@ class FriendCircleFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListen
     private var lastBusinessValue = ""
     private var lastReplyCountValue = ""
 
+    /** Counts first-page requests: answers to an earlier list (e.g. before a new search) are dropped. */
+    private var listSerial = 0
+
     private val dataList = mutableListOf<XHLMultiRcItemEntity>()
 
     private val mAdapter: FriendCircleMutilAdapter<XHLMultiRcItemEntity> by lazy {
@@ -144,6 +147,10 @@ class FriendCircleFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListen
 
     private fun requestPage() {
         val firstPage = lastId.isBlank()
+        if (firstPage) {
+            listSerial++
+        }
+        val serial = listSerial
         RetrofitUtil.createRequest(FriendCircleRequest::class.java)
             .getMoments(
                 userId = if (from == FROM_OWN_ZONE || from == FROM_OTHER_ZONE) userId else "",
@@ -159,6 +166,9 @@ class FriendCircleFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListen
                 lastReplyCountValue = lastReplyCountValue
             ).request(object : HttpCallBack<CustomResponse<FriendCircleListResponseBean>>() {
                 override fun onSuccess(response: Response<CustomResponse<FriendCircleListResponseBean>>) {
+                    if (serial != listSerial) {
+                        return
+                    }
                     finishIndicators()
                     val page = response.body()?.data?.dataList.orEmpty().filter { it != null }
                     page.forEach {
@@ -188,6 +198,9 @@ class FriendCircleFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListen
                 }
 
                 override fun onFailed(failedMsg: String?) {
+                    if (serial != listSerial) {
+                        return
+                    }
                     finishIndicators()
                     if (firstPage && dataList.none { it is MomentsParamsDataLisInfo }) {
                         mAdapter.showEmptyProvider()

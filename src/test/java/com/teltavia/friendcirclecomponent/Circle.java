@@ -177,6 +177,8 @@ public final class Circle {
     /** Pulls the list down to reload it, as a finger does, and waits for the answer. */
     public static void refresh(RecyclerView list) {
         SmartRefreshLayout layout = (SmartRefreshLayout) list.getParent();
+        // a load still running finishes first
+        Run.until(() -> layout.getState() == com.scwang.smartrefresh.layout.constant.RefreshState.None);
         final boolean[] changed = {false};
         RecyclerView.AdapterDataObserver observer = new RecyclerView.AdapterDataObserver() {
             @Override

@@ -78,7 +78,9 @@ public class SearchFriendCircleActivityTest {
         first.finish();
 
         Activity screen = Run.start(SearchFriendCircleActivity.class, search);
-        screen.findViewById(R.id.etSearchContent).requestFocus();
+        assertTrue(Run.until(() -> results(screen).contains(CLOUDS)));
+        // an empty search box offers the earlier searches
+        ((EditText) screen.findViewById(R.id.etSearchContent)).setText("");
         View history = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertTrue(Run.until(() -> Run.texts(history).contains("古镇")));
         List<String> words = Run.texts(history);
