@@ -12,9 +12,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import com.google.gson.JsonElement;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.google.gson.JsonObject;
 import com.teltavia.beibei.Run;
 import com.teltavia.beibei.activity.firstpage.LoginActivity;
 import com.teltavia.beibei.family.speakOut.activity.FindActivity;
@@ -32,42 +30,12 @@ public final class Circle {
     private Circle() {
     }
 
-    /**
-     * The server's menu as a site that offers the circle in the main screen's "+" pop-out: the
-     * pop-out wires its first two items only (in the order the start answer lists them), so 圈子
-     * (FORUM_PLF) goes first.
-     */
-    public static void offerCircleInPopOut(BeibeiServer server) {
-        com.google.gson.JsonArray columns = server.list("columns");
-        int first = -1;
-        int circle = -1;
-        for (int i = 0; i < columns.size(); i++) {
-            JsonObject column = columns.get(i).getAsJsonObject();
-            if ("500".equals(column.get("parentCode").getAsString())) {
-                first = first < 0 ? i : first;
-                if ("FORUM_PLF".equals(column.get("templetCode").getAsString())) {
-                    circle = i;
-                }
-            }
-        }
-        JsonElement moved = columns.remove(circle);
-        com.google.gson.JsonArray reordered = new com.google.gson.JsonArray();
-        for (int i = 0; i < columns.size(); i++) {
-            if (i == first) {
-                reordered.add(moved);
-            }
-            reordered.add(columns.get(i));
-        }
-        server.data.add("columns", reordered);
-    }
-
     /** From the start: main screen, "+", 圈子; answers the circle's screen. */
     public static FindActivity open(BeibeiServer server) throws Exception {
-        offerCircleInPopOut(server);
         Activity main = Run.main();
         main.findViewById(com.teltavia.beibei.R.id.themeHomeBottomCenterImg).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        main.findViewById(com.teltavia.beibei.R.id.themeHomeBottomCenterPopImg2).performClick();
+        main.findViewById(com.teltavia.beibei.R.id.themeHomeBottomCenterPopImg3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (FindActivity) Run.follow();
     }

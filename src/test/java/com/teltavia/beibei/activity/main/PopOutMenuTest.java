@@ -50,27 +50,16 @@ public class PopOutMenuTest {
         Activity second = Run.start(SecondColoumFragementActivity.class, first);
         assertTrue(Run.until(() -> Run.find(second.getWindow().getDecorView(), "通知公告") != null));
 
-        Intent mall = pick(main, R.id.themeHomeBottomCenterPopImg3);
-        assertEquals(MallMainActivity.class.getName(), mall.getComponent().getClassName());
+        Intent circle = pick(main, R.id.themeHomeBottomCenterPopImg3);
+        assertEquals(FindActivity.class.getName(), circle.getComponent().getClassName());
     }
 
     @Test
-    public void aForumColumnOpensTheCircle() throws Exception {
-        // The circle (530) is sent first of the pop-out's columns.
-        JsonArray columns = server.list("columns");
-        JsonArray reordered = new JsonArray();
-        for (JsonElement column : columns) {
-            if (!"530".equals(code(column))) {
-                if ("510".equals(code(column))) {
-                    reordered.add(find(columns, "530"));
-                }
-                reordered.add(column);
-            }
-        }
-        server.data.add("columns", reordered);
+    public void aShopColumnOpensTheMall() throws Exception {
+        ((JsonObject) find(server.list("columns"), "510")).addProperty("templetCode", "POINT_SHOP_PLF");
         MainActicityBottomMenu main = MainActicityBottomMenuTest.open();
-        Intent find = pick(main, R.id.themeHomeBottomCenterPopImg2);
-        assertEquals(FindActivity.class.getName(), find.getComponent().getClassName());
+        Intent mall = pick(main, R.id.themeHomeBottomCenterPopImg2);
+        assertEquals(MallMainActivity.class.getName(), mall.getComponent().getClassName());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.teltavia.beibei.mall.activity;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
@@ -13,11 +14,14 @@ final class Mall {
     private Mall() {
     }
 
-    /** The main screen's "+" pop-out, its 积分商城 item. */
+    /** The main screen's "+" pop-out: 便民服务, its 便民 page, the 积分商城 entry. */
     static Activity open() throws ClassNotFoundException {
         Activity main = Run.main();
         main.findViewById(R.id.themeHomeBottomCenterImg).performClick();
-        main.findViewById(R.id.themeHomeBottomCenterPopImg3).performClick();
+        main.findViewById(R.id.themeHomeBottomCenterPopImg2).performClick();
+        View service = Run.follow().getWindow().getDecorView();
+        Run.touch(service, "便民");
+        Run.touch(service, "积分商城");
         Activity mall = Run.follow();
         assertEquals(MallMainActivity.class, mall.getClass());
         return mall;
