@@ -40,7 +40,7 @@ public class InviteFriendsActivityTest {
     }
 
     private Activity open(String phone, String password) throws Exception {
-        Run.signIn(phone, password);
+        Run.signedIn(phone, password);
         Run.tap(Run.root(main), "我的");
         Run.tap(Run.root(main), "邀请好友  ›");
         Activity invite = Run.follow();

@@ -113,10 +113,11 @@ public class JavascriptInterfaceUtilsTest {
         EditText input = article.findViewById(R.id.etinputcommont);
         assertTrue(input.isShown());
         input.setText("说得对");
-        Run.tap(Run.root(article), "发送");
         JsonArray comments = server.data.getAsJsonArray("comments");
-        assertTrue(Run.until(() -> comments.size() == 6));
-        assertEquals("5001", comments.get(5).getAsJsonObject().get("replyTo").getAsString());
+        int before = comments.size();
+        Run.tap(Run.root(article), "发送");
+        assertTrue(Run.until(() -> comments.size() == before + 1));
+        assertEquals("5001", comments.get(before).getAsJsonObject().get("replyTo").getAsString());
     }
 
     @Test

@@ -27,11 +27,12 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
+    private server.BeibeiServer server;
     private Activity main;
 
     @Before
     public void setUp() throws Exception {
-        Run.server();
+        server = Run.server();
         main = Run.main();
     }
 
@@ -115,16 +116,22 @@ public class LoginActivityTest {
         Run.signedIn("13800000001", "abc123");
         assertEquals("江边晨跑", Configs.getUserInfo().getNickname());
 
-        // Another account: the partner site's sign-in closes the sign-in screen too.
+        // Another account: the partner site's sign-in (by its account name) closes the sign-in screen too.
+        com.google.gson.JsonObject reader = null;
+        for (com.google.gson.JsonElement user : server.list("users")) {
+            if (user.getAsJsonObject().has("partnerAccount")) {
+                reader = user.getAsJsonObject();
+            }
+        }
         login = open();
         Run.tap(Run.root(login), "华龙网");
         Activity partner = Run.follow();
         assertEquals(LoginHualongWangActivity.class, partner.getClass());
-        fill(partner, "13800000077", "new2025");
+        fill(partner, reader.get("partnerAccount").getAsString(), "hualong123");
         Run.tap(Run.root(partner), "登录");
         assertTrue(Run.until(partner::isFinishing));
         assertTrue(login.isFinishing());
-        assertEquals("新用户", Configs.getUserInfo().getNickname());
+        assertEquals(reader.get("nickName").getAsString(), Configs.getUserInfo().getNickname());
     }
 
     private Activity open() {
