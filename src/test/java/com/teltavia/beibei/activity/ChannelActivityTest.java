@@ -1,0 +1,73 @@
+package com.teltavia.beibei.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.FragmentPagerAdapter;
+import android.view.View;
+import android.widget.ListView;
+
+import com.teltavia.beibei.HomeScreen;
+import com.teltavia.beibei.Run;
+import com.teltavia.beibei.fragement.F1_firstf_new;
+import com.teltavia.beibei.video.container.BeiBeiVideoFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/** B2: the channel screen edits and sorts the home columns; its result (request 1000) re-sorts the tabs. */
+@RunWith(RobolectricTestRunner.class)
+public class ChannelActivityTest {
+
+    @Before
+    public void setUp() {
+        Run.server();
+    }
+
+    @Test
+    public void removedAndMovedColumnsReorderTheHomeTabs() throws Exception {
+        Activity main = Run.main();
+        View root = main.getWindow().getDecorView();
+        Run.touch(Run.byId(root, "themeColAddImg"));
+        Activity channel = Run.follow();
+        assertEquals(ChannelActivity.class, channel.getClass());
+        View screen = channel.getWindow().getDecorView();
+
+        Run.touch(screen, "本地");
+        View video = Run.scrollTo(Run.first(screen, ListView.class), "视频");
+        Run.touch(HomeScreen.child((View) video.getParent(), 1));
+        Run.touch(screen, "完成");
+        Run.result(main, channel);
+
+        assertEquals(Arrays.asList("推荐", "要闻", "爆料", "视频", "媒体", "段子"), HomeScreen.tabs(root));
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) F1_firstf_new.instance.mViewPager.getAdapter();
+        assertEquals(5, pages.getCount());
+        assertEquals(BeiBeiVideoFragment.class, pages.getItem(3).getClass());
+
+        // The choice is kept: the removed column is offered to add again.
+        Run.touch(Run.byId(root, "themeColAddImg"));
+        Activity again = Run.follow();
+        assertNotNull(Run.find(again.getWindow().getDecorView(), "＋ 本地"));
+    }
+
+    @Test
+    public void theLastColumnCannotBeRemoved() throws Exception {
+        Activity main = Run.main();
+        Run.touch(Run.byId(main.getWindow().getDecorView(), "themeColAddImg"));
+        Activity channel = Run.follow();
+        View screen = channel.getWindow().getDecorView();
+        for (String name : new String[] {"推荐", "要闻", "本地", "爆料", "媒体"}) {
+            Run.touch(screen, name);
+        }
+        Run.touch(Run.scrollTo(Run.first(screen, ListView.class), "视频"));
+        assertEquals("至少保留一个栏目", ShadowToast.getTextOfLatestToast());
+        assertTrue(Run.find(screen, "＋ 视频") == null);
+    }
+}

@@ -1,0 +1,94 @@
+package com.teltavia.beibei.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import com.teltavia.beibei.R;
+import com.teltavia.beibei.Run;
+import com.teltavia.beibei.dataclass.SceneryContentVo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BeibeiServer;
+
+/**
+ * F10: the scenery column (the 服务 tab's 美景) lists sights and topics in the scenery rows; a
+ * row opens its page. The scenery screen (started by the unused service grid's 美景 item; opened
+ * here with a plain intent) shows the same column under its own title.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SceneryActivityTest {
+
+    private BeibeiServer server;
+
+    @Before
+    public void setUp() {
+        server = Run.server();
+    }
+
+    private static ListView listOf(View text) {
+        View row = text;
+        while (!(row.getParent() instanceof ListView)) {
+            row = (View) row.getParent();
+        }
+        return (ListView) row.getParent();
+    }
+
+    @Test
+    public void theServiceTabsSceneryListsSightsAndOpensTheirPage() throws Exception {
+        Activity main = Run.main();
+        View root = main.getWindow().getDecorView();
+        assertTrue(Run.until(() -> Run.find(root, "服务") != null));
+        Run.tap(root, "服务");
+        assertTrue(Run.until(() -> Run.find(root, "美景") != null));
+        Run.tap(root, "美景");
+        assertTrue(Run.until(() -> Run.find(root, "缙云山") != null));
+        ListView list = listOf(Run.find(root, "缙云山"));
+        assertEquals(3, list.getCount());
+        assertEquals("嘉陵江小三峡专题", ((SceneryContentVo) list.getItemAtPosition(2)).getName());
+
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        Activity page = Run.follow();
+        assertEquals(SceneryOuterLinkActivity.class, page.getClass());
+        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        assertEquals(server.baseUrl() + "h5/page.html?key=jinyunshan", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void theSceneryScreenShowsTheSceneryColumnAndGoesBack() {
+        Activity scenery = Run.start(SceneryActivity.class, new Intent(RuntimeEnvironment.getApplication(), SceneryActivity.class));
+        View page = scenery.getWindow().getDecorView();
+        assertTrue(Run.until(() -> Run.find(page, "北温泉") != null));
+        assertEquals(View.VISIBLE, Run.find(page, "美景").getVisibility());
+        scenery.findViewById(R.id.ll_back).performClick();
+        assertTrue(scenery.isFinishing());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
