@@ -20,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /** B2: the channel screen edits and sorts the home columns; its result (request 1000) re-sorts the tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,10 +48,11 @@ public class ChannelActivityTest {
         Run.touch(screen, "完成");
         Run.result(main, channel);
 
-        assertEquals(Arrays.asList("推荐", "要闻", "爆料", "视频", "媒体", "段子"), HomeScreen.tabs(root));
+        List<String> tabs = HomeScreen.tabs(root);
+        assertEquals(Arrays.asList("推荐", "要闻", "爆料", "视频", "媒体", "段子"), tabs);
         FragmentPagerAdapter pages = (FragmentPagerAdapter) F1_firstf_new.instance.mViewPager.getAdapter();
-        assertEquals(5, pages.getCount());
-        assertEquals(BeiBeiVideoFragment.class, pages.getItem(3).getClass());
+        assertEquals(tabs.size(), pages.getCount());
+        assertEquals(BeiBeiVideoFragment.class, pages.getItem(tabs.indexOf("视频")).getClass());
 
         // The choice is kept: the removed column is offered to add again.
         Run.touch(Run.byId(root, "themeColAddImg"));
@@ -63,10 +66,16 @@ public class ChannelActivityTest {
         Run.touch(Run.byId(main.getWindow().getDecorView(), "themeColAddImg"));
         Activity channel = Run.follow();
         View screen = channel.getWindow().getDecorView();
-        for (String name : new String[] {"推荐", "要闻", "本地", "爆料", "媒体"}) {
-            Run.touch(screen, name);
+        ListView shown = Run.first(screen, ListView.class);
+        List<Object> names = new ArrayList<>();
+        for (int i = 0; i < shown.getAdapter().getCount(); i++) {
+            names.add(shown.getAdapter().getItem(i));
         }
-        Run.touch(Run.scrollTo(Run.first(screen, ListView.class), "视频"));
+        names.remove("视频");
+        for (Object name : names) {
+            Run.touch(Run.scrollTo(shown, (String) name));
+        }
+        Run.touch(Run.scrollTo(shown, "视频"));
         assertEquals("至少保留一个栏目", ShadowToast.getTextOfLatestToast());
         assertTrue(Run.find(screen, "＋ 视频") == null);
     }

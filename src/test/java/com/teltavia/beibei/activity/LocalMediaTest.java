@@ -124,7 +124,7 @@ public class LocalMediaTest {
     public void anH5FormGetsTheVideoUploadedWithItsCover() throws Exception {
         Run.main();
         signIn();
-        video("clip.mp4", 9_000);
+        String clip = video("clip.mp4", 9_000);
         Activity picker = open(ReadLocalVideoForJsActivity.class, new Intent()
                 .putExtra("jumpfromwhere", "jumpfromjs").putExtra("videoTime", 15_000));
         GridView grid = picker.findViewById(R.id.gvShowVideoList);
@@ -134,8 +134,16 @@ public class LocalMediaTest {
 
         assertTrue(Run.until(picker::isFinishing));
         Intent result = shadowOf(picker).getResultIntent();
-        assertTrue(result.getStringExtra("filePath").startsWith(server.baseUrl() + "upload/"));
-        assertTrue(result.getStringExtra("videoImgUrl").startsWith(server.baseUrl() + "upload/"));
+        // Both URLs give back what the server's storage received: the clip and its cover picture.
+        assertEquals(new java.io.File(clip).length(), fetch(result.getStringExtra("filePath")).length);
+        assertTrue(fetch(result.getStringExtra("videoImgUrl")).length > 0);
+    }
+
+    private byte[] fetch(String url) throws Exception {
+        assertTrue(url, url.startsWith(server.baseUrl()));
+        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     @Test

@@ -53,7 +53,7 @@ public class SceneryActivityTest {
         assertTrue(Run.until(() -> Run.find(root, "服务") != null));
         Run.tap(root, "服务");
         assertTrue(Run.until(() -> Run.find(root, "美景") != null));
-        Run.tap(root, "美景");
+        Run.touch(root, "美景");
         assertTrue(Run.until(() -> Run.find(root, "缙云山") != null));
         ListView list = listOf(Run.find(root, "缙云山"));
         assertEquals(3, list.getCount());

@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
+import java.util.List;
 
 import server.BeibeiServer;
 
@@ -56,14 +57,14 @@ public class F1FirstfNewTest {
 
     @Test
     public void linkAndMallColumnsBecomeAWebPageAndTheMall() throws Exception {
-        server.list("columns").add(column("106", "办事", "NOMAL_LINK", "h5/page.html?key=service"));
-        server.list("columns").add(column("107", "商城", "POINT_SHOP_PLF", null));
+        server.list("columns").add(column("108", "办事", "NOMAL_LINK", "h5/page.html?key=service"));
+        server.list("columns").add(column("109", "商城", "POINT_SHOP_PLF", null));
         Activity main = Run.main();
-        assertEquals(Arrays.asList("推荐", "要闻", "本地", "爆料", "媒体", "视频", "段子", "办事", "商城"),
-                HomeScreen.tabs(main.getWindow().getDecorView()));
+        List<String> tabs = HomeScreen.tabs(main.getWindow().getDecorView());
+        assertEquals(Arrays.asList("推荐", "要闻", "本地", "爆料", "媒体", "视频", "段子", "办事", "商城"), tabs);
         FragmentPagerAdapter pages = (FragmentPagerAdapter) F1_firstf_new.instance.mViewPager.getAdapter();
-        assertEquals(X5Fragment.class, pages.getItem(6).getClass());
-        assertEquals(MallMainFragment.class, pages.getItem(7).getClass());
+        assertEquals(X5Fragment.class, pages.getItem(tabs.indexOf("办事")).getClass());
+        assertEquals(MallMainFragment.class, pages.getItem(tabs.indexOf("商城")).getClass());
     }
 
     private static JsonObject column(String id, String name, String templetCode, String url) {
