@@ -61,7 +61,7 @@ public class XinhualongApplication extends Application {
         initImageLoader();
 
         Component.init(this);
-        ModuleManager.getInstance().registerArr("friendcircle", "mainshell", "user");
+        ModuleManager.getInstance().registerArr("friendcircle", "mainshell", "user", "base", "video", "governance");
         FriendCircleBuilder.init(this);
 
         SDKInitializer.initialize(this);

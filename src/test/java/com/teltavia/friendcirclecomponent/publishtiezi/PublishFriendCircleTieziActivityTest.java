@@ -1,15 +1,22 @@
 package com.teltavia.friendcirclecomponent.publishtiezi;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.google.gson.JsonObject;
 import com.teltavia.beibei.Run;
@@ -21,6 +28,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import server.BeibeiServer;
 
@@ -94,5 +108,50 @@ public class PublishFriendCircleTieziActivityTest {
         assertEquals("只给自己看的。", post.get("content").getAsString());
         assertEquals("1", post.get("isPrivate").getAsString());
         assertEquals("", post.get("place").getAsString());
+    }
+
+    @Test
+    public void aPlacePickedOnTheMapSearchGoesWithThePost() throws Exception {
+        Activity publish = publishScreen();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Circle.tap(publish.findViewById(R.id.llplaceposition));
+        Activity picker = Run.follow();
+        Run.type(Run.root(picker), "输入地点名称", "缙云山索道");
+        Run.tap(Run.root(picker), "确定");
+        Run.back(publish, picker);
+        assertEquals("缙云山索道", ((TextView) publish.findViewById(R.id.tvplaceposition)).getText().toString());
+
+        ((EditText) publish.findViewById(R.id.etshootContent)).setText("坐索道上山看云海。");
+        Circle.tap(Run.root(publish), "发布");
+        assertTrue(Run.until(publish::isFinishing));
+        assertEquals("缙云山索道", newest(server).get("place").getAsString());
+    }
+
+    @Test
+    public void aRecordedVideoIsPreviewedAndPosted() throws Exception {
+        Activity publish = publishScreen();
+        Circle.tap(((ViewGroup) publish.findViewById(R.id.gvaddpicture)).getChildAt(0).findViewById(R.id.ivsendpicture));
+        Circle.tap(Run.dialogWith("拍摄"), "拍摄");
+        Activity recorder = Run.follow();
+        Run.tap(Run.root(recorder), "录制");
+        Run.tap(Run.root(recorder), "完成");
+        String path = shadowOf(recorder).getResultIntent().getStringExtra("filePath");
+        // the device's decoder gives a frame of the clip (Robolectric answers getFrameAtTime() with the one at 1)
+        ShadowMediaMetadataRetriever.addFrame(path, 1, Bitmap.createBitmap(16, 9, Bitmap.Config.ARGB_8888));
+        Run.back(publish, recorder);
+        assertTrue(Run.until(() -> publish.findViewById(R.id.flShowVideo).isShown()));
+
+        Circle.tap(publish.findViewById(R.id.ivBgPic));
+        VideoView preview = Run.first(Run.root(Run.follow()), VideoView.class);
+        assertEquals(path, shadowOf(preview).getVideoPath());
+        assertTrue(preview.isPlaying());
+
+        Circle.tap(Run.root(publish), "发布");
+        assertTrue(Run.until(publish::isFinishing));
+        JsonObject post = newest(server);
+        try (InputStream in = new URL(server.baseUrl() + post.get("videoUrl").getAsString()).openStream()) {
+            assertArrayEquals(Files.readAllBytes(Paths.get(path)), in.readAllBytes());
+        }
     }
 }

@@ -135,6 +135,15 @@ public class FriendCircleTextRcItemProviderTest {
         assertEquals(0, server.list("follows").size());
     }
 
+    @Test
+    public void aPictureOfAPostOpensFullScreenWithItsCaption() throws Exception {
+        RecyclerView pictures = Circle.row(list, "缙云山的云海，早起值了！").findViewById(R.id.gvFindmoreimage);
+        Circle.tap(pictures.getChildAt(1));
+        Activity viewer = Run.follow();
+        assertTrue(Run.texts(Run.root(viewer)).stream().anyMatch(t -> t.contains("山顶的观景台")));
+        assertFalse(Run.texts(Run.root(viewer)).stream().anyMatch(t -> t.contains("日出时的云海")));
+    }
+
     private static View find(View root, Class<?> type) {
         if (type.isInstance(root)) {
             return root;

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
@@ -83,8 +82,12 @@ public class CommentBottomViewTest {
         shadowOf(picker).receiveResult(camera.intent, Activity.RESULT_OK, null);
         assertTrue(article.findViewById(R.id.llAddCommentShowPic).isShown());
 
-        // The place picker (the governance module's screen, not in this code base) answers a place.
-        shadowOf(article).callOnActivityResult(1000, Activity.RESULT_OK, new Intent().putExtra("location", "滨江路"));
+        // The place picker: the place's name typed in the search, confirmed.
+        article.findViewById(R.id.llplaceposition).performClick();
+        Activity places = Run.follow();
+        Run.type(Run.root(places), "输入地点名称", "滨江路");
+        Run.tap(Run.root(places), "确定");
+        Run.back(article, places);
         assertEquals("滨江路", ((TextView) article.findViewById(R.id.tvplaceposition)).getText().toString());
 
         CheckBox anonymous = article.findViewById(R.id.cbwhetheranonymous);
