@@ -29,8 +29,8 @@ import java.util.List;
 
 /**
  * The app's Application: sets up the libraries every screen relies on (xUtils for requests,
- * the image loader, utilcode, the component router with the friend-circle and main-shell
- * modules), keeps the open screens, and starts the share and push services once the user has
+ * the image loader, utilcode, the component router with the friend-circle, main-shell and user
+ * modules and the base, video and governance modules' stand-ins), keeps the open screens, and starts the share and push services once the user has
  * agreed to them.
  * <p>
  * Service keys are read from the manifest's meta-data (UMENG_APPKEY, UMENG_CHANNEL,
