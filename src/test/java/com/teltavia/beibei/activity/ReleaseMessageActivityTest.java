@@ -1,0 +1,192 @@
+package com.teltavia.beibei.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.media.MediaMetadataRetriever;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.teltavia.beibei.FakeMediaStore;
+import com.teltavia.beibei.R;
+import com.teltavia.beibei.Run;
+import com.teltavia.beibei.util.MediaHelp;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.InputStream;
+import java.net.URL;
+
+import server.BeibeiServer;
+
+/**
+ * F6 (with F8's video picker): from the 爆料 column's square, a signed-in user writes a 随手拍 with
+ * pictures from the album and their captions, or with a video from the device; the files go to
+ * the upload service, the post to shootInfoSave.html, and the square lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReleaseMessageActivityTest {
+
+    private BeibeiServer server;
+    private FakeMediaStore media;
+    private Activity main;
+    private Activity release;
+    private View page;
+
+    @Before
+    public void setUp() throws Exception {
+        server = Run.server();
+        media = FakeMediaStore.install();
+        // The lists' shared player, asked to seek with nothing to play, reports an error as a
+        // device's player does.
+        shadowOf(MediaHelp.getInstance()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+    }
+
+    /** From the start: 爆料, the square's write button, signing in, the writing screen. */
+    private void openWritingScreen() throws Exception {
+        main = Run.main();
+        View root = main.getWindow().getDecorView();
+        assertTrue(Run.until(() -> Run.find(root, "爆料") != null));
+        Run.tap(root, "爆料");
+        assertTrue(Run.until(() -> Run.find(root, "拍摄广场") != null));
+        View square = square();
+        assertTrue(Run.until(() -> square.findViewById(R.id.ivwrite_shoot) != null));
+        square.findViewById(R.id.ivwrite_shoot).performClick();
+        Activity login = Run.follow();
+        assertTrue(Run.signIn(login, "13800000001", "beibei123"));
+        Run.returnResult(main, login);
+        release = Run.follow();
+        assertEquals(ReleaseMessageActivity.class, release.getClass());
+        page = release.getWindow().getDecorView();
+    }
+
+    private View square() {
+        return (View) Run.find(main.getWindow().getDecorView(), "拍摄广场").getParent().getParent();
+    }
+
+    /** Taps the grid's "+" tile and the dialog's choice. */
+    private void add(String choice) {
+        GridView grid = page.findViewById(R.id.gvaddpicture);
+        grid.getChildAt(grid.getChildCount() - 1).performClick();
+        Run.click(Run.dialog(), choice);
+    }
+
+    @Test
+    public void postsPicturesWithCaptionsAndTheSquareListsIt() throws Exception {
+        media.addImage("river.png", Color.BLUE);
+        media.addImage("street.png", Color.RED);
+        openWritingScreen();
+        ((TextView) page.findViewById(R.id.etshootContent)).setText("雨后彩虹挂在江面上");
+
+        add("相册");
+        Activity album = Run.follow();
+        View albumPage = album.getWindow().getDecorView();
+        GridView photos = find(albumPage, GridView.class);
+        assertTrue(Run.until(() -> photos.getChildCount() == 2));
+        photos.performItemClick(photos.getChildAt(0), 0, 0);
+        photos.performItemClick(photos.getChildAt(1), 1, 1);
+        Run.click(albumPage, "完成");
+        GridView grid = page.findViewById(R.id.gvaddpicture);
+        assertTrue(Run.until(() -> grid.getAdapter().getCount() == 3));
+
+        page.findViewById(R.id.rldescribe).performClick();
+        Activity describe = Run.follow();
+        find(describe.getWindow().getDecorView(), EditText.class).setText("江面上的彩虹");
+        Run.click(describe.getWindow().getDecorView(), "完成");
+        Run.returnResult(release, describe);
+
+        Run.click(page, "发布");
+        assertTrue(Run.until(release::isFinishing));
+        assertNotNull(Run.find(ShadowToast.getLatestToast().getView(), "发布成功"));
+
+        JsonObject shoot = server.list("shoots").get(server.list("shoots").size() - 1).getAsJsonObject();
+        assertEquals("雨后彩虹挂在江面上", shoot.get("content").getAsString());
+        assertTrue(shoot.get("imgDescs").getAsString().startsWith("江面上的彩虹,"));
+        String[] imgs = shoot.get("imgs").getAsString().split(",");
+        assertEquals(2, imgs.length);
+        try (InputStream in = new URL(imgs[0]).openStream()) {
+            assertNotNull(android.graphics.BitmapFactory.decodeStream(in));
+        }
+
+        Run.returnResult(main, release);
+        assertTrue(Run.until(() -> Run.find(square(), "雨后彩虹挂在江面上") != null));
+    }
+
+    @Test
+    public void postsAVideoChosenAmongTheDevicesVideos() throws Exception {
+        String video = media.addVideo("bridge.mp4", 12_000);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        Bitmap frame = Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888);
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video), 1, frame);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        openWritingScreen();
+        ((TextView) page.findViewById(R.id.etshootContent)).setText("大桥夜景");
+
+        add("选择小视频");
+        Activity videos = Run.follow();
+        assertEquals(ReadLocalVideoShootActivity.class, videos.getClass());
+        View videosPage = videos.getWindow().getDecorView();
+        GridView grid = videosPage.findViewById(R.id.gvShowVideoList);
+        assertTrue(Run.until(() -> grid.getChildCount() == 2));
+        // The record tile comes first; then the device's video.
+        grid.getChildAt(1).findViewById(R.id.ivselectorpicture).performClick();
+        videosPage.findViewById(R.id.tv_finish).performClick();
+        assertTrue(videos.isFinishing());
+        Run.returnResult(release, videos);
+
+        assertTrue(Run.until(() -> page.findViewById(R.id.flShowVideo).getVisibility() == View.VISIBLE));
+        Run.click(page, "发布");
+        assertTrue(Run.until(release::isFinishing));
+        JsonObject shoot = server.list("shoots").get(server.list("shoots").size() - 1).getAsJsonObject();
+        assertEquals("大桥夜景", shoot.get("content").getAsString());
+        assertEquals("2", shoot.get("shootType").getAsString());
+        assertTrue(shoot.get("videoUrl").getAsString().startsWith(server.baseUrl() + "upload/"));
+        assertTrue(shoot.get("videoUrl").getAsString().endsWith(".mp4"));
+        assertTrue(shoot.get("videoImg").getAsString().startsWith(server.baseUrl() + "upload/"));
+        assertEquals("1", shoot.get("videoImgDirection").getAsString());
+    }
+
+    @Test
+    public void refusesAPostWithoutTextOrPictures() throws Exception {
+        openWritingScreen();
+        Run.click(page, "发布");
+        assertEquals("请输入要发送的内容", ShadowToast.getTextOfLatestToast());
+        ((TextView) page.findViewById(R.id.etshootContent)).setText("只有文字");
+        Run.click(page, "发布");
+        assertEquals("请选择上传图片", ShadowToast.getTextOfLatestToast());
+        assertTrue(!release.isFinishing());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return (T) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
