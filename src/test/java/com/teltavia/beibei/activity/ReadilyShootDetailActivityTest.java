@@ -45,7 +45,7 @@ public class ReadilyShootDetailActivityTest {
         }
         View root = main.getWindow().getDecorView();
         assertTrue(Run.until(() -> Run.find(root, "爆料") != null));
-        Run.tap(root, "爆料");
+        Run.press(root, "爆料");
         assertTrue(Run.until(() -> Run.find(root, "江边的晚霞太美了，随手一拍。") != null));
         Run.tap(root, "江边的晚霞太美了，随手一拍。");
         Activity detail = Run.follow();

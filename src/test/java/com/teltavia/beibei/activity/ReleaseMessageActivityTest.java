@@ -64,7 +64,7 @@ public class ReleaseMessageActivityTest {
         main = Run.main();
         View root = main.getWindow().getDecorView();
         assertTrue(Run.until(() -> Run.find(root, "爆料") != null));
-        Run.tap(root, "爆料");
+        Run.press(root, "爆料");
         assertTrue(Run.until(() -> Run.find(root, "拍摄广场") != null));
         View square = square();
         assertTrue(Run.until(() -> square.findViewById(R.id.ivwrite_shoot) != null));
@@ -157,9 +157,14 @@ public class ReleaseMessageActivityTest {
         JsonObject shoot = server.list("shoots").get(server.list("shoots").size() - 1).getAsJsonObject();
         assertEquals("大桥夜景", shoot.get("content").getAsString());
         assertEquals("2", shoot.get("shootType").getAsString());
-        assertTrue(shoot.get("videoUrl").getAsString().startsWith(server.baseUrl() + "upload/"));
         assertTrue(shoot.get("videoUrl").getAsString().endsWith(".mp4"));
-        assertTrue(shoot.get("videoImg").getAsString().startsWith(server.baseUrl() + "upload/"));
+        // The video and its cover went to the upload service, which serves them back.
+        try (InputStream in = new URL(shoot.get("videoUrl").getAsString()).openStream()) {
+            assertEquals(2048, in.readAllBytes().length);
+        }
+        try (InputStream in = new URL(shoot.get("videoImg").getAsString()).openStream()) {
+            assertNotNull(android.graphics.BitmapFactory.decodeStream(in));
+        }
         assertEquals("1", shoot.get("videoImgDirection").getAsString());
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.List;
 
 import server.BeibeiServer;
@@ -45,9 +47,15 @@ public class ShareDialogTest {
         assertTrue(Run.until(() -> Run.find(Run.root(article), "36") != null));
     }
 
+    /**
+     * Opens the "more" dialog. It shows at once and once more when the server's collect answer has
+     * rebuilt it (a new grid and report dialog); taps before that would meet the old ones.
+     */
     private View more() {
         article.findViewById(R.id.tv_right).performClick();
-        assertTrue(Run.until(() -> Run.dialog() != null && Run.find(Run.dialog(), "举报") != null));
+        Dialog shown = ShadowDialog.getLatestDialog();
+        assertTrue(Run.until(() -> Collections.frequency(ShadowDialog.getShownDialogs(), shown) == 2));
+        assertNotNull(Run.find(Run.dialog(), "举报"));
         return Run.dialog();
     }
 

@@ -67,7 +67,8 @@ public class ShootFragmentTest {
         Run.touch(root, "爆料");
         Run.touch(HomeScreen.pageView(), "我的拍摄");
         assertTrue(Run.until(() -> Run.find(HomeScreen.pageView(), "小区门口的路灯坏了好几天，希望尽快修理。") != null));
-        XListView mine = Run.first(HomeScreen.pageView(), XListView.class);
+        // The square's list stays in the page, hidden: the list shown is the user's own.
+        XListView mine = (XListView) Run.byId(HomeScreen.pageView(), "xlvinformationitem");
         assertEquals(2, rows(mine));
         assertEquals("4002", firstId(mine));
         assertNotNull(Run.scrollTo(mine, "雨后的老街。"));
