@@ -1,0 +1,70 @@
+package com.teltavia.beibei.family.speakOut.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.teltavia.beibei.R;
+import com.teltavia.beibei.Run;
+import com.teltavia.beibei.family.Community;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * G10: the follow and fans lists (opened from a zone's 关注 / 粉丝) and the new-messages list
+ * (no screen of the app opens it). Both lists show placeholder rows: the app loads no data there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FansAndMessagesTest {
+
+    @Before
+    public void setUp() {
+        Run.server();
+    }
+
+    @Test
+    public void aZoneOpensItsFollowAndFansLists() throws Exception {
+        Activity main = Run.main();
+        Community.login(main, Community.U1, Community.PASSWORD);
+        Community.shell().gotoFriendCircleDetail("{\"id\":\"915\"}", 0);
+        Activity detail = Run.follow();
+        detail.findViewById(R.id.iv_headPic).performClick();
+        Activity zone = Run.follow();
+
+        Community.tap(zone.getWindow().getDecorView(), "关注");
+        Activity follows = Run.follow();
+        assertEquals(FansListActivity.class, follows.getClass());
+        assertEquals("关注列表", follows.getTitle().toString());
+        ListView rows = follows.findViewById(R.id.xlvFansList);
+        assertTrue(Community.rows(rows).contains("关注"));
+        Community.tap(follows.getWindow().getDecorView(), "关注");
+        assertEquals("关注按钮", Community.toast());
+
+        Community.tap(zone.getWindow().getDecorView(), "粉丝");
+        assertEquals("粉丝列表", Run.follow().getTitle().toString());
+    }
+
+    @Test
+    public void aMessageOpensItsMomentAndTheListCanBeCleared() throws Exception {
+        Activity main = Run.main();
+        main.startActivity(new Intent(main, NewMessageListActivity.class));
+        Activity messages = Run.follow();
+        ListView list = messages.findViewById(R.id.xlvNewMessage);
+        assertEquals(6, list.getAdapter().getCount() - 2);
+
+        list.getAdapter().getView(1, null, list).performClick();
+        Activity moment = Run.follow();
+        assertEquals(MomentsDetailActivity.class, moment.getClass());
+        assertTrue(Run.until(() -> Run.find(moment.getWindow().getDecorView(), "新开的社区食堂味道不错。") != null));
+
+        messages.findViewById(R.id.tvCommonRight).performClick();
+        Community.tap(Run.dialog(), "确定");
+        assertEquals("已清空所有最新消息", Community.toast());
+    }
+}

@@ -1,0 +1,108 @@
+package com.teltavia.beibei.family.speakOut.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.teltavia.beibei.R;
+import com.teltavia.beibei.Run;
+import com.teltavia.beibei.activity.AuthenticatedActivity;
+import com.teltavia.beibei.family.Community;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import server.BeibeiServer;
+
+/** G8: a user's zone, opened from a moment's avatar, and the real-name state behind it. */
+@RunWith(RobolectricTestRunner.class)
+public class MyZoneActivityTest {
+
+    private BeibeiServer server;
+
+    @Before
+    public void setUp() {
+        server = Run.server();
+    }
+
+    /** Signs in as u1, opens a moment and taps its author's avatar. */
+    private static Activity zoneOfAuthor(String momentId) throws Exception {
+        Activity main = Run.main();
+        Community.login(main, Community.U1, Community.PASSWORD);
+        Community.shell().gotoFriendCircleDetail("{\"id\":\"" + momentId + "\"}", 0);
+        Activity detail = Run.follow();
+        assertTrue(Run.until(() -> Community.shows(detail.getWindow().getDecorView(), "2025-06")));
+        detail.findViewById(R.id.iv_headPic).performClick();
+        Activity zone = Run.follow();
+        assertEquals(MyZoneActivity.class, zone.getClass());
+        return zone;
+    }
+
+    @Test
+    public void anotherUsersZoneShowsHisMomentsAndRealNameState() throws Exception {
+        Activity zone = zoneOfAuthor("915");
+        View page = zone.getWindow().getDecorView();
+        assertTrue(Run.until(() -> Run.find(page, "山城拍客") != null && Run.find(page, "未认证") != null));
+        assertNull(Run.find(page, "已认证"));
+        ListView moments = zone.findViewById(R.id.xlvFind);
+        assertTrue(Run.until(() -> Community.rows(moments).toString().contains("周末带娃去了科技馆，推荐！")));
+        String rows = Community.rows(moments).toString();
+        assertTrue(rows.contains("缙云山的云海，早起值了！"));
+        assertFalse("not another user's moment", rows.contains("嘉陵江边夜跑"));
+        assertFalse("not a moment under review", rows.contains("待审核的动态。"));
+
+        // Only the zone's owner opens the real-name pages.
+        Community.tap(page, "未认证");
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theOwnerSeesHisCertifiedDetails() throws Exception {
+        Activity zone = zoneOfAuthor("916");
+        View page = zone.getWindow().getDecorView();
+        assertTrue(Run.until(() -> Run.find(page, "已认证") != null));
+        Community.tap(page, "已认证");
+        Activity details = Run.follow();
+        assertEquals(FindAlterAuthenticatedActivity.class, details.getClass());
+        View card = details.getWindow().getDecorView();
+        assertTrue(Run.until(() -> Run.find(card, "李晨") != null));
+        assertNotNull(Run.find(card, "男"));
+        assertNotNull(Run.find(card, "138****0001"));
+        assertNull(Run.find(card, "重新认证"));
+    }
+
+    @Test
+    public void aRejectedOwnerIsOfferedToApplyAgain() throws Exception {
+        for (JsonElement element : server.data.getAsJsonArray("authentications")) {
+            JsonObject record = element.getAsJsonObject();
+            if ("u1".equals(record.get("userId").getAsString())) {
+                record.addProperty("authStatus", 7);
+                record.addProperty("authDescr", "身份证照片不清晰");
+            }
+        }
+        Activity zone = zoneOfAuthor("916");
+        View page = zone.getWindow().getDecorView();
+        assertTrue(Run.until(() -> Run.find(page, "未认证") != null));
+        Community.tap(page, "未认证");
+        Activity details = Run.follow();
+        View card = details.getWindow().getDecorView();
+        assertTrue(Run.until(() -> Run.find(card, "您的认证信息未通过") != null));
+        assertNotNull(Run.find(card, "身份证照片不清晰"));
+        Community.tap(card, "重新认证");
+        assertEquals(AuthenticatedActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(details.isFinishing());
+    }
+}
