@@ -9,7 +9,9 @@
  * The answers serve both readers of these paths: the friend-circle component (Kotlin beans of
  * com.teltavia.friendcirclecomponent) and the family screens (com.teltavia.beibei.family.speakOut
  * beans); where their types differ (int in one, String in the other) the value is a JSON number.
- * Both read isPraise / userPraise "0" as "I praised it" and "1" as not.
+ * Both read isPraise / userPraise "0" as "I praised it" and "1" as not. A failure has a code
+ * below 0 (FAIL): the family screens (RequestDataAndGetNoteMsg) take any code from 0 up as
+ * success, the friend circle any code but 0 as failure.
  * Data keys (data/friendcircle.json): moments, topics, topicTypes, userCovers, follows,
  * authentications, friendCircleSettings, friendCirclePages.
  */
@@ -33,6 +35,9 @@ class FriendCircleRoutes {
     /** Review states of a post: waiting, rejected; "" is a post that needed no review or passed it. */
     static final String REVIEWING = "1";
     static final String REJECTED = "-1";
+
+    /** The code of a refused request, which both readers take as a failure (see above). */
+    private static final int FAIL = -1;
 
     static void register(final BeibeiServer s) {
         s.route("moments/getMoments.html", request -> moments(s, request));
@@ -134,7 +139,7 @@ class FriendCircleRoutes {
     }
 
     /** Passed posts are seen by everyone; waiting or rejected ones, and private ones, by their author. */
-    private static boolean visibleTo(JsonObject moment, String viewer) {
+    static boolean visibleTo(JsonObject moment, String viewer) {
         String status = str(moment, "status");
         boolean own = !viewer.isEmpty() && viewer.equals(str(moment, "userId"));
         if (REVIEWING.equals(status) || REJECTED.equals(status)) {
@@ -273,7 +278,7 @@ class FriendCircleRoutes {
     private static Object momentDetail(BeibeiServer s, BeibeiServer.Request request) {
         JsonObject moment = NewsRoutes.find(s.list("moments"), "id", request.param("id"));
         if (moment == null || !visibleTo(moment, userId(s.user(request)))) {
-            return BeibeiServer.answer(1, "动态不存在或已删除", null);
+            return BeibeiServer.answer(FAIL, "动态不存在或已删除", null);
         }
         return BeibeiServer.answer(0, "成功", momentRow(s, request, moment));
     }
@@ -292,7 +297,7 @@ class FriendCircleRoutes {
         String content = request.param("content").trim();
         String imgs = request.param("videoUrl").isEmpty() ? request.param("imgs").trim() : "";
         if (content.isEmpty() && imgs.isEmpty() && request.param("videoUrl").isEmpty()) {
-            return BeibeiServer.answer(1, "请输入文字或添加图片", null);
+            return BeibeiServer.answer(FAIL, "请输入文字或添加图片", null);
         }
         boolean isPrivate = "1".equals(request.param("isPrivate"));
         int next = 901;
@@ -342,10 +347,10 @@ class FriendCircleRoutes {
         }
         JsonObject moment = NewsRoutes.find(s.list("moments"), "id", request.param("id"));
         if (moment == null) {
-            return BeibeiServer.answer(1, "动态不存在或已删除", null);
+            return BeibeiServer.answer(FAIL, "动态不存在或已删除", null);
         }
         if (!str(moment, "userId").equals(str(user, "userId"))) {
-            return BeibeiServer.answer(1, "只能删除自己的动态", null);
+            return BeibeiServer.answer(FAIL, "只能删除自己的动态", null);
         }
         s.list("moments").remove(moment);
         for (JsonElement element : s.list("comments")) {
@@ -374,8 +379,9 @@ class FriendCircleRoutes {
     /**
      * Topics (MomentsTopicDataClass of both readers): of a category (configCommonTypeId), named
      * like name, of a section (categoryCode; topics without one belong to every section); useType
-     * "1" (choosing a topic to post in) leaves out expired ones. order "c": most posts first, else
-     * by sortNo. Paged after lastId.
+     * "1" (choosing a topic to post in) leaves out expired ones. order "c" (and the family topic
+     * list's "h", hottest): most posts first; "n" (the family's newest): newest first; else by
+     * sortNo. Paged after lastId.
      */
     private static Object topics(final BeibeiServer s, BeibeiServer.Request request) {
         String type = request.param("configCommonTypeId");
@@ -396,8 +402,11 @@ class FriendCircleRoutes {
         }
         Comparator<JsonObject> bySortNo = Comparator.comparing((JsonObject topic) -> num(topic, "sortNo"))
                 .thenComparing(topic -> num(topic, "id")).reversed();
-        if ("c".equals(request.param("order"))) {
+        String order = request.param("order");
+        if ("c".equals(order) || "h".equals(order)) {
             chosen.sort(Comparator.comparing((JsonObject topic) -> postsOf(s, topic).size()).reversed().thenComparing(bySortNo));
+        } else if ("n".equals(order)) {
+            chosen.sort(Comparator.comparing((JsonObject topic) -> str(topic, "createTime")).reversed().thenComparing(bySortNo));
         } else {
             chosen.sort(bySortNo);
         }
@@ -475,7 +484,7 @@ class FriendCircleRoutes {
     private static Object topicDetail(BeibeiServer s, BeibeiServer.Request request) {
         JsonObject topic = NewsRoutes.find(s.list("topics"), "id", request.param("id"));
         if (topic == null) {
-            return BeibeiServer.answer(1, "话题不存在", null);
+            return BeibeiServer.answer(FAIL, "话题不存在", null);
         }
         return BeibeiServer.answer(0, "成功", topicRow(s, topic));
     }
@@ -502,7 +511,7 @@ class FriendCircleRoutes {
             picture = new byte[0];
         }
         if (picture.length == 0) {
-            return BeibeiServer.answer(1, "请选择封面图片", null);
+            return BeibeiServer.answer(FAIL, "请选择封面图片", null);
         }
         JsonObject cover = NewsRoutes.find(s.list("userCovers"), "userId", str(user, "userId"));
         if (cover == null) {
@@ -516,7 +525,7 @@ class FriendCircleRoutes {
     }
 
     /** Certification state: 3 certified, 0 submitted, 7 rejected, 1 none. */
-    private static int authCode(BeibeiServer s, JsonObject user) {
+    static int authCode(BeibeiServer s, JsonObject user) {
         if (user == null) {
             return 1;
         }
@@ -532,7 +541,7 @@ class FriendCircleRoutes {
         String userId = request.param("userId").isEmpty() ? userId(s.user(request)) : request.param("userId");
         JsonObject user = NewsRoutes.userById(s, userId);
         if (user == null) {
-            return BeibeiServer.answer(1, "用户不存在", null);
+            return BeibeiServer.answer(FAIL, "用户不存在", null);
         }
         return BeibeiServer.answer(0, "成功", profile(s, user));
     }
@@ -580,10 +589,10 @@ class FriendCircleRoutes {
         }
         String target = request.param("followUserId");
         if (NewsRoutes.userById(s, target) == null) {
-            return BeibeiServer.answer(1, "用户不存在", null);
+            return BeibeiServer.answer(FAIL, "用户不存在", null);
         }
         if (target.equals(str(user, "userId"))) {
-            return BeibeiServer.answer(1, "不能关注自己", null);
+            return BeibeiServer.answer(FAIL, "不能关注自己", null);
         }
         JsonObject existing = findFollow(s, str(user, "userId"), target);
         if ("2".equals(request.param("type"))) {

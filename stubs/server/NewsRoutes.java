@@ -43,12 +43,15 @@ class NewsRoutes {
         String columnId = request.param("columnId");
         List<JsonObject> listed = new ArrayList<>();
         List<JsonObject> carousels = new ArrayList<>();
-        for (JsonElement element : s.list("news")) {
-            JsonObject item = element.getAsJsonObject();
-            if (contains(item.getAsJsonArray("carouselIn"), columnId)) {
-                carousels.add(item);
-            } else if (contains(item.getAsJsonArray("columns"), columnId)) {
-                listed.add(item);
+        // The family homes' news (homeNews, data/community.json) are listed in the homes' columns.
+        for (String key : new String[] {"news", "homeNews"}) {
+            for (JsonElement element : s.list(key)) {
+                JsonObject item = element.getAsJsonObject();
+                if (contains(item.getAsJsonArray("carouselIn"), columnId)) {
+                    carousels.add(item);
+                } else if (contains(item.getAsJsonArray("columns"), columnId)) {
+                    listed.add(item);
+                }
             }
         }
         listed.sort(NEWEST);

@@ -11,6 +11,8 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.teltavia.basecomponet.service.shellcomponent.ShellService;
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
@@ -21,10 +23,12 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import server.BeibeiServer;
+
 /** What the community tests share: signing in from the "my" tab, taps, lists, pop-ups. */
 public final class Community {
 
-    /** u1 江边晨跑 (certified), u2 山城拍客 (rejected), u3 北泉居民 (member of home 1501); all use PASSWORD. */
+    /** u1 江边晨跑 (certified), u2 山城拍客 (not certified), u3 北泉居民 (member of home 1501); all use PASSWORD. */
     public static final String U1 = "13800000001";
     public static final String U3 = "13800000003";
     public static final String PASSWORD = "beibei123";
@@ -146,5 +150,20 @@ public final class Community {
             }
         }
         return found;
+    }
+
+    /** The server's entry of a list (moments, topics, ...) whose key holds the value. */
+    public static JsonObject entry(BeibeiServer server, String list, String key, String value) {
+        for (JsonElement element : server.list(list)) {
+            if (value.equals(element.getAsJsonObject().get(key).getAsString())) {
+                return element.getAsJsonObject();
+            }
+        }
+        throw new AssertionError("no " + list + " entry with " + key + " " + value);
+    }
+
+    /** The id of the moment with this text. */
+    public static String momentId(BeibeiServer server, String content) {
+        return entry(server, "moments", "content", content).get("id").getAsString();
     }
 }

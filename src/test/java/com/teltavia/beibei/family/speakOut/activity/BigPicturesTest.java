@@ -37,9 +37,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BigPicturesTest {
 
+    private server.BeibeiServer stub;
+
     @Before
     public void setUp() {
-        Run.server();
+        stub = Run.server();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO",
                 "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
@@ -48,7 +50,9 @@ public class BigPicturesTest {
     @Test
     public void aMomentsPicturesOpenFullScreenWithCaptionsAndSave() throws Exception {
         Run.main();
-        Community.shell().gotoFriendCircleDetail("{\"id\":\"916\"}", 0);
+        // u2's moment with two pictures and their captions
+        String clouds = Community.momentId(stub, "缙云山的云海，早起值了！");
+        Community.shell().gotoFriendCircleDetail("{\"id\":\"" + clouds + "\"}", 0);
         Activity detail = Run.follow();
         GridView grid = detail.findViewById(R.id.gvFindmoreimage);
         assertTrue(Run.until(() -> grid.getAdapter().getCount() == 2));
@@ -57,7 +61,7 @@ public class BigPicturesTest {
         assertEquals(FindBigPicActivity.class, big.getClass());
         View page = big.getWindow().getDecorView();
         assertEquals("2/2", ((TextView) big.findViewById(R.id.tvTitle_titlelayout)).getText().toString());
-        assertTrue(Community.shows(page, "夜景"));
+        assertTrue(Community.shows(page, "山顶的观景台"));
 
         Community.tap(page, "保存图片");
         Community.tap(Run.dialog(), "确定");

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.google.gson.JsonObject;
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
 import com.teltavia.beibei.family.Community;
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import server.BeibeiServer;
+
 /**
  * G10: the follow and fans lists (opened from a zone's 关注 / 粉丝) and the new-messages list
  * (no screen of the app opens it). Both lists show placeholder rows: the app loads no data there.
@@ -23,16 +26,19 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class FansAndMessagesTest {
 
+    private BeibeiServer server;
+
     @Before
     public void setUp() {
-        Run.server();
+        server = Run.server();
     }
 
     @Test
     public void aZoneOpensItsFollowAndFansLists() throws Exception {
         Activity main = Run.main();
         Community.login(main, Community.U1, Community.PASSWORD);
-        Community.shell().gotoFriendCircleDetail("{\"id\":\"915\"}", 0);
+        String clouds = Community.momentId(server, "缙云山的云海，早起值了！");
+        Community.shell().gotoFriendCircleDetail("{\"id\":\"" + clouds + "\"}", 0);
         Activity detail = Run.follow();
         detail.findViewById(R.id.iv_headPic).performClick();
         Activity zone = Run.follow();
@@ -52,6 +58,13 @@ public class FansAndMessagesTest {
 
     @Test
     public void aMessageOpensItsMomentAndTheListCanBeCleared() throws Exception {
+        // Every row opens moment 918 (the id the list holds); the seed has no moment of that id.
+        JsonObject seed = new JsonObject();
+        seed.addProperty("id", "918");
+        seed.addProperty("userId", "u1");
+        seed.addProperty("content", "新开的社区食堂味道不错。");
+        seed.addProperty("createTime", "2025-06-12 12:05:00");
+        server.list("moments").add(seed);
         Activity main = Run.main();
         main.startActivity(new Intent(main, NewMessageListActivity.class));
         Activity messages = Run.follow();

@@ -32,6 +32,11 @@ import server.BeibeiServer;
 @RunWith(RobolectricTestRunner.class)
 public class MomentsDetailActivityTest {
 
+    /** u2's moment. */
+    private static final String CLOUDS = "缙云山的云海，早起值了！";
+    /** u1's moment. */
+    private static final String WALK = "北温泉边的步道修好了，晚上散步很舒服。";
+
     private BeibeiServer server;
 
     @Before
@@ -60,16 +65,17 @@ public class MomentsDetailActivityTest {
     public void likeCommentAndShareAMoment() throws Exception {
         Activity main = Run.main();
         Community.login(main, Community.U1, Community.PASSWORD);
-        Activity detail = open("915");
+        String clouds = Community.momentId(server, CLOUDS);
+        Activity detail = open(clouds);
         View page = detail.getWindow().getDecorView();
-        assertTrue(Run.until(() -> Run.find(page, "缙云山的云海，早起值了！") != null));
+        assertTrue(Run.until(() -> Run.find(page, CLOUDS) != null));
         assertNotNull(Run.find(page, "山城拍客"));
         assertNull("only the author may delete", Run.find(page, "删除"));
 
         // Like through the more button's pop-up; the praisers row then names the user.
         detail.findViewById(R.id.ivTopicComment).performClick();
         Community.tap(Community.onScreen("赞"), "赞");
-        assertTrue(Run.until(() -> praisedBy("u1", "915") && Community.shows(page, "江边晨跑")));
+        assertTrue(Run.until(() -> praisedBy("u1", clouds) && Community.shows(page, "江边晨跑")));
 
         // Comment: the comment box posts it and the detail lists it.
         detail.findViewById(R.id.ivTopicComment).performClick();
@@ -84,7 +90,7 @@ public class MomentsDetailActivityTest {
         // Take the like back.
         detail.findViewById(R.id.ivTopicComment).performClick();
         Community.tap(Community.onScreen("取消赞"), "取消赞");
-        assertTrue(Run.until(() -> !praisedBy("u1", "915")));
+        assertTrue(Run.until(() -> !praisedBy("u1", clouds)));
         assertTrue(Run.until(() -> "取消点赞成功".equals(Community.toast())));
 
         // Share: the share dialog offers the platforms.
@@ -96,7 +102,8 @@ public class MomentsDetailActivityTest {
     public void theAuthorDeletesHisMoment() throws Exception {
         Activity main = Run.main();
         Community.login(main, Community.U1, Community.PASSWORD);
-        Activity detail = open("918");
+        String walk = Community.momentId(server, WALK);
+        Activity detail = open(walk);
         View page = detail.getWindow().getDecorView();
         assertTrue(Run.until(() -> Run.find(page, "删除") != null));
         Community.tap(page, "删除");
@@ -104,20 +111,20 @@ public class MomentsDetailActivityTest {
         assertTrue(Run.until(detail::isFinishing));
         assertEquals("删除成功", Community.toast());
         for (JsonElement moment : server.data.getAsJsonArray("moments")) {
-            assertFalse("918".equals(moment.getAsJsonObject().get("id").getAsString()));
+            assertFalse(walk.equals(moment.getAsJsonObject().get("id").getAsString()));
         }
     }
 
     @Test
     public void aGuestIsSentToLoginAndAGoneMomentIsSaidSo() throws Exception {
         Run.main();
-        Activity detail = open("916");
-        assertTrue(Run.until(() -> Run.find(detail.getWindow().getDecorView(), "嘉陵江边夜跑，灯光很美。") != null));
+        Activity detail = open(Community.momentId(server, WALK));
+        assertTrue(Run.until(() -> Run.find(detail.getWindow().getDecorView(), WALK) != null));
         detail.findViewById(R.id.ivTopicComment).performClick();
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
 
         open("999");
-        assertTrue(Run.until(() -> "该动态已删除".equals(Community.toast())));
+        assertTrue(Run.until(() -> "动态不存在或已删除".equals(Community.toast())));
     }
 }

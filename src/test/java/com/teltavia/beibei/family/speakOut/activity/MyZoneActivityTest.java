@@ -30,6 +30,12 @@ import server.BeibeiServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyZoneActivityTest {
 
+    /** u2's moments (one of them under review) and u1's. */
+    private static final String CLOUDS = "缙云山的云海，早起值了！";
+    private static final String OLD_TOWN = "周末去了金刚碑古镇，老街很有味道。";
+    private static final String UNDER_REVIEW = "待审核的动态。";
+    private static final String WALK = "北温泉边的步道修好了，晚上散步很舒服。";
+
     private BeibeiServer server;
 
     @Before
@@ -38,10 +44,10 @@ public class MyZoneActivityTest {
     }
 
     /** Signs in as u1, opens a moment and taps its author's avatar. */
-    private static Activity zoneOfAuthor(String momentId) throws Exception {
+    private Activity zoneOfAuthor(String moment) throws Exception {
         Activity main = Run.main();
         Community.login(main, Community.U1, Community.PASSWORD);
-        Community.shell().gotoFriendCircleDetail("{\"id\":\"" + momentId + "\"}", 0);
+        Community.shell().gotoFriendCircleDetail("{\"id\":\"" + Community.momentId(server, moment) + "\"}", 0);
         Activity detail = Run.follow();
         assertTrue(Run.until(() -> Community.shows(detail.getWindow().getDecorView(), "2025-06")));
         detail.findViewById(R.id.iv_headPic).performClick();
@@ -52,16 +58,16 @@ public class MyZoneActivityTest {
 
     @Test
     public void anotherUsersZoneShowsHisMomentsAndRealNameState() throws Exception {
-        Activity zone = zoneOfAuthor("915");
+        Activity zone = zoneOfAuthor(CLOUDS);
         View page = zone.getWindow().getDecorView();
         assertTrue(Run.until(() -> Run.find(page, "山城拍客") != null && Run.find(page, "未认证") != null));
         assertNull(Run.find(page, "已认证"));
         ListView moments = zone.findViewById(R.id.xlvFind);
-        assertTrue(Run.until(() -> Community.rows(moments).toString().contains("周末带娃去了科技馆，推荐！")));
+        assertTrue(Run.until(() -> Community.rows(moments).toString().contains(OLD_TOWN)));
         String rows = Community.rows(moments).toString();
-        assertTrue(rows.contains("缙云山的云海，早起值了！"));
-        assertFalse("not another user's moment", rows.contains("嘉陵江边夜跑"));
-        assertFalse("not a moment under review", rows.contains("待审核的动态。"));
+        assertTrue(rows.contains(CLOUDS));
+        assertFalse("not another user's moment", rows.contains(WALK));
+        assertFalse("not a moment under review", rows.contains(UNDER_REVIEW));
 
         // Only the zone's owner opens the real-name pages.
         Community.tap(page, "未认证");
@@ -70,7 +76,7 @@ public class MyZoneActivityTest {
 
     @Test
     public void theOwnerSeesHisCertifiedDetails() throws Exception {
-        Activity zone = zoneOfAuthor("916");
+        Activity zone = zoneOfAuthor(WALK);
         View page = zone.getWindow().getDecorView();
         assertTrue(Run.until(() -> Run.find(page, "已认证") != null));
         Community.tap(page, "已认证");
@@ -92,7 +98,7 @@ public class MyZoneActivityTest {
                 record.addProperty("authDescr", "身份证照片不清晰");
             }
         }
-        Activity zone = zoneOfAuthor("916");
+        Activity zone = zoneOfAuthor(WALK);
         View page = zone.getWindow().getDecorView();
         assertTrue(Run.until(() -> Run.find(page, "未认证") != null));
         Community.tap(page, "未认证");

@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
 import com.teltavia.beibei.family.Community;
@@ -26,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
+import server.BeibeiServer;
+
 /**
  * G5: topics. The topic page (reached from the friend circle) with its new and hot moments; the
  * category screen, the topic square and the search with its history; choosing a topic. No screen
@@ -34,12 +38,20 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class TopicsTest {
 
-    private static final String SUNRISE = "缙云山的云海，早起值了！";
-    private static final String RIVER = "嘉陵江边夜跑，灯光很美。";
+    /** The topic's two moments everyone sees: the newer, and the older one that has a comment. */
+    private static final String TOPIC = "周末去哪儿";
+    private static final String OLD_TOWN = "周末去了金刚碑古镇，老街很有味道。";
+    private static final String WALK = "北温泉边的步道修好了，晚上散步很舒服。";
+
+    private BeibeiServer server;
 
     @Before
     public void setUp() {
-        Run.server();
+        server = Run.server();
+    }
+
+    private JsonObject topic(String name) {
+        return Community.entry(server, "topics", "name", name);
     }
 
     /** Whether some list of the tree shows first before second. */
@@ -66,16 +78,16 @@ public class TopicsTest {
     @Test
     public void aTopicPageListsItsNewestAndItsMostCommentedMoments() throws Exception {
         Run.main();
-        Community.shell().gotoTopicDetailActivity("{\"id\":\"31\",\"name\":\"最美北碚\"}");
+        Community.shell().gotoTopicDetailActivity("{\"id\":\"" + topic(TOPIC).get("id").getAsString() + "\",\"name\":\"" + TOPIC + "\"}");
         Activity topic = Run.follow();
         View page = topic.getWindow().getDecorView();
-        assertTrue(Run.until(() -> Run.find(page, "摄影") != null));
+        assertTrue(Run.until(() -> Run.find(page, topic(TOPIC).get("lableName").getAsString()) != null));
         assertEquals("2", ((android.widget.TextView) topic.findViewById(R.id.tvTopicMomentsInfoCount)).getText().toString());
-        assertTrue(Run.until(() -> listed(page, SUNRISE, RIVER)));
+        assertTrue(Run.until(() -> listed(page, OLD_TOWN, WALK)));
         assertNull("a moment under review is not shown to others", Run.find(page, "待审核的动态。"));
 
         Community.tap(page, "热门");
-        assertTrue(Run.until(() -> listed(page, RIVER, SUNRISE)));
+        assertTrue(Run.until(() -> listed(page, WALK, OLD_TOWN)));
     }
 
     @Test
@@ -87,19 +99,19 @@ public class TopicsTest {
         // Each category's page lists its own topics.
         assertTrue(Run.until(() -> Run.find(tabs, "生活分享") != null && page(tabs, "最美北碚", "周末去哪儿")
                 && page(tabs, "周末去哪儿", "最美北碚")));
-        Community.tap(tabs, "最美北碚");
+        Community.tap(tabs, TOPIC);
         Activity square = Run.follow();
         assertEquals(ShowShareDetailsActivity.class, square.getClass());
         assertTrue(Run.until(() -> Run.find(square.getWindow().getDecorView(), "已有2条动态") != null));
-        assertNotNull(Run.find(square.getWindow().getDecorView(), "摄影"));
+        assertNotNull(Run.find(square.getWindow().getDecorView(), topic(TOPIC).get("lableName").getAsString()));
 
         Community.tap(tabs, "搜索话题");
         Activity search = Run.follow();
         ((EditText) search.findViewById(R.id.edtTopicSearch)).setText("周末");
         Community.tap(search.getWindow().getDecorView(), "搜索");
-        assertTrue(Run.until(() -> Run.find(search.getWindow().getDecorView(), "周末去哪儿") != null));
+        assertTrue(Run.until(() -> Run.find(search.getWindow().getDecorView(), TOPIC) != null));
         assertEquals(java.util.Collections.singletonList("周末"), new RecordsDao(search).getRecordsList());
-        Community.tap(search.getWindow().getDecorView(), "周末去哪儿");
+        Community.tap(search.getWindow().getDecorView(), TOPIC);
         assertEquals(ShowShareDetailsActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 
         // Opened again, the search offers the history; clearing it empties the store.
@@ -116,20 +128,27 @@ public class TopicsTest {
         main.startActivity(new Intent(main, ChooseTopicActivity.class));
         Activity choose = Run.follow();
         View page = choose.getWindow().getDecorView();
-        assertTrue(Run.until(() -> Run.find(page, "周末去哪儿") != null));
-        assertNull(Run.find(page, "端午包粽子"));
+        String expired = null;
+        for (JsonElement element : server.list("topics")) {
+            if (element.getAsJsonObject().get("isExpire").getAsInt() == 1) {
+                expired = element.getAsJsonObject().get("name").getAsString();
+            }
+        }
+        assertNotNull(expired);
+        assertTrue(Run.until(() -> Run.find(page, TOPIC) != null));
+        assertNull(Run.find(page, expired));
 
         Community.tap(page, "搜索话题");
         Activity search = Run.follow();
-        ((EditText) search.findViewById(R.id.edtTopicSearch)).setText("端午");
+        ((EditText) search.findViewById(R.id.edtTopicSearch)).setText(expired);
         Community.tap(search.getWindow().getDecorView(), "搜索");
         assertTrue(Run.until(() -> "暂无内容".equals(Community.toast())));
 
-        Community.tap(page, "周末去哪儿");
+        Community.tap(page, TOPIC);
         assertTrue(choose.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
         MoreTopicDataClass.DataBean.DataListBean chosen = (MoreTopicDataClass.DataBean.DataListBean)
                 shadowOf(choose).getResultIntent().getSerializableExtra("gototopicdetail");
-        assertEquals(32, chosen.id);
+        assertEquals(topic(TOPIC).get("id").getAsInt(), chosen.id);
     }
 }
