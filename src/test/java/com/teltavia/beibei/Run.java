@@ -569,24 +569,6 @@ public final class Run {
     }
 
     /**
-     * Logs in on the app's login screen as a user does: account and password typed, the user
-     * agreement ticked, 登录 tapped; waits until the screen closes after the server's answer.
-     */
-    public static void login(Activity login, String phone, String password) {
-        View root = login.getWindow().getDecorView();
-        ((TextView) byId(root, "et_name")).setText(phone);
-        ((TextView) byId(root, "et_pwd")).setText(password);
-        View agree = byId(root, "ctv_isagree");
-        if (!((android.widget.Checkable) agree).isChecked()) {
-            touch(agree);
-        }
-        touch(byId(root, "tv_login"));
-        if (!until(login::isFinishing)) {
-            throw new AssertionError("the login screen stayed open: " + texts(root));
-        }
-    }
-
-    /**
      * Drags a finger over the view from its middle by dy pixels (positive: down, as pulling a
      * list to refresh; negative: up, as pulling at a list's end for more), in small steps.
      */
@@ -631,16 +613,6 @@ public final class Run {
     /** The activity the app started last (taken from the record), or null. */
     public static Intent started() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-
-    /** The screen comes back to the front after another one covered it: paused, then resumed. */
-    public static void resume(Activity activity) {
-        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        instrumentation.runOnMainSync(() -> {
-            instrumentation.callActivityOnPause(activity);
-            instrumentation.callActivityOnResume(activity);
-        });
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A user's pause between two taps: lets the given real time pass, the app running meanwhile. */

@@ -46,8 +46,8 @@ public class UserIntegralSystemTest {
         Run.touch(views[0]);
         Activity login = Run.follow();
         assertEquals(LoginActivity.class, login.getClass());
-        Run.login(login, "13800000001", "beibei123");
-        Run.resume(main);
+        assertTrue(Run.signIn(login, "13800000001", "beibei123"));
+        Run.comeBack(main);
         // Back on the home, it asks whether today is signed and keeps the answer for the day.
         assertTrue(Run.until(() -> signStatesKept(main) > 0));
         return main;

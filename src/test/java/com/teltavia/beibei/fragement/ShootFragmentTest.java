@@ -63,7 +63,7 @@ public class ShootFragmentTest {
         Activity main = Run.main();
         View root = main.getWindow().getDecorView();
         Run.touch(Run.byId(root, "iv_homepage_sign"));
-        Run.login(Run.follow(), "13800000001", "beibei123");
+        Run.signIn("13800000001", "beibei123");
         Run.touch(root, "爆料");
         Run.touch(HomeScreen.pageView(), "我的拍摄");
         assertTrue(Run.until(() -> Run.find(HomeScreen.pageView(), "小区门口的路灯坏了好几天，希望尽快修理。") != null));
@@ -86,7 +86,7 @@ public class ShootFragmentTest {
         assertEquals(LoginActivity.class.getName(), Run.started().getComponent().getClassName());
 
         Run.touch(Run.byId(root, "iv_homepage_sign"));
-        Run.login(Run.follow(), "13800000001", "beibei123");
+        Run.signIn("13800000001", "beibei123");
         Run.touch(Run.byId(HomeScreen.pageView(), "ivwrite_shoot"));
         Intent editor = Run.started();
         assertEquals(ReleaseMessageActivity.class.getName(), editor.getComponent().getClassName());
