@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.google.gson.JsonElement;
@@ -100,7 +101,9 @@ public class MyZoneActivityTest {
         }
         Activity zone = zoneOfAuthor(WALK);
         View page = zone.getWindow().getDecorView();
-        assertTrue(Run.until(() -> Run.find(page, "未认证") != null));
+        // The zone's header (name, real-name state) comes with the user's card.
+        TextView name = zone.findViewById(R.id.tvZoneName);
+        assertTrue(Run.until(() -> "江边晨跑".contentEquals(name.getText()) && Run.find(page, "未认证") != null));
         Community.tap(page, "未认证");
         Activity details = Run.follow();
         View card = details.getWindow().getDecorView();
