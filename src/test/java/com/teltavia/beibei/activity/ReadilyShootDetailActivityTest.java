@@ -58,9 +58,9 @@ public class ReadilyShootDetailActivityTest {
     @Test
     public void aSignedInUserPraisesAndCommentsOnThePost() throws Exception {
         View page = openPost(true);
-        assertNotNull(Run.find(page, "山城拍客"));
         TextView praises = page.findViewById(R.id.tvpraiseCount);
-        assertEquals("6", praises.getText().toString());
+        assertTrue(Run.until(() -> "6".contentEquals(praises.getText())));
+        assertNotNull(Run.find(page, "山城拍客"));
 
         page.findViewById(R.id.ivnewszan).performClick();
         assertTrue(Run.until(() -> "7".contentEquals(praises.getText())));
