@@ -12,7 +12,7 @@ import java.util.List;
  */
 public class FragmentViewPagerAdapter extends FragmentPagerAdapter {
 
-    private final List<Fragment> mFragments;
+    protected final List<Fragment> mFragments;
 
     public FragmentViewPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         super(fm);

@@ -29,7 +29,7 @@ public class LoginInterceptor implements RouterInterceptor {
     }
 
     /** Opens the sign-in screen from where the navigation started. */
-    static void openLogin(RouterRequest request) {
+    public static void openLogin(RouterRequest request) {
         Context context = request.getRawContext();
         if (context == null) {
             return;

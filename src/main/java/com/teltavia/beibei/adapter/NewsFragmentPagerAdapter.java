@@ -2,7 +2,8 @@ package com.teltavia.beibei.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
+
+import com.teltavia.basecomponet.base.FragmentViewPagerAdapter;
 
 import java.util.List;
 
@@ -12,23 +13,10 @@ import java.util.List;
  * id for its lifetime, so a moved fragment is found again under its own tag and re-attached at
  * its new position instead of a stale page staying at the old one.
  */
-public class NewsFragmentPagerAdapter extends FragmentPagerAdapter {
-
-    private final List<Fragment> mFragments;
+public class NewsFragmentPagerAdapter extends FragmentViewPagerAdapter {
 
     public NewsFragmentPagerAdapter(FragmentManager fm, List<Fragment> fragments) {
-        super(fm);
-        mFragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return mFragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return mFragments == null ? 0 : mFragments.size();
+        super(fm, fragments);
     }
 
     @Override

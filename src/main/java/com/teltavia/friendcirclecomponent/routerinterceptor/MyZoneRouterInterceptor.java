@@ -1,12 +1,9 @@
 package com.teltavia.friendcirclecomponent.routerinterceptor;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
 import android.text.TextUtils;
 
+import com.teltavia.basecomponet.routerinterceptor.LoginInterceptor;
 import com.teltavia.basecomponet.utils.UserUtils;
-import com.teltavia.beibei.activity.firstpage.LoginActivity;
 import com.xiaojinzi.component.impl.NavigationFailException;
 import com.xiaojinzi.component.impl.RouterInterceptor;
 import com.xiaojinzi.component.impl.RouterRequest;
@@ -27,27 +24,12 @@ public class MyZoneRouterInterceptor implements RouterInterceptor {
         if (TextUtils.isEmpty(zoneUser)) {
             String ownId = UserUtils.getUserInfo().getUserId();
             if (!UserUtils.isLogin() || TextUtils.isEmpty(ownId)) {
-                openLogin(request);
+                LoginInterceptor.openLogin(request);
                 chain.callback().onError(new NavigationFailException("请先登录"));
                 return;
             }
             request.getBundle().putString(KEY_ZONE_USER, ownId);
         }
         chain.proceed(request);
-    }
-
-    private static void openLogin(RouterRequest request) {
-        Context context = request.getRawContext();
-        if (context == null) {
-            return;
-        }
-        Activity activity = request.getRawActivity();
-        Intent intent = new Intent(activity != null ? activity : context, LoginActivity.class);
-        if (activity == null) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            context.startActivity(intent);
-        } else {
-            activity.startActivity(intent);
-        }
     }
 }

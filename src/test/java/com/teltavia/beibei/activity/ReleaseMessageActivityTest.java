@@ -10,7 +10,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -98,7 +97,7 @@ public class ReleaseMessageActivityTest {
         add("相册");
         Activity album = Run.follow();
         View albumPage = album.getWindow().getDecorView();
-        GridView photos = find(albumPage, GridView.class);
+        GridView photos = Run.first(albumPage, GridView.class);
         assertTrue(Run.until(() -> photos.getChildCount() == 2));
         photos.performItemClick(photos.getChildAt(0), 0, 0);
         photos.performItemClick(photos.getChildAt(1), 1, 1);
@@ -108,7 +107,7 @@ public class ReleaseMessageActivityTest {
 
         page.findViewById(R.id.rldescribe).performClick();
         Activity describe = Run.follow();
-        find(describe.getWindow().getDecorView(), EditText.class).setText("江面上的彩虹");
+        Run.first(describe.getWindow().getDecorView(), EditText.class).setText("江面上的彩虹");
         Run.click(describe.getWindow().getDecorView(), "完成");
         Run.returnResult(release, describe);
 
@@ -177,21 +176,5 @@ public class ReleaseMessageActivityTest {
         Run.click(page, "发布");
         assertEquals("请选择上传图片", ShadowToast.getTextOfLatestToast());
         assertTrue(!release.isFinishing());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return (T) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

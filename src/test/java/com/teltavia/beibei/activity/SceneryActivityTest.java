@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -62,7 +61,7 @@ public class SceneryActivityTest {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Activity page = Run.follow();
         assertEquals(SceneryOuterLinkActivity.class, page.getClass());
-        WebView web = find(page.getWindow().getDecorView(), WebView.class);
+        WebView web = Run.first(page.getWindow().getDecorView(), WebView.class);
         assertEquals(server.baseUrl() + "h5/page.html?key=jinyunshan", shadowOf(web).getLastLoadedUrl());
     }
 
@@ -74,21 +73,5 @@ public class SceneryActivityTest {
         assertEquals(View.VISIBLE, Run.find(page, "美景").getVisibility());
         scenery.findViewById(R.id.ll_back).performClick();
         assertTrue(scenery.isFinishing());
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return (T) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
