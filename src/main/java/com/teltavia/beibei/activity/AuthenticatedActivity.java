@@ -1,20 +1,13 @@
 package com.teltavia.beibei.activity;
 
-import android.graphics.Color;
 import android.os.Bundle;
-import android.text.InputType;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.teltavia.basecomponet.interfacer.FileUpLoadListener;
@@ -36,11 +29,13 @@ import java.util.List;
  * card. 提交 uploads the two photos, then sends the details to user/gov/save.html (the review
  * that FindAlterAuthenticatedActivity reads back from user/gov/get.html) and closes on success.
  */
-public class AuthenticatedActivity extends BaseActivity {
+public class AuthenticatedActivity extends BaseActivity implements View.OnClickListener {
 
     /** Where the details go; the sibling of user/gov/get.html, from which they are read back. */
     public static final String SAVE_PATH = "user/gov/save.html";
 
+    private LinearLayout ll_back;
+    private TextView tv_top_title;
     private EditText etName;
     private RadioGroup rgSex;
     private EditText etNation;
@@ -57,75 +52,31 @@ public class AuthenticatedActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.addView(new TitleBarView(this, "实名认证"));
-
-        ScrollView scroll = new ScrollView(this);
-        LinearLayout form = new LinearLayout(this);
-        form.setOrientation(LinearLayout.VERTICAL);
-        form.setPadding(dp(16), dp(8), dp(16), dp(16));
-        scroll.addView(form);
-        root.addView(scroll, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-
-        etName = addField(form, "姓名", "请输入真实姓名", InputType.TYPE_CLASS_TEXT);
-
-        form.addView(label("性别"));
-        rgSex = new RadioGroup(this);
-        rgSex.setOrientation(RadioGroup.HORIZONTAL);
-        RadioButton male = new RadioButton(this);
-        male.setId(View.generateViewId());
-        male.setText("男");
-        male.setTag(1);
-        RadioButton female = new RadioButton(this);
-        female.setId(View.generateViewId());
-        female.setText("女");
-        female.setTag(2);
-        rgSex.addView(male);
-        rgSex.addView(female);
-        rgSex.check(male.getId());
-        form.addView(rgSex);
-
-        etNation = addField(form, "民族", "如：汉族", InputType.TYPE_CLASS_TEXT);
-        etIdCard = addField(form, "身份证号", "请输入18位身份证号", InputType.TYPE_CLASS_TEXT);
-        etPhone = addField(form, "手机号", "请输入手机号", InputType.TYPE_CLASS_PHONE);
+        setContentView(R.layout.activity_authenticated);
+        tv_top_title.setText("实名认证");
         etPhone.setText(Configs.getUserTelephone());
+        ll_back.setOnClickListener(this);
+        ivIdCardFront.setOnClickListener(this);
+        ivIdCardBack.setOnClickListener(this);
+        btSubmit.setOnClickListener(this);
+    }
 
-        form.addView(label("身份证正面"));
-        ivIdCardFront = cardImage();
-        form.addView(ivIdCardFront);
-        form.addView(label("身份证反面"));
-        ivIdCardBack = cardImage();
-        form.addView(ivIdCardBack);
-        ivIdCardFront.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ll_back:
+                onBackPressed();
+                break;
+            case R.id.ivIdCardFront:
                 pickCardPhoto(true);
-            }
-        });
-        ivIdCardBack.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
+                break;
+            case R.id.ivIdCardBack:
                 pickCardPhoto(false);
-            }
-        });
-
-        btSubmit = new Button(this);
-        btSubmit.setText("提交");
-        btSubmit.setTextColor(Color.WHITE);
-        btSubmit.setBackgroundColor(Color.parseColor("#23977e"));
-        LinearLayout.LayoutParams submitParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        submitParams.topMargin = dp(24);
-        form.addView(btSubmit, submitParams);
-        btSubmit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
+                break;
+            case R.id.btSubmit:
                 submit();
-            }
-        });
-        setContentView(root);
+                break;
+        }
     }
 
     private void pickCardPhoto(final boolean front) {
@@ -176,8 +127,7 @@ public class AuthenticatedActivity extends BaseActivity {
             showToast(Configs.NOTE_NONETWORK_MSG);
             return;
         }
-        RadioButton checked = (RadioButton) rgSex.findViewById(rgSex.getCheckedRadioButtonId());
-        final int sex = checked == null ? 1 : (Integer) checked.getTag();
+        final int sex = rgSex.getCheckedRadioButtonId() == R.id.rbFemale ? 2 : 1;
         btSubmit.setEnabled(false);
         showProgressDialog("提交中...", false);
         upload(frontPath, new Uploaded() {
@@ -252,40 +202,5 @@ public class AuthenticatedActivity extends BaseActivity {
         dismissProgressDialog();
         btSubmit.setEnabled(true);
         showToast(message);
-    }
-
-    private EditText addField(LinearLayout form, String title, String hint, int inputType) {
-        form.addView(label(title));
-        EditText input = new EditText(this);
-        input.setHint(hint);
-        input.setSingleLine(true);
-        input.setInputType(inputType);
-        input.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        form.addView(input, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-        return input;
-    }
-
-    private TextView label(String text) {
-        TextView label = new TextView(this);
-        label.setText(text);
-        label.setTextColor(Color.parseColor("#333333"));
-        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        label.setGravity(Gravity.START);
-        label.setPadding(0, dp(12), 0, dp(4));
-        return label;
-    }
-
-    private ImageView cardImage() {
-        ImageView image = new ImageView(this);
-        image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        image.setBackgroundColor(Color.parseColor("#eeeeee"));
-        image.setImageResource(R.drawable.icon_default4x3);
-        image.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(180)));
-        return image;
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

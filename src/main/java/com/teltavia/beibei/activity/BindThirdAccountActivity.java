@@ -4,7 +4,9 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.activity.firstpage.AccountFormActivity;
 import com.teltavia.beibei.bean.response.LoginResponseBean;
 import com.teltavia.beibei.config.Configs;
@@ -19,32 +21,28 @@ import java.util.TreeMap;
  */
 public class BindThirdAccountActivity extends AccountFormActivity {
 
-    private EditText mPhone;
+    private EditText et_phone;
+    private TextView tv_note;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupForm("绑定手机");
-        mPhone = addField("手机号", false, true);
+        setupForm(R.layout.activity_bind_third_account, "绑定手机");
         String current = Configs.getUserTelephone();
         if (!TextUtils.isEmpty(current)) {
-            mPhone.setText(current);
-            addNote("当前绑定：" + current);
+            et_phone.setText(current);
+            tv_note.setText("当前绑定：" + current);
+            tv_note.setVisibility(View.VISIBLE);
         }
-        addButton("绑定", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                bind();
-            }
-        });
     }
 
-    private void bind() {
+    @Override
+    protected void submit() {
         if (TextUtils.isEmpty(Configs.getUserToken())) {
             Configs.gotoLogin(this);
             return;
         }
-        final String phone = textOf(mPhone);
+        final String phone = textOf(et_phone);
         if (phone.length() != 11 || !TextUtils.isDigitsOnly(phone)) {
             showToast("请输入11位手机号");
             return;

@@ -1,16 +1,15 @@
 package com.teltavia.beibei.activity;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import com.teltavia.beibei.R;
 
 import java.util.ArrayList;
 
@@ -20,7 +19,13 @@ import java.util.ArrayList;
  * added at the end. Leaving the screen (完成 or back) returns RESULT_OK with both lists under the
  * same keys; the caller re-sorts its columns from them.
  */
-public class ChannelActivity extends BaseActivity {
+public class ChannelActivity extends BaseActivity implements View.OnClickListener {
+
+    private LinearLayout ll_back;
+    private TextView tv_top_title;
+    private TextView tv_right;
+    private ListView lv_shown;
+    private ListView lv_other;
 
     private ArrayList<String> mShown;
     private ArrayList<String> mOther;
@@ -34,29 +39,21 @@ public class ChannelActivity extends BaseActivity {
         mShown = copy(getIntent().getStringArrayListExtra("iteminformation"));
         mOther = copy(getIntent().getStringArrayListExtra("iteminformationother"));
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        TitleBarView bar = new TitleBarView(this, "频道管理");
-        bar.setRightAction("完成", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                finishWithResult();
-            }
-        });
-        root.addView(bar);
-        root.addView(label("我的栏目（点击移除，↑ 前移）"));
-        ListView shownList = new ListView(this);
-        root.addView(shownList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 3));
-        root.addView(label("更多栏目（点击添加）"));
-        ListView otherList = new ListView(this);
-        root.addView(otherList, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 2));
-        setContentView(root);
+        setContentView(R.layout.activity_channel);
+        tv_top_title.setText("频道管理");
+        tv_right.setText("完成");
+        ll_back.setOnClickListener(this);
+        tv_right.setOnClickListener(this);
 
         mShownAdapter = new NameAdapter(mShown, true);
         mOtherAdapter = new NameAdapter(mOther, false);
-        shownList.setAdapter(mShownAdapter);
-        otherList.setAdapter(mOtherAdapter);
+        lv_shown.setAdapter(mShownAdapter);
+        lv_other.setAdapter(mOtherAdapter);
+    }
+
+    @Override
+    public void onClick(View v) {
+        finishWithResult();
     }
 
     private void remove(int position) {
@@ -103,21 +100,6 @@ public class ChannelActivity extends BaseActivity {
         return names == null ? new ArrayList<String>() : new ArrayList<>(names);
     }
 
-    private TextView label(String text) {
-        TextView label = new TextView(this);
-        label.setText(text);
-        label.setTextColor(Color.parseColor("#999999"));
-        label.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-        label.setBackgroundColor(Color.parseColor("#f5f5f5"));
-        int pad = dp(10);
-        label.setPadding(pad * 3 / 2, pad, pad, pad);
-        return label;
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     /** Rows of column names; the shown list's rows also carry the move-up arrow. */
     private class NameAdapter extends BaseAdapter {
         private final ArrayList<String> names;
@@ -145,15 +127,11 @@ public class ChannelActivity extends BaseActivity {
 
         @Override
         public View getView(final int position, View convertView, ViewGroup parent) {
-            LinearLayout row = new LinearLayout(ChannelActivity.this);
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            TextView name = new TextView(ChannelActivity.this);
+            View row = convertView != null ? convertView
+                    : getLayoutInflater().inflate(R.layout.item_channel, parent, false);
+            TextView name = (TextView) row.findViewById(R.id.tv_name);
+            TextView up = (TextView) row.findViewById(R.id.tv_up);
             name.setText(shown ? names.get(position) : "＋ " + names.get(position));
-            name.setTextColor(Color.parseColor("#333333"));
-            name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            name.setPadding(dp(16), dp(12), dp(16), dp(12));
-            row.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
             name.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -164,20 +142,13 @@ public class ChannelActivity extends BaseActivity {
                     }
                 }
             });
-            if (shown && position > 0) {
-                TextView up = new TextView(ChannelActivity.this);
-                up.setText("↑");
-                up.setTextColor(Color.parseColor("#23977e"));
-                up.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-                up.setPadding(dp(16), dp(10), dp(16), dp(10));
-                up.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        moveUp(position);
-                    }
-                });
-                row.addView(up);
-            }
+            up.setVisibility(shown && position > 0 ? View.VISIBLE : View.GONE);
+            up.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    moveUp(position);
+                }
+            });
             return row;
         }
     }

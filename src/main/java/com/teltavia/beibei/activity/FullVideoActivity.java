@@ -2,15 +2,13 @@ package com.teltavia.beibei.activity;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.MotionEvent;
-import android.view.ViewGroup;
 import android.view.WindowManager;
-import android.widget.FrameLayout;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.family.speakOut.bean.MomentsParamsDataLisInfo;
 import com.teltavia.beibei.util.MediaHelp;
 import com.teltavia.beibei.util.VideoSuperPlayer;
@@ -37,12 +35,8 @@ public class FullVideoActivity extends BaseActivity {
         MomentsParamsDataLisInfo video = (MomentsParamsDataLisInfo) getIntent().getSerializableExtra("videoFind");
         mPosition = getIntent().getIntExtra("position", 0);
 
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(Color.BLACK);
-        mPlayer = new VideoSuperPlayer(this);
-        root.addView(mPlayer, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-        setContentView(root);
+        setContentView(R.layout.activity_full_video);
+        mPlayer = (VideoSuperPlayer) findViewById(R.id.video_player);
 
         if (video == null || TextUtils.isEmpty(video.videoUrl)) {
             showToast("视频地址无效");

@@ -1,21 +1,16 @@
 package com.teltavia.beibei.activity;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
 import android.widget.EditText;
-import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.adapter.NewsListAdapter;
 import com.teltavia.beibei.config.Configs;
 import com.teltavia.beibei.dataclass.MainCallBack;
@@ -36,8 +31,12 @@ import java.util.List;
  */
 public class NewsSearchActivity extends BaseActivity {
 
-    private EditText mKeywordView;
-    private TextView mEmptyView;
+    private LinearLayout ll_back;
+    private TextView tv_top_title;
+    private TextView tv_right;
+    private EditText et_keyword;
+    private ListView lv_news;
+    private TextView tv_empty;
     private NewsListAdapter mAdapter;
     private final ArrayList<NewListItemDataClass.NewListInfo> mList = new ArrayList<>();
     private String mKeyword = "";
@@ -47,48 +46,32 @@ public class NewsSearchActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        TitleBarView bar = new TitleBarView(this, "搜索");
-        bar.setRightAction("搜索", new View.OnClickListener() {
+        setContentView(R.layout.activity_news_search);
+        tv_top_title.setText("搜索");
+        tv_right.setText("搜索");
+        ll_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        tv_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 search();
             }
         });
-        root.addView(bar);
-
-        mKeywordView = new EditText(this);
-        mKeywordView.setHint("请输入关键字");
-        mKeywordView.setSingleLine(true);
-        mKeywordView.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
-        mKeywordView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        mKeywordView.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+        et_keyword.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 search();
                 return true;
             }
         });
-        LinearLayout.LayoutParams editParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        int margin = (int) (10 * getResources().getDisplayMetrics().density);
-        editParams.setMargins(margin, margin, margin, margin);
-        root.addView(mKeywordView, editParams);
-
-        FrameLayout body = new FrameLayout(this);
-        ListView listView = new ListView(this);
-        body.addView(listView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mEmptyView = new TextView(this);
-        mEmptyView.setTextColor(Color.parseColor("#999999"));
-        mEmptyView.setVisibility(View.GONE);
-        body.addView(mEmptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        root.addView(body, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
 
         mAdapter = new NewsListAdapter(this, mList, "NewsSearchActivity", "", "");
-        listView.setAdapter(mAdapter);
-        listView.setOnScrollListener(new AbsListView.OnScrollListener() {
+        lv_news.setAdapter(mAdapter);
+        lv_news.setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 if (scrollState == SCROLL_STATE_IDLE && !mList.isEmpty() && !mLoading && !mNoMore
@@ -105,7 +88,7 @@ public class NewsSearchActivity extends BaseActivity {
     }
 
     private void search() {
-        String keyword = mKeywordView.getText().toString().trim();
+        String keyword = et_keyword.getText().toString().trim();
         if (TextUtils.isEmpty(keyword)) {
             showToast("请输入关键字");
             return;
@@ -161,8 +144,8 @@ public class NewsSearchActivity extends BaseActivity {
             @Override
             public void onFinished() {
                 mLoading = false;
-                mEmptyView.setText("没有找到“" + mKeyword + "”的相关内容");
-                mEmptyView.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
+                tv_empty.setText("没有找到“" + mKeyword + "”的相关内容");
+                tv_empty.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });
     }

@@ -1,14 +1,11 @@
 package com.teltavia.beibei.activity;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.util.TypedValue;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
@@ -16,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.config.Configs;
 import com.teltavia.beibei.conversation.utils.JsonUtil;
 import com.teltavia.beibei.dataclass.MainCallBack;
@@ -40,38 +38,28 @@ public class PoliticsAreaActivity extends BaseActivity {
     private final List<PoliticsAreaVo> mAreas = new ArrayList<>();
     private final List<String> mNames = new ArrayList<>();
     private ArrayAdapter<String> mAdapter;
-    private TextView mEmptyView;
+    private LinearLayout ll_back;
+    private TextView tv_top_title;
+    private EditText et_search;
+    private TextView tv_empty;
+    private ListView lv_area;
     /** The query of the answer being waited for; older answers are dropped. */
     private String mQuery = "";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.addView(new TitleBarView(this, "选择区域"));
-
-        EditText search = new EditText(this);
-        search.setHint("搜索区域");
-        search.setSingleLine(true);
-        search.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        LinearLayout.LayoutParams searchParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        searchParams.setMargins(dp(12), dp(8), dp(12), dp(4));
-        root.addView(search, searchParams);
-
-        mEmptyView = new TextView(this);
-        mEmptyView.setText("没有找到区域");
-        mEmptyView.setTextColor(Color.parseColor("#999999"));
-        mEmptyView.setPadding(dp(16), dp(24), dp(16), dp(24));
-        mEmptyView.setVisibility(View.GONE);
-        root.addView(mEmptyView);
-
-        ListView list = new ListView(this);
+        setContentView(R.layout.activity_politics_area);
+        tv_top_title.setText("选择区域");
+        ll_back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
         mAdapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, mNames);
-        list.setAdapter(mAdapter);
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_area.setAdapter(mAdapter);
+        lv_area.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent data = new Intent();
@@ -80,10 +68,7 @@ public class PoliticsAreaActivity extends BaseActivity {
                 finish();
             }
         });
-        root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
-
-        search.addTextChangedListener(new TextWatcher() {
+        et_search.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -126,7 +111,7 @@ public class PoliticsAreaActivity extends BaseActivity {
                     }
                 }
                 mAdapter.notifyDataSetChanged();
-                mEmptyView.setVisibility(mAreas.isEmpty() ? View.VISIBLE : View.GONE);
+                tv_empty.setVisibility(mAreas.isEmpty() ? View.VISIBLE : View.GONE);
             }
 
             @Override
@@ -137,9 +122,5 @@ public class PoliticsAreaActivity extends BaseActivity {
                 }
             }
         });
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

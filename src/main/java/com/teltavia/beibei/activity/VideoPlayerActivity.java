@@ -1,21 +1,16 @@
 package com.teltavia.beibei.activity;
 
 import android.content.pm.ActivityInfo;
-import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.MediaController;
-import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.util.GlideUtils;
 
 /**
@@ -36,27 +31,15 @@ public class VideoPlayerActivity extends BaseActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(Color.BLACK);
-        mVideoView = new VideoView(this);
-        root.addView(mVideoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        final ImageView cover = new ImageView(this);
-        cover.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        root.addView(cover, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        TextView back = new TextView(this);
-        back.setText("‹");
-        back.setTextColor(Color.WHITE);
-        back.setTextSize(TypedValue.COMPLEX_UNIT_SP, 32);
-        int pad = (int) (14 * getResources().getDisplayMetrics().density);
-        back.setPadding(pad, pad / 2, pad, pad / 2);
-        back.setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.activity_video_player);
+        mVideoView = (VideoView) findViewById(R.id.video_view);
+        final ImageView cover = (ImageView) findViewById(R.id.iv_cover);
+        findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        root.addView(back, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
-        setContentView(root);
 
         String picUrl = getIntent().getStringExtra("picurl");
         if (!TextUtils.isEmpty(picUrl)) {

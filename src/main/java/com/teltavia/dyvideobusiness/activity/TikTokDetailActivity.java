@@ -3,24 +3,19 @@ package com.teltavia.dyvideobusiness.activity;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.bumptech.glide.Glide;
 import com.teltavia.basecomponet.entity.NewsEntity;
+import com.teltavia.beibei.R;
 
 /**
  * Short video page: one news video full screen, looping, with its title, summary, publisher and
@@ -55,39 +50,19 @@ public class TikTokDetailActivity extends FragmentActivity {
         super.onCreate(savedInstanceState);
         NewsEntity news = (NewsEntity) getIntent().getSerializableExtra(EXTRA_NEWS);
 
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(Color.BLACK);
-        mVideoView = new VideoView(this);
-        root.addView(mVideoView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        final ImageView cover = new ImageView(this);
-        cover.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        root.addView(cover, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-
-        LinearLayout info = new LinearLayout(this);
-        info.setOrientation(LinearLayout.VERTICAL);
-        int pad = dp(16);
-        info.setPadding(pad, pad, pad, pad * 2);
-        TextView publisher = text(15, Color.WHITE);
-        TextView title = text(16, Color.WHITE);
-        TextView synopsis = text(13, Color.parseColor("#ddffffff"));
-        TextView counts = text(12, Color.parseColor("#bbffffff"));
-        info.addView(publisher);
-        info.addView(title);
-        info.addView(synopsis);
-        info.addView(counts);
-        root.addView(info, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-
-        TextView back = text(32, Color.WHITE);
-        back.setText("‹");
-        back.setPadding(pad, pad / 2, pad, pad / 2);
-        back.setOnClickListener(new View.OnClickListener() {
+        setContentView(R.layout.activity_tiktok_detail);
+        mVideoView = (VideoView) findViewById(R.id.video_view);
+        final ImageView cover = (ImageView) findViewById(R.id.iv_cover);
+        TextView publisher = (TextView) findViewById(R.id.tv_publisher);
+        TextView title = (TextView) findViewById(R.id.tv_title);
+        TextView synopsis = (TextView) findViewById(R.id.tv_synopsis);
+        TextView counts = (TextView) findViewById(R.id.tv_counts);
+        findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
         });
-        root.addView(back, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.START));
-        setContentView(root);
 
         if (news == null) {
             title.setText("视频不存在");
@@ -122,7 +97,7 @@ public class TikTokDetailActivity extends FragmentActivity {
                 return true;
             }
         });
-        root.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.fl_video).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mVideoView.isPlaying()) {
@@ -154,16 +129,5 @@ public class TikTokDetailActivity extends FragmentActivity {
 
     private static String orZero(String value) {
         return TextUtils.isEmpty(value) ? "0" : value;
-    }
-
-    private TextView text(int sp, int color) {
-        TextView tv = new TextView(this);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        tv.setTextColor(color);
-        return tv;
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

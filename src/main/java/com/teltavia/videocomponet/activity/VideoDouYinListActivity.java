@@ -1,20 +1,15 @@
 package com.teltavia.videocomponet.activity;
 
 import android.app.Activity;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.PagerSnapHelper;
 import android.support.v7.widget.RecyclerView;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
+import com.teltavia.beibei.R;
 import com.teltavia.videocomponet.adapter.DouyinVideoAdapter;
 
 /**
@@ -33,9 +28,7 @@ public abstract class VideoDouYinListActivity extends Activity implements Douyin
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-
-        FrameLayout root = new FrameLayout(this);
-        root.setBackgroundColor(Color.BLACK);
+        setContentView(R.layout.activity_douyin_list);
 
         adapter = new DouyinVideoAdapter(this);
         mLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
@@ -44,7 +37,7 @@ public abstract class VideoDouYinListActivity extends Activity implements Douyin
                 return adapter.getOption().isVerticalScroll() && super.canScrollVertically();
             }
         };
-        mRecyclerView = new RecyclerView(this);
+        mRecyclerView = (RecyclerView) findViewById(R.id.rv_video);
         mRecyclerView.setLayoutManager(mLayoutManager);
         mRecyclerView.setAdapter(adapter);
         new PagerSnapHelper().attachToRecyclerView(mRecyclerView);
@@ -69,33 +62,18 @@ public abstract class VideoDouYinListActivity extends Activity implements Douyin
                 });
             }
         });
-        root.addView(mRecyclerView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.MATCH_PARENT));
-
-        int size = dp(44);
-        int pad = dp(10);
-        ImageView back = new ImageView(this);
-        back.setImageResource(android.R.drawable.ic_media_previous);
-        back.setPadding(pad, pad, pad, pad);
-        back.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 backClick();
             }
         });
-        root.addView(back, new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.START));
-        ImageView share = new ImageView(this);
-        share.setImageResource(android.R.drawable.ic_menu_share);
-        share.setPadding(pad, pad, pad, pad);
-        share.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 topShareClick(currentPosition());
             }
         });
-        root.addView(share, new FrameLayout.LayoutParams(size, size, Gravity.TOP | Gravity.END));
-
-        setContentView(root);
     }
 
     private int currentPosition() {
@@ -137,9 +115,4 @@ public abstract class VideoDouYinListActivity extends Activity implements Douyin
 
     /** The share button of the top bar was pressed while page position showed. */
     public abstract void topShareClick(int position);
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
-    }
 }

@@ -1,22 +1,16 @@
 package com.teltavia.beibei.activity.firstpage;
 
 import android.app.Activity;
-import android.graphics.Color;
-import android.text.InputType;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ActivityUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.activity.BaseActivity;
-import com.teltavia.beibei.activity.TitleBarView;
 import com.teltavia.beibei.bean.response.LoginResponseBean;
 import com.teltavia.beibei.config.Configs;
 import com.teltavia.beibei.dao.UserDao;
@@ -36,70 +30,35 @@ import java.util.TreeMap;
 
 /**
  * Base of the account forms (register, reset password, partner sign-in, phone binding): a title
- * bar over a column of fields and a button, requests signed the way the sign-in screen signs
+ * bar over a layout of fields and a button, requests signed the way the sign-in screen signs
  * them, and storing a sign-in answer as the sign-in screen does.
  */
-public abstract class AccountFormActivity extends BaseActivity {
+public abstract class AccountFormActivity extends BaseActivity implements View.OnClickListener {
 
     /** What a form does with the server's answer. */
     protected interface AnswerHandler {
         void onAnswer(LoginResponseBean answer);
     }
 
-    private LinearLayout mForm;
-
-    /** Sets up the screen: the title bar and an empty form under it. */
-    protected void setupForm(String title) {
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.addView(new TitleBarView(this, title));
-        mForm = new LinearLayout(this);
-        mForm.setOrientation(LinearLayout.VERTICAL);
-        mForm.setPadding(dp(20), dp(16), dp(20), dp(16));
-        root.addView(mForm);
-        setContentView(root);
+    /** Sets up the screen: the form's layout under the title bar; its tv_submit sends the form. */
+    protected void setupForm(int layoutResID, String title) {
+        setContentView(layoutResID);
+        ((TextView) findViewById(R.id.tv_top_title)).setText(title);
+        findViewById(R.id.ll_back).setOnClickListener(this);
+        findViewById(R.id.tv_submit).setOnClickListener(this);
     }
 
-    protected EditText addField(String hint, boolean password, boolean phone) {
-        EditText field = new EditText(this);
-        field.setHint(hint);
-        field.setSingleLine(true);
-        field.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        if (password) {
-            field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
-        } else if (phone) {
-            field.setInputType(InputType.TYPE_CLASS_PHONE);
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == R.id.ll_back) {
+            onBackPressed();
+        } else {
+            submit();
         }
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.topMargin = dp(8);
-        mForm.addView(field, lp);
-        return field;
     }
 
-    protected TextView addNote(String text) {
-        TextView note = new TextView(this);
-        note.setText(text);
-        note.setTextColor(Color.parseColor("#999999"));
-        note.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-        note.setPadding(0, dp(6), 0, 0);
-        mForm.addView(note);
-        return note;
-    }
-
-    protected TextView addButton(String text, View.OnClickListener listener) {
-        TextView button = new TextView(this);
-        button.setText(text);
-        button.setGravity(Gravity.CENTER);
-        button.setTextColor(Color.WHITE);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
-        button.setBackgroundColor(Color.parseColor("#23977e"));
-        button.setOnClickListener(listener);
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(46));
-        lp.topMargin = dp(24);
-        mForm.addView(button, lp);
-        return button;
-    }
+    /** Checks the fields and sends the form. */
+    protected abstract void submit();
 
     protected static String textOf(EditText field) {
         return field.getText().toString().trim();
@@ -113,21 +72,31 @@ public abstract class AccountFormActivity extends BaseActivity {
         return map;
     }
 
-    /** Checks a new password: letters and digits, twice the same. Shows why when it fails. */
-    protected boolean checkNewPassword(String password, String again) {
-        if (TextUtils.isEmpty(password)) {
+    /**
+     * The request map for an account's new password: the phone number, then the password (letters
+     * and digits, typed twice the same). Shows why and answers null when one fails.
+     */
+    protected TreeMap<String, String> newPasswordParams(EditText phone, EditText password, EditText again) {
+        if (TextUtils.isEmpty(textOf(phone))) {
+            showToast("请输入手机号");
+            return null;
+        }
+        if (TextUtils.isEmpty(textOf(password))) {
             showToast("请输入密码！");
-            return false;
+            return null;
         }
-        if (!BaseTools.isLetterDigit(password)) {
+        if (!BaseTools.isLetterDigit(textOf(password))) {
             showToast("密码须由字母和数字组成");
-            return false;
+            return null;
         }
-        if (!password.equals(again)) {
+        if (!textOf(password).equals(textOf(again))) {
             showToast("两次输入的密码不一致");
-            return false;
+            return null;
         }
-        return true;
+        TreeMap<String, String> map = baseParams();
+        map.put("loginName", textOf(phone));
+        map.put("pwd", BaseTools.getInstance().getMD5(textOf(password)));
+        return map;
     }
 
     /** Signs map and posts it to Net.URL + path; the answer is read as a sign-in answer. */
@@ -205,9 +174,5 @@ public abstract class AccountFormActivity extends BaseActivity {
                 activity.finish();
             }
         }
-    }
-
-    protected int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -2,11 +2,10 @@ package com.teltavia.beibei.activity.firstpage;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.EditText;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.bean.response.LoginResponseBean;
-import com.teltavia.beibei.util.BaseTools;
 import com.teltavia.beibei.view.SingletonDialogJava;
 
 import java.util.TreeMap;
@@ -18,39 +17,23 @@ import java.util.TreeMap;
  */
 public class ForgetPasswordActivity extends AccountFormActivity {
 
-    private EditText mPhone;
-    private EditText mPassword;
-    private EditText mPasswordAgain;
+    private EditText et_phone;
+    private EditText et_pwd;
+    private EditText et_pwd_again;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String title = getIntent().getStringExtra("str");
-        setupForm(TextUtils.isEmpty(title) ? "忘记密码" : title);
-        mPhone = addField("手机号", false, true);
-        mPassword = addField("新密码（字母和数字）", true, false);
-        mPasswordAgain = addField("再次输入新密码", true, false);
-        addButton("确定", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                reset();
-            }
-        });
+        setupForm(R.layout.activity_forget_password, TextUtils.isEmpty(title) ? "忘记密码" : title);
     }
 
-    private void reset() {
-        String phone = textOf(mPhone);
-        if (TextUtils.isEmpty(phone)) {
-            showToast("请输入手机号");
+    @Override
+    protected void submit() {
+        TreeMap<String, String> map = newPasswordParams(et_phone, et_pwd, et_pwd_again);
+        if (map == null) {
             return;
         }
-        String password = textOf(mPassword);
-        if (!checkNewPassword(password, textOf(mPasswordAgain))) {
-            return;
-        }
-        TreeMap<String, String> map = baseParams();
-        map.put("loginName", phone);
-        map.put("pwd", BaseTools.getInstance().getMD5(password));
         post("resetPwd.html", map, new AnswerHandler() {
             @Override
             public void onAnswer(LoginResponseBean answer) {

@@ -2,9 +2,9 @@ package com.teltavia.beibei.activity.firstpage;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.EditText;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.bean.response.LoginResponseBean;
 import com.teltavia.beibei.config.Configs;
 import com.teltavia.beibei.util.BaseTools;
@@ -21,26 +21,19 @@ public class LoginHualongWangActivity extends AccountFormActivity {
     /** The sign-in type of a partner-site account. */
     private static final String TYPE_HUALONGWANG = "3";
 
-    private EditText mAccount;
-    private EditText mPassword;
+    private EditText et_account;
+    private EditText et_pwd;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupForm("华龙网账号登录");
-        mAccount = addField("华龙网账号", false, false);
-        mPassword = addField("密码", true, false);
-        addButton("登录", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                login();
-            }
-        });
+        setupForm(R.layout.activity_login_hualongwang, "华龙网账号登录");
     }
 
-    private void login() {
-        String account = textOf(mAccount);
-        String password = textOf(mPassword);
+    @Override
+    protected void submit() {
+        String account = textOf(et_account);
+        String password = textOf(et_pwd);
         if (TextUtils.isEmpty(account) || TextUtils.isEmpty(password)) {
             showToast("请输入账号和密码");
             return;

@@ -2,20 +2,18 @@ package com.teltavia.beibei.activity.firstpage;
 
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.activity.BaseActivity;
 import com.teltavia.beibei.activity.NewDetailZhuanTiActivity_AndroidCreate;
-import com.teltavia.beibei.activity.TitleBarView;
 import com.teltavia.beibei.config.Configs;
 import com.teltavia.beibei.dataclass.DataClass;
 import com.teltavia.beibei.dataclass.NewListItemDataClass;
@@ -62,22 +60,17 @@ public abstract class MyNewsRecordsActivity extends BaseActivity {
             mAppId = Configs.appId;
         }
 
-        LinearLayout root = new LinearLayout(this);
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        root.addView(new TitleBarView(this, getScreenTitle()));
-
-        mEmptyView = new TextView(this);
+        setContentView(R.layout.activity_my_news_records);
+        ((TextView) findViewById(R.id.tv_top_title)).setText(getScreenTitle());
+        findViewById(R.id.ll_back).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                onBackPressed();
+            }
+        });
+        mEmptyView = (TextView) findViewById(R.id.tv_empty);
         mEmptyView.setText(getEmptyText());
-        mEmptyView.setTextColor(Color.parseColor("#999999"));
-        mEmptyView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        mEmptyView.setPadding(dp(16), dp(40), dp(16), dp(40));
-        mEmptyView.setGravity(android.view.Gravity.CENTER);
-        mEmptyView.setVisibility(View.GONE);
-        root.addView(mEmptyView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT));
-
-        mListView = new XListView(this);
+        mListView = (XListView) findViewById(R.id.lv_records);
         mAdapter = new RecordsAdapter(this, mRecords);
         mListView.setAdapter(mAdapter);
         mListView.setPullRefreshEnable(true);
@@ -103,8 +96,6 @@ public abstract class MyNewsRecordsActivity extends BaseActivity {
                 }
             }
         });
-        root.addView(mListView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
-        setContentView(root);
 
         showProgressDialog("加载中...", true);
         load("");
@@ -173,10 +164,6 @@ public abstract class MyNewsRecordsActivity extends BaseActivity {
         }
     }
 
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     /** One row per article: its title, then its date and source. */
     private static class RecordsAdapter extends BaseAdapter {
         private final Context context;
@@ -204,31 +191,10 @@ public abstract class MyNewsRecordsActivity extends BaseActivity {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            LinearLayout row;
-            TextView title;
-            TextView meta;
-            if (convertView instanceof LinearLayout) {
-                row = (LinearLayout) convertView;
-                title = (TextView) row.getChildAt(0);
-                meta = (TextView) row.getChildAt(1);
-            } else {
-                float density = context.getResources().getDisplayMetrics().density;
-                int pad = (int) (14 * density);
-                row = new LinearLayout(context);
-                row.setOrientation(LinearLayout.VERTICAL);
-                row.setPadding(pad, pad, pad, pad);
-                title = new TextView(context);
-                title.setTextColor(Color.parseColor("#333333"));
-                title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-                title.setMaxLines(2);
-                title.setEllipsize(TextUtils.TruncateAt.END);
-                meta = new TextView(context);
-                meta.setTextColor(Color.parseColor("#999999"));
-                meta.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-                meta.setPadding(0, (int) (6 * density), 0, 0);
-                row.addView(title);
-                row.addView(meta);
-            }
+            View row = convertView != null ? convertView
+                    : LayoutInflater.from(context).inflate(R.layout.item_my_news_record, parent, false);
+            TextView title = (TextView) row.findViewById(R.id.tv_title);
+            TextView meta = (TextView) row.findViewById(R.id.tv_meta);
             NewListItemDataClass.NewListInfo info = records.get(position);
             title.setText(!TextUtils.isEmpty(info.title) ? info.title : info.content);
             String date = !TextUtils.isEmpty(info.onlineDate) ? info.onlineDate : info.createTime;

@@ -2,12 +2,11 @@ package com.teltavia.beibei.activity.firstpage;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.EditText;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.bean.response.LoginResponseBean;
 import com.teltavia.beibei.config.Configs;
-import com.teltavia.beibei.util.BaseTools;
 
 import java.util.TreeMap;
 
@@ -18,41 +17,24 @@ import java.util.TreeMap;
  */
 public class RegisterActivity extends AccountFormActivity {
 
-    private EditText mPhone;
-    private EditText mPassword;
-    private EditText mPasswordAgain;
-    private EditText mNickname;
+    private EditText et_phone;
+    private EditText et_pwd;
+    private EditText et_pwd_again;
+    private EditText et_nickname;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupForm("注册");
-        mPhone = addField("手机号", false, true);
-        mPassword = addField("密码（字母和数字）", true, false);
-        mPasswordAgain = addField("再次输入密码", true, false);
-        mNickname = addField("昵称（选填）", false, false);
-        addButton("注册", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                register();
-            }
-        });
+        setupForm(R.layout.activity_register, "注册");
     }
 
-    private void register() {
-        String phone = textOf(mPhone);
-        if (TextUtils.isEmpty(phone)) {
-            showToast("请输入手机号");
+    @Override
+    protected void submit() {
+        TreeMap<String, String> map = newPasswordParams(et_phone, et_pwd, et_pwd_again);
+        if (map == null) {
             return;
         }
-        String password = textOf(mPassword);
-        if (!checkNewPassword(password, textOf(mPasswordAgain))) {
-            return;
-        }
-        TreeMap<String, String> map = baseParams();
-        map.put("loginName", phone);
-        map.put("pwd", BaseTools.getInstance().getMD5(password));
-        map.put("nickName", textOf(mNickname));
+        map.put("nickName", textOf(et_nickname));
         map.put("place", Configs.place);
         map.put("lng", Configs.lng);
         map.put("lat", Configs.lat);

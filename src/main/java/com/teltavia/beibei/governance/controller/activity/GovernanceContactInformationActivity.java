@@ -2,9 +2,9 @@ package com.teltavia.beibei.governance.controller.activity;
 
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.EditText;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.activity.firstpage.AccountFormActivity;
 import com.teltavia.beibei.util.SPreferencesmyy;
 
@@ -16,28 +16,21 @@ import com.teltavia.beibei.util.SPreferencesmyy;
  */
 public class GovernanceContactInformationActivity extends AccountFormActivity {
 
-    private EditText mPhone;
+    private EditText et_phone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setupForm("联系方式");
-        addNote("请留下您的联系电话，以便相关部门与您联系");
-        mPhone = addField("联系电话", false, true);
+        setupForm(R.layout.activity_contact_information, "联系方式");
         String given = getIntent().getStringExtra("creatorPhone");
         if (!TextUtils.isEmpty(given)) {
-            mPhone.setText(given);
+            et_phone.setText(given);
         }
-        addButton("确定", new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                save();
-            }
-        });
     }
 
-    private void save() {
-        String phone = textOf(mPhone);
+    @Override
+    protected void submit() {
+        String phone = textOf(et_phone);
         if (phone.length() < 7 || !TextUtils.isDigitsOnly(phone)) {
             showToast("请输入正确的联系电话");
             return;
