@@ -318,6 +318,7 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     ToastUtils.showLong(R.string.theme_initing);
                 }
                 break;
+            case R.id.fl_xiangqing:
             case R.id.iv_ad:
                 AppClass ac = null;
                 try {

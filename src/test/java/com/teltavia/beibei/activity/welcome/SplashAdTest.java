@@ -71,7 +71,7 @@ public class SplashAdTest {
         WelcomeActivity welcome = startAndAgree();
         assertTrue(Run.until(() -> welcome.findViewById(R.id.timer_parent).getVisibility() == View.VISIBLE));
         assertEquals(View.GONE, welcome.findViewById(R.id.ll_infoLabel_advertising).getVisibility());
-        welcome.findViewById(R.id.iv_ad).performClick();
+        Run.tap(Run.root(welcome), "查看详情");
 
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("精彩链接", ((WebViewIntentParam) page.getSerializableExtra("intentParam")).getTitleTop());
