@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's backend (see BeibeiServer): the article page and what hangs
  * off it — counts and share data, comments (post, list, mine, delete), praise, collect (and the
  * user's lists of collected and praised items), share log,
- * report, post delete, special topics, picture captions, the article web pages — and the
+ * report, post delete, special topics, picture captions, the article web pages (and the privacy
+ * policy and user agreement) — and the
  * account: sign-in, register, password reset, invite codes, rating a question's answer.
  * Data keys (data/article.json): users, comments, praises, collects, reports, shareLogs, readLogs,
  * scores, pages, inviteRules.
@@ -52,6 +53,8 @@ class ArticleRoutes {
         s.route("my/praises.html", request -> myRecords(s, request, "praises"));
         s.route("h5/news/detail.html", request -> articlePage(s, request));
         s.route("h5/page.html", request -> page(s, request));
+        s.route("privacyPolicy.html", request -> textPage(s.data.getAsJsonObject("pages").getAsJsonObject("privacyPolicy"), ""));
+        s.route("userProtocol.html", request -> textPage(s.data.getAsJsonObject("pages").getAsJsonObject("userProtocol"), ""));
     }
 
     private static String str(JsonObject object, String key) {

@@ -9,6 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -17,6 +20,7 @@ import com.teltavia.beibei.Run;
 import com.teltavia.beibei.activity.main.MainActicityBottomMenu;
 import com.teltavia.beibei.config.Configs;
 import com.teltavia.beibei.dao.UserDao;
+import com.teltavia.beibei.dataclass.NewListItemDataClass;
 import com.teltavia.beibei.dataclass.UserClass;
 import com.teltavia.beibei.util.SPreferencesmyy;
 
@@ -26,6 +30,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import server.BeibeiServer;
@@ -101,6 +108,25 @@ public class WelcomeActivityTest {
         assertTrue(Run.until(welcome::isFinishing));
         assertNull(Run.dialogWith("同意"));
         assertEquals(MainActicityBottomMenu.class, Run.follow().getClass());
+    }
+
+    @Test
+    public void theConsentsLinksOpenThePrivacyPolicyAndTheUserAgreement() throws Exception {
+        Run.launch();
+        assertTrue(Run.until(() -> Run.dialogWith("同意") != null));
+        View consent = Run.dialogWith("同意");
+        String message = Run.texts(consent).stream().filter(text -> text.contains("《隐私政策》")).findFirst().get();
+        TextView links = (TextView) Run.find(consent, message);
+        String[] titles = {"隐私政策", "用户协议"};
+        ClickableSpan[] spans = ((Spanned) links.getText()).getSpans(0, message.length(), ClickableSpan.class);
+        assertEquals(2, spans.length);
+        for (int i = 0; i < spans.length; i++) {
+            spans[i].onClick(links);
+            NewListItemDataClass.NewListInfo page = (NewListItemDataClass.NewListInfo) Run.started().getSerializableExtra("newscontent");
+            try (InputStream in = new URL(page.url).openStream()) {
+                assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>" + titles[i] + "</h1>"));
+            }
+        }
     }
 
     /** A user signed in at an earlier start, with the given token. */
