@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -98,7 +99,13 @@ public class MainActicityBottomMenuTest {
         night.setIsNightStyle(1);
         settings.update(night);
         MainActicityBottomMenu main = open();
-        assertEquals(0x99000000, ((ColorDrawable) main.findViewById(R.id.lldaynighmode).getBackground()).getColor());
+        View overlay = main.findViewById(R.id.lldaynighmode);
+        assertEquals(0x99000000, ((ColorDrawable) overlay.getBackground()).getColor());
+        // The overlay lies over the whole screen (the last child, as large), holding nothing.
+        ViewGroup screen = (ViewGroup) overlay.getParent();
+        assertEquals(overlay, screen.getChildAt(screen.getChildCount() - 1));
+        assertEquals(screen.getHeight(), overlay.getHeight());
+        assertEquals(0, ((ViewGroup) overlay).getChildCount());
     }
 
     @Test
