@@ -11,6 +11,10 @@ import com.blankj.utilcode.util.Utils;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParseException;
 import com.google.gson.JsonParser;
+import com.teltavia.beibei.dataclass.GetColumnRequestDataClass;
+import com.teltavia.beibei.db.DatabaseHelper;
+
+import java.sql.SQLException;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -18,9 +22,9 @@ import kotlin.jvm.functions.Function1;
 /**
  * Prepares the column (channel) list at start. The start request's answer (initStart) carries
  * the columns under data.columns; the last answer that had columns is kept, so a start whose
- * request fails or brings no columns still gets the columns of the previous start
- * (loadPresetColumns reads them first). The same answer also carries the skin, handed to
- * ThemeConfigsUtilsJava.
+ * request fails or brings no columns, with an empty column table, still gets the columns of the
+ * previous start (loadPresetColumns reads them first). The same answer also carries the skin,
+ * handed to ThemeConfigsUtilsJava.
  */
 public class XHLColumnInitializer {
 
@@ -78,8 +82,8 @@ public class XHLColumnInitializer {
 
     /**
      * Hands onColumns the answer whose columns to use: answer itself when it has columns (it is
-     * then kept for later starts), else the kept one ("" when there is none). The skin in answer
-     * goes to ThemeConfigsUtilsJava.
+     * then kept for later starts), else "" while the column table has rows, else the kept one (""
+     * when there is none). The skin in answer goes to ThemeConfigsUtilsJava.
      */
     public void startColumnProcessing(String answer, Function1<String, Unit> onColumns) {
         ThemeConfigsUtilsJava.getInstance().applyInitAnswer(Utils.getApp(), answer);
@@ -90,6 +94,8 @@ public class XHLColumnInitializer {
             }
             prefs().edit().putString(KEY_ANSWER, answer).apply();
             use = answer;
+        } else if (columnsStored()) {
+            use = "";
         } else {
             synchronized (this) {
                 if (TextUtils.isEmpty(presetAnswer)) {
@@ -100,6 +106,15 @@ public class XHLColumnInitializer {
         }
         if (onColumns != null) {
             onColumns.invoke(use);
+        }
+    }
+
+    /** True when the column table has rows (the user's selection and order, kept as they are). */
+    private static boolean columnsStored() {
+        try {
+            return DatabaseHelper.getHelper(Utils.getApp()).getDao(GetColumnRequestDataClass.ColumnsInfo.class).countOf() > 0;
+        } catch (SQLException e) {
+            return false;
         }
     }
 

@@ -61,6 +61,21 @@ public class ChannelActivityTest {
     }
 
     @Test
+    public void theEditedColumnsStayAtTheNextStart() throws Exception {
+        Activity main = Run.main();
+        Run.tap(Run.byId(Run.root(main), "themeColAddImg"));
+        Activity channel = Run.follow();
+        Run.tap(Run.root(channel), "本地");
+        Run.tap(Run.root(channel), "完成");
+        Run.result(main, channel);
+        // The next start's answer brings no columns (their version is unchanged).
+        Activity welcome = Run.launch();
+        assertTrue(Run.until(welcome::isFinishing));
+        Activity again = Run.follow();
+        assertEquals(Arrays.asList("推荐", "要闻", "爆料", "媒体", "视频", "段子"), HomeScreen.tabs(Run.root(again)));
+    }
+
+    @Test
     public void theLastColumnCannotBeRemoved() throws Exception {
         Activity main = Run.main();
         Run.touch(Run.byId(main.getWindow().getDecorView(), "themeColAddImg"));
