@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
 
@@ -62,6 +63,8 @@ public class F1FirstfNewTest {
         Activity main = Run.main();
         List<String> tabs = HomeScreen.tabs(main.getWindow().getDecorView());
         assertEquals(Arrays.asList("推荐", "要闻", "本地", "爆料", "媒体", "视频", "段子", "办事", "商城"), tabs);
+        // The strip scrolls (in fixed mode nine columns were squeezed to a character each).
+        assertEquals(TabLayout.MODE_SCROLLABLE, ((TabLayout) Run.byId(Run.root(main), "id_scrollview")).getTabMode());
         FragmentPagerAdapter pages = (FragmentPagerAdapter) F1_firstf_new.instance.mViewPager.getAdapter();
         assertEquals(X5Fragment.class, pages.getItem(tabs.indexOf("办事")).getClass());
         assertEquals(MallMainFragment.class, pages.getItem(tabs.indexOf("商城")).getClass());
