@@ -5,15 +5,12 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.activity.BaseFragement;
 import com.teltavia.beibei.util.SPreferencesmyy;
 
@@ -27,26 +24,14 @@ public class HomePagerReadilyShootFragement extends BaseFragement {
     private static final String TAG_SQUARE = "shootSquare";
     private static final String TAG_MINE = "shootMine";
 
-    /** One id for the page container over the fragment's life, so the tabs find it again. */
-    private final int mContainerId = View.generateViewId();
     private TextView mTabSquare;
     private TextView mTabMine;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        LinearLayout tabs = new LinearLayout(getActivity());
-        tabs.setOrientation(LinearLayout.HORIZONTAL);
-        mTabSquare = tab("拍摄广场");
-        mTabMine = tab("我的拍摄");
-        tabs.addView(mTabSquare, new LinearLayout.LayoutParams(0, dp(44), 1));
-        tabs.addView(mTabMine, new LinearLayout.LayoutParams(0, dp(44), 1));
-        root.addView(tabs, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        FrameLayout pages = new FrameLayout(getActivity());
-        pages.setId(mContainerId);
-        root.addView(pages, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+        View view = inflater.inflate(R.layout.home_readily_shoot_fragment, container, false);
+        mTabSquare = (TextView) view.findViewById(R.id.tv_shoot_square);
+        mTabMine = (TextView) view.findViewById(R.id.tv_shoot_mine);
         mTabSquare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -59,7 +44,7 @@ public class HomePagerReadilyShootFragement extends BaseFragement {
                 select(true);
             }
         });
-        return root;
+        return view;
     }
 
     @Override
@@ -83,16 +68,18 @@ public class HomePagerReadilyShootFragement extends BaseFragement {
                 transaction.hide(square);
             }
             if (own == null) {
-                transaction.add(mContainerId, new MyShootFragment(), TAG_MINE);
+                transaction.add(R.id.fl_shoot_page, new MyShootFragment(), TAG_MINE);
             } else {
                 transaction.show(own);
+                // A sign-in or a post since the list was loaded changes what it holds.
+                ((MyShootFragment) own).refreshShootList();
             }
         } else {
             if (own != null) {
                 transaction.hide(own);
             }
             if (square == null) {
-                transaction.add(mContainerId, new ShootFragment(), TAG_SQUARE);
+                transaction.add(R.id.fl_shoot_page, new ShootFragment(), TAG_SQUARE);
             } else {
                 transaction.show(square);
             }
@@ -113,17 +100,5 @@ public class HomePagerReadilyShootFragement extends BaseFragement {
                 page.onActivityResult(requestCode, resultCode, data);
             }
         }
-    }
-
-    private TextView tab(String text) {
-        TextView tab = new TextView(getActivity());
-        tab.setText(text);
-        tab.setGravity(Gravity.CENTER);
-        tab.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        return tab;
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

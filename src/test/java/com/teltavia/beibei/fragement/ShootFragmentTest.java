@@ -75,6 +75,19 @@ public class ShootFragmentTest {
     }
 
     @Test
+    public void mineIsReloadedWhenShownAfterASignIn() throws Exception {
+        Activity main = Run.main();
+        // A swipe to 爆料.
+        F1_firstf_new.instance.mViewPager.setCurrentItem(HomeScreen.tabs(Run.root(main)).indexOf("爆料"));
+        Run.tap(HomeScreen.pageView(), "我的拍摄");
+        assertTrue(Run.until(() -> Run.find(HomeScreen.pageView(), "还没有随手拍，点击发布") != null));
+        Run.tap(HomeScreen.pageView(), "拍摄广场");
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent(main, LoginActivity.class)), "13800000001", "beibei123"));
+        Run.tap(HomeScreen.pageView(), "我的拍摄");
+        assertTrue(Run.until(() -> Run.find(HomeScreen.pageView(), "小区门口的路灯坏了好几天，希望尽快修理。") != null));
+    }
+
+    @Test
     public void writingAPostNeedsALoginAndTheNewPostIsListed() throws Exception {
         Activity main = Run.main();
         View root = main.getWindow().getDecorView();
