@@ -288,6 +288,8 @@ class NewsRoutes {
         row.addProperty("title", str(shoot, "content"));
         row.addProperty("synopsis", str(shoot, "content"));
         row.addProperty("imgs", s.absolute(str(shoot, "imgs")));
+        // The pictures' captions, joined as the app sent them (ReleaseMessageActivity's imgDescs).
+        row.addProperty("descs", str(shoot, "imgDescs"));
         String cover = str(shoot, "imgs").isEmpty() ? str(shoot, "videoImg") : first(str(shoot, "imgs"));
         row.addProperty("images", s.absolute(cover));
         row.addProperty("videoImg", s.absolute(str(shoot, "videoImg")));

@@ -79,6 +79,8 @@ public class MyShootFragment extends BaseFragement implements View.OnClickListen
 	public void onResume() {
 		super.onResume();
 		SPreferencesmyy.setData(mContext, "isdeleteitem", "");
+		// 显示的是我的随手拍时，详情页的更多菜单提供删除
+		SPreferencesmyy.setData(mContext, "isMyShoot", !isHidden());
 		initControl(context);
 		// onPause clears isUpdate and every new request callback sets it again. So a resume
 		// reloads only on first display or when a request was started since the last pause.

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.teltavia.beibei.R;
@@ -23,15 +24,18 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import server.BeibeiServer;
+
 /** F7: a 随手拍 opened from the 爆料 square: the post, its comments, praising and commenting. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadilyShootDetailActivityTest {
 
     private Activity main;
+    private BeibeiServer server;
 
     @Before
     public void setUp() {
-        Run.server();
+        server = Run.server();
         // The lists' shared player, asked to seek with nothing to play, reports an error as a
         // device's player does.
         shadowOf(MediaHelp.getInstance()).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
@@ -61,6 +65,13 @@ public class ReadilyShootDetailActivityTest {
         TextView praises = page.findViewById(R.id.tvpraiseCount);
         assertTrue(Run.until(() -> "6".contentEquals(praises.getText())));
         assertNotNull(Run.find(page, "山城拍客"));
+        // The page reads top down: title bar, the post, the comment bar; the counts are named.
+        int[] back = new int[2], text = new int[2], bar = new int[2];
+        page.findViewById(R.id.iv_back).getLocationInWindow(back);
+        page.findViewById(R.id.tvshootcontent).getLocationInWindow(text);
+        page.findViewById(R.id.llwritecomment).getLocationInWindow(bar);
+        assertTrue(back[1] < text[1] && text[1] < bar[1]);
+        assertNotNull(Run.find(page, "评论 "));
 
         page.findViewById(R.id.ivnewszan).performClick();
         assertTrue(Run.until(() -> "7".contentEquals(praises.getText())));
@@ -68,7 +79,38 @@ public class ReadilyShootDetailActivityTest {
         page.findViewById(R.id.llwritecomment).performClick();
         ((TextView) page.findViewById(R.id.etinputcommont)).setText("晚霞真美");
         page.findViewById(R.id.btsendcomment).performClick();
-        assertTrue(Run.until(() -> Run.find(page, "晚霞真美") != null));
+        // Once posted, the comment list opens with the new comment.
+        Activity comments = Run.follow();
+        assertEquals(NewCommentActivity.class, comments.getClass());
+        assertTrue(Run.until(() -> Run.find(Run.root(comments), "晚霞真美") != null));
+    }
+
+    @Test
+    public void thePicturesShowTheirCaptions() throws Exception {
+        server.list("shoots").get(0).getAsJsonObject().addProperty("imgDescs", "晚霞映江фи江边步道");
+        View page = openPost(false);
+        GridView pictures = page.findViewById(R.id.gvshootmoreimage);
+        pictures.performItemClick(null, 0, 0);
+        Activity big = Run.follow();
+        assertEquals(BigPicActivity2.class, big.getClass());
+        assertTrue(Run.until(() -> Run.texts(Run.root(big)).toString().contains("晚霞映江")));
+    }
+
+    @Test
+    public void theUsersOwnPostOpenedFromMyShootsCanBeDeleted() throws Exception {
+        main = Run.main();
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent(main, LoginActivity.class)), "13800000001", "beibei123"));
+        Run.tap(Run.root(main), "我的");
+        Run.tap(Run.root(main), "我的随手拍  ›");
+        Activity mine = Run.follow();
+        assertTrue(Run.until(() -> Run.find(Run.root(mine), "小区门口的路灯坏了好几天，希望尽快修理。") != null));
+        Run.tap(Run.root(mine), "小区门口的路灯坏了好几天，希望尽快修理。");
+        Activity detail = Run.follow();
+        detail.findViewById(R.id.tv_right).performClick();
+        assertTrue(Run.until(() -> Run.dialogWith("删除") != null));
+        Run.tap(Run.dialogWith("删除"), "删除");
+        assertTrue(Run.until(() -> "删除我的随手拍成功".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(server.list("shoots").toString().indexOf("小区门口的路灯坏了好几天，希望尽快修理。") < 0);
     }
 
     @Test
