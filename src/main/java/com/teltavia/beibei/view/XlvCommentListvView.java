@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,7 +19,6 @@ import android.widget.Toast;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
-import com.teltavia.basecomponet.customview.CircleImageView;
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.activity.BigPicActivity2;
 import com.teltavia.beibei.common.UserIntegralSystem;
@@ -339,112 +337,20 @@ public class XlvCommentListvView extends XListView {
         });
     }
 
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
-    }
-
-    /** One comment's views, built in code. */
-    private class Row {
-        final LinearLayout root;
-        final ImageView head;
-        final TextView name;
-        final TextView time;
-        final TextView praise;
-        final TextView content;
-        final TextView passive;
-        final ImageView picture;
-
-        Row(Context context) {
-            int pad = dp(12);
-            root = new LinearLayout(context);
-            root.setOrientation(LinearLayout.HORIZONTAL);
-            root.setPadding(pad, pad, pad, pad);
-            head = new CircleImageView(context);
-            head.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            LinearLayout.LayoutParams headParams = new LinearLayout.LayoutParams(dp(36), dp(36));
-            headParams.rightMargin = pad;
-            root.addView(head, headParams);
-
-            LinearLayout body = new LinearLayout(context);
-            body.setOrientation(LinearLayout.VERTICAL);
-            LinearLayout top = new LinearLayout(context);
-            top.setOrientation(LinearLayout.HORIZONTAL);
-            name = text(context, 14, 0xFF4A6C9B);
-            top.addView(name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-            praise = text(context, 12, 0xFF999999);
-            top.addView(praise);
-            body.addView(top);
-            time = text(context, 11, 0xFF999999);
-            body.addView(time);
-            content = text(context, 15, 0xFF333333);
-            content.setPadding(0, dp(6), 0, 0);
-            body.addView(content);
-            picture = new ImageView(context);
-            picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            LinearLayout.LayoutParams pictureParams = new LinearLayout.LayoutParams(dp(120), dp(90));
-            pictureParams.topMargin = dp(6);
-            body.addView(picture, pictureParams);
-            passive = text(context, 13, 0xFF666666);
-            passive.setBackgroundColor(0xFFF2F2F2);
-            passive.setPadding(dp(8), dp(6), dp(8), dp(6));
-            LinearLayout.LayoutParams passiveParams = new LinearLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            passiveParams.topMargin = dp(6);
-            body.addView(passive, passiveParams);
-            root.addView(body, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
-            root.setTag(this);
-        }
-
-        private TextView text(Context context, int sizeSp, int color) {
-            TextView view = new TextView(context);
-            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, sizeSp);
-            view.setTextColor(color);
-            return view;
-        }
-
-        void bind(final GetCommentsDataClass.CommentsInfo info) {
-            Glide.with(getContext()).load(info.headerImg)
-                    .apply(RequestOptions.placeholderOf(R.drawable.personal_head_default)
-                            .error(R.drawable.personal_head_default))
-                    .into(head);
-            name.setText(info.userName);
-            time.setText(info.commentTime);
-            praise.setText(TextUtils.isEmpty(info.praiseCount) ? "赞" : "赞 " + info.praiseCount);
-            praise.setSelected("1".equals(info.isPraised));
-            praise.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    praise(info);
-                }
-            });
-            content.setText(info.content);
-            if (TextUtils.isEmpty(info.imageUrl)) {
-                picture.setVisibility(GONE);
-            } else {
-                picture.setVisibility(VISIBLE);
-                Glide.with(getContext()).load(info.imageUrl).into(picture);
-                picture.setOnClickListener(new OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        openPicture(info.imageUrl);
-                    }
-                });
-            }
-            if (TextUtils.isEmpty(info.passiveReplyName)) {
-                passive.setVisibility(GONE);
-            } else {
-                passive.setVisibility(VISIBLE);
-                passive.setText("@" + info.passiveReplyName + "："
-                        + (info.passiveReplyContent == null ? "" : info.passiveReplyContent));
-            }
-            root.setOnClickListener(new OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    showChoice(info);
-                }
-            });
-        }
+    /** One comment's views (item_deliciouscomment, the comment row of the screens' own lists). */
+    private static class ViewHolder {
+        ImageView ivheaderImg;
+        TextView tvuserName;
+        TextView tvcommentTime;
+        TextView tvcontent;
+        ImageView ivCommentImage;
+        LinearLayout llpassiveReplyview;
+        TextView tvpassiveReplyContent;
+        LinearLayout llcommentlocation;
+        TextView tvcommentlocation;
+        LinearLayout llclickzan;
+        ImageView ivdoPraise;
+        TextView tvpraise;
     }
 
     private class CommentAdapter extends BaseAdapter {
@@ -466,9 +372,74 @@ public class XlvCommentListvView extends XListView {
 
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
-            Row row = convertView == null ? new Row(parent.getContext()) : (Row) convertView.getTag();
-            row.bind(mComments.get(position));
-            return row.root;
+            ViewHolder holder;
+            if (convertView == null) {
+                convertView = LayoutInflater.from(getContext()).inflate(R.layout.item_deliciouscomment, parent, false);
+                holder = new ViewHolder();
+                holder.ivheaderImg = (ImageView) convertView.findViewById(R.id.ivheaderImg);
+                holder.tvuserName = (TextView) convertView.findViewById(R.id.tvuserName);
+                holder.tvcommentTime = (TextView) convertView.findViewById(R.id.tvcommentTime);
+                holder.tvcontent = (TextView) convertView.findViewById(R.id.tvcontent);
+                holder.ivCommentImage = (ImageView) convertView.findViewById(R.id.ivCommentImage);
+                holder.llpassiveReplyview = (LinearLayout) convertView.findViewById(R.id.llpassiveReplyview);
+                holder.tvpassiveReplyContent = (TextView) convertView.findViewById(R.id.tvpassiveReplyContent);
+                holder.llcommentlocation = (LinearLayout) convertView.findViewById(R.id.llcommentlocation);
+                holder.tvcommentlocation = (TextView) convertView.findViewById(R.id.tvcommentlocation);
+                holder.llclickzan = (LinearLayout) convertView.findViewById(R.id.llclickzan);
+                holder.ivdoPraise = (ImageView) convertView.findViewById(R.id.ivdoPraise);
+                holder.tvpraise = (TextView) convertView.findViewById(R.id.tvpraise);
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+            final GetCommentsDataClass.CommentsInfo info = mComments.get(position);
+            Glide.with(getContext()).load(info.headerImg)
+                    .apply(RequestOptions.placeholderOf(R.drawable.personal_head_default)
+                            .error(R.drawable.personal_head_default))
+                    .into(holder.ivheaderImg);
+            holder.tvuserName.setText(info.userName);
+            holder.tvcommentTime.setText(info.commentTime);
+            holder.tvpraise.setText(TextUtils.isEmpty(info.praiseCount) ? "赞" : "赞 " + info.praiseCount);
+            holder.ivdoPraise.setSelected("1".equals(info.isPraised));
+            holder.llclickzan.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    praise(info);
+                }
+            });
+            holder.tvcontent.setText(info.content);
+            if (TextUtils.isEmpty(info.imageUrl)) {
+                holder.ivCommentImage.setVisibility(GONE);
+            } else {
+                holder.ivCommentImage.setVisibility(VISIBLE);
+                Glide.with(getContext()).load(info.imageUrl).into(holder.ivCommentImage);
+                holder.ivCommentImage.setOnClickListener(new OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openPicture(info.imageUrl);
+                    }
+                });
+            }
+            if (TextUtils.isEmpty(info.passiveReplyName)) {
+                holder.llpassiveReplyview.setVisibility(GONE);
+            } else {
+                holder.llpassiveReplyview.setVisibility(VISIBLE);
+                holder.tvpassiveReplyContent.setText("@" + info.passiveReplyName + "："
+                        + (info.passiveReplyContent == null ? "" : info.passiveReplyContent));
+            }
+            if (TextUtils.isEmpty(info.place)) {
+                holder.llcommentlocation.setVisibility(GONE);
+            } else {
+                holder.llcommentlocation.setVisibility(VISIBLE);
+                holder.tvcommentlocation.setText(info.place);
+            }
+            convertView.setOnClickListener(new OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    showChoice(info);
+                }
+            });
+            return convertView;
         }
     }
 }

@@ -54,6 +54,8 @@ public class NewCommentActivityTest {
     public void replyPraiseAndReportAComment() throws Exception {
         Run.signedIn("13800000001", "beibei123");
         assertNotNull(Run.find(Run.root(list), "周末带家人去走走。"));
+        // The place the comment was written at.
+        assertNotNull(Run.find(Run.root(list), "滨江路"));
         Run.tap(Run.root(list), FIRST);
         Run.tap(Run.dialog(), "回复");
         EditText input = list.findViewById(R.id.etinputcommont);
