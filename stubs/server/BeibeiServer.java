@@ -416,9 +416,4 @@ public class BeibeiServer {
     public static String now() {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.CHINA).format(new java.util.Date());
     }
-
-    /** Copies a JSON tree, so an answer never shares objects with the stored data. */
-    public static JsonElement copy(JsonElement element) {
-        return element == null ? null : element.deepCopy();
-    }
 }

@@ -2,11 +2,10 @@
  * Part of the stand-in for the app's backend (see BeibeiServer): the community — the family
  * (home) portal with its columns and suggestions (the homes' news are listed by newsV2.html,
  * GovernanceRoutes / NewsRoutes.newsList, and shown by h5/home/news.html here), the count of
- * topics open to posts, a user's card, the signed-in user's own card, the real-name details and
- * the shared page of a moment or topic. The moments themselves (lists, detail, publish, delete,
- * topics, covers, real-name state) are FriendCircleRoutes' answers, which serve the community
- * screens too; they and the real-name details read data/friendcircle.json's moments, topics and
- * authentications.
+ * topics open to posts, a user's card, the signed-in user's own card and the real-name details.
+ * The moments themselves (lists, detail, publish, delete, topics, covers, real-name state, their
+ * shared pages) are FriendCircleRoutes' answers, which serve the community screens too; they and
+ * the real-name details read data/friendcircle.json's moments, topics and authentications.
  * Data keys (data/community.json): homes, homeColumns, homeNews, advices.
  */
 package server;
@@ -19,6 +18,9 @@ import com.google.gson.JsonPrimitive;
 import java.util.ArrayList;
 import java.util.List;
 
+import static server.ArticleRoutes.escape;
+import static server.ArticleRoutes.html;
+
 class CommunityRoutes {
 
     /** The app's own appId (Configs.APP_ID): its columns are the start answer's. */
@@ -28,18 +30,14 @@ class CommunityRoutes {
 
     static void register(final BeibeiServer s) {
         s.route("hlome/getColumns.html", request -> columns(s, request));
-        // The suggestion's id is part of the path (Net.splitAdviceIdUrl): one route per stored one.
-        for (JsonElement element : s.list("advices")) {
-            final String id = str(element.getAsJsonObject(), "adviceId");
-            s.route("hlome/advice/" + id + ".html", request -> advice(s, request, id));
-        }
+        // The suggestion's id is part of the path (Net.splitAdviceIdUrl).
+        s.route("hlome/advice/*", request -> advice(s, request));
         s.route("h5/home/news.html", request -> homeNewsPage(s, request));
         s.route("moments/getMomentsTopicCount.html", request -> topicCount(s));
         s.route("achieveUser.html", request -> userCard(s, request));
         s.route("getui.html", request -> me(s, request));
         s.route("user/gov/get.html", request -> authentication(s, request));
         s.route("user/gov/save.html", request -> saveAuthentication(s, request));
-        s.route("h5/moments/detail.html", request -> momentPage(s, request));
     }
 
     // ------------------------------------------------------------------ family portal
@@ -101,11 +99,12 @@ class CommunityRoutes {
     }
 
     /** One of the signed-in user's suggestions with its reply (AdviceDetailBean). */
-    private static Object advice(BeibeiServer s, BeibeiServer.Request request, String id) {
+    private static Object advice(BeibeiServer s, BeibeiServer.Request request) {
         JsonObject user = s.user(request);
         if (user == null) {
             return BeibeiServer.answer(BeibeiServer.WANT_LOGIN_CODE, "请先登录", null);
         }
+        String id = request.path.substring("hlome/advice/".length()).replace(".html", "");
         JsonObject advice = NewsRoutes.find(s.list("advices"), "adviceId", id);
         if (advice == null || "99".equals(str(advice, "status")) || !str(user, "userId").equals(str(advice, "userId"))) {
             return BeibeiServer.answer(1, "该建议不存在或已删除", null);
@@ -210,49 +209,6 @@ class CommunityRoutes {
         record.addProperty("authStatus", 0);
         record.addProperty("authDescr", "");
         return BeibeiServer.answer(0, "提交成功", null);
-    }
-
-    // ------------------------------------------------------------------ pages
-
-    /** The shared page of a moment (id) or of a topic's moments (topicId), as everyone sees them. */
-    private static Object momentPage(BeibeiServer s, BeibeiServer.Request request) {
-        StringBuilder body = new StringBuilder();
-        String title;
-        JsonObject topic = NewsRoutes.find(s.list("topics"), "id", request.param("topicId"));
-        if (topic != null) {
-            title = "#" + str(topic, "name") + "#";
-            body.append("<h1>").append(escape(title)).append("</h1><p>").append(escape(str(topic, "description"))).append("</p>");
-            for (JsonElement element : s.list("moments")) {
-                JsonObject moment = element.getAsJsonObject();
-                if (FriendCircleRoutes.visibleTo(moment, "") && NewsRoutes.contains(moment.getAsJsonArray("topicIds"), str(topic, "id"))) {
-                    body.append("<p>").append(escape(str(moment, "content"))).append("</p>");
-                }
-            }
-        } else {
-            JsonObject moment = NewsRoutes.find(s.list("moments"), "id", request.param("id"));
-            if (moment == null || !FriendCircleRoutes.visibleTo(moment, "")) {
-                return new BeibeiServer.Page(html("内容不存在", "<p>该动态已删除或不存在。</p>"));
-            }
-            JsonObject author = NewsRoutes.userById(s, str(moment, "userId"));
-            title = author == null ? "动态" : str(author, "nickName") + "的动态";
-            body.append("<p>").append(escape(title)).append(' ').append(escape(str(moment, "createTime"))).append("</p>");
-            body.append("<p>").append(escape(str(moment, "content"))).append("</p>");
-            for (String picture : s.absolute(str(moment, "imgs")).split(",")) {
-                if (!picture.isEmpty()) {
-                    body.append("<p><img src=\"").append(escape(picture)).append("\" style=\"width:100%\"></p>");
-                }
-            }
-        }
-        return new BeibeiServer.Page(html(title, body.toString()));
-    }
-
-    private static String html(String title, String body) {
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
-                + "<title>" + escape(title) + "</title></head><body>" + body + "</body></html>";
-    }
-
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     private static String str(JsonObject object, String key) {

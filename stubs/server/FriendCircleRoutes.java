@@ -27,6 +27,9 @@ import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
 
+import static server.ArticleRoutes.escape;
+import static server.ArticleRoutes.html;
+
 class FriendCircleRoutes {
 
     /** The source type of posts in praises and comments. */
@@ -649,11 +652,7 @@ class FriendCircleRoutes {
         if (page == null) {
             return new BeibeiServer.Page(html("页面不存在", "<p>页面不存在。</p>"));
         }
-        StringBuilder body = new StringBuilder("<h1>").append(escape(str(page, "title"))).append("</h1>");
-        for (JsonElement paragraph : page.getAsJsonArray("body")) {
-            body.append("<p>").append(escape(paragraph.getAsString())).append("</p>");
-        }
-        return new BeibeiServer.Page(html(str(page, "title"), body.toString()));
+        return ArticleRoutes.textPage(page, "");
     }
 
     private static Object topicPage(BeibeiServer s, BeibeiServer.Request request) {
@@ -679,20 +678,7 @@ class FriendCircleRoutes {
         StringBuilder body = new StringBuilder("<p>").append(escape(author == null ? "" : str(author, "nickName")))
                 .append(" ").append(escape(str(moment, "createTime"))).append("</p>");
         body.append("<p>").append(escape(str(moment, "content"))).append("</p>");
-        if (!str(moment, "imgs").isEmpty()) {
-            for (String url : s.absolute(str(moment, "imgs")).split(",")) {
-                body.append("<p><img src=\"").append(escape(url)).append("\" style=\"width:100%\"></p>");
-            }
-        }
+        ArticleRoutes.appendImages(body, s.absolute(str(moment, "imgs")));
         return new BeibeiServer.Page(html(str(moment, "content"), body.toString()));
-    }
-
-    private static String html(String title, String body) {
-        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><meta name=\"viewport\" content=\"width=device-width\">"
-                + "<title>" + escape(title) + "</title></head><body>" + body + "</body></html>";
-    }
-
-    private static String escape(String text) {
-        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

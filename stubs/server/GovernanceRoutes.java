@@ -32,7 +32,7 @@ class GovernanceRoutes {
     static void register(final BeibeiServer s) {
         s.route("wz/list.html", request -> list(s, request));
         s.route("wz/region.html", request -> regions(s, request));
-        s.route("wz/labels.html", request -> BeibeiServer.answer(0, "成功", BeibeiServer.copy(s.list("wzLabels"))));
+        s.route("wz/labels.html", request -> BeibeiServer.answer(0, "成功", s.list("wzLabels").deepCopy()));
         s.route("wz/modify/*", request -> forEditing(s, request));
         s.route("wz/save.html", request -> save(s, request));
         s.route("wz/ask.html", request -> ask(s, request));

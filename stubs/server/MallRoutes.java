@@ -118,7 +118,7 @@ class MallRoutes {
             }
         }
         data.add("recommendImgList", banner);
-        data.add("typeList", BeibeiServer.copy(s.list("goodsTypes")));
+        data.add("typeList", s.list("goodsTypes").deepCopy());
         data.add("goodsList", rows(s, NewsRoutes.pageById(goods(s, "", ""), "goodsId", "")));
         data.addProperty("categoryType", "1");
         JsonArray shops = new JsonArray();
@@ -166,7 +166,7 @@ class MallRoutes {
      */
     private static Object regions(BeibeiServer s) {
         JsonObject data = new JsonObject();
-        data.add("dataList", BeibeiServer.copy(s.list("regions")));
+        data.add("dataList", s.list("regions").deepCopy());
         return BeibeiServer.answer(0, "成功", data);
     }
 
