@@ -6,23 +6,24 @@ import android.support.v4.content.ContextCompat;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.TextPaint;
-import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.text.style.ImageSpan;
 import android.util.AttributeSet;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.family.speakOut.bean.PraisesAndCommentDatasInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Row of the people who praised a post: the praise icon, then their nicknames separated by
- * commas, each one tappable (OnDianZanCallBack). In a list the row can be cut to two lines.
+ * commas, each one tappable (OnDianZanCallBack). In a list the row can be cut to two lines. The
+ * friend circle's rows of praisers and of topics show their own entries through setNames.
  */
 public class FindDianZanView extends LinearLayout {
 
@@ -31,8 +32,12 @@ public class FindDianZanView extends LinearLayout {
         void dianZanCallBack(PraisesAndCommentDatasInfo dianzanViewDataClass);
     }
 
+    /** Told the position of the tapped name. */
+    protected interface OnNameClick {
+        void onNameClick(int position);
+    }
+
     private static final int NAME_COLOR = 0xff3E82FF;
-    private static final int PRESSED_COLOR = 0xffaaaaaa;
 
     private final TextView mTextView;
 
@@ -42,22 +47,39 @@ public class FindDianZanView extends LinearLayout {
 
     public FindDianZanView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mTextView = new TextView(context);
-        mTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        mTextView.setTextColor(NAME_COLOR);
-        mTextView.setHighlightColor(PRESSED_COLOR);
-        mTextView.setEllipsize(TextUtils.TruncateAt.END);
+        inflate(context, R.layout.find_name_row, this);
+        mTextView = (TextView) findViewById(R.id.tvFindNames);
         mTextView.setMovementMethod(LinkMovementMethod.getInstance());
-        addView(mTextView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 
     /**
      * Shows the icon (a drawable resource id) and the names of praises; limitLines cuts the row to
      * two lines. callBack gets the tapped entry.
      */
-    public void setDianData(boolean limitLines, int iconResId, List<PraisesAndCommentDatasInfo> praises,
+    public void setDianData(boolean limitLines, int iconResId, final List<PraisesAndCommentDatasInfo> praises,
                             final OnDianZanCallBack callBack) {
-        mTextView.setMaxLines(limitLines ? 2 : Integer.MAX_VALUE);
+        List<String> names = new ArrayList<>();
+        if (praises != null) {
+            for (PraisesAndCommentDatasInfo praise : praises) {
+                names.add(praise == null ? null : praise.nickName);
+            }
+        }
+        setNames(limitLines ? 2 : Integer.MAX_VALUE, iconResId, names, new OnNameClick() {
+            @Override
+            public void onNameClick(int position) {
+                if (callBack != null) {
+                    callBack.dianZanCallBack(praises.get(position));
+                }
+            }
+        });
+    }
+
+    /**
+     * Shows the icon (0: none) and the names separated by ", ", cut to maxLines; each name is a
+     * span that reports its position.
+     */
+    protected void setNames(int maxLines, int iconResId, List<String> names, final OnNameClick click) {
+        mTextView.setMaxLines(maxLines);
         SpannableStringBuilder builder = new SpannableStringBuilder();
         Drawable icon = iconResId == 0 ? null : ContextCompat.getDrawable(getContext(), iconResId);
         if (icon != null) {
@@ -67,24 +89,13 @@ public class FindDianZanView extends LinearLayout {
             builder.setSpan(new ImageSpan(icon, ImageSpan.ALIGN_BOTTOM), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             builder.append(" ");
         }
-        appendNames(builder, praises, callBack);
-        mTextView.setText(builder, TextView.BufferType.SPANNABLE);
-    }
-
-    /** Appends the nicknames separated by ", ", each one a span that reports its entry. */
-    private static void appendNames(SpannableStringBuilder builder, final List<PraisesAndCommentDatasInfo> entries,
-                                    final OnDianZanCallBack callBack) {
-        if (entries == null) {
-            return;
-        }
-        for (int i = 0; i < entries.size(); i++) {
-            final PraisesAndCommentDatasInfo entry = entries.get(i);
+        for (int i = 0; i < names.size(); i++) {
+            final int position = i;
             if (i > 0) {
                 builder.append(", ");
             }
-            String name = entry == null || entry.nickName == null ? "" : entry.nickName;
             int start = builder.length();
-            builder.append(name);
+            builder.append(names.get(i) == null ? "" : names.get(i));
             builder.setSpan(new ClickableSpan() {
                 @Override
                 public void updateDrawState(TextPaint ds) {
@@ -94,11 +105,10 @@ public class FindDianZanView extends LinearLayout {
 
                 @Override
                 public void onClick(View widget) {
-                    if (callBack != null) {
-                        callBack.dianZanCallBack(entry);
-                    }
+                    click.onNameClick(position);
                 }
             }, start, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
+        mTextView.setText(builder, TextView.BufferType.SPANNABLE);
     }
 }
