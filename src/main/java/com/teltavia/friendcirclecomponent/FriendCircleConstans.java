@@ -1,6 +1,13 @@
 package com.teltavia.friendcirclecomponent;
 
+import com.teltavia.basecomponet.config.Configs;
+import com.teltavia.basecomponet.dbclass.UserClass;
+import com.teltavia.basecomponet.http.RetrofitUtil;
+import com.teltavia.basecomponet.utils.UserUtils;
 import com.teltavia.beibei.net.Net;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 /**
  * Fixed values of the friend-circle component. Java reaches the instance members through
@@ -37,8 +44,8 @@ public final class FriendCircleConstans {
     /** Following, certification state and profiles of zone owners. */
     public static FriendCircleUserService userService = new FriendCircleUserService();
 
-    /** The calls of the post rows and zone screens (delete, detail, praise, zone cover). */
-    public static FriendCircleCalls FCRequest = new FriendCircleCalls();
+    /** The requests of the post rows, zone screens and userService (delete, detail, praise, zone cover...). */
+    public static FriendCircleRequest FCRequest = RetrofitUtil.createRequest(FriendCircleRequest.class);
 
     private FriendCircleConstans() {
     }
@@ -47,8 +54,28 @@ public final class FriendCircleConstans {
         return userService;
     }
 
-    public static FriendCircleCalls getFCRequest() {
+    public static FriendCircleRequest getFCRequest() {
         return FCRequest;
+    }
+
+    /** Who asks: token, sessionId and appId of the signed-in user ("" when signed out). */
+    public static Map<String, String> common() {
+        Map<String, String> map = identity();
+        map.put("appId", orEmpty(Configs.getAppId()));
+        return map;
+    }
+
+    /** token and sessionId of the signed-in user ("" when signed out), for requests that send their own appId. */
+    public static Map<String, String> identity() {
+        UserClass user = UserUtils.getUserInfo();
+        Map<String, String> map = new LinkedHashMap<>();
+        map.put("token", orEmpty(Configs.getToken()));
+        map.put("sessionId", orEmpty(user.getSessionId()));
+        return map;
+    }
+
+    private static String orEmpty(String value) {
+        return value == null ? "" : value;
     }
 
     /** The row kind that shows a topic of the given listViewType; text for an unknown one. */

@@ -1,8 +1,12 @@
 package com.teltavia.friendcirclecomponent
 
+import com.teltavia.basecomponet.dbclass.NewCertificationClass
+import com.teltavia.basecomponet.dbclass.UserClass
 import com.teltavia.basecomponet.http.CustomResponse
+import com.teltavia.friendcirclecomponent.bean.CommentSaveDataClass
 import com.teltavia.friendcirclecomponent.bean.FriendCircleCommentsDataClass
 import com.teltavia.friendcirclecomponent.bean.FriendCircleListResponseBean
+import com.teltavia.friendcirclecomponent.bean.MomentsParamsDataLisInfo
 import com.teltavia.friendcirclecomponent.bean.MomentsTopicDataClass
 import com.teltavia.friendcirclecomponent.bean.PostReviewDataClass
 import com.teltavia.friendcirclecomponent.bean.TopicInfoTypesDataClass
@@ -13,9 +17,9 @@ import retrofit2.http.FormUrlEncoded
 import retrofit2.http.POST
 
 /**
- * The friend-circle requests the component's screens send (RetrofitUtil.createRequest), form
- * posts under Net.URL. The last parameter, common, says who asks (token, sessionId, appId) and is
- * filled in when left out.
+ * The friend-circle requests the component's screens send (RetrofitUtil.createRequest, or
+ * FriendCircleConstans.FCRequest), form posts under Net.URL. The last parameter, common, says who
+ * asks (token, sessionId, appId) and is filled in when left out.
  */
 interface FriendCircleRequest {
 
@@ -34,7 +38,7 @@ interface FriendCircleRequest {
         @Field("sortType") sortType: String,
         @Field("categoryCode") categoryCode: String,
         @Field("isPrivate") isPrivate: String,
-        @FieldMap identity: Map<String, String> = FriendCircleCalls.identity()
+        @FieldMap identity: Map<String, String> = FriendCircleConstans.identity()
     ): Call<CustomResponse<FriendCircleListResponseBean>>
 
     /**
@@ -57,7 +61,7 @@ interface FriendCircleRequest {
         @Field("lastId") lastId: String,
         @Field("lastBusinessValue") lastBusinessValue: String,
         @Field("lastReplayCountValue") lastReplyCountValue: String,
-        @FieldMap common: Map<String, String> = FriendCircleCalls.common()
+        @FieldMap common: Map<String, String> = FriendCircleConstans.common()
     ): Call<CustomResponse<FriendCircleListResponseBean>>
 
     /**
@@ -68,14 +72,14 @@ interface FriendCircleRequest {
     @POST("moments/getMomentsTopic.html")
     fun getTopicData(
         @FieldMap params: Map<String, String>,
-        @FieldMap common: Map<String, String> = FriendCircleCalls.common()
+        @FieldMap common: Map<String, String> = FriendCircleConstans.common()
     ): Call<CustomResponse<MomentsTopicDataClass.DataInfo>>
 
     /** The topic categories. */
     @FormUrlEncoded
     @POST("moments/topicInfoTypes.html")
     fun getTopicTypes(
-        @FieldMap common: Map<String, String> = FriendCircleCalls.common()
+        @FieldMap common: Map<String, String> = FriendCircleConstans.common()
     ): Call<CustomResponse<TopicInfoTypesDataClass>>
 
     /** One topic with its texts, pictures, counts and share addresses. */
@@ -83,7 +87,7 @@ interface FriendCircleRequest {
     @POST("moments/getMomentsTopicDetail.html")
     fun getTopicDetail(
         @Field("id") id: String,
-        @FieldMap common: Map<String, String> = FriendCircleCalls.common()
+        @FieldMap common: Map<String, String> = FriendCircleConstans.common()
     ): Call<CustomResponse<MomentsTopicDataClass.MomentsTopicDataListInfo>>
 
     /**
@@ -94,14 +98,14 @@ interface FriendCircleRequest {
     @POST("moments/sendMomentsInfo.html")
     fun saveFriendTiezi(
         @FieldMap params: Map<String, @JvmSuppressWildcards Any>,
-        @FieldMap common: Map<String, String> = FriendCircleCalls.common()
+        @FieldMap common: Map<String, String> = FriendCircleConstans.common()
     ): Call<CustomResponse<Any>>
 
     /** Whether a new post asks the user to confirm first (postReviewType "1"). */
     @FormUrlEncoded
     @POST("moments/getPostReviewType.html")
     fun getPostReviewType(
-        @FieldMap common: Map<String, String> = FriendCircleCalls.common()
+        @FieldMap common: Map<String, String> = FriendCircleConstans.common()
     ): Call<CustomResponse<PostReviewDataClass?>>
 
     /** One page of a post's comments, newest first, after lastReplyId ("" for the first page). */
@@ -111,6 +115,94 @@ interface FriendCircleRequest {
         @Field("sourceId") sourceId: String,
         @Field("lastReplyId") lastReplyId: String,
         @Field("sourceType") sourceType: String = "25",
-        @FieldMap common: Map<String, String> = FriendCircleCalls.common()
+        @FieldMap common: Map<String, String> = FriendCircleConstans.common()
     ): Call<CustomResponse<FriendCircleCommentsDataClass>>
+
+    /** Deletes one of the user's posts. */
+    @FormUrlEncoded
+    @POST("moments/delMomentsInfo.html")
+    fun delFriendCircleItem(
+        @Field("id") id: String,
+        @FieldMap common: Map<String, String> = FriendCircleConstans.common()
+    ): Call<CustomResponse<Any>>
+
+    /** One post with its praises and comments. */
+    @FormUrlEncoded
+    @POST("moments/getMomentsDetail.html")
+    fun getFriendCircleNewsDetail(
+        @Field("id") id: String,
+        @FieldMap common: Map<String, String> = FriendCircleConstans.common()
+    ): Call<CustomResponse<MomentsParamsDataLisInfo>>
+
+    /** Praises a post (sourceType 25, sourceId, type "0", title, v, userId, id). */
+    @FormUrlEncoded
+    @POST("doPraise.html")
+    fun doPraise(
+        @FieldMap params: Map<String, String?>,
+        @FieldMap common: Map<String, String> = FriendCircleConstans.common()
+    ): Call<CustomResponse<CommentSaveDataClass>>
+
+    /** Takes a praise back (sourceType 25, sourceId, v, id). */
+    @FormUrlEncoded
+    @POST("cancelPraise.html")
+    fun doCancelPraise(
+        @FieldMap params: Map<String, String?>,
+        @FieldMap common: Map<String, String> = FriendCircleConstans.common()
+    ): Call<CustomResponse<CommentSaveDataClass>>
+
+    /** The cover picture address of a user's zone (the signed-in user's own when userId is empty). */
+    @FormUrlEncoded
+    @POST("moments/selectUserCover.html")
+    fun getZoneCoverImg(
+        @Field("userId") userId: String?,
+        @FieldMap common: Map<String, String> = FriendCircleConstans.common()
+    ): Call<CustomResponse<String>>
+
+    /** Stores a new cover picture (Base64 of the image) for the signed-in user; answers its address. */
+    @FormUrlEncoded
+    @POST("moments/addUserCover.html")
+    fun uploadZoneCover(
+        @Field("imgUrl") imageBase64: String,
+        @FieldMap common: Map<String, String> = FriendCircleConstans.common()
+    ): Call<CustomResponse<String>>
+
+    /** Follows (type "1") or stops following (type "2") a user. */
+    @FormUrlEncoded
+    @POST("user/follow.html")
+    fun follow(
+        @Field("followUserId") followUserId: String?,
+        @Field("type") type: String?,
+        @FieldMap common: Map<String, String>
+    ): Call<CustomResponse<Any>>
+
+    /** Whether the signed-in user follows this user (data true / false). */
+    @FormUrlEncoded
+    @POST("user/isFollow.html")
+    fun isFollow(
+        @Field("followUserId") followUserId: String?,
+        @FieldMap common: Map<String, String>
+    ): Call<CustomResponse<Any>>
+
+    /** The signed-in user's real-name certification state (a number, see FriendCircleUserService). */
+    @FormUrlEncoded
+    @POST("user/getAuthStatus.html")
+    fun getAuthStatus(@FieldMap common: Map<String, String>): Call<CustomResponse<Any>>
+
+    /** The signed-in user's certification state in the newer scheme (c and p). */
+    @FormUrlEncoded
+    @POST("user/getNewAuthStatus.html")
+    fun getNewAuthStatus(@FieldMap common: Map<String, String>): Call<CustomResponse<NewCertificationClass>>
+
+    /** Name, avatar, certification and IP place of the owner of a zone. */
+    @FormUrlEncoded
+    @POST("moments/getUserZoneInfo.html")
+    fun getUserZoneInfo(
+        @Field("userId") userId: String?,
+        @FieldMap common: Map<String, String>
+    ): Call<CustomResponse<UserClass>>
+
+    /** The signed-in user's own profile (id, nickName, avatar...). */
+    @FormUrlEncoded
+    @POST("user/getUserInfo.html")
+    fun getUserInfo(@FieldMap common: Map<String, String>): Call<CustomResponse<UserClass>>
 }

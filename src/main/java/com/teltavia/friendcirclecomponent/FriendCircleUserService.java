@@ -20,14 +20,14 @@ public class FriendCircleUserService {
 
     /** Follows (type "1") or stops following (type "2") userId. */
     public void doFollowOrNot(String userId, String type, HttpCallBack<CustomResponse<Object>> callBack) {
-        CallRequests.enqueue(FriendCircleCalls.api().follow(FriendCircleCalls.orEmpty(userId),
-                FriendCircleCalls.orEmpty(type), FriendCircleCalls.common()), callBack, null);
+        CallRequests.enqueue(FriendCircleConstans.FCRequest.follow(userId,
+                type, FriendCircleConstans.common()), callBack, null);
     }
 
     /** Whether the signed-in user follows userId: data is true or false. */
     public void isMyFollow(String userId, HttpCallBack<CustomResponse<Object>> callBack) {
-        CallRequests.enqueue(FriendCircleCalls.api().isFollow(FriendCircleCalls.orEmpty(userId),
-                FriendCircleCalls.common()), callBack, null);
+        CallRequests.enqueue(FriendCircleConstans.FCRequest.isFollow(userId,
+                FriendCircleConstans.common()), callBack, null);
     }
 
     /**
@@ -37,7 +37,7 @@ public class FriendCircleUserService {
      * onSuccess.
      */
     public void getAuthStatus(final HttpCallBack<CustomResponse<Object>> callBack) {
-        CallRequests.enqueue(FriendCircleCalls.api().getAuthStatus(FriendCircleCalls.common()),
+        CallRequests.enqueue(FriendCircleConstans.FCRequest.getAuthStatus(FriendCircleConstans.common()),
                 new HttpCallBack<CustomResponse<Object>>() {
                     @Override
                     public void onSuccess(Response<CustomResponse<Object>> response) {
@@ -60,18 +60,18 @@ public class FriendCircleUserService {
 
     /** The signed-in user's certification state in the newer scheme (data.c and data.p). */
     public void getNewAuthStatus(HttpCallBack<CustomResponse<NewCertificationClass>> callBack) {
-        CallRequests.enqueue(FriendCircleCalls.api().getNewAuthStatus(FriendCircleCalls.common()), callBack, null);
+        CallRequests.enqueue(FriendCircleConstans.FCRequest.getNewAuthStatus(FriendCircleConstans.common()), callBack, null);
     }
 
     /** Profile of the owner of a zone (the signed-in user's own when userId is empty). */
     public void getOtherUserZoneInfo(String userId, HttpCallBack<CustomResponse<UserClass>> callBack) {
-        CallRequests.enqueue(FriendCircleCalls.api().getUserZoneInfo(FriendCircleCalls.orEmpty(userId),
-                FriendCircleCalls.common()), callBack, null);
+        CallRequests.enqueue(FriendCircleConstans.FCRequest.getUserZoneInfo(userId,
+                FriendCircleConstans.common()), callBack, null);
     }
 
     /** The signed-in user's own profile. */
     public void getUi(HttpCallBack<CustomResponse<UserClass>> callBack) {
-        CallRequests.enqueue(FriendCircleCalls.api().getUserInfo(FriendCircleCalls.common()), callBack, null);
+        CallRequests.enqueue(FriendCircleConstans.FCRequest.getUserInfo(FriendCircleConstans.common()), callBack, null);
     }
 
     /** Tells the user what an action earned, e.g. "点赞成功，积分+2". */

@@ -63,9 +63,11 @@ public class RetrofitUtil {
     /**
      * Sends call; the answer goes to callBack on the main thread as CallRequests delivers it:
      * onSuccess gets a response with a body whose code is 0; a failed HTTP exchange, an empty
-     * body, another code (with the server's message) or a lost connection go to onFailed.
+     * body, another code (with the server's message) or a lost connection go to onFailed. The
+     * callback may name the answer's type with another nullability (String? for String).
      */
-    public static <T> void post(Call<T> call, final HttpCallBack<T> callBack) {
-        CallRequests.enqueue(call, callBack, null);
+    @SuppressWarnings("unchecked")
+    public static <T> void post(Call<T> call, final HttpCallBack<?> callBack) {
+        CallRequests.enqueue(call, (HttpCallBack<T>) callBack, null);
     }
 }
