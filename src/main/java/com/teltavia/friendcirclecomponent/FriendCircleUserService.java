@@ -20,14 +20,13 @@ public class FriendCircleUserService {
 
     /** Follows (type "1") or stops following (type "2") userId. */
     public void doFollowOrNot(String userId, String type, HttpCallBack<CustomResponse<Object>> callBack) {
-        CallRequests.enqueue(FriendCircleConstans.FCRequest.follow(userId,
-                type, FriendCircleConstans.common()), callBack, null);
+        CallRequests.enqueue(FriendCircleConstans.FCRequest.follow(userId, type,
+                FriendCircleConstans.common()), callBack, null);
     }
 
     /** Whether the signed-in user follows userId: data is true or false. */
     public void isMyFollow(String userId, HttpCallBack<CustomResponse<Object>> callBack) {
-        CallRequests.enqueue(FriendCircleConstans.FCRequest.isFollow(userId,
-                FriendCircleConstans.common()), callBack, null);
+        CallRequests.enqueue(FriendCircleConstans.FCRequest.isFollow(userId, FriendCircleConstans.common()), callBack, null);
     }
 
     /**
@@ -65,8 +64,8 @@ public class FriendCircleUserService {
 
     /** Profile of the owner of a zone (the signed-in user's own when userId is empty). */
     public void getOtherUserZoneInfo(String userId, HttpCallBack<CustomResponse<UserClass>> callBack) {
-        CallRequests.enqueue(FriendCircleConstans.FCRequest.getUserZoneInfo(userId,
-                FriendCircleConstans.common()), callBack, null);
+        CallRequests.enqueue(FriendCircleConstans.FCRequest.getUserZoneInfo(userId, FriendCircleConstans.common()),
+                callBack, null);
     }
 
     /** The signed-in user's own profile. */
