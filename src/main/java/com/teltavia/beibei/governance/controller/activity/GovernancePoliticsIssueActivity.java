@@ -575,25 +575,36 @@ public class GovernancePoliticsIssueActivity extends BaseActivity implements Vie
     private String images = "";
 
     /**
-     * images is cleared first so a retry does not resend old URLs. Photos are uploaded off the
-     * main thread and their URLs joined with commas. ENC0DER_FINISH is posted to the handler
-     * either after the upload or at once when there are no photos. On an upload error only a toast
-     * is shown.
+     * images is cleared first so a retry does not resend old URLs. Local photos are uploaded off
+     * the main thread; the photos echoed for editing are already on the server and keep their
+     * addresses, which come first in the comma-joined list. ENC0DER_FINISH is posted to the
+     * handler either after the upload or at once when there are no photos. On an upload error only
+     * a toast is shown.
      */
     private synchronized void base64Encoder(final List<String> photoPaths) {
         images = "";
+        final List<String> photoUrls = new ArrayList<>();
+        final List<String> localPaths = new ArrayList<>();
+        for (String path : photoPaths) {
+            if (path.startsWith("http")) {
+                photoUrls.add(path);
+            } else {
+                localPaths.add(path);
+            }
+        }
         if (photoPaths.size() > 0) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
                     UploadFileUtils.batchUploadFilesToAliOss(fileUrlsList -> {
-                        images = BaseTools.getInstance().joinToStringWithSeparator(fileUrlsList, ",");
+                        photoUrls.addAll(fileUrlsList);
+                        images = BaseTools.getInstance().joinToStringWithSeparator(photoUrls, ",");
                         handler.sendEmptyMessage(ENC0DER_FINISH);
                         return null;
                     }, err -> {
                         ToastUtils.showShort(err);
                         return null;
-                    }, photoPaths);
+                    }, localPaths);
                 }
             }).start();
         } else {

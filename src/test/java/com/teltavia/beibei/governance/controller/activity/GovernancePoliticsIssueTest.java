@@ -2,10 +2,12 @@ package com.teltavia.beibei.governance.controller.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -112,21 +114,32 @@ public class GovernancePoliticsIssueTest {
         assertEquals(12, server.data.getAsJsonArray("questions").size());
     }
 
-    /** No screen of the app opens the form for editing; the test does, as a list of one's own questions would. */
+    /**
+     * No screen of the app opens the form for editing; the test does, as a list of one's own
+     * questions would. The photo already on the server is sent back as it is.
+     */
     @Test
     public void editsTheirNewQuestion() throws Exception {
+        question("7005").addProperty("images", "img/wz_7005_1.png");
         Intent edit = new Intent(main, GovernancePoliticsIssueActivity.class)
                 .putExtra("politics_id", 7005L).putExtra("update_issue", "update_issue").putExtra("labelStr", "城市管理");
         Activity form = Run.start(GovernancePoliticsIssueActivity.class, edit);
         TextView title = form.findViewById(R.id.politics_issue_et_tg);
         assertTrue(Run.until(() -> "小区门口路灯不亮".contentEquals(title.getText())));
-        assertTrue(Run.until(() -> ((ViewGroup) form.findViewById(R.id.xcflowlayout)).getChildCount() > 0));
+        ViewGroup labels = form.findViewById(R.id.xcflowlayout);
+        assertTrue(Run.until(() -> labels.getChildCount() > 0));
+        // The chosen label and the others can be read: their words stand out from their fills.
+        for (int i = 0; i < labels.getChildCount(); i++) {
+            TextView label = (TextView) labels.getChildAt(i);
+            assertNotEquals(label.getCurrentTextColor(), ((GradientDrawable) label.getBackground()).getColor().getDefaultColor());
+        }
         title.setText("同兴路小区门口路灯不亮");
         form.findViewById(R.id.politics_tv_issue).performClick();
         assertTrue(Run.until(form::isFinishing));
         assertEquals("问政修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("同兴路小区门口路灯不亮", question("7005").get("title").getAsString());
         assertEquals("蔡家岗街道", question("7005").get("regionName").getAsString());
+        assertEquals(server.baseUrl() + "img/wz_7005_1.png", question("7005").get("images").getAsString());
     }
 
     /** D3. No screen of the app opens the follow-up form; the test does, as the question's page would. */
