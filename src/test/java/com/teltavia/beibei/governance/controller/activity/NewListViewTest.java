@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
 import com.teltavia.beibei.config.Configs;
+import com.teltavia.beibei.dataclass.NewListItemDataClass;
 import com.teltavia.beibei.view.XListView;
 
 import org.junit.Before;
@@ -18,6 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 /** D4: the 问政 tab's 排行榜 opens the ranking column's news list with its banner. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +53,10 @@ public class NewListViewTest {
         ((XListView) list).mFooterView.performClick();
         assertTrue(Run.until(() -> Configs.noMoreDataInterface.equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(2, list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
+
+        // A row opens its own article.
+        Run.clickRow(list, "五月问政满意度排行");
+        String url = ((NewListItemDataClass.NewListInfo) Run.started().getSerializableExtra("newscontent")).url;
+        assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("五月问政满意度排行"));
     }
 }
