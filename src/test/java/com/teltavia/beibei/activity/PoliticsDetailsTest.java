@@ -52,6 +52,8 @@ public class PoliticsDetailsTest {
 
     @Test
     public void questionPageShowsTheQuestionAndItsComments() throws Exception {
+        Configs.gotoLogin(main);
+        Run.signIn(Run.follow(), "13800000001", "beibei123");
         PoliticsHomeVo question = new PoliticsHomeVo();
         question.id = 7002;
         question.sourceType = 5;
@@ -65,6 +67,16 @@ public class PoliticsDetailsTest {
         assertTrue(page(loaded).contains("区交通局回复"));
         assertTrue(Run.until(() -> Run.texts(root).toString().contains("这个路口晚高峰确实堵")));
         assertTrue(Run.texts(root).contains("评论（2）"));
+        // The title bar heads the page; the comment bar at its foot writes a comment.
+        int[] back = new int[2];
+        int[] page = new int[2];
+        detail.findViewById(R.id.subject_title_back).getLocationInWindow(back);
+        Run.first(root, WebView.class).getLocationInWindow(page);
+        assertTrue(back[1] < page[1]);
+        Run.tap(root, "写评论…");
+        Run.type(root, "写评论", "信号灯什么时候能装好？");
+        Run.tap(root, "发送");
+        assertTrue(Run.until(() -> server.data.getAsJsonArray("comments").toString().contains("信号灯什么时候能装好？")));
     }
 
     @Test
