@@ -64,14 +64,15 @@ public class MallMainAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // The grid adapter is created on the first bind and set on that row's grid. Later binds
-        // only hand it the new goods list.
+        // The grid adapter is created on the first bind; later binds hand it the new goods list.
+        // It is set on the grid of every bind, since the list makes the row again when the row
+        // has left the screen.
         if (moreGridAdapter == null) {
             moreGridAdapter = new MallMoreGridAdapter(mContext, goodsListInfo.getGoodsList());
-            holder.gridView.setAdapter(moreGridAdapter);
         } else {
             moreGridAdapter.refreshAdapter(goodsListInfo.getGoodsList());
         }
+        holder.gridView.setAdapter(moreGridAdapter);
         return convertView;
     }
 

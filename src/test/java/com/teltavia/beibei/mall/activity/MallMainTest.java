@@ -2,10 +2,12 @@ package com.teltavia.beibei.mall.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -19,12 +21,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** E1, E2, E7: the mall from the main screen's "+" pop-out: its home, a goods page, its description. */
+/**
+ * E1, E2, E7: the mall from the main screen's "+" pop-out: its home, a goods page, its description;
+ * on the start command's screen.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MallMainTest {
 
     private Activity mall;
@@ -33,7 +42,8 @@ public class MallMainTest {
     public void setUp() throws Exception {
         Run.server();
         mall = Mall.open();
-        assertTrue(Run.until(() -> grid().contains("保温杯")));
+        // The goods show on the first screen, below the banner and the type tabs.
+        assertTrue(Run.until(() -> Run.find(Run.root(mall), "保温杯") != null));
     }
 
     /** The goods grid (the list's row below its banner and tabs, scrolled into sight). */
@@ -50,7 +60,8 @@ public class MallMainTest {
 
     @Test
     public void homeShowsBalanceTypesAndGoodsAndLoadsMore() {
-        assertEquals("积分余额  0", ((TextView) mall.findViewById(R.id.mall_main_integral_surplus)).getText().toString());
+        assertEquals("[积分余额  0, 积分明细, 收货地址]", Run.texts(mall.findViewById(R.id.ll_mall_head)).toString());
+        assertNotEquals(Color.WHITE, ((TextView) Run.find(Run.root(mall), "生活用品")).getCurrentTextColor());
         // Highest sortNo first, ten to a page.
         assertTrue(grid().indexOf("温泉门票优惠券 200") < grid().indexOf("保温杯 100"));
         assertEquals(10, Run.first(mall.findViewById(R.id.mall_main_list_view), GridView.class).getCount());
