@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.blankj.utilcode.util.Utils;
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 import com.teltavia.beibei.dataclass.GetColumnRequestDataClass;
 import com.teltavia.beibei.db.DatabaseHelper;
 
@@ -26,7 +27,7 @@ public class ParamControl {
                 @SuppressWarnings("unchecked")
                 Dao<GetColumnRequestDataClass.ColumnsInfo, ?> dao =
                         DatabaseHelper.getHelper(Utils.getApp()).getDao(GetColumnRequestDataClass.ColumnsInfo.class);
-                List<GetColumnRequestDataClass.ColumnsInfo> columns = dao.queryForEq("id", columnsId);
+                List<GetColumnRequestDataClass.ColumnsInfo> columns = dao.queryForEq("id", new SelectArg(columnsId));
                 if (columns != null && !columns.isEmpty() && columns.get(0).columnsType != null) {
                     String type = String.valueOf(columns.get(0).columnsType);
                     if (!TextUtils.isEmpty(type)) {

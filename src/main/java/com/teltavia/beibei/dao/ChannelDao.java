@@ -3,6 +3,7 @@ package com.teltavia.beibei.dao;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 import com.teltavia.beibei.dataclass.GetColumnRequestDataClass;
 import com.teltavia.beibei.db.DatabaseHelper;
 
@@ -37,7 +38,7 @@ public class ChannelDao {
             Dao<GetColumnRequestDataClass.ColumnsInfo, ?> dao =
                     DatabaseHelper.getHelper(context).getDao(GetColumnRequestDataClass.ColumnsInfo.class);
             return dao.queryBuilder().orderBy("sortid", true)
-                    .where().eq("parentCode", parentCode).and().eq("isSelected", selected).query();
+                    .where().eq("parentCode", new SelectArg(parentCode)).and().eq("isSelected", selected).query();
         } catch (SQLException e) {
             e.printStackTrace();
             return new ArrayList<GetColumnRequestDataClass.ColumnsInfo>();

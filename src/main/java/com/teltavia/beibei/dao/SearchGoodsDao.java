@@ -3,6 +3,7 @@ package com.teltavia.beibei.dao;
 import android.content.Context;
 
 import com.j256.ormlite.dao.Dao;
+import com.j256.ormlite.stmt.SelectArg;
 import com.teltavia.beibei.dataclass.SearchGoodsDataClass;
 import com.teltavia.beibei.db.DatabaseHelper;
 
@@ -37,7 +38,7 @@ public class SearchGoodsDao {
     /** The entries for exactly these words; an empty list when there are none or on an error. */
     public List<SearchGoodsDataClass> queryForInfo(String record) {
         try {
-            return dao().queryForEq(SearchGoodsDataClass.COLUMN_RECORD, record);
+            return dao().queryForEq(SearchGoodsDataClass.COLUMN_RECORD, new SelectArg(record));
         } catch (SQLException e) {
             e.printStackTrace();
             return new ArrayList<SearchGoodsDataClass>();
