@@ -712,7 +712,7 @@ public class F1_firstf_new extends BaseFragement implements View.OnClickListener
                 // login; without a phone the bind-phone dialog is prepared; only with both does
                 // the sign request run.
                 if (TextUtils.isEmpty(Configs.getUserInfo().getToken())) {
-                    getActivity().startActivityForResult(new Intent(mContext, LoginActivity.class), UserIntegralSystem.USERINTEGRALSYSTEMREQUESTCODEFORLOGIN);
+                    startActivity(new Intent(mContext, LoginActivity.class));
                     return;
                 }
                 if (TextUtils.isEmpty(Configs.getUserInfo().getTelephone())) {

@@ -69,7 +69,6 @@ class SearchFriendCircleActivity : BaseActivity() {
                 val contentView = LayoutInflater.from(context).inflate(R.layout.search_friend_circle_history_rc_layout, null)
                 mSearchHistoryAdapter_NotNull?.setOnItemClickListener { adapter, _, position ->
                     if (adapter.data != null && adapter.data.size > position) {
-                        searchFriendCircleFragment?.getFriendCircleList(adapter.data[position].toString())
                         doSearch(adapter.data[position].toString())
                     }
                 }

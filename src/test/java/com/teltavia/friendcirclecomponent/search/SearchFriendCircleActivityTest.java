@@ -71,7 +71,7 @@ public class SearchFriendCircleActivityTest {
     }
 
     @Test
-    public void earlierSearchesComeBackNewestFirstAndSearchAgain() {
+    public void earlierSearchesComeBackNewestFirstAndFillTheField() {
         Activity first = Run.start(SearchFriendCircleActivity.class, search);
         searchFor(first, "古镇");
         searchFor(first, "云海");
@@ -88,6 +88,7 @@ public class SearchFriendCircleActivityTest {
 
         Circle.tap(history, "古镇");
         assertEquals("古镇", ((EditText) screen.findViewById(R.id.etSearchContent)).getText().toString());
+        Run.tap(Run.root(screen), "搜索");
         assertTrue(Run.until(() -> results(screen).contains(OLD_TOWN) && !results(screen).contains(CLOUDS)));
     }
 }

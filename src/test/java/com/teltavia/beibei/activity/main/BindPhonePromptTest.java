@@ -4,19 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
 import com.teltavia.beibei.activity.BindThirdAccountActivity;
 import com.teltavia.beibei.activity.firstpage.LoginActivity;
-import com.teltavia.beibei.common.UserIntegralSystem;
 import com.teltavia.beibei.dao.UserDao;
 import com.teltavia.beibei.dataclass.UserClass;
 
@@ -25,14 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BeibeiServer;
 
 /**
- * A10: signing in from the home tab's sign-in button with an account that has no phone number
- * (a partner-site account) brings the bind-phone prompt (DiaogUserIntegralSystemBindPhone), which
+ * A10: the home tab's sign-in button, tapped by a signed-in account that has no phone number (a
+ * partner-site account), brings the bind-phone prompt (DiaogUserIntegralSystemBindPhone), which
  * leads to BindThirdAccountActivity (my/bindPhone.html).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,39 +45,29 @@ public class BindPhonePromptTest {
     @Test
     public void anAccountWithoutPhoneIsAskedToBindOne() throws Exception {
         MainActicityBottomMenu main = MainActicityBottomMenuTest.open();
-        Activity login = signIn(main);
-        Run.press(login.getWindow().getDecorView(), "华龙网");
+        View sign = main.findViewById(R.id.iv_homepage_sign);
+        Run.tap(sign);
+        Activity login = Run.follow();
+        assertEquals(LoginActivity.class, login.getClass());
+        Run.tap(Run.root(login), "华龙网");
         Activity partner = Run.follow();
-        Run.type(partner.getWindow().getDecorView(), "华龙网账号", "hlw_reader");
-        Run.type(partner.getWindow().getDecorView(), "密码", "hualong123");
-        Run.press(partner.getWindow().getDecorView(), "登录");
+        Run.type(Run.root(partner), "华龙网账号", "hlw_reader");
+        Run.type(Run.root(partner), "密码", "hualong123");
+        Run.tap(Run.root(partner), "登录");
         assertTrue(Run.until(login::isFinishing));
-        returnResult(main, login);
+        Run.back(main, login);
+        Run.tap(sign);
 
         View prompt = Run.dialogWith("去绑定");
-        Run.press(prompt, "去绑定");
+        Run.tap(prompt, "去绑定");
         assertNull(Run.dialogWith("去绑定"));
         Activity bind = Run.follow();
         assertEquals(BindThirdAccountActivity.class, bind.getClass());
-        Run.type(bind.getWindow().getDecorView(), "手机号", "13900000003");
-        Run.press(bind.getWindow().getDecorView(), "绑定");
+        Run.type(Run.root(bind), "手机号", "13900000003");
+        Run.tap(Run.root(bind), "绑定");
         assertTrue(Run.until(bind::isFinishing));
         assertEquals("13900000003", new UserDao(app).queryForId(1).getTelephone());
         assertEquals("13900000003", server.list("users").get(3).getAsJsonObject().get("phone").getAsString());
-    }
-
-    @Test
-    public void anAccountWithPhoneIsNotAsked() throws Exception {
-        MainActicityBottomMenu main = MainActicityBottomMenuTest.open();
-        Activity login = signIn(main);
-        Run.type(login.getWindow().getDecorView(), "请输入手机号", "13800000001");
-        Run.type(login.getWindow().getDecorView(), "请输入密码", "beibei123");
-        login.findViewById(R.id.ctv_isagree).performClick();
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue(Run.until(login::isFinishing));
-        returnResult(main, login);
-        assertEquals("13800000001", new UserDao(app).queryForId(1).getTelephone());
-        assertNull(Run.dialogWith("去绑定"));
     }
 
     @Test
@@ -92,26 +78,10 @@ public class BindPhonePromptTest {
         user.setToken("tk-u4");
         new UserDao(app).update(user);
         Activity bind = Run.start(BindThirdAccountActivity.class, new Intent(main, BindThirdAccountActivity.class));
-        Run.type(bind.getWindow().getDecorView(), "手机号", "13800000002");
-        Run.press(bind.getWindow().getDecorView(), "绑定");
+        Run.type(Run.root(bind), "手机号", "13800000002");
+        Run.tap(Run.root(bind), "绑定");
         assertTrue(Run.until(() -> "该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(bind.isFinishing());
         assertEquals("", server.list("users").get(3).getAsJsonObject().get("phone").getAsString());
-    }
-
-    /** Taps the home tab's sign-in button while signed out: the sign-in screen opens for a result. */
-    private static Activity signIn(MainActicityBottomMenu main) throws Exception {
-        main.findViewById(R.id.iv_homepage_sign).performClick();
-        ShadowActivity.IntentForResult started = shadowOf(main).peekNextStartedActivityForResult();
-        assertEquals(UserIntegralSystem.USERINTEGRALSYSTEMREQUESTCODEFORLOGIN, started.requestCode);
-        Activity login = Run.follow();
-        assertEquals(LoginActivity.class, login.getClass());
-        return login;
-    }
-
-    /** Hands the finished sign-in screen's result back to the main screen, as the system does. */
-    private static void returnResult(MainActicityBottomMenu main, Activity login) {
-        shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -390,13 +390,12 @@ public class MyZoneActivity extends BaseActivity implements View.OnClickListener
                 dimissDialog();
                 break;
             case R.id.llAttention:
-            case R.id.llFans:
-                // FansListActivity reads "0" as the follow list, anything else as the fans list.
                 Intent fans = new Intent(mContext, FansListActivity.class);
-                fans.putExtra("gotofanslist", v.getId() == R.id.llAttention ? "0" : "1");
+                fans.putExtra("gotofanslist", "0");
                 startActivity(fans);
                 break;
             case R.id.tvNoAuthentication:
+            case R.id.llFans:
             case R.id.tvIsAuthentication:
                 // Refreshes checkmyself first. If this starts a getui request, the test below
                 // still sees the previous value.

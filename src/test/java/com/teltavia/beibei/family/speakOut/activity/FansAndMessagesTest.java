@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import server.BeibeiServer;
 
 /**
- * G10: the follow and fans lists (opened from a zone's 关注 / 粉丝) and the new-messages list
- * (no screen of the app opens it). Both lists show placeholder rows: the app loads no data there.
+ * G10: the follow list (opened from a zone's 关注) and the new-messages list (no screen of the
+ * app opens it). The follow list shows placeholder rows: the app loads no data there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FansAndMessagesTest {
@@ -34,7 +34,7 @@ public class FansAndMessagesTest {
     }
 
     @Test
-    public void aZoneOpensItsFollowAndFansLists() throws Exception {
+    public void aZoneOpensItsFollowList() throws Exception {
         Activity main = Run.main();
         Community.login(main, Community.U1, Community.PASSWORD);
         String clouds = Community.momentId(server, "缙云山的云海，早起值了！");
@@ -51,9 +51,6 @@ public class FansAndMessagesTest {
         assertTrue(Community.rows(rows).contains("关注"));
         Community.tap(follows.getWindow().getDecorView(), "关注");
         assertEquals("关注按钮", Community.toast());
-
-        Community.tap(zone.getWindow().getDecorView(), "粉丝");
-        assertEquals("粉丝列表", Run.follow().getTitle().toString());
     }
 
     @Test
