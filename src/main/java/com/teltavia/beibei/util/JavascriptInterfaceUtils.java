@@ -16,7 +16,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
-import android.view.View;
 import android.webkit.JavascriptInterface;
 import android.widget.RelativeLayout;
 
@@ -29,11 +28,9 @@ import com.teltavia.beibei.config.Configs;
 import com.teltavia.beibei.dataclass.NewListItemDataClass;
 import com.teltavia.beibei.dataclass.PushToControllerDataClass;
 import com.teltavia.beibei.dataclass.ShareDialogBean;
-import com.teltavia.beibei.dataclass.UserClass;
 import com.teltavia.beibei.interfacer.JsCallbackInfterface;
 import com.teltavia.beibei.view.XListView;
 import com.teltavia.beibei.webview.model.BottomBarConfig;
-import com.teltavia.beibei.webview.model.IntentManager;
 import com.teltavia.beibei.webview.model.TopBarConfig;
 import com.teltavia.beibei.webview.view.CommonWebView;
 import com.umeng.socialize.UMShareAPI;
@@ -50,12 +47,11 @@ import java.util.Set;
  *
  * Page calls: getSessionToken(fn), gotoLogin(fn), loginAndGetToken(fn), getLocation(fn),
  * takePhoto(fn), choosePhoto(fn), setTopBar(json), setBottomBar(json), setShareInfo(json),
- * setWebViewMarginBottom(flag), share(json), showGradeDialog(id), replyComment(json),
- * getAuthorization(fn), webViewLongClick(imageUrl), openNewPage(url), closePage(),
- * showToast(text), showCommentView(), hideCommentView(), setRefreshEnable(flag).
+ * setWebViewMarginBottom(flag), showGradeDialog(id), replyComment(json), getAuthorization(fn),
+ * webViewLongClick(imageUrl).
  * Page functions the app calls: the named ones, plus getTwoDimensionalCode(text) after a scan,
- * appBackApply(json) when the app leaves the page, cq_callBack_rotation(code) when the device
- * turns.
+ * actWebViewCallBack(json) with a user-info screen's answer, appBackApply(json) when the app
+ * leaves the page, cq_callBack_rotation(code) when the device turns.
  */
 public class JavascriptInterfaceUtils {
 
@@ -74,7 +70,6 @@ public class JavascriptInterfaceUtils {
     public static String loginCallBackJs;
     private static String loginSuccessJs;
     private static String positionJs;
-    private static String userInfoJs;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private final Gson gson = new Gson();
@@ -84,8 +79,6 @@ public class JavascriptInterfaceUtils {
     private WebView webView;
     private CommonWebView commonWebView;
     private NewListItemDataClass.NewListInfo mNewListInfo;
-    private RelativeLayout commentView;
-    private XListView listView;
     private UMShareAPI shareAPI;
     private JsCallbackInfterface callback;
     private String photoJs;
@@ -109,8 +102,6 @@ public class JavascriptInterfaceUtils {
         this(context, webView);
         this.fragment = fragment;
         this.mNewListInfo = newListInfo;
-        this.commentView = commentView;
-        this.listView = listView;
     }
 
     public JavascriptInterfaceUtils(Fragment fragment, Context context, WebView webView,
@@ -231,14 +222,7 @@ public class JavascriptInterfaceUtils {
                 json.addProperty(key, value == null ? "" : String.valueOf(value));
             }
         }
-        String fn = TextUtils.isEmpty(userInfoJs) ? "actWebViewCallBack" : userInfoJs;
-        callJs(webView, fn, "'" + escape(json.toString()) + "'");
-    }
-
-    /** Remembers the page function for the user-info answer (actWebViewCallBack). */
-    @JavascriptInterface
-    public void setUserInfoCallBack(String fn) {
-        userInfoJs = fn;
+        callJs(webView, "actWebViewCallBack", "'" + escape(json.toString()) + "'");
     }
 
     /** Hands a scanned code ("codedContent") to the page's getTwoDimensionalCode. */
@@ -370,25 +354,6 @@ public class JavascriptInterfaceUtils {
         });
     }
 
-    /** Opens the share dialog with the share data the page gives (JSON of the share fields). */
-    @JavascriptInterface
-    public void share(String json) {
-        final Activity activity = activity();
-        final ShareDialogBean bean = parse(json, ShareDialogBean.class);
-        if (activity == null || bean == null) {
-            return;
-        }
-        runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                BaseTools.getInstance().getShareValue(null, null, mNewListInfo, bean);
-                WebView target = commonWebView != null ? commonWebView.getWebview() : webView;
-                BaseTools.getInstance().openShareDialog(activity, target, null, bean, null, 0, null,
-                        commonWebView, null);
-            }
-        });
-    }
-
     @JavascriptInterface
     public void showGradeDialog(final String id) {
         if (callback != null) {
@@ -413,74 +378,6 @@ public class JavascriptInterfaceUtils {
                 }
             });
         }
-    }
-
-    @JavascriptInterface
-    public void showCommentView() {
-        setCommentVisibility(View.VISIBLE);
-    }
-
-    @JavascriptInterface
-    public void hideCommentView() {
-        setCommentVisibility(View.GONE);
-    }
-
-    private void setCommentVisibility(final int visibility) {
-        if (commentView != null) {
-            runOnMain(new Runnable() {
-                @Override
-                public void run() {
-                    commentView.setVisibility(visibility);
-                }
-            });
-        }
-    }
-
-    /** "1"/"true" lets the list around the page be pulled to refresh. */
-    @JavascriptInterface
-    public void setRefreshEnable(final String flag) {
-        if (listView != null) {
-            runOnMain(new Runnable() {
-                @Override
-                public void run() {
-                    listView.setPullRefreshEnable("1".equals(flag) || "true".equalsIgnoreCase(flag));
-                }
-            });
-        }
-    }
-
-    // ------------------------------------------------------------ navigation
-
-    @JavascriptInterface
-    public void openNewPage(final String url) {
-        final Activity activity = activity();
-        if (activity == null || TextUtils.isEmpty(url)) {
-            return;
-        }
-        runOnMain(new Runnable() {
-            @Override
-            public void run() {
-                IntentManager.intentToX5WebView(activity, IntentManager.hideBottom(""), IntentManager.setInfoUrl(url));
-            }
-        });
-    }
-
-    @JavascriptInterface
-    public void closePage() {
-        final Activity activity = activity();
-        if (activity != null) {
-            runOnMain(new Runnable() {
-                @Override
-                public void run() {
-                    activity.finish();
-                }
-            });
-        }
-    }
-
-    @JavascriptInterface
-    public void showToast(String text) {
-        BaseTools.getInstance().showToast(context, text);
     }
 
     /** Tells the page the app is leaving it. */
@@ -553,20 +450,9 @@ public class JavascriptInterfaceUtils {
     }
 
     static String sessionJson() {
-        String sessionId = "";
-        String token = "";
-        try {
-            UserClass user = Configs.getUserInfo();
-            if (user != null) {
-                sessionId = user.getSessionId() == null ? "" : user.getSessionId();
-                token = user.getToken() == null ? "" : user.getToken();
-            }
-        } catch (Exception e) {
-            Log.w(TAG, "sessionJson: " + e.getMessage());
-        }
         JsonObject json = new JsonObject();
-        json.addProperty("sessionId", sessionId);
-        json.addProperty("token", token);
+        json.addProperty("sessionId", Configs.getUserSession());
+        json.addProperty("token", Configs.getUserToken());
         json.addProperty("appId", Configs.appId);
         return json.toString();
     }

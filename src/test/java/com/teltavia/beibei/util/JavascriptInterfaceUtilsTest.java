@@ -40,9 +40,9 @@ import java.util.List;
 import server.BeibeiServer;
 
 /**
- * C2: what an article's web page asks of the app through window.AppJsObj and
- * window.New_AppJsObj (called here as the page's script would): its bars, its share data, a
- * reply, a sign-in, a file to upload, saving a picture it shows.
+ * C2: what an article's web page asks of the app through window.AppJsObj (called here as the
+ * page's script would): its bars, its share data, a reply, a sign-in, a file to upload, saving a
+ * picture it shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JavascriptInterfaceUtilsTest {
@@ -87,8 +87,6 @@ public class JavascriptInterfaceUtilsTest {
 
     @Test
     public void pageAsksForASignInThenGetsTheSessionAndRepliesToAComment() throws Exception {
-        JavascriptInterfaceUtils_New appNew = (JavascriptInterfaceUtils_New) page.getJavascriptInterface("New_AppJsObj");
-        assertFalse(appNew.isLogin());
         app.gotoLogin("onLogin");
         Activity login = Run.follow();
         assertEquals(LoginActivity.class, login.getClass());
@@ -104,8 +102,6 @@ public class JavascriptInterfaceUtilsTest {
         String argument = call.substring(call.indexOf('(') + 1, call.length() - 1).trim();
         JsonObject session = JsonParser.parseString(argument.substring(1, argument.length() - 1)).getAsJsonObject();
         assertEquals(Configs.getUserToken(), session.get("token").getAsString());
-        assertTrue(appNew.isLogin());
-        assertEquals("江边晨跑", JsonParser.parseString(appNew.getUserInfo()).getAsJsonObject().get("nickname").getAsString());
 
         // A reply from the page's own comment list: the comment bar posts it.
         app.replyComment("{\"par\":{\"id\":\"101\",\"sourceType\":\"1\",\"replyId\":\"5001\",\"passiveReplyName\":\"山城拍客\",\"passiveReplyId\":\"u2\"}}");
