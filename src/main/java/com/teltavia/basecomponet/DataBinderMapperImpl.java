@@ -1,42 +1,9 @@
 package com.teltavia.basecomponet;
 
-import android.databinding.DataBinderMapper;
-import android.databinding.DataBindingComponent;
-import android.databinding.ViewDataBinding;
-import android.view.View;
-
-import java.util.Collections;
-import java.util.List;
-
 /**
  * Data-binding mapper of the base component, which the friend-circle mapper lists as a dependency.
- * The module has no binding layouts in this project, so it maps no layout and no BR id, and has
- * no dependencies of its own.
+ * The module has no binding layouts in this project: like the library's own mapper, it maps no
+ * layout and no BR id, and has no dependencies of its own.
  */
-public class DataBinderMapperImpl extends DataBinderMapper {
-
-    @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        return null;
-    }
-
-    @Override
-    public ViewDataBinding getDataBinder(DataBindingComponent component, View[] views, int layoutId) {
-        return null;
-    }
-
-    @Override
-    public int getLayoutId(String tag) {
-        return 0;
-    }
-
-    @Override
-    public String convertBrIdToString(int localId) {
-        return null;
-    }
-
-    @Override
-    public List<DataBinderMapper> collectDependencies() {
-        return Collections.<DataBinderMapper>emptyList();
-    }
+public class DataBinderMapperImpl extends com.android.databinding.library.baseAdapters.DataBinderMapperImpl {
 }

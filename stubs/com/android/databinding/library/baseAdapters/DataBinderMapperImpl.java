@@ -8,9 +8,6 @@ import android.databinding.DataBindingComponent;
 import android.databinding.ViewDataBinding;
 import android.view.View;
 
-import java.util.Collections;
-import java.util.List;
-
 public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
@@ -30,10 +27,5 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     @Override
     public String convertBrIdToString(int localId) {
         return null;
-    }
-
-    @Override
-    public List<DataBinderMapper> collectDependencies() {
-        return Collections.emptyList();
     }
 }
