@@ -1,12 +1,11 @@
+/* Stand-in for the generated route table of the "user" module (a part of the larger program that
+   is not in this code base): its sign-in page "user/user.loginactivity", where the friend circle's
+   rows, topic block and zones send a signed-out user; here the app's own LoginActivity. The other
+   "user" routes the circle names (certification screens) have no screen in the app. */
 package com.xiaojinzi.component.impl;
 
 import java.util.ArrayList;
 
-/**
- * The "user" routes the friend circle navigates to (its rows, topic block and zones send a
- * signed-out user to "user/user.loginactivity"): the app's sign-in screen. The other "user"
- * routes the circle names (certification screens) have no screen in the app.
- */
 public final class UserRouterGenerated extends ModuleRouterImpl {
 
     @Override
