@@ -11,6 +11,7 @@ import android.view.Window
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.TextView
+import com.teltavia.beibei.util.AppUtil
 
 /**
  * The waiting box the component screens show while a request runs: a spinner and a line of
@@ -45,17 +46,17 @@ class LoadingProgress(private val context: Context) {
         val panel = LinearLayout(context)
         panel.orientation = LinearLayout.VERTICAL
         panel.gravity = Gravity.CENTER
-        val pad = dp(18)
+        val pad = AppUtil.dip2px(context, 18f)
         panel.setPadding(pad, pad, pad, pad)
         panel.background = GradientDrawable().apply {
             setColor(Color.parseColor("#CC000000"))
-            cornerRadius = dp(8).toFloat()
+            cornerRadius = AppUtil.dip2px(context, 8f).toFloat()
         }
-        panel.addView(ProgressBar(context), LinearLayout.LayoutParams(dp(36), dp(36)))
+        panel.addView(ProgressBar(context), LinearLayout.LayoutParams(AppUtil.dip2px(context, 36f), AppUtil.dip2px(context, 36f)))
         val text = TextView(context)
         text.setTextColor(Color.WHITE)
         text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-        text.setPadding(0, dp(10), 0, 0)
+        text.setPadding(0, AppUtil.dip2px(context, 10f), 0, 0)
         panel.addView(text)
         messageView = text
         val box = Dialog(context)
@@ -64,9 +65,6 @@ class LoadingProgress(private val context: Context) {
         box.window?.setBackgroundDrawableResource(android.R.color.transparent)
         return box
     }
-
-    private fun dp(value: Int): Int =
-        TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value.toFloat(), context.resources.displayMetrics).toInt()
 
     companion object {
         const val DEFAULT_MESSAGE = "加载中..."

@@ -13,6 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.teltavia.beibei.R;
+import com.teltavia.beibei.util.AppUtil;
 
 /**
  * The plain title bar of the screens built in code: a back arrow that finishes the screen, the
@@ -26,7 +27,7 @@ public class TitleBarView extends FrameLayout {
     public TitleBarView(final Activity activity, String title) {
         super(activity);
         setBackgroundColor(Color.parseColor("#23977e"));
-        int height = dp(48);
+        int height = AppUtil.dip2px(getContext(), 48);
         setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
 
         TextView back = new TextView(activity);
@@ -34,7 +35,7 @@ public class TitleBarView extends FrameLayout {
         back.setTextColor(Color.WHITE);
         back.setTextSize(TypedValue.COMPLEX_UNIT_SP, 30);
         back.setGravity(Gravity.CENTER);
-        back.setPadding(dp(14), 0, dp(14), 0);
+        back.setPadding(AppUtil.dip2px(getContext(), 14), 0, AppUtil.dip2px(getContext(), 14), 0);
         back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,7 +55,7 @@ public class TitleBarView extends FrameLayout {
         mRight.setTextColor(Color.WHITE);
         mRight.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
         mRight.setGravity(Gravity.CENTER);
-        mRight.setPadding(dp(14), 0, dp(14), 0);
+        mRight.setPadding(AppUtil.dip2px(getContext(), 14), 0, AppUtil.dip2px(getContext(), 14), 0);
         mRight.setVisibility(GONE);
         addView(mRight, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, height, Gravity.END | Gravity.CENTER_VERTICAL));
     }
@@ -84,9 +85,5 @@ public class TitleBarView extends FrameLayout {
         mRight.setText(text);
         mRight.setVisibility(VISIBLE);
         mRight.setOnClickListener(listener);
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -1,15 +1,13 @@
 package com.teltavia.beibei.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.activity.BaseActivity;
 import com.teltavia.beibei.dataclass.HotlineDataClass;
 
@@ -48,22 +46,11 @@ public class HotlineListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         Holder holder;
         if (convertView == null) {
-            LinearLayout row = new LinearLayout(mContext);
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            int pad = dp(14);
-            row.setPadding(pad, pad, pad, pad);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_hotline, null);
             holder = new Holder();
-            holder.name = new TextView(mContext);
-            holder.name.setTextColor(Color.parseColor("#333333"));
-            holder.name.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            row.addView(holder.name, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            holder.phone = new TextView(mContext);
-            holder.phone.setTextColor(Color.parseColor("#23977e"));
-            holder.phone.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-            row.addView(holder.phone, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            row.setTag(holder);
-            convertView = row;
+            holder.name = (TextView) convertView.findViewById(R.id.tv_hotline_name);
+            holder.phone = (TextView) convertView.findViewById(R.id.tv_hotline_phone);
+            convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
         }
@@ -77,10 +64,6 @@ public class HotlineListAdapter extends BaseAdapter {
             }
         });
         return convertView;
-    }
-
-    private int dp(int value) {
-        return (int) (value * mContext.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private static class Holder {

@@ -1,16 +1,15 @@
 package com.teltavia.beibei.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.TextUtils;
-import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.dataclass.NewListItemDataClass;
 import com.teltavia.beibei.util.GlideUtils;
 import com.teltavia.beibei.webview.model.IntentManager;
@@ -62,15 +61,11 @@ public class NewsListAdapterTwoItem extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         Holder holder;
         if (convertView == null) {
-            LinearLayout row = new LinearLayout(mContext);
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            int pad = dp(6);
-            row.setPadding(pad, pad, pad, pad);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_news_two, null);
             holder = new Holder();
-            holder.left = new Cell(row);
-            holder.right = new Cell(row);
-            row.setTag(holder);
-            convertView = row;
+            holder.left = new Cell(convertView.findViewById(R.id.item_news_two_left));
+            holder.right = new Cell(convertView.findViewById(R.id.item_news_two_right));
+            convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
         }
@@ -106,31 +101,15 @@ public class NewsListAdapterTwoItem extends BaseAdapter {
         });
     }
 
-    private int dp(int value) {
-        return (int) (value * mContext.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
     private class Cell {
-        final LinearLayout root;
+        final View root;
         final ImageView image;
         final TextView title;
 
-        Cell(LinearLayout row) {
-            root = new LinearLayout(mContext);
-            root.setOrientation(LinearLayout.VERTICAL);
-            int pad = dp(4);
-            root.setPadding(pad, pad, pad, pad);
-            image = new ImageView(mContext);
-            image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            image.setBackgroundColor(Color.parseColor("#eeeeee"));
-            root.addView(image, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(110)));
-            title = new TextView(mContext);
-            title.setMaxLines(2);
-            title.setTextColor(Color.parseColor("#333333"));
-            title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-            title.setPadding(0, dp(4), 0, 0);
-            root.addView(title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            row.addView(root, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        Cell(View root) {
+            this.root = root;
+            image = (ImageView) root.findViewById(R.id.item_news_two_image);
+            title = (TextView) root.findViewById(R.id.item_news_two_title);
         }
     }
 

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.Typeface;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -16,6 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.activity.ReadilyShootDetailActivity;
 import com.teltavia.beibei.config.Configs;
 import com.teltavia.beibei.dataclass.DataClass;
@@ -24,6 +25,7 @@ import com.teltavia.beibei.dataclass.NewListItemDataClass;
 import com.teltavia.beibei.fragement.NewListFragement;
 import com.teltavia.beibei.http.HttpsUtils;
 import com.teltavia.beibei.net.Net;
+import com.teltavia.beibei.util.AppUtil;
 import com.teltavia.beibei.util.BaseTools;
 import com.teltavia.beibei.util.GlideUtils;
 
@@ -82,8 +84,15 @@ public class ReadilyShootAdapterNew extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         Holder holder;
         if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_readily_shoot_new, null);
             holder = new Holder();
-            convertView = buildRow(holder);
+            holder.avatar = (ImageView) convertView.findViewById(R.id.iv_readily_shoot_avatar);
+            holder.nickname = (TextView) convertView.findViewById(R.id.tv_readily_shoot_nickname);
+            holder.time = (TextView) convertView.findViewById(R.id.tv_readily_shoot_time);
+            holder.more = (TextView) convertView.findViewById(R.id.tv_readily_shoot_more);
+            holder.content = (TextView) convertView.findViewById(R.id.tv_readily_shoot_content);
+            holder.picture = (ImageView) convertView.findViewById(R.id.iv_readily_shoot_picture);
+            holder.counts = (TextView) convertView.findViewById(R.id.tv_readily_shoot_counts);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
@@ -123,50 +132,13 @@ public class ReadilyShootAdapterNew extends BaseAdapter {
         return convertView;
     }
 
-    private View buildRow(Holder holder) {
-        LinearLayout row = new LinearLayout(mContext);
-        row.setOrientation(LinearLayout.VERTICAL);
-        int pad = dp(12);
-        row.setPadding(pad, pad, pad, pad);
-
-        LinearLayout top = new LinearLayout(mContext);
-        top.setOrientation(LinearLayout.HORIZONTAL);
-        holder.avatar = new ImageView(mContext);
-        holder.avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        top.addView(holder.avatar, new LinearLayout.LayoutParams(dp(36), dp(36)));
-        LinearLayout names = new LinearLayout(mContext);
-        names.setOrientation(LinearLayout.VERTICAL);
-        names.setPadding(dp(8), 0, 0, 0);
-        holder.nickname = text(15, "#333333");
-        holder.nickname.setTypeface(Typeface.DEFAULT_BOLD);
-        names.addView(holder.nickname);
-        holder.time = text(12, "#999999");
-        names.addView(holder.time);
-        top.addView(names, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        holder.more = text(18, "#999999");
-        holder.more.setText("···");
-        holder.more.setPadding(dp(8), 0, dp(4), 0);
-        top.addView(holder.more);
-        row.addView(top);
-
-        holder.content = text(15, "#333333");
-        holder.content.setPadding(0, dp(8), 0, dp(8));
-        row.addView(holder.content);
-        holder.picture = new ImageView(mContext);
-        holder.picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        row.addView(holder.picture, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(180)));
-        holder.counts = text(12, "#999999");
-        holder.counts.setPadding(0, dp(8), 0, 0);
-        row.addView(holder.counts);
-        return row;
-    }
-
     private void showMenu(View anchor, final NewListItemDataClass.NewListInfo info) {
         clostPopWin();
         LinearLayout menu = new LinearLayout(mContext);
         menu.setOrientation(LinearLayout.VERTICAL);
         menu.setBackgroundColor(Color.WHITE);
-        menu.setPadding(dp(4), dp(4), dp(4), dp(4));
+        int pad = AppUtil.dip2px(mContext, 4);
+        menu.setPadding(pad, pad, pad, pad);
         String userId = BaseTools.getInstance().getUserId(mContext);
         if (!TextUtils.isEmpty(userId) && userId.equals(info.userId)) {
             menu.addView(menuItem("删除", new View.OnClickListener() {
@@ -201,7 +173,7 @@ public class ReadilyShootAdapterNew extends BaseAdapter {
     private TextView menuItem(String label, View.OnClickListener listener) {
         TextView item = text(15, "#333333");
         item.setText(label);
-        item.setPadding(dp(16), dp(10), dp(24), dp(10));
+        item.setPadding(AppUtil.dip2px(mContext, 16), AppUtil.dip2px(mContext, 10), AppUtil.dip2px(mContext, 24), AppUtil.dip2px(mContext, 10));
         item.setOnClickListener(listener);
         return item;
     }
@@ -289,10 +261,6 @@ public class ReadilyShootAdapterNew extends BaseAdapter {
 
     private static String emptyToZero(String count) {
         return TextUtils.isEmpty(count) ? "0" : count;
-    }
-
-    private int dp(int value) {
-        return (int) (value * mContext.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private static class Holder {

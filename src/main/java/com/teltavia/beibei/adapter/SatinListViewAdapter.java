@@ -1,15 +1,14 @@
 package com.teltavia.beibei.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.text.TextUtils;
-import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.dataclass.SatinDataClass;
 
 import java.util.List;
@@ -46,23 +45,11 @@ public class SatinListViewAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         Holder holder;
         if (convertView == null) {
-            LinearLayout row = new LinearLayout(mContext);
-            row.setOrientation(LinearLayout.VERTICAL);
-            int pad = (int) (14 * mContext.getResources().getDisplayMetrics().density);
-            row.setPadding(pad, pad, pad, pad);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_satin, null);
             holder = new Holder();
-            holder.content = new TextView(mContext);
-            holder.content.setTextColor(Color.parseColor("#333333"));
-            holder.content.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            holder.content.setLineSpacing(0, 1.2f);
-            row.addView(holder.content);
-            holder.info = new TextView(mContext);
-            holder.info.setTextColor(Color.parseColor("#999999"));
-            holder.info.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            holder.info.setPadding(0, pad / 2, 0, 0);
-            row.addView(holder.info);
-            row.setTag(holder);
-            convertView = row;
+            holder.content = (TextView) convertView.findViewById(R.id.item_satin_content);
+            holder.info = (TextView) convertView.findViewById(R.id.item_satin_info);
+            convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
         }

@@ -17,6 +17,7 @@ import android.widget.VideoView;
 
 import com.teltavia.beibei.bean.response.VideoBean;
 import com.teltavia.beibei.dataclass.NewListItemDataClass;
+import com.teltavia.beibei.util.AppUtil;
 import com.teltavia.beibei.util.GlideUtils;
 import com.teltavia.beibei.webview.model.IntentManager;
 import com.teltavia.beibei.webview.model.WebViewIntentParam;
@@ -114,13 +115,13 @@ public class VideoAdapter extends BaseAdapter {
         if (convertView == null) {
             LinearLayout row = new LinearLayout(mContext);
             row.setOrientation(LinearLayout.VERTICAL);
-            int pad = dp(10);
+            int pad = AppUtil.dip2px(mContext, 10);
             row.setPadding(pad, pad, pad, pad);
             holder = new Holder();
             holder.title = new TextView(mContext);
             holder.title.setTextColor(Color.parseColor("#333333"));
             holder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            holder.title.setPadding(0, 0, 0, dp(6));
+            holder.title.setPadding(0, 0, 0, AppUtil.dip2px(mContext, 6));
             row.addView(holder.title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             holder.frame = new FrameLayout(mContext);
             holder.frame.setBackgroundColor(Color.BLACK);
@@ -132,7 +133,7 @@ public class VideoAdapter extends BaseAdapter {
             holder.play.setTextColor(Color.WHITE);
             holder.play.setTextSize(TypedValue.COMPLEX_UNIT_SP, 36);
             holder.frame.addView(holder.play, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            row.addView(holder.frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(200)));
+            row.addView(holder.frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtil.dip2px(mContext, 200)));
             row.setTag(holder);
             convertView = row;
         } else {
@@ -210,10 +211,6 @@ public class VideoAdapter extends BaseAdapter {
             }
         }
         return null;
-    }
-
-    private int dp(int value) {
-        return (int) (value * mContext.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private static class Holder {

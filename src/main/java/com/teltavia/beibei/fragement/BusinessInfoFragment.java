@@ -3,19 +3,14 @@ package com.teltavia.beibei.fragement;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.activity.BaseFragement;
 import com.teltavia.beibei.adapter.BusinessInfoAdapter;
 import com.teltavia.beibei.config.Configs;
@@ -24,6 +19,7 @@ import com.teltavia.beibei.dataclass.MainCallBack;
 import com.teltavia.beibei.dataclass.ShopInfoDataclass;
 import com.teltavia.beibei.http.HttpsUtils;
 import com.teltavia.beibei.net.Net;
+import com.teltavia.beibei.view.XListView;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -32,7 +28,7 @@ import java.util.ArrayList;
 
 /**
  * 商家 (template O2O_SHOP_PLF): the shops of the column (info/news.html for the column id),
- * with pull-to-refresh and paging at the end of the list. A shop opens its detail page; the
+ * with pull-to-refresh and pull-up paging. A shop opens its detail page; the
  * comment screen reports a new comment count through mBroadcastReceiver, which the comment
  * screen registers while it is open.
  */
@@ -57,13 +53,11 @@ public class BusinessInfoFragment extends BaseFragement {
     private static final String ARG_COLUMNS = "columns";
 
     private View mRootView;
-    private SwipeRefreshLayout mRefreshLayout;
+    private XListView mListView;
     private TextView mEmptyView;
     private BusinessInfoAdapter mAdapter;
     private final ArrayList<ShopInfoDataclass.ShopInfoDataInfo> mShops = new ArrayList<>();
     private String mColumnId = "";
-    private boolean mLoading;
-    private boolean mNoMore;
 
     public BusinessInfoFragment() {
         instacne = this;
@@ -83,40 +77,22 @@ public class BusinessInfoFragment extends BaseFragement {
                 GetColumnRequestDataClass.ColumnsInfo column = (GetColumnRequestDataClass.ColumnsInfo) getArguments().getSerializable(ARG_COLUMNS);
                 mColumnId = column.id == null ? "" : column.id;
             }
-            FrameLayout root = new FrameLayout(getActivity());
-            root.setBackgroundColor(Color.WHITE);
-            mRefreshLayout = new SwipeRefreshLayout(getActivity());
-            ListView listView = new ListView(getActivity());
-            mRefreshLayout.addView(listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            root.addView(mRefreshLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            mEmptyView = new TextView(getActivity());
-            mEmptyView.setText(Configs.noDataInterface);
-            mEmptyView.setTextColor(Color.parseColor("#999999"));
-            mEmptyView.setVisibility(View.GONE);
-            root.addView(mEmptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            mRootView = inflater.inflate(R.layout.fragment_column_list, container, false);
+            mListView = (XListView) mRootView.findViewById(R.id.column_list_view);
+            mEmptyView = (TextView) mRootView.findViewById(R.id.column_list_empty);
             mAdapter = new BusinessInfoAdapter(getActivity(), mShops, mColumnId);
-            listView.setAdapter(mAdapter);
-            mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            mListView.setAdapter(mAdapter);
+            mListView.setXListViewListener(new XListView.IXListViewListener() {
                 @Override
                 public void onRefresh() {
-                    mNoMore = false;
                     getShops(false, "");
-                }
-            });
-            listView.setOnScrollListener(new AbsListView.OnScrollListener() {
-                @Override
-                public void onScrollStateChanged(AbsListView view, int scrollState) {
-                    if (scrollState == SCROLL_STATE_IDLE && !mShops.isEmpty() && !mLoading && !mNoMore
-                            && view.getLastVisiblePosition() >= view.getCount() - 1) {
-                        getShops(true, mShops.get(mShops.size() - 1).id);
-                    }
                 }
 
                 @Override
-                public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+                public void onLoadMore() {
+                    getShops(true, mShops.get(mShops.size() - 1).id);
                 }
             });
-            mRootView = root;
             getShops(false, "");
         }
         ViewGroup parent = (ViewGroup) mRootView.getParent();
@@ -127,7 +103,6 @@ public class BusinessInfoFragment extends BaseFragement {
     }
 
     private void getShops(final boolean isAdd, String lastId) {
-        mLoading = true;
         RequestParams params = new RequestParams(Net.URL + "info/news.html");
         params.addBodyParameter("appId", Configs.appId);
         params.addBodyParameter("sessionId", Configs.getUserSession());
@@ -152,8 +127,9 @@ public class BusinessInfoFragment extends BaseFragement {
                 }
                 if (answer.data != null && answer.data.dataList != null && answer.data.dataList.size() > 0) {
                     mShops.addAll(answer.data.dataList);
+                    mListView.setPullLoadEnable(true);
                 } else {
-                    mNoMore = true;
+                    mListView.setPullLoadEnable(false);
                     if (isAdd) {
                         showToast(Configs.noMoreDataInterface);
                     } else if (!TextUtils.isEmpty(answer.msg) && !"0".equals(answer.code)) {
@@ -170,8 +146,8 @@ public class BusinessInfoFragment extends BaseFragement {
 
             @Override
             public void onFinished() {
-                mLoading = false;
-                mRefreshLayout.setRefreshing(false);
+                mListView.stopRefresh();
+                mListView.stopLoadMore();
                 mEmptyView.setVisibility(mShops.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });

@@ -1,18 +1,14 @@
 package com.teltavia.beibei.fragement;
 
-import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AbsListView;
-import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
+import com.j256.ormlite.stmt.SelectArg;
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.activity.BaseFragement;
 import com.teltavia.beibei.adapter.NewsListAdapter;
 import com.teltavia.beibei.config.Configs;
@@ -22,6 +18,7 @@ import com.teltavia.beibei.dataclass.NewListItemDataClass;
 import com.teltavia.beibei.db.DatabaseHelper;
 import com.teltavia.beibei.http.HttpsUtils;
 import com.teltavia.beibei.net.Net;
+import com.teltavia.beibei.view.XListView;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -31,11 +28,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The news list of one column (info/news.html), with pull-to-refresh and paging when the list is
- * scrolled to its end; the rows and their detail pages are the ones of NewsListAdapter. The
- * column comes from the arguments: "columns" (the column itself) or "columnId". Pages for one
- * template (scenery, live, activities) extend it; they may instead name their template so the
- * column is looked up among the stored columns.
+ * The news list of one column (info/news.html), with pull-to-refresh and pull-up paging; the
+ * rows and their detail pages are the ones of NewsListAdapter. The column comes from the
+ * arguments: "columns" (the column itself) or "columnId". Pages for one template (scenery, live,
+ * activities) extend it; they may instead name their template so the column is looked up among
+ * the stored columns.
  */
 public class ColumnNewsListFragment extends BaseFragement {
 
@@ -43,15 +40,12 @@ public class ColumnNewsListFragment extends BaseFragement {
     public static final String ARG_COLUMN_ID = "columnId";
 
     private View mRootView;
-    private SwipeRefreshLayout mRefreshLayout;
-    private ListView mListView;
+    private XListView mListView;
     private TextView mEmptyView;
     private NewsListAdapter mAdapter;
     private final ArrayList<NewListItemDataClass.NewListInfo> mList = new ArrayList<>();
     private GetColumnRequestDataClass.ColumnsInfo mColumn;
     private String mColumnId = "";
-    private boolean mLoading;
-    private boolean mNoMore;
 
     /** Puts the column into the arguments of fragment. */
     protected static void putColumn(BaseFragement fragment, GetColumnRequestDataClass.ColumnsInfo column) {
@@ -72,7 +66,7 @@ public class ColumnNewsListFragment extends BaseFragement {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mRootView == null) {
             resolveColumn();
-            mRootView = buildView();
+            mRootView = buildView(inflater, container);
             refresh();
         }
         ViewGroup parent = (ViewGroup) mRootView.getParent();
@@ -105,7 +99,7 @@ public class ColumnNewsListFragment extends BaseFragement {
         try {
             List<GetColumnRequestDataClass.ColumnsInfo> found = DatabaseHelper.getHelper(getActivity())
                     .getDao(GetColumnRequestDataClass.ColumnsInfo.class)
-                    .queryBuilder().where().eq("templetCode", templetCode).query();
+                    .queryBuilder().where().eq("templetCode", new SelectArg(templetCode)).query();
             return found != null && found.size() > 0 ? found.get(0) : null;
         } catch (SQLException e) {
             e.printStackTrace();
@@ -113,66 +107,40 @@ public class ColumnNewsListFragment extends BaseFragement {
         }
     }
 
-    private View buildView() {
-        FrameLayout root = new FrameLayout(getActivity());
-        root.setBackgroundColor(Color.WHITE);
-        mRefreshLayout = new SwipeRefreshLayout(getActivity());
-        mListView = new ListView(getActivity());
-        mRefreshLayout.addView(mListView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        root.addView(mRefreshLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        mEmptyView = new TextView(getActivity());
-        mEmptyView.setText(Configs.noDataInterface);
-        mEmptyView.setTextColor(Color.parseColor("#999999"));
-        mEmptyView.setVisibility(View.GONE);
-        root.addView(mEmptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+    private View buildView(LayoutInflater inflater, ViewGroup container) {
+        View root = inflater.inflate(R.layout.fragment_column_list, container, false);
+        mListView = (XListView) root.findViewById(R.id.column_list_view);
+        mEmptyView = (TextView) root.findViewById(R.id.column_list_empty);
 
         String name = mColumn != null ? mColumn.name : "";
         String templet = mColumn != null ? mColumn.templetCode : "";
         mAdapter = new NewsListAdapter(getActivity(), mList, name, mColumnId, templet);
         mListView.setAdapter(mAdapter);
-        mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+        mListView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
             public void onRefresh() {
                 refresh();
             }
-        });
-        mListView.setOnScrollListener(new AbsListView.OnScrollListener() {
-            @Override
-            public void onScrollStateChanged(AbsListView view, int scrollState) {
-                // The next page is asked for when a scroll comes to rest on the last row.
-                if (scrollState == SCROLL_STATE_IDLE && view.getCount() > 0
-                        && view.getLastVisiblePosition() >= view.getCount() - 1 && !mLoading && !mNoMore) {
-                    loadMore();
-                }
-            }
 
             @Override
-            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+            public void onLoadMore() {
+                NewListItemDataClass.NewListInfo last = mList.get(mList.size() - 1);
+                request(true, last.id, last.sortNo, last.onlineTime);
             }
         });
         return root;
     }
 
     public void refresh() {
-        mNoMore = false;
         request(false, "", "", "");
-    }
-
-    private void loadMore() {
-        if (mList.isEmpty()) {
-            return;
-        }
-        NewListItemDataClass.NewListInfo last = mList.get(mList.size() - 1);
-        request(true, last.id, last.sortNo, last.onlineTime);
     }
 
     private void request(final boolean isAdd, String lastId, String lastSortNo, String lastOnlineTime) {
         if (TextUtils.isEmpty(mColumnId)) {
-            mRefreshLayout.setRefreshing(false);
+            mListView.stopRefresh();
             mEmptyView.setVisibility(View.VISIBLE);
             return;
         }
-        mLoading = true;
         RequestParams params = new RequestParams(Net.URL + "info/news.html");
         params.addBodyParameter("appId", Configs.appId);
         params.addBodyParameter("sessionId", Configs.getUserSession());
@@ -201,8 +169,9 @@ public class ColumnNewsListFragment extends BaseFragement {
                 }
                 if (items != null && items.size() > 0) {
                     mList.addAll(items);
+                    mListView.setPullLoadEnable(true);
                 } else {
-                    mNoMore = true;
+                    mListView.setPullLoadEnable(false);
                     if (isAdd) {
                         showToast(Configs.noMoreDataInterface);
                     }
@@ -217,10 +186,8 @@ public class ColumnNewsListFragment extends BaseFragement {
 
             @Override
             public void onFinished() {
-                mLoading = false;
-                if (mRefreshLayout != null) {
-                    mRefreshLayout.setRefreshing(false);
-                }
+                mListView.stopRefresh();
+                mListView.stopLoadMore();
                 if (mEmptyView != null) {
                     mEmptyView.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
                 }

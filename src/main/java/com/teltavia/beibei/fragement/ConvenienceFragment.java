@@ -1,19 +1,16 @@
 package com.teltavia.beibei.fragement;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.TextView;
 
+import com.j256.ormlite.stmt.SelectArg;
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.activity.BaseFragement;
 import com.teltavia.beibei.adapter.HomeThirdColumnsAdapter;
-import com.teltavia.beibei.config.Configs;
 import com.teltavia.beibei.dataclass.GetColumnRequestDataClass;
 import com.teltavia.beibei.db.DatabaseHelper;
 
@@ -34,20 +31,14 @@ public class ConvenienceFragment extends BaseFragement {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mRootView == null) {
-            FrameLayout root = new FrameLayout(getActivity());
-            root.setBackgroundColor(Color.WHITE);
+            mRootView = inflater.inflate(R.layout.fragment_convenience, container, false);
             List<GetColumnRequestDataClass.ColumnsInfo> entries = loadEntries();
-            RecyclerView grid = new RecyclerView(getActivity());
+            RecyclerView grid = (RecyclerView) mRootView.findViewById(R.id.convenience_grid);
             grid.setLayoutManager(new GridLayoutManager(getActivity(), 4));
             grid.setAdapter(new HomeThirdColumnsAdapter(0, entries));
-            root.addView(grid, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             if (entries.isEmpty()) {
-                TextView empty = new TextView(getActivity());
-                empty.setText(Configs.noDataInterface);
-                empty.setTextColor(Color.parseColor("#999999"));
-                root.addView(empty, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+                mRootView.findViewById(R.id.convenience_empty).setVisibility(View.VISIBLE);
             }
-            mRootView = root;
         }
         ViewGroup parent = (ViewGroup) mRootView.getParent();
         if (parent != null) {
@@ -62,14 +53,14 @@ public class ConvenienceFragment extends BaseFragement {
         try {
             List<GetColumnRequestDataClass.ColumnsInfo> parents = DatabaseHelper.getHelper(getActivity())
                     .getDao(GetColumnRequestDataClass.ColumnsInfo.class)
-                    .queryBuilder().where().eq("templetCode", TEMPLET).query();
+                    .queryBuilder().where().eq("templetCode", new SelectArg(TEMPLET)).query();
             if (parents == null || parents.isEmpty()) {
                 return entries;
             }
             List<GetColumnRequestDataClass.ColumnsInfo> children = DatabaseHelper.getHelper(getActivity())
                     .getDao(GetColumnRequestDataClass.ColumnsInfo.class)
                     .queryBuilder().orderBy("sortid", true)
-                    .where().eq("parentCode", parents.get(0).code).query();
+                    .where().eq("parentCode", new SelectArg(parents.get(0).code)).query();
             if (children != null) {
                 entries.addAll(children);
             }

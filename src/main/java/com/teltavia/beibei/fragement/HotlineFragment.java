@@ -1,17 +1,13 @@
 package com.teltavia.beibei.fragement;
 
-import android.graphics.Color;
 import android.os.Bundle;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
-import android.widget.ListView;
 import android.widget.TextView;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.activity.BaseFragement;
 import com.teltavia.beibei.adapter.HotlineListAdapter;
 import com.teltavia.beibei.config.Configs;
@@ -19,6 +15,7 @@ import com.teltavia.beibei.dataclass.HotlineDataClass;
 import com.teltavia.beibei.dataclass.MainCallBack;
 import com.teltavia.beibei.http.HttpsUtils;
 import com.teltavia.beibei.net.Net;
+import com.teltavia.beibei.view.XListView;
 
 import org.xutils.http.RequestParams;
 import org.xutils.x;
@@ -33,7 +30,7 @@ import java.util.List;
 public class HotlineFragment extends BaseFragement {
 
     private View mRootView;
-    private SwipeRefreshLayout mRefreshLayout;
+    private XListView mListView;
     private TextView mEmptyView;
     private HotlineListAdapter mAdapter;
     private final List<HotlineDataClass.HotlineInfo> mHotlines = new ArrayList<>();
@@ -41,26 +38,21 @@ public class HotlineFragment extends BaseFragement {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mRootView == null) {
-            FrameLayout root = new FrameLayout(getActivity());
-            root.setBackgroundColor(Color.WHITE);
-            mRefreshLayout = new SwipeRefreshLayout(getActivity());
-            ListView listView = new ListView(getActivity());
-            mRefreshLayout.addView(listView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            root.addView(mRefreshLayout, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            mEmptyView = new TextView(getActivity());
-            mEmptyView.setText(Configs.noDataInterface);
-            mEmptyView.setTextColor(Color.parseColor("#999999"));
-            mEmptyView.setVisibility(View.GONE);
-            root.addView(mEmptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+            mRootView = inflater.inflate(R.layout.fragment_column_list, container, false);
+            mListView = (XListView) mRootView.findViewById(R.id.column_list_view);
+            mEmptyView = (TextView) mRootView.findViewById(R.id.column_list_empty);
             mAdapter = new HotlineListAdapter(getActivity(), mHotlines);
-            listView.setAdapter(mAdapter);
-            mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            mListView.setAdapter(mAdapter);
+            mListView.setXListViewListener(new XListView.IXListViewListener() {
                 @Override
                 public void onRefresh() {
                     requireHotLineData();
                 }
+
+                @Override
+                public void onLoadMore() {
+                }
             });
-            mRootView = root;
             requireHotLineData();
         }
         ViewGroup parent = (ViewGroup) mRootView.getParent();
@@ -105,7 +97,7 @@ public class HotlineFragment extends BaseFragement {
 
             @Override
             public void onFinished() {
-                mRefreshLayout.setRefreshing(false);
+                mListView.stopRefresh();
                 mEmptyView.setVisibility(mHotlines.isEmpty() ? View.VISIBLE : View.GONE);
             }
         });

@@ -5,8 +5,8 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.activity.BaseFragement;
 import com.teltavia.beibei.webview.controller.X5Fragment;
 import com.teltavia.beibei.webview.model.IntentManager;
@@ -20,9 +20,6 @@ public class NomalLinkFragment extends BaseFragement {
     private static final String ARG_URL = "columnsUrl";
     private static final String ARG_TEMPLET = "templetCode";
 
-    /** One id for the container over the fragment's life, so the hosted page finds it again. */
-    private final int mContainerId = View.generateViewId();
-
     public NomalLinkFragment() {
     }
 
@@ -35,9 +32,7 @@ public class NomalLinkFragment extends BaseFragement {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        FrameLayout frame = new FrameLayout(getActivity());
-        frame.setId(mContainerId);
-        return frame;
+        return inflater.inflate(R.layout.fragment_nomal_link, container, false);
     }
 
     @Override
@@ -47,7 +42,7 @@ public class NomalLinkFragment extends BaseFragement {
         if (web == null) {
             Bundle args = getArguments() != null ? getArguments() : new Bundle();
             web = IntentManager.getX5Fragment(args.getString(ARG_URL, ""), args.getString(ARG_TEMPLET, ""));
-            getChildFragmentManager().beginTransaction().add(mContainerId, web, "web").commit();
+            getChildFragmentManager().beginTransaction().add(R.id.nomal_link_content, web, "web").commit();
         }
     }
 

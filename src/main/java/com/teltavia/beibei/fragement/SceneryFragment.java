@@ -1,19 +1,17 @@
 package com.teltavia.beibei.fragement;
 
 import android.content.Intent;
-import android.graphics.Color;
 import android.os.Bundle;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.activity.BaseFragement;
 import com.teltavia.beibei.activity.SceneryOuterLinkActivity;
 import com.teltavia.beibei.adapter.SceneryAdaper;
@@ -68,9 +66,9 @@ public class SceneryFragment extends BaseFragement {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mRootView == null) {
-            FrameLayout root = new FrameLayout(getActivity());
-            root.setBackgroundColor(Color.WHITE);
-            ListView listView = new ListView(getActivity());
+            mRootView = inflater.inflate(R.layout.fragment_scenery, container, false);
+            ListView listView = (ListView) mRootView.findViewById(R.id.scenery_list_view);
+            mEmptyView = (TextView) mRootView.findViewById(R.id.scenery_empty);
             mAdapter = new SceneryAdaper(getActivity(), mList);
             listView.setAdapter(mAdapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -81,12 +79,6 @@ public class SceneryFragment extends BaseFragement {
                     startActivity(intent);
                 }
             });
-            root.addView(listView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            mEmptyView = new TextView(getActivity());
-            mEmptyView.setTextColor(Color.parseColor("#999999"));
-            mEmptyView.setVisibility(View.GONE);
-            root.addView(mEmptyView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            mRootView = root;
             load();
         }
         ViewGroup parent = (ViewGroup) mRootView.getParent();
@@ -119,7 +111,6 @@ public class SceneryFragment extends BaseFragement {
                     mList.addAll(answer.data.dataList);
                 }
                 mAdapter.notifyDataSetChanged();
-                mEmptyView.setText(mList.isEmpty() ? Configs.noDataInterface : "");
                 mEmptyView.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
             }
 

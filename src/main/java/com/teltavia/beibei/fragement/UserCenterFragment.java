@@ -1,20 +1,15 @@
 package com.teltavia.beibei.fragement;
 
 import android.content.Intent;
-import android.graphics.Color;
-import android.graphics.Typeface;
 import android.os.Bundle;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ScrollView;
 import android.widget.TextView;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.activity.BaseFragement;
 import com.teltavia.beibei.activity.BindThirdAccountActivity;
 import com.teltavia.beibei.activity.InviteFriendsActivity;
@@ -43,31 +38,12 @@ public class UserCenterFragment extends BaseFragement {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        ScrollView scroll = new ScrollView(getActivity());
-        scroll.setBackgroundColor(Color.parseColor("#f5f5f5"));
-        LinearLayout page = new LinearLayout(getActivity());
-        page.setOrientation(LinearLayout.VERTICAL);
-        scroll.addView(page);
-
-        LinearLayout header = new LinearLayout(getActivity());
-        header.setOrientation(LinearLayout.HORIZONTAL);
-        header.setGravity(Gravity.CENTER_VERTICAL);
-        header.setBackgroundColor(Color.parseColor("#23977e"));
-        header.setPadding(dp(16), dp(28), dp(16), dp(28));
-        mAvatar = new ImageView(getActivity());
-        mAvatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        mAvatar.setBackgroundColor(Color.parseColor("#66ffffff"));
-        header.addView(mAvatar, new LinearLayout.LayoutParams(dp(64), dp(64)));
-        LinearLayout names = new LinearLayout(getActivity());
-        names.setOrientation(LinearLayout.VERTICAL);
-        names.setPadding(dp(14), 0, 0, 0);
-        mName = text(18, Color.WHITE);
-        mName.setTypeface(Typeface.DEFAULT_BOLD);
-        names.addView(mName);
-        mPhone = text(13, Color.parseColor("#ddffffff"));
-        names.addView(mPhone);
-        header.addView(names);
-        header.setOnClickListener(new View.OnClickListener() {
+        View page = inflater.inflate(R.layout.fragment_user_center, container, false);
+        mAvatar = (ImageView) page.findViewById(R.id.iv_user_center_avatar);
+        mName = (TextView) page.findViewById(R.id.tv_user_center_name);
+        mPhone = (TextView) page.findViewById(R.id.tv_user_center_phone);
+        mLogout = (TextView) page.findViewById(R.id.tv_user_center_logout);
+        page.findViewById(R.id.ll_user_center_header).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!isLoggedIn()) {
@@ -75,24 +51,15 @@ public class UserCenterFragment extends BaseFragement {
                 }
             }
         });
-        page.addView(header);
 
-        addEntry(page, "我的评论", MyCommentActivity.class, true);
-        addEntry(page, "我的收藏", MyCollectionActivity.class, true);
-        addEntry(page, "我的赞", MyPraisedActivity.class, true);
-        addEntry(page, "我的随手拍", MyReadilyShootActivity.class, true);
-        addEntry(page, "积分商城", MallMainActivity.class, false);
-        addEntry(page, "邀请好友", InviteFriendsActivity.class, true);
-        addEntry(page, "绑定手机", BindThirdAccountActivity.class, true);
+        addEntry(page, R.id.tv_user_center_comment, MyCommentActivity.class, true);
+        addEntry(page, R.id.tv_user_center_collection, MyCollectionActivity.class, true);
+        addEntry(page, R.id.tv_user_center_praised, MyPraisedActivity.class, true);
+        addEntry(page, R.id.tv_user_center_shoot, MyReadilyShootActivity.class, true);
+        addEntry(page, R.id.tv_user_center_mall, MallMainActivity.class, false);
+        addEntry(page, R.id.tv_user_center_invite, InviteFriendsActivity.class, true);
+        addEntry(page, R.id.tv_user_center_bind, BindThirdAccountActivity.class, true);
 
-        mLogout = text(16, Color.parseColor("#e64340"));
-        mLogout.setText("退出登录");
-        mLogout.setGravity(Gravity.CENTER);
-        mLogout.setBackgroundColor(Color.WHITE);
-        mLogout.setPadding(0, dp(14), 0, dp(14));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.topMargin = dp(20);
-        page.addView(mLogout, lp);
         mLogout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -100,7 +67,7 @@ public class UserCenterFragment extends BaseFragement {
             }
         });
         showUser();
-        return scroll;
+        return page;
     }
 
     @Override
@@ -117,15 +84,8 @@ public class UserCenterFragment extends BaseFragement {
         }
     }
 
-    private void addEntry(LinearLayout page, String label, final Class<?> target, final boolean needLogin) {
-        TextView entry = text(16, Color.parseColor("#333333"));
-        entry.setText(label + "  ›");
-        entry.setBackgroundColor(Color.WHITE);
-        entry.setPadding(dp(16), dp(14), dp(16), dp(14));
-        LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp.topMargin = 1;
-        page.addView(entry, lp);
-        entry.setOnClickListener(new View.OnClickListener() {
+    private void addEntry(View page, int id, final Class<?> target, final boolean needLogin) {
+        page.findViewById(id).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (needLogin && !isLoggedIn()) {
@@ -176,16 +136,5 @@ public class UserCenterFragment extends BaseFragement {
         new UserDao(getActivity()).update(user);
         showToast("已退出登录");
         showUser();
-    }
-
-    private TextView text(int sp, int color) {
-        TextView tv = new TextView(getActivity());
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        tv.setTextColor(color);
-        return tv;
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -17,6 +17,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.teltavia.beibei.util.AppUtil;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -89,7 +91,7 @@ public class ImageCycleView extends FrameLayout {
         });
         addView(mPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 
-        int pad = dp(8);
+        int pad = AppUtil.dip2px(getContext(), 8);
         LinearLayout bottom = new LinearLayout(context);
         bottom.setOrientation(LinearLayout.HORIZONTAL);
         bottom.setGravity(Gravity.CENTER_VERTICAL);
@@ -172,7 +174,7 @@ public class ImageCycleView extends FrameLayout {
         if (mImages.size() < 2) {
             return;
         }
-        int size = dp(6);
+        int size = AppUtil.dip2px(getContext(), 6);
         for (int i = 0; i < mImages.size(); i++) {
             View dot = new View(getContext());
             GradientDrawable shape = new GradientDrawable();
@@ -204,11 +206,6 @@ public class ImageCycleView extends FrameLayout {
         mAttached = false;
         removeCallbacks(mCycleTask);
         super.onDetachedFromWindow();
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
     }
 
     private class CycleAdapter extends PagerAdapter {

@@ -16,6 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.Scroller;
 import android.widget.TextView;
 
+import com.teltavia.beibei.util.AppUtil;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -79,8 +81,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public XListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mScroller = new Scroller(context);
-        mHeaderHeight = dp(60);
-        mPullLoadDelta = dp(50);
+        mHeaderHeight = AppUtil.dip2px(getContext(), 60);
+        mPullLoadDelta = AppUtil.dip2px(getContext(), 50);
         super.setOnScrollListener(this);
         mHeaderView = new HeaderView(context);
         addHeaderView(mHeaderView, null, false);
@@ -291,11 +293,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         if (mScrollListener != null) {
             mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
         }
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
     }
 
     private static TextView hintText(Context context, float sizeSp) {

@@ -2,7 +2,6 @@ package com.teltavia.privacypolicydialog.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
@@ -10,15 +9,13 @@ import android.text.SpannableStringBuilder;
 import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
-import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.blankj.utilcode.util.ActivityUtils;
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.webview.model.IntentManager;
 import com.teltavia.beibei.webview.model.WebViewIntentParam;
 import com.teltavia.privacypolicydialog.ConstantAddress;
@@ -72,42 +69,18 @@ public abstract class BasePrivacyDialogFragment extends DialogFragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        LinearLayout root = new LinearLayout(getActivity());
-        root.setOrientation(LinearLayout.VERTICAL);
-        root.setBackgroundColor(Color.WHITE);
-        int pad = dp(20);
-        root.setPadding(pad, pad, pad, pad / 2);
-
-        TextView title = new TextView(getActivity());
-        title.setText(getTitle());
-        title.setTextColor(Color.parseColor("#333333"));
-        title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        title.setGravity(Gravity.CENTER);
-        root.addView(title);
-
-        TextView message = new TextView(getActivity());
+        View root = inflater.inflate(R.layout.privacy_dialog_fragment, container, false);
+        ((TextView) root.findViewById(R.id.privacy_dialog_title)).setText(getTitle());
+        TextView message = (TextView) root.findViewById(R.id.privacy_dialog_message);
         message.setText(buildMessage());
         message.setMovementMethod(LinkMovementMethod.getInstance());
-        message.setTextColor(Color.parseColor("#666666"));
-        message.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-        message.setLineSpacing(0, 1.2f);
-        message.setPadding(0, dp(14), 0, dp(14));
-        root.addView(message);
-
-        LinearLayout buttons = new LinearLayout(getActivity());
-        buttons.setOrientation(LinearLayout.HORIZONTAL);
-        TextView disagree = button("不同意", "#999999");
-        TextView agree = button("同意", "#23977e");
-        buttons.addView(disagree, new LinearLayout.LayoutParams(0, dp(44), 1));
-        buttons.addView(agree, new LinearLayout.LayoutParams(0, dp(44), 1));
-        root.addView(buttons);
-        disagree.setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.privacy_dialog_disagree).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 answer(mOnDisagree);
             }
         });
-        agree.setOnClickListener(new View.OnClickListener() {
+        root.findViewById(R.id.privacy_dialog_agree).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 answer(mOnAgree);
@@ -157,18 +130,5 @@ public abstract class BasePrivacyDialogFragment extends DialogFragment {
                 IntentManager.intentToX5WebView(widget.getContext(), param, IntentManager.setInfoUrl(url));
             }
         }, start, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-    }
-
-    private TextView button(String text, String color) {
-        TextView button = new TextView(getActivity());
-        button.setText(text);
-        button.setGravity(Gravity.CENTER);
-        button.setTextColor(Color.parseColor(color));
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-        return button;
-    }
-
-    private int dp(int value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.teltavia.basecomponet.customview.CircleImageView;
 import com.teltavia.basecomponet.entity.NewsEntity;
 import com.teltavia.beibei.R;
+import com.teltavia.beibei.util.AppUtil;
 import com.teltavia.videocomponet.customview.XHLVideoView;
 import com.teltavia.videocomponet.option.DouyinAdapterOption;
 
@@ -156,7 +157,7 @@ public class DouyinVideoAdapter extends RecyclerView.Adapter<DouyinVideoAdapter.
             root.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT));
             root.setBackgroundColor(Color.BLACK);
-            int pad = dp(context, 12);
+            int pad = AppUtil.dip2px(context, 12);
 
             video = new XHLVideoView(context);
             root.addView(video, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -167,12 +168,12 @@ public class DouyinVideoAdapter extends RecyclerView.Adapter<DouyinVideoAdapter.
             side.setGravity(Gravity.CENTER_HORIZONTAL);
             head = new CircleImageView(context);
             head.setImageResource(context.getApplicationInfo().icon);
-            side.addView(head, new LinearLayout.LayoutParams(dp(context, 44), dp(context, 44)));
+            side.addView(head, new LinearLayout.LayoutParams(AppUtil.dip2px(context, 44), AppUtil.dip2px(context, 44)));
 
             praiseGroup = column(context);
             praiseIcon = new ImageView(context);
             praiseIcon.setId(R.id.img1);
-            praiseGroup.addView(praiseIcon, new LinearLayout.LayoutParams(dp(context, 36), dp(context, 36)));
+            praiseGroup.addView(praiseIcon, new LinearLayout.LayoutParams(AppUtil.dip2px(context, 36), AppUtil.dip2px(context, 36)));
             praiseCount = label(context);
             praiseCount.setId(R.id.zanCountTv);
             praiseGroup.addView(praiseCount);
@@ -181,14 +182,14 @@ public class DouyinVideoAdapter extends RecyclerView.Adapter<DouyinVideoAdapter.
             commentGroup = column(context);
             ImageView commentIcon = new ImageView(context);
             commentIcon.setImageResource(android.R.drawable.ic_menu_edit);
-            commentGroup.addView(commentIcon, new LinearLayout.LayoutParams(dp(context, 36), dp(context, 36)));
+            commentGroup.addView(commentIcon, new LinearLayout.LayoutParams(AppUtil.dip2px(context, 36), AppUtil.dip2px(context, 36)));
             commentCount = label(context);
             commentGroup.addView(commentCount);
             side.addView(commentGroup);
 
             share = new ImageView(context);
             share.setImageResource(android.R.drawable.ic_menu_share);
-            side.addView(share, new LinearLayout.LayoutParams(dp(context, 36), dp(context, 36)));
+            side.addView(share, new LinearLayout.LayoutParams(AppUtil.dip2px(context, 36), AppUtil.dip2px(context, 36)));
 
             FrameLayout.LayoutParams sideParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL);
@@ -197,7 +198,7 @@ public class DouyinVideoAdapter extends RecyclerView.Adapter<DouyinVideoAdapter.
 
             LinearLayout bottom = new LinearLayout(context);
             bottom.setOrientation(LinearLayout.VERTICAL);
-            bottom.setPadding(pad, pad, dp(context, 72), dp(context, 56));
+            bottom.setPadding(pad, pad, AppUtil.dip2px(context, 72), AppUtil.dip2px(context, 56));
             publisher = label(context);
             publisher.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             bottom.addView(publisher);
@@ -216,7 +217,7 @@ public class DouyinVideoAdapter extends RecyclerView.Adapter<DouyinVideoAdapter.
             LinearLayout group = new LinearLayout(context);
             group.setOrientation(LinearLayout.VERTICAL);
             group.setGravity(Gravity.CENTER_HORIZONTAL);
-            group.setPadding(0, dp(context, 16), 0, dp(context, 16));
+            group.setPadding(0, AppUtil.dip2px(context, 16), 0, AppUtil.dip2px(context, 16));
             return group;
         }
 
@@ -226,11 +227,6 @@ public class DouyinVideoAdapter extends RecyclerView.Adapter<DouyinVideoAdapter.
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
             text.setGravity(Gravity.CENTER);
             return text;
-        }
-
-        private static int dp(Context context, int value) {
-            return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                    context.getResources().getDisplayMetrics());
         }
     }
 }

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.teltavia.beibei.R;
+import com.teltavia.beibei.util.AppUtil;
 
 /**
  * Title bar of the component screens, built in code: a back arrow (closes the activity), the
@@ -37,8 +38,8 @@ public class CommonTopBar extends RelativeLayout {
             action = a.getString(1);
             a.recycle();
         }
-        int pad = dp(12);
-        setMinimumHeight(dp(48));
+        int pad = AppUtil.dip2px(getContext(), 12);
+        setMinimumHeight(AppUtil.dip2px(getContext(), 48));
 
         ImageView back = new ImageView(context);
         back.setImageResource(android.R.drawable.ic_media_previous);
@@ -52,7 +53,7 @@ public class CommonTopBar extends RelativeLayout {
                 }
             }
         });
-        LayoutParams backParams = new LayoutParams(dp(48), dp(48));
+        LayoutParams backParams = new LayoutParams(AppUtil.dip2px(getContext(), 48), AppUtil.dip2px(getContext(), 48));
         backParams.addRule(ALIGN_PARENT_LEFT);
         backParams.addRule(CENTER_VERTICAL);
         addView(back, backParams);
@@ -67,8 +68,8 @@ public class CommonTopBar extends RelativeLayout {
         titleView.setText(title);
         LayoutParams titleParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
         titleParams.addRule(CENTER_IN_PARENT);
-        titleParams.leftMargin = dp(56);
-        titleParams.rightMargin = dp(56);
+        titleParams.leftMargin = AppUtil.dip2px(getContext(), 56);
+        titleParams.rightMargin = AppUtil.dip2px(getContext(), 56);
         addView(titleView, titleParams);
 
         RelativeLayout more = new RelativeLayout(context);
@@ -96,11 +97,6 @@ public class CommonTopBar extends RelativeLayout {
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         rightParams.addRule(LEFT_OF, R.id.more_rl);
         addView(right, rightParams);
-    }
-
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
     }
 
     private static Activity findActivity(Context context) {

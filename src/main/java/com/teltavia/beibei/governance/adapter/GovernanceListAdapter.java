@@ -2,16 +2,14 @@ package com.teltavia.beibei.governance.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.Typeface;
 import android.text.TextUtils;
-import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.dataclass.NewListItemDataClass;
 import com.teltavia.beibei.governance.model.Back_WzList;
 import com.teltavia.beibei.webview.model.IntentManager;
@@ -55,29 +53,13 @@ public class GovernanceListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         Holder holder;
         if (convertView == null) {
-            LinearLayout row = new LinearLayout(mContext);
-            row.setOrientation(LinearLayout.VERTICAL);
-            int pad = dp(12);
-            row.setPadding(pad, pad, pad, pad);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.governance_list_item, null);
             holder = new Holder();
-            LinearLayout top = new LinearLayout(mContext);
-            top.setOrientation(LinearLayout.HORIZONTAL);
-            holder.title = text(16, "#333333");
-            holder.title.setTypeface(Typeface.DEFAULT_BOLD);
-            holder.title.setMaxLines(2);
-            top.addView(holder.title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            holder.status = text(12, "#23977e");
-            holder.status.setPadding(dp(8), 0, 0, 0);
-            top.addView(holder.status);
-            row.addView(top);
-            holder.content = text(14, "#666666");
-            holder.content.setMaxLines(2);
-            holder.content.setPadding(0, dp(6), 0, dp(6));
-            row.addView(holder.content);
-            holder.info = text(12, "#999999");
-            row.addView(holder.info);
-            row.setTag(holder);
-            convertView = row;
+            holder.title = (TextView) convertView.findViewById(R.id.governance_list_item_title);
+            holder.status = (TextView) convertView.findViewById(R.id.governance_list_item_status);
+            holder.content = (TextView) convertView.findViewById(R.id.governance_list_item_content);
+            holder.info = (TextView) convertView.findViewById(R.id.governance_list_item_info);
+            convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
         }
@@ -120,17 +102,6 @@ public class GovernanceListAdapter extends BaseAdapter {
         } else {
             IntentManager.intentToX5WebView(mContext, param, info);
         }
-    }
-
-    private TextView text(int sp, String color) {
-        TextView tv = new TextView(mContext);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        tv.setTextColor(Color.parseColor(color));
-        return tv;
-    }
-
-    private int dp(int value) {
-        return (int) (value * mContext.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private static class Holder {

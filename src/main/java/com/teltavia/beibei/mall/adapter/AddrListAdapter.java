@@ -1,16 +1,14 @@
 package com.teltavia.beibei.mall.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.config.Configs;
 import com.teltavia.beibei.dataclass.UserClass;
 import com.teltavia.beibei.http.HttpHelper;
@@ -69,28 +67,14 @@ public class AddrListAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         Holder holder;
         if (convertView == null) {
-            LinearLayout row = new LinearLayout(mContext);
-            row.setOrientation(LinearLayout.VERTICAL);
-            int pad = dp(12);
-            row.setPadding(pad, pad, pad, pad);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.mall_addr_list_item, null);
             holder = new Holder();
-            holder.name = text(16, "#333333");
-            row.addView(holder.name);
-            holder.address = text(14, "#666666");
-            holder.address.setPadding(0, dp(4), 0, dp(8));
-            row.addView(holder.address);
-            LinearLayout actions = new LinearLayout(mContext);
-            actions.setOrientation(LinearLayout.HORIZONTAL);
-            actions.setGravity(Gravity.END);
-            holder.setDefault = action("设为默认");
-            holder.edit = action("编辑");
-            holder.delete = action("删除");
-            actions.addView(holder.setDefault);
-            actions.addView(holder.edit);
-            actions.addView(holder.delete);
-            row.addView(actions, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            row.setTag(holder);
-            convertView = row;
+            holder.name = (TextView) convertView.findViewById(R.id.mall_addr_list_item_name);
+            holder.address = (TextView) convertView.findViewById(R.id.mall_addr_list_item_address);
+            holder.setDefault = (TextView) convertView.findViewById(R.id.mall_addr_list_item_default);
+            holder.edit = (TextView) convertView.findViewById(R.id.mall_addr_list_item_edit);
+            holder.delete = (TextView) convertView.findViewById(R.id.mall_addr_list_item_delete);
+            convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
         }
@@ -168,24 +152,6 @@ public class AddrListAdapter extends BaseAdapter {
 
     private void toast(String message) {
         Toast.makeText(mContext, message, Toast.LENGTH_SHORT).show();
-    }
-
-    private TextView action(String label) {
-        TextView action = text(14, "#23977e");
-        action.setText(label);
-        action.setPadding(dp(14), dp(4), 0, dp(4));
-        return action;
-    }
-
-    private TextView text(int sp, String color) {
-        TextView tv = new TextView(mContext);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        tv.setTextColor(Color.parseColor(color));
-        return tv;
-    }
-
-    private int dp(int value) {
-        return (int) (value * mContext.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private static class Holder {

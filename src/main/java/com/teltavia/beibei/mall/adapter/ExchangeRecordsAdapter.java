@@ -1,16 +1,14 @@
 package com.teltavia.beibei.mall.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.mall.vo.ExchangeRecords;
 import com.teltavia.beibei.util.GlideUtils;
 
@@ -53,28 +51,13 @@ public class ExchangeRecordsAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         Holder holder;
         if (convertView == null) {
-            LinearLayout row = new LinearLayout(mContext);
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            int pad = dp(10);
-            row.setPadding(pad, pad, pad, pad);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.mall_goods_list_item, null);
             holder = new Holder();
-            holder.image = new ImageView(mContext);
-            holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            row.addView(holder.image, new LinearLayout.LayoutParams(dp(70), dp(70)));
-            LinearLayout texts = new LinearLayout(mContext);
-            texts.setOrientation(LinearLayout.VERTICAL);
-            texts.setPadding(dp(12), 0, 0, 0);
-            holder.name = text(15, "#333333");
-            texts.addView(holder.name);
-            holder.point = text(13, "#e64340");
-            holder.point.setPadding(0, dp(4), 0, dp(4));
-            texts.addView(holder.point);
-            holder.time = text(12, "#999999");
-            texts.addView(holder.time);
-            row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            row.setTag(holder);
-            convertView = row;
+            holder.image = (ImageView) convertView.findViewById(R.id.mall_goods_list_item_image);
+            holder.name = (TextView) convertView.findViewById(R.id.mall_goods_list_item_name);
+            holder.point = (TextView) convertView.findViewById(R.id.mall_goods_list_item_point);
+            holder.time = (TextView) convertView.findViewById(R.id.mall_goods_list_item_time);
+            convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
         }
@@ -84,17 +67,6 @@ public class ExchangeRecordsAdapter extends BaseAdapter {
         holder.time.setText(info.getCreateTime());
         GlideUtils.loadImage(mContext, info.getGoodsImageUrl(), holder.image);
         return convertView;
-    }
-
-    private TextView text(int sp, String color) {
-        TextView tv = new TextView(mContext);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        tv.setTextColor(Color.parseColor(color));
-        return tv;
-    }
-
-    private int dp(int value) {
-        return (int) (value * mContext.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private static class Holder {

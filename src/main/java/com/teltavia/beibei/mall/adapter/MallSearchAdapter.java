@@ -1,16 +1,14 @@
 package com.teltavia.beibei.mall.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.dataclass.NewListItemDataClass;
 import com.teltavia.beibei.mall.vo.index.GoodsDetail;
 import com.teltavia.beibei.util.GlideUtils;
@@ -57,27 +55,12 @@ public class MallSearchAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         Holder holder;
         if (convertView == null) {
-            LinearLayout row = new LinearLayout(mContext);
-            row.setOrientation(LinearLayout.HORIZONTAL);
-            row.setGravity(Gravity.CENTER_VERTICAL);
-            int pad = dp(10);
-            row.setPadding(pad, pad, pad, pad);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.mall_goods_list_item, null);
             holder = new Holder();
-            holder.image = new ImageView(mContext);
-            holder.image.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            row.addView(holder.image, new LinearLayout.LayoutParams(dp(90), dp(90)));
-            LinearLayout texts = new LinearLayout(mContext);
-            texts.setOrientation(LinearLayout.VERTICAL);
-            texts.setPadding(dp(12), 0, 0, 0);
-            holder.name = text(15, "#333333");
-            holder.name.setMaxLines(2);
-            texts.addView(holder.name);
-            holder.point = text(14, "#e64340");
-            holder.point.setPadding(0, dp(8), 0, 0);
-            texts.addView(holder.point);
-            row.addView(texts, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            row.setTag(holder);
-            convertView = row;
+            holder.image = (ImageView) convertView.findViewById(R.id.mall_goods_list_item_image);
+            holder.name = (TextView) convertView.findViewById(R.id.mall_goods_list_item_name);
+            holder.point = (TextView) convertView.findViewById(R.id.mall_goods_list_item_point);
+            convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
         }
@@ -111,17 +94,6 @@ public class MallSearchAdapter extends BaseAdapter {
         param.setHideTop(false);
         param.setTitleTop("商品详情");
         IntentManager.intentToX5WebView(mContext, param, info, "MallSearchAdapter", "mall");
-    }
-
-    private TextView text(int sp, String color) {
-        TextView tv = new TextView(mContext);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        tv.setTextColor(Color.parseColor(color));
-        return tv;
-    }
-
-    private int dp(int value) {
-        return (int) (value * mContext.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private static class Holder {
