@@ -1,6 +1,5 @@
 package com.teltavia.beibei.activity.threepage;
 
-import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -8,8 +7,8 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.activity.BaseFragement;
 import com.teltavia.beibei.adapter.NewsFragmentPagerAdapter;
 import com.teltavia.beibei.dao.MenuDao;
@@ -45,15 +44,9 @@ public class F3_threef extends BaseFragement {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (mView == null) {
-            LinearLayout root = new LinearLayout(getActivity());
-            root.setOrientation(LinearLayout.VERTICAL);
-            root.setBackgroundColor(Color.WHITE);
-            TabLayout tabs = new TabLayout(getActivity());
-            tabs.setTabMode(TabLayout.MODE_SCROLLABLE);
-            root.addView(tabs, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            mViewPager = new ViewPager(getActivity());
-            mViewPager.setId(View.generateViewId());
-            root.addView(mViewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+            mView = inflater.inflate(R.layout.f3, container, false);
+            TabLayout tabs = (TabLayout) mView.findViewById(R.id.tl_f3_columns);
+            mViewPager = (ViewPager) mView.findViewById(R.id.vp_f3_columns);
 
             loadColumns();
             for (GetColumnRequestDataClass.ColumnsInfo column : mColumns) {
@@ -64,7 +57,6 @@ public class F3_threef extends BaseFragement {
             for (int i = 0; i < mColumns.size() && i < tabs.getTabCount(); i++) {
                 tabs.getTabAt(i).setText(mColumns.get(i).name);
             }
-            mView = root;
         }
         ViewGroup parent = (ViewGroup) mView.getParent();
         if (parent != null) {

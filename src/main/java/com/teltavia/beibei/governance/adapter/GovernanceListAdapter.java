@@ -3,13 +3,12 @@ package com.teltavia.beibei.governance.adapter;
 import android.app.Activity;
 import android.content.Context;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.teltavia.beibei.R;
+import com.teltavia.beibei.adapter.CommonAdapter;
 import com.teltavia.beibei.dataclass.NewListItemDataClass;
 import com.teltavia.beibei.governance.model.Back_WzList;
 import com.teltavia.beibei.webview.model.IntentManager;
@@ -22,63 +21,32 @@ import java.util.ArrayList;
  * A row opens the question's detail page, as the carousel of the 问政 page does (request 291, so
  * the page can refresh when the user comes back).
  */
-public class GovernanceListAdapter extends BaseAdapter {
+public class GovernanceListAdapter extends CommonAdapter {
 
     private static final int REQUEST_DETAIL = 291;
 
-    private final Context mContext;
-    private final ArrayList<Back_WzList.WzListItem> mList;
-
-    public GovernanceListAdapter(Context context, ArrayList<Back_WzList.WzListItem> list) {
-        mContext = context;
-        mList = list;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        Holder holder;
-        if (convertView == null) {
-            convertView = LayoutInflater.from(mContext).inflate(R.layout.governance_list_item, null);
-            holder = new Holder();
-            holder.title = (TextView) convertView.findViewById(R.id.governance_list_item_title);
-            holder.status = (TextView) convertView.findViewById(R.id.governance_list_item_status);
-            holder.content = (TextView) convertView.findViewById(R.id.governance_list_item_content);
-            holder.info = (TextView) convertView.findViewById(R.id.governance_list_item_info);
-            convertView.setTag(holder);
-        } else {
-            holder = (Holder) convertView.getTag();
-        }
-        final Back_WzList.WzListItem item = mList.get(position);
-        holder.title.setText(item.getTitle());
-        holder.content.setText(item.getContent());
-        holder.status.setText(item.getStatus() == null ? "" : item.getStatus());
-        String time = TextUtils.isEmpty(item.getCreateTime()) ? "" : item.getCreateTime() + "    ";
-        holder.info.setText(time + "浏览 " + item.getViewCount() + "    回复 " + item.getReplyCount());
-        convertView.setOnClickListener(new View.OnClickListener() {
+    public GovernanceListAdapter(final Context context, ArrayList<Back_WzList.WzListItem> list) {
+        super(context, list, R.layout.governance_list_item, ViewHolder.class, new HandleCallBack() {
             @Override
-            public void onClick(View v) {
-                openDetail(item);
+            public void handle(int position, View convertView, ViewGroup parent, Object aComponent, Object aData) {
+                ViewHolder holder = (ViewHolder) aComponent;
+                final Back_WzList.WzListItem item = (Back_WzList.WzListItem) aData;
+                holder.governance_list_item_title.setText(item.getTitle());
+                holder.governance_list_item_content.setText(item.getContent());
+                holder.governance_list_item_status.setText(item.getStatus() == null ? "" : item.getStatus());
+                String time = TextUtils.isEmpty(item.getCreateTime()) ? "" : item.getCreateTime() + "    ";
+                holder.governance_list_item_info.setText(time + "浏览 " + item.getViewCount() + "    回复 " + item.getReplyCount());
+                convertView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openDetail(context, item);
+                    }
+                });
             }
         });
-        return convertView;
     }
 
-    private void openDetail(Back_WzList.WzListItem item) {
+    private static void openDetail(Context context, Back_WzList.WzListItem item) {
         NewListItemDataClass.NewListInfo info = new NewListItemDataClass.NewListInfo();
         info.id = String.valueOf(item.getId());
         info.informationId = info.id;
@@ -97,17 +65,17 @@ public class GovernanceListAdapter extends BaseAdapter {
         param.setHideBottom(false);
         param.setHideTop(false);
         param.setTitleTop(item.getTitle());
-        if (mContext instanceof Activity) {
-            IntentManager.intentToX5WebView((Activity) mContext, param, info, REQUEST_DETAIL);
+        if (context instanceof Activity) {
+            IntentManager.intentToX5WebView((Activity) context, param, info, REQUEST_DETAIL);
         } else {
-            IntentManager.intentToX5WebView(mContext, param, info);
+            IntentManager.intentToX5WebView(context, param, info);
         }
     }
 
-    private static class Holder {
-        TextView title;
-        TextView status;
-        TextView content;
-        TextView info;
+    public static class ViewHolder {
+        TextView governance_list_item_title;
+        TextView governance_list_item_status;
+        TextView governance_list_item_content;
+        TextView governance_list_item_info;
     }
 }
