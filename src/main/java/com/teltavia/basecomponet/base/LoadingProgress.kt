@@ -3,15 +3,10 @@ package com.teltavia.basecomponet.base
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
-import android.graphics.Color
-import android.graphics.drawable.GradientDrawable
-import android.util.TypedValue
-import android.view.Gravity
+import android.view.LayoutInflater
 import android.view.Window
-import android.widget.LinearLayout
-import android.widget.ProgressBar
 import android.widget.TextView
-import com.teltavia.beibei.util.AppUtil
+import com.teltavia.beibei.R
 
 /**
  * The waiting box the component screens show while a request runs: a spinner and a line of
@@ -43,22 +38,8 @@ class LoadingProgress(private val context: Context) {
     }
 
     private fun build(): Dialog {
-        val panel = LinearLayout(context)
-        panel.orientation = LinearLayout.VERTICAL
-        panel.gravity = Gravity.CENTER
-        val pad = AppUtil.dip2px(context, 18f)
-        panel.setPadding(pad, pad, pad, pad)
-        panel.background = GradientDrawable().apply {
-            setColor(Color.parseColor("#CC000000"))
-            cornerRadius = AppUtil.dip2px(context, 8f).toFloat()
-        }
-        panel.addView(ProgressBar(context), LinearLayout.LayoutParams(AppUtil.dip2px(context, 36f), AppUtil.dip2px(context, 36f)))
-        val text = TextView(context)
-        text.setTextColor(Color.WHITE)
-        text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
-        text.setPadding(0, AppUtil.dip2px(context, 10f), 0, 0)
-        panel.addView(text)
-        messageView = text
+        val panel = LayoutInflater.from(context).inflate(R.layout.layout_progress_animation, null)
+        messageView = panel.findViewById(R.id.id_dialog_loading_msg)
         val box = Dialog(context)
         box.requestWindowFeature(Window.FEATURE_NO_TITLE)
         box.setContentView(panel)

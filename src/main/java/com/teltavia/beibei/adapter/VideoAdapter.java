@@ -1,11 +1,10 @@
 package com.teltavia.beibei.adapter;
 
 import android.content.Context;
-import android.graphics.Color;
 import android.net.Uri;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -15,9 +14,9 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.VideoView;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.bean.response.VideoBean;
 import com.teltavia.beibei.dataclass.NewListItemDataClass;
-import com.teltavia.beibei.util.AppUtil;
 import com.teltavia.beibei.util.GlideUtils;
 import com.teltavia.beibei.webview.model.IntentManager;
 import com.teltavia.beibei.webview.model.WebViewIntentParam;
@@ -113,29 +112,13 @@ public class VideoAdapter extends BaseAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
         Holder holder;
         if (convertView == null) {
-            LinearLayout row = new LinearLayout(mContext);
-            row.setOrientation(LinearLayout.VERTICAL);
-            int pad = AppUtil.dip2px(mContext, 10);
-            row.setPadding(pad, pad, pad, pad);
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_video_list, null);
             holder = new Holder();
-            holder.title = new TextView(mContext);
-            holder.title.setTextColor(Color.parseColor("#333333"));
-            holder.title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            holder.title.setPadding(0, 0, 0, AppUtil.dip2px(mContext, 6));
-            row.addView(holder.title, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            holder.frame = new FrameLayout(mContext);
-            holder.frame.setBackgroundColor(Color.BLACK);
-            holder.cover = new ImageView(mContext);
-            holder.cover.setScaleType(ImageView.ScaleType.CENTER_CROP);
-            holder.frame.addView(holder.cover, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            holder.play = new TextView(mContext);
-            holder.play.setText("▶");
-            holder.play.setTextColor(Color.WHITE);
-            holder.play.setTextSize(TypedValue.COMPLEX_UNIT_SP, 36);
-            holder.frame.addView(holder.play, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-            row.addView(holder.frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, AppUtil.dip2px(mContext, 200)));
-            row.setTag(holder);
-            convertView = row;
+            holder.title = (TextView) convertView.findViewById(R.id.tv_video_list_title);
+            holder.frame = (FrameLayout) convertView.findViewById(R.id.fl_video_list_frame);
+            holder.cover = (ImageView) convertView.findViewById(R.id.iv_video_list_cover);
+            holder.play = (TextView) convertView.findViewById(R.id.tv_video_list_play);
+            convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
         }
