@@ -1,22 +1,16 @@
 package com.teltavia.videocomponet.adapter;
 
-import android.content.Context;
-import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.util.TypedValue;
-import android.view.Gravity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.teltavia.basecomponet.customview.CircleImageView;
 import com.teltavia.basecomponet.entity.NewsEntity;
 import com.teltavia.beibei.R;
-import com.teltavia.beibei.util.AppUtil;
 import com.teltavia.videocomponet.customview.XHLVideoView;
 import com.teltavia.videocomponet.option.DouyinAdapterOption;
 
@@ -24,9 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages of the full-screen video list, one NewsEntity each, built in code: the video filling the
- * page, a column on the right (publisher, praise icon R.id.img1 with its count R.id.zanCountTv,
- * comments, share) and the publisher, description and date at the bottom. Taps go to the
+ * Pages of the full-screen video list, one NewsEntity each (item_douyin_video): the video
+ * filling the page, a column on the right (publisher, praise icon R.id.img1 with its count
+ * R.id.zanCountTv, comments, share) and the publisher, description and date at the bottom. Taps go to the
  * OnDouyinItemClickListener.
  */
 public class DouyinVideoAdapter extends RecyclerView.Adapter<DouyinVideoAdapter.VideoHolder> {
@@ -70,7 +64,7 @@ public class DouyinVideoAdapter extends RecyclerView.Adapter<DouyinVideoAdapter.
 
     @Override
     public VideoHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new VideoHolder(parent.getContext());
+        return new VideoHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_douyin_video, parent, false));
     }
 
     @Override
@@ -151,82 +145,20 @@ public class DouyinVideoAdapter extends RecyclerView.Adapter<DouyinVideoAdapter.
         final TextView description;
         final TextView date;
 
-        VideoHolder(Context context) {
-            super(new FrameLayout(context));
-            FrameLayout root = (FrameLayout) itemView;
-            root.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-            root.setBackgroundColor(Color.BLACK);
-            int pad = AppUtil.dip2px(context, 12);
-
-            video = new XHLVideoView(context);
-            root.addView(video, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.MATCH_PARENT));
-
-            LinearLayout side = new LinearLayout(context);
-            side.setOrientation(LinearLayout.VERTICAL);
-            side.setGravity(Gravity.CENTER_HORIZONTAL);
-            head = new CircleImageView(context);
-            head.setImageResource(context.getApplicationInfo().icon);
-            side.addView(head, new LinearLayout.LayoutParams(AppUtil.dip2px(context, 44), AppUtil.dip2px(context, 44)));
-
-            praiseGroup = column(context);
-            praiseIcon = new ImageView(context);
-            praiseIcon.setId(R.id.img1);
-            praiseGroup.addView(praiseIcon, new LinearLayout.LayoutParams(AppUtil.dip2px(context, 36), AppUtil.dip2px(context, 36)));
-            praiseCount = label(context);
-            praiseCount.setId(R.id.zanCountTv);
-            praiseGroup.addView(praiseCount);
-            side.addView(praiseGroup);
-
-            commentGroup = column(context);
-            ImageView commentIcon = new ImageView(context);
-            commentIcon.setImageResource(android.R.drawable.ic_menu_edit);
-            commentGroup.addView(commentIcon, new LinearLayout.LayoutParams(AppUtil.dip2px(context, 36), AppUtil.dip2px(context, 36)));
-            commentCount = label(context);
-            commentGroup.addView(commentCount);
-            side.addView(commentGroup);
-
-            share = new ImageView(context);
-            share.setImageResource(android.R.drawable.ic_menu_share);
-            side.addView(share, new LinearLayout.LayoutParams(AppUtil.dip2px(context, 36), AppUtil.dip2px(context, 36)));
-
-            FrameLayout.LayoutParams sideParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END | Gravity.CENTER_VERTICAL);
-            sideParams.rightMargin = pad;
-            root.addView(side, sideParams);
-
-            LinearLayout bottom = new LinearLayout(context);
-            bottom.setOrientation(LinearLayout.VERTICAL);
-            bottom.setPadding(pad, pad, AppUtil.dip2px(context, 72), AppUtil.dip2px(context, 56));
-            publisher = label(context);
-            publisher.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-            bottom.addView(publisher);
-            description = label(context);
-            description.setGravity(Gravity.START);
-            description.setEllipsize(TextUtils.TruncateAt.END);
-            bottom.addView(description);
-            date = label(context);
-            date.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
-            bottom.addView(date);
-            root.addView(bottom, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
-        }
-
-        private static LinearLayout column(Context context) {
-            LinearLayout group = new LinearLayout(context);
-            group.setOrientation(LinearLayout.VERTICAL);
-            group.setGravity(Gravity.CENTER_HORIZONTAL);
-            group.setPadding(0, AppUtil.dip2px(context, 16), 0, AppUtil.dip2px(context, 16));
-            return group;
-        }
-
-        private static TextView label(Context context) {
-            TextView text = new TextView(context);
-            text.setTextColor(Color.WHITE);
-            text.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
-            text.setGravity(Gravity.CENTER);
-            return text;
+        VideoHolder(View itemView) {
+            super(itemView);
+            video = (XHLVideoView) itemView.findViewById(R.id.douyin_video);
+            head = (ImageView) itemView.findViewById(R.id.douyin_head);
+            head.setImageResource(itemView.getContext().getApplicationInfo().icon);
+            praiseGroup = (LinearLayout) itemView.findViewById(R.id.douyin_praise);
+            praiseIcon = (ImageView) itemView.findViewById(R.id.img1);
+            praiseCount = (TextView) itemView.findViewById(R.id.zanCountTv);
+            commentGroup = (LinearLayout) itemView.findViewById(R.id.douyin_comment);
+            commentCount = (TextView) itemView.findViewById(R.id.douyin_comment_count);
+            share = (ImageView) itemView.findViewById(R.id.douyin_share);
+            publisher = (TextView) itemView.findViewById(R.id.douyin_publisher);
+            description = (TextView) itemView.findViewById(R.id.douyin_description);
+            date = (TextView) itemView.findViewById(R.id.douyin_date);
         }
     }
 }
