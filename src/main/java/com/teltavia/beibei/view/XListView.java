@@ -313,8 +313,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         HeaderView(Context context) {
             super(context);
             setGravity(Gravity.BOTTOM);
-            int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60,
-                    context.getResources().getDisplayMetrics());
+            int height = AppUtil.dip2px(context, 60);
             mContent = new LinearLayout(context);
             mContent.setOrientation(HORIZONTAL);
             mContent.setGravity(Gravity.CENTER);
@@ -358,8 +357,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         FooterView(Context context) {
             super(context);
             setOrientation(VERTICAL);
-            int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
-                    context.getResources().getDisplayMetrics());
+            int pad = AppUtil.dip2px(context, 10);
             mContent = new LinearLayout(context);
             mContent.setOrientation(HORIZONTAL);
             mContent.setGravity(Gravity.CENTER);
