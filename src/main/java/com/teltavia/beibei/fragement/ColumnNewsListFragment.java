@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.j256.ormlite.stmt.SelectArg;
@@ -32,7 +33,7 @@ import java.util.List;
  * rows and their detail pages are the ones of NewsListAdapter. The column comes from the
  * arguments: "columns" (the column itself) or "columnId". Pages for one template (scenery, live,
  * activities) extend it; they may instead name their template so the column is looked up among
- * the stored columns.
+ * the stored columns. A page of other rows (shops) gives its adapter and reads its answers.
  */
 public class ColumnNewsListFragment extends BaseFragement {
 
@@ -42,7 +43,7 @@ public class ColumnNewsListFragment extends BaseFragement {
     private View mRootView;
     private XListView mListView;
     private TextView mEmptyView;
-    private NewsListAdapter mAdapter;
+    private BaseAdapter mAdapter;
     private final ArrayList<NewListItemDataClass.NewListInfo> mList = new ArrayList<>();
     private GetColumnRequestDataClass.ColumnsInfo mColumn;
     private String mColumnId = "";
@@ -114,7 +115,7 @@ public class ColumnNewsListFragment extends BaseFragement {
 
         String name = mColumn != null ? mColumn.name : "";
         String templet = mColumn != null ? mColumn.templetCode : "";
-        mAdapter = new NewsListAdapter(getActivity(), mList, name, mColumnId, templet);
+        mAdapter = createAdapter(name, mColumnId, templet);
         mListView.setAdapter(mAdapter);
         mListView.setXListViewListener(new XListView.IXListViewListener() {
             @Override
@@ -124,18 +125,49 @@ public class ColumnNewsListFragment extends BaseFragement {
 
             @Override
             public void onLoadMore() {
-                NewListItemDataClass.NewListInfo last = mList.get(mList.size() - 1);
-                request(true, last.id, last.sortNo, last.onlineTime);
+                loadMore();
             }
         });
         return root;
+    }
+
+    /** The rows' adapter; a page of other rows gives its own. */
+    protected BaseAdapter createAdapter(String name, String columnId, String templet) {
+        return new NewsListAdapter(getActivity(), mList, name, columnId, templet);
+    }
+
+    /** Asks for the page after the last row. */
+    protected void loadMore() {
+        NewListItemDataClass.NewListInfo last = mList.get(mList.size() - 1);
+        request(true, last.id, last.sortNo, last.onlineTime);
+    }
+
+    /**
+     * Puts the rows of an answer into the list (after the rows there when isAdd, in their place
+     * otherwise); false when it brought none. A malformed answer throws before the list changes.
+     */
+    protected boolean addRows(String result, boolean isAdd) {
+        NewListItemDataClass answer = new NewListItemDataClass();
+        answer.getDataClassFromStr(result);
+        List<NewListItemDataClass.NewListInfo> items = null;
+        if (answer.data != null) {
+            items = answer.data.news != null ? answer.data.news : answer.data.dataList;
+        }
+        if (!isAdd) {
+            mList.clear();
+        }
+        if (items == null || items.isEmpty()) {
+            return false;
+        }
+        mList.addAll(items);
+        return true;
     }
 
     public void refresh() {
         request(false, "", "", "");
     }
 
-    private void request(final boolean isAdd, String lastId, String lastSortNo, String lastOnlineTime) {
+    protected void request(final boolean isAdd, String lastId, String lastSortNo, String lastOnlineTime) {
         if (TextUtils.isEmpty(mColumnId)) {
             mListView.stopRefresh();
             mEmptyView.setVisibility(View.VISIBLE);
@@ -153,28 +185,16 @@ public class ColumnNewsListFragment extends BaseFragement {
         x.http().post(HttpsUtils.setXtuilsHttps(params), new MainCallBack() {
             @Override
             public void onMySuccess(String result) {
-                NewListItemDataClass answer = new NewListItemDataClass();
+                boolean added;
                 try {
-                    answer.getDataClassFromStr(result);
+                    added = addRows(result, isAdd);
                 } catch (RuntimeException e) {
                     showToast("数据解析错误");
                     return;
                 }
-                List<NewListItemDataClass.NewListInfo> items = null;
-                if (answer.data != null) {
-                    items = answer.data.news != null ? answer.data.news : answer.data.dataList;
-                }
-                if (!isAdd) {
-                    mList.clear();
-                }
-                if (items != null && items.size() > 0) {
-                    mList.addAll(items);
-                    mListView.setPullLoadEnable(true);
-                } else {
-                    mListView.setPullLoadEnable(false);
-                    if (isAdd) {
-                        showToast(Configs.noMoreDataInterface);
-                    }
+                mListView.setPullLoadEnable(added);
+                if (!added && isAdd) {
+                    showToast(Configs.noMoreDataInterface);
                 }
                 mAdapter.notifyDataSetChanged();
             }
@@ -189,7 +209,7 @@ public class ColumnNewsListFragment extends BaseFragement {
                 mListView.stopRefresh();
                 mListView.stopLoadMore();
                 if (mEmptyView != null) {
-                    mEmptyView.setVisibility(mList.isEmpty() ? View.VISIBLE : View.GONE);
+                    mEmptyView.setVisibility(mAdapter.isEmpty() ? View.VISIBLE : View.GONE);
                 }
             }
         });
