@@ -5,13 +5,11 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -25,7 +23,6 @@ import com.teltavia.beibei.dataclass.NewListItemDataClass;
 import com.teltavia.beibei.fragement.NewListFragement;
 import com.teltavia.beibei.http.HttpsUtils;
 import com.teltavia.beibei.net.Net;
-import com.teltavia.beibei.util.AppUtil;
 import com.teltavia.beibei.util.BaseTools;
 import com.teltavia.beibei.util.GlideUtils;
 
@@ -41,8 +38,10 @@ import java.util.ArrayList;
  */
 public class ReadilyShootAdapterNew extends BaseAdapter {
 
-    /** Report reasons offered in the menu, with the report codes the server takes. */
-    private static final String[][] REPORT_REASONS = {{"广告", "1"}, {"低俗", "5"}, {"重复", "3"}, {"质量差", "11"}};
+    /** The menu's report reasons (广告, 低俗, 重复, 质量差), with the report codes the server takes. */
+    private static final int[] REPORT_REASONS = {R.id.tv_shoot_menu_ad, R.id.tv_shoot_menu_vulgar,
+            R.id.tv_shoot_menu_repeat, R.id.tv_shoot_menu_poor};
+    private static final String[] REPORT_CODES = {"1", "5", "3", "11"};
 
     private final Context mContext;
     private final ArrayList<NewListItemDataClass.NewListInfo> mList;
@@ -134,48 +133,39 @@ public class ReadilyShootAdapterNew extends BaseAdapter {
 
     private void showMenu(View anchor, final NewListItemDataClass.NewListInfo info) {
         clostPopWin();
-        LinearLayout menu = new LinearLayout(mContext);
-        menu.setOrientation(LinearLayout.VERTICAL);
-        menu.setBackgroundColor(Color.WHITE);
-        int pad = AppUtil.dip2px(mContext, 4);
-        menu.setPadding(pad, pad, pad, pad);
+        View menu = LayoutInflater.from(mContext).inflate(R.layout.pop_readily_shoot_menu, null);
         String userId = BaseTools.getInstance().getUserId(mContext);
         if (!TextUtils.isEmpty(userId) && userId.equals(info.userId)) {
-            menu.addView(menuItem("删除", new View.OnClickListener() {
+            View delete = menu.findViewById(R.id.tv_shoot_menu_delete);
+            delete.setVisibility(View.VISIBLE);
+            delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     clostPopWin();
                     deleteShoot(info);
                 }
-            }));
+            });
         }
-        for (final String[] reason : REPORT_REASONS) {
-            menu.addView(menuItem("举报：" + reason[0], new View.OnClickListener() {
+        for (int i = 0; i < REPORT_REASONS.length; i++) {
+            final String reportCode = REPORT_CODES[i];
+            menu.findViewById(REPORT_REASONS[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     clostPopWin();
-                    reportShoot(info, reason[1]);
+                    reportShoot(info, reportCode);
                 }
-            }));
+            });
         }
-        menu.addView(menuItem("取消", new View.OnClickListener() {
+        menu.findViewById(R.id.tv_shoot_menu_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clostPopWin();
             }
-        }));
+        });
         mPopuwindowReport = new PopupWindow(menu, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopuwindowReport.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         mPopuwindowReport.setOutsideTouchable(true);
         mPopuwindowReport.showAsDropDown(anchor);
-    }
-
-    private TextView menuItem(String label, View.OnClickListener listener) {
-        TextView item = text(15, "#333333");
-        item.setText(label);
-        item.setPadding(AppUtil.dip2px(mContext, 16), AppUtil.dip2px(mContext, 10), AppUtil.dip2px(mContext, 24), AppUtil.dip2px(mContext, 10));
-        item.setOnClickListener(listener);
-        return item;
     }
 
     /** Reports the post with one reason code (type "0": the report is about the post itself). */
@@ -242,13 +232,6 @@ public class ReadilyShootAdapterNew extends BaseAdapter {
         public void onError(Throwable ex, boolean isOnCallback) {
             Toast.makeText(mContext, Configs.INTENT_ERROR, Toast.LENGTH_SHORT).show();
         }
-    }
-
-    private TextView text(int sp, String color) {
-        TextView tv = new TextView(mContext);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        tv.setTextColor(Color.parseColor(color));
-        return tv;
     }
 
     private static String firstOf(String list) {
