@@ -2,7 +2,6 @@ package com.teltavia.basecomponet.customview.topbar;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.ContextWrapper;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -13,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.blankj.utilcode.util.ActivityUtils;
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.util.AppUtil;
 
@@ -47,7 +47,7 @@ public class CommonTopBar extends RelativeLayout {
         back.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                Activity activity = findActivity(getContext());
+                Activity activity = ActivityUtils.getActivityByContext(getContext());
                 if (activity != null) {
                     activity.onBackPressed();
                 }
@@ -97,15 +97,5 @@ public class CommonTopBar extends RelativeLayout {
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         rightParams.addRule(LEFT_OF, R.id.more_rl);
         addView(right, rightParams);
-    }
-
-    private static Activity findActivity(Context context) {
-        while (context instanceof ContextWrapper) {
-            if (context instanceof Activity) {
-                return (Activity) context;
-            }
-            context = ((ContextWrapper) context).getBaseContext();
-        }
-        return null;
     }
 }
