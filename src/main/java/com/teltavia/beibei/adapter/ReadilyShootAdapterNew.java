@@ -4,18 +4,17 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.graphics.Typeface;
 import android.text.TextUtils;
-import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.activity.ReadilyShootDetailActivity;
 import com.teltavia.beibei.config.Configs;
 import com.teltavia.beibei.dataclass.DataClass;
@@ -39,8 +38,10 @@ import java.util.ArrayList;
  */
 public class ReadilyShootAdapterNew extends BaseAdapter {
 
-    /** Report reasons offered in the menu, with the report codes the server takes. */
-    private static final String[][] REPORT_REASONS = {{"广告", "1"}, {"低俗", "5"}, {"重复", "3"}, {"质量差", "11"}};
+    /** The menu's report reasons (广告, 低俗, 重复, 质量差), with the report codes the server takes. */
+    private static final int[] REPORT_REASONS = {R.id.tv_shoot_menu_ad, R.id.tv_shoot_menu_vulgar,
+            R.id.tv_shoot_menu_repeat, R.id.tv_shoot_menu_poor};
+    private static final String[] REPORT_CODES = {"1", "5", "3", "11"};
 
     private final Context mContext;
     private final ArrayList<NewListItemDataClass.NewListInfo> mList;
@@ -82,8 +83,15 @@ public class ReadilyShootAdapterNew extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         Holder holder;
         if (convertView == null) {
+            convertView = LayoutInflater.from(mContext).inflate(R.layout.item_readily_shoot_new, null);
             holder = new Holder();
-            convertView = buildRow(holder);
+            holder.avatar = (ImageView) convertView.findViewById(R.id.iv_readily_shoot_avatar);
+            holder.nickname = (TextView) convertView.findViewById(R.id.tv_readily_shoot_nickname);
+            holder.time = (TextView) convertView.findViewById(R.id.tv_readily_shoot_time);
+            holder.more = (TextView) convertView.findViewById(R.id.tv_readily_shoot_more);
+            holder.content = (TextView) convertView.findViewById(R.id.tv_readily_shoot_content);
+            holder.picture = (ImageView) convertView.findViewById(R.id.iv_readily_shoot_picture);
+            holder.counts = (TextView) convertView.findViewById(R.id.tv_readily_shoot_counts);
             convertView.setTag(holder);
         } else {
             holder = (Holder) convertView.getTag();
@@ -123,87 +131,41 @@ public class ReadilyShootAdapterNew extends BaseAdapter {
         return convertView;
     }
 
-    private View buildRow(Holder holder) {
-        LinearLayout row = new LinearLayout(mContext);
-        row.setOrientation(LinearLayout.VERTICAL);
-        int pad = dp(12);
-        row.setPadding(pad, pad, pad, pad);
-
-        LinearLayout top = new LinearLayout(mContext);
-        top.setOrientation(LinearLayout.HORIZONTAL);
-        holder.avatar = new ImageView(mContext);
-        holder.avatar.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        top.addView(holder.avatar, new LinearLayout.LayoutParams(dp(36), dp(36)));
-        LinearLayout names = new LinearLayout(mContext);
-        names.setOrientation(LinearLayout.VERTICAL);
-        names.setPadding(dp(8), 0, 0, 0);
-        holder.nickname = text(15, "#333333");
-        holder.nickname.setTypeface(Typeface.DEFAULT_BOLD);
-        names.addView(holder.nickname);
-        holder.time = text(12, "#999999");
-        names.addView(holder.time);
-        top.addView(names, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-        holder.more = text(18, "#999999");
-        holder.more.setText("···");
-        holder.more.setPadding(dp(8), 0, dp(4), 0);
-        top.addView(holder.more);
-        row.addView(top);
-
-        holder.content = text(15, "#333333");
-        holder.content.setPadding(0, dp(8), 0, dp(8));
-        row.addView(holder.content);
-        holder.picture = new ImageView(mContext);
-        holder.picture.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        row.addView(holder.picture, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dp(180)));
-        holder.counts = text(12, "#999999");
-        holder.counts.setPadding(0, dp(8), 0, 0);
-        row.addView(holder.counts);
-        return row;
-    }
-
     private void showMenu(View anchor, final NewListItemDataClass.NewListInfo info) {
         clostPopWin();
-        LinearLayout menu = new LinearLayout(mContext);
-        menu.setOrientation(LinearLayout.VERTICAL);
-        menu.setBackgroundColor(Color.WHITE);
-        menu.setPadding(dp(4), dp(4), dp(4), dp(4));
+        View menu = LayoutInflater.from(mContext).inflate(R.layout.pop_readily_shoot_menu, null);
         String userId = BaseTools.getInstance().getUserId(mContext);
         if (!TextUtils.isEmpty(userId) && userId.equals(info.userId)) {
-            menu.addView(menuItem("删除", new View.OnClickListener() {
+            View delete = menu.findViewById(R.id.tv_shoot_menu_delete);
+            delete.setVisibility(View.VISIBLE);
+            delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     clostPopWin();
                     deleteShoot(info);
                 }
-            }));
+            });
         }
-        for (final String[] reason : REPORT_REASONS) {
-            menu.addView(menuItem("举报：" + reason[0], new View.OnClickListener() {
+        for (int i = 0; i < REPORT_REASONS.length; i++) {
+            final String reportCode = REPORT_CODES[i];
+            menu.findViewById(REPORT_REASONS[i]).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     clostPopWin();
-                    reportShoot(info, reason[1]);
+                    reportShoot(info, reportCode);
                 }
-            }));
+            });
         }
-        menu.addView(menuItem("取消", new View.OnClickListener() {
+        menu.findViewById(R.id.tv_shoot_menu_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 clostPopWin();
             }
-        }));
+        });
         mPopuwindowReport = new PopupWindow(menu, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         mPopuwindowReport.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
         mPopuwindowReport.setOutsideTouchable(true);
         mPopuwindowReport.showAsDropDown(anchor);
-    }
-
-    private TextView menuItem(String label, View.OnClickListener listener) {
-        TextView item = text(15, "#333333");
-        item.setText(label);
-        item.setPadding(dp(16), dp(10), dp(24), dp(10));
-        item.setOnClickListener(listener);
-        return item;
     }
 
     /** Reports the post with one reason code (type "0": the report is about the post itself). */
@@ -272,13 +234,6 @@ public class ReadilyShootAdapterNew extends BaseAdapter {
         }
     }
 
-    private TextView text(int sp, String color) {
-        TextView tv = new TextView(mContext);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        tv.setTextColor(Color.parseColor(color));
-        return tv;
-    }
-
     private static String firstOf(String list) {
         if (TextUtils.isEmpty(list)) {
             return null;
@@ -289,10 +244,6 @@ public class ReadilyShootAdapterNew extends BaseAdapter {
 
     private static String emptyToZero(String count) {
         return TextUtils.isEmpty(count) ? "0" : count;
-    }
-
-    private int dp(int value) {
-        return (int) (value * mContext.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     private static class Holder {

@@ -16,6 +16,8 @@ import android.widget.ProgressBar;
 import android.widget.Scroller;
 import android.widget.TextView;
 
+import com.teltavia.beibei.util.AppUtil;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -79,8 +81,8 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
     public XListView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         mScroller = new Scroller(context);
-        mHeaderHeight = dp(60);
-        mPullLoadDelta = dp(50);
+        mHeaderHeight = AppUtil.dip2px(getContext(), 60);
+        mPullLoadDelta = AppUtil.dip2px(getContext(), 50);
         super.setOnScrollListener(this);
         mHeaderView = new HeaderView(context);
         addHeaderView(mHeaderView, null, false);
@@ -293,11 +295,6 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
     }
 
-    private int dp(int value) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value,
-                getResources().getDisplayMetrics());
-    }
-
     private static TextView hintText(Context context, float sizeSp) {
         TextView text = new TextView(context);
         text.setTextColor(Color.GRAY);
@@ -316,8 +313,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         HeaderView(Context context) {
             super(context);
             setGravity(Gravity.BOTTOM);
-            int height = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 60,
-                    context.getResources().getDisplayMetrics());
+            int height = AppUtil.dip2px(context, 60);
             mContent = new LinearLayout(context);
             mContent.setOrientation(HORIZONTAL);
             mContent.setGravity(Gravity.CENTER);
@@ -361,8 +357,7 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         FooterView(Context context) {
             super(context);
             setOrientation(VERTICAL);
-            int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10,
-                    context.getResources().getDisplayMetrics());
+            int pad = AppUtil.dip2px(context, 10);
             mContent = new LinearLayout(context);
             mContent.setOrientation(HORIZONTAL);
             mContent.setGravity(Gravity.CENTER);

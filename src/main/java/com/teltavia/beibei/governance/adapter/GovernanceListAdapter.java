@@ -2,16 +2,13 @@ package com.teltavia.beibei.governance.adapter;
 
 import android.app.Activity;
 import android.content.Context;
-import android.graphics.Color;
-import android.graphics.Typeface;
 import android.text.TextUtils;
-import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.teltavia.beibei.R;
+import com.teltavia.beibei.adapter.CommonAdapter;
 import com.teltavia.beibei.dataclass.NewListItemDataClass;
 import com.teltavia.beibei.governance.model.Back_WzList;
 import com.teltavia.beibei.webview.model.IntentManager;
@@ -24,79 +21,32 @@ import java.util.ArrayList;
  * A row opens the question's detail page, as the carousel of the 问政 page does (request 291, so
  * the page can refresh when the user comes back).
  */
-public class GovernanceListAdapter extends BaseAdapter {
+public class GovernanceListAdapter extends CommonAdapter {
 
     private static final int REQUEST_DETAIL = 291;
 
-    private final Context mContext;
-    private final ArrayList<Back_WzList.WzListItem> mList;
-
-    public GovernanceListAdapter(Context context, ArrayList<Back_WzList.WzListItem> list) {
-        mContext = context;
-        mList = list;
-    }
-
-    @Override
-    public int getCount() {
-        return mList == null ? 0 : mList.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return mList.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        Holder holder;
-        if (convertView == null) {
-            LinearLayout row = new LinearLayout(mContext);
-            row.setOrientation(LinearLayout.VERTICAL);
-            int pad = dp(12);
-            row.setPadding(pad, pad, pad, pad);
-            holder = new Holder();
-            LinearLayout top = new LinearLayout(mContext);
-            top.setOrientation(LinearLayout.HORIZONTAL);
-            holder.title = text(16, "#333333");
-            holder.title.setTypeface(Typeface.DEFAULT_BOLD);
-            holder.title.setMaxLines(2);
-            top.addView(holder.title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
-            holder.status = text(12, "#23977e");
-            holder.status.setPadding(dp(8), 0, 0, 0);
-            top.addView(holder.status);
-            row.addView(top);
-            holder.content = text(14, "#666666");
-            holder.content.setMaxLines(2);
-            holder.content.setPadding(0, dp(6), 0, dp(6));
-            row.addView(holder.content);
-            holder.info = text(12, "#999999");
-            row.addView(holder.info);
-            row.setTag(holder);
-            convertView = row;
-        } else {
-            holder = (Holder) convertView.getTag();
-        }
-        final Back_WzList.WzListItem item = mList.get(position);
-        holder.title.setText(item.getTitle());
-        holder.content.setText(item.getContent());
-        holder.status.setText(item.getStatus() == null ? "" : item.getStatus());
-        String time = TextUtils.isEmpty(item.getCreateTime()) ? "" : item.getCreateTime() + "    ";
-        holder.info.setText(time + "浏览 " + item.getViewCount() + "    回复 " + item.getReplyCount());
-        convertView.setOnClickListener(new View.OnClickListener() {
+    public GovernanceListAdapter(final Context context, ArrayList<Back_WzList.WzListItem> list) {
+        super(context, list, R.layout.governance_list_item, ViewHolder.class, new HandleCallBack() {
             @Override
-            public void onClick(View v) {
-                openDetail(item);
+            public void handle(int position, View convertView, ViewGroup parent, Object aComponent, Object aData) {
+                ViewHolder holder = (ViewHolder) aComponent;
+                final Back_WzList.WzListItem item = (Back_WzList.WzListItem) aData;
+                holder.governance_list_item_title.setText(item.getTitle());
+                holder.governance_list_item_content.setText(item.getContent());
+                holder.governance_list_item_status.setText(item.getStatus() == null ? "" : item.getStatus());
+                String time = TextUtils.isEmpty(item.getCreateTime()) ? "" : item.getCreateTime() + "    ";
+                holder.governance_list_item_info.setText(time + "浏览 " + item.getViewCount() + "    回复 " + item.getReplyCount());
+                convertView.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        openDetail(context, item);
+                    }
+                });
             }
         });
-        return convertView;
     }
 
-    private void openDetail(Back_WzList.WzListItem item) {
+    private static void openDetail(Context context, Back_WzList.WzListItem item) {
         NewListItemDataClass.NewListInfo info = new NewListItemDataClass.NewListInfo();
         info.id = String.valueOf(item.getId());
         info.informationId = info.id;
@@ -115,28 +65,17 @@ public class GovernanceListAdapter extends BaseAdapter {
         param.setHideBottom(false);
         param.setHideTop(false);
         param.setTitleTop(item.getTitle());
-        if (mContext instanceof Activity) {
-            IntentManager.intentToX5WebView((Activity) mContext, param, info, REQUEST_DETAIL);
+        if (context instanceof Activity) {
+            IntentManager.intentToX5WebView((Activity) context, param, info, REQUEST_DETAIL);
         } else {
-            IntentManager.intentToX5WebView(mContext, param, info);
+            IntentManager.intentToX5WebView(context, param, info);
         }
     }
 
-    private TextView text(int sp, String color) {
-        TextView tv = new TextView(mContext);
-        tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, sp);
-        tv.setTextColor(Color.parseColor(color));
-        return tv;
-    }
-
-    private int dp(int value) {
-        return (int) (value * mContext.getResources().getDisplayMetrics().density + 0.5f);
-    }
-
-    private static class Holder {
-        TextView title;
-        TextView status;
-        TextView content;
-        TextView info;
+    public static class ViewHolder {
+        TextView governance_list_item_title;
+        TextView governance_list_item_status;
+        TextView governance_list_item_content;
+        TextView governance_list_item_info;
     }
 }
