@@ -28,7 +28,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class AppStart {
+public class AppStart extends Run {
 
     private static final File SCREENS = new File("target/screens");
     private int shot;
@@ -41,7 +41,7 @@ public class AppStart {
 
         Run.until(() -> Run.dialogWith("同意") != null);
         show("Privacy consent (first start)", "consent", Run.dialogWith("同意"));
-        Run.click(Run.dialogWith("同意"), "同意");
+        Run.tap(Run.dialogWith("同意"), "同意");
 
         Run.until(() -> Run.find(welcome.getWindow().getDecorView(), "跳过  1s") != null);
         show("Splash countdown", "countdown", welcome.getWindow().getDecorView());
@@ -53,12 +53,12 @@ public class AppStart {
         show("Main screen (" + main.getClass().getSimpleName() + ")", "main", screen);
         if (Run.dialogWith("消息推送") != null) {
             show("Push permission prompt", "push-prompt", Run.dialogWith("消息推送"));
-            Run.click(Run.dialogWith("消息推送"), "同意");
+            Run.tap(Run.dialogWith("消息推送"), "同意");
         }
 
         String[][] tabs = {{"问政", "tab-wenzheng"}, {"服务", "tab-service"}, {"我的", "tab-my"}, {"首页", "tab-home"}};
         for (String[] tab : tabs) {
-            Run.press(screen, tab[0]);
+            Run.tap(screen, tab[0]);
             settle(screen);
             show("Tab " + tab[0], tab[1], screen);
         }

@@ -9,8 +9,10 @@ import android.content.pm.ResolveInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -24,10 +26,40 @@ import java.util.function.BooleanSupplier;
 
 import server.BeibeiServer;
 
-/** Runs the app as Android would under Robolectric, against the server stand-in. */
-public final class Run {
+/**
+ * Runs the app as Android would under Robolectric, against the server stand-in. The test classes
+ * extend it: after each test, what the test left on screen is closed.
+ */
+public class Run {
 
-    private Run() {
+    /** The screens started by the current test, the first first. */
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
+    protected Run() {
+    }
+
+    /**
+     * Closes what the test left behind, so that none of it draws into the next test (which may
+     * run before the app of the next test exists): the dialogs still shown, the screens started
+     * (paused, stopped, destroyed), every window left (pop-up windows too), then the frames and
+     * messages they have posted.
+     */
+    @After
+    public void closeScreens() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
+        }
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            STARTED.get(i).close();
+        }
+        STARTED.clear();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View view : windows.getWindowViews()) {
+            windows.removeView(view, true);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The server stand-in with fresh seed data; Net points at it. */
@@ -52,6 +84,7 @@ public final class Run {
     /** Creates, starts and resumes an activity for the given intent, as the system does. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        STARTED.add(controller);
         return controller.get();
     }
 
@@ -64,7 +97,7 @@ public final class Run {
         if (!until(() -> dialogWith("同意") != null)) {
             throw new AssertionError("no privacy consent was shown");
         }
-        click(dialogWith("同意"), "同意");
+        tap(dialogWith("同意"), "同意");
         if (!until(welcome::isFinishing)) {
             throw new AssertionError("the splash didn't hand over");
         }
@@ -100,16 +133,6 @@ public final class Run {
             }
         }
         return false;
-    }
-
-    /** Clicks the first shown view of the tree whose text is the given text. */
-    public static void click(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no view shows \"" + text + "\" in " + texts(root));
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The dialog shown last, or null. */
@@ -163,17 +186,6 @@ public final class Run {
     public static View topWindow() {
         List<View> views = android.view.WindowManagerGlobal.getInstance().getWindowViews();
         return views.get(views.size() - 1);
-    }
-
-    /**
-     * Signs in on the login screen the app has just started (phone number and password, the
-     * user agreement ticked), as a user does; returns once that screen has closed.
-     */
-    public static void signIn(String phone, String password) throws ClassNotFoundException {
-        Activity login = follow();
-        if (!signIn(login, phone, password)) {
-            throw new AssertionError("the sign-in didn't succeed: " + texts(login.getWindow().getDecorView()));
-        }
     }
 
     /**
@@ -324,16 +336,6 @@ public final class Run {
         return until(login::isFinishing);
     }
 
-    /** Hands the result a finished activity set back to the activity that started it for a result. */
-    public static void returnResult(Activity caller, Activity finished) {
-        shadowOf(caller).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
-                shadowOf(finished).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /**
-     * Taps the view showing the text as a finger would: the click goes to the nearest view of its
-     * ancestors (itself included) that listens for clicks.
     /**
      * Taps the first shown view with the given text as a finger would: the tap lands on the
      * nearest enclosing view that reacts to clicks (a tab, a list row, a button around a label).
@@ -344,15 +346,6 @@ public final class Run {
             throw new AssertionError("no view shows \"" + text + "\" in " + texts(root));
         }
         tap(view);
-    }
-
-    /** Taps the view: the click goes to the nearest of its ancestors (itself included) that listens for clicks. */
-    public static void tap(View view) {
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The root view of the activity's window. */
@@ -405,40 +398,6 @@ public final class Run {
         return found;
     }
 
-    /**
-     * Signs in on the app's sign-in screen as a user does (phone number, password, the agreement
-     * ticked); the account stays signed in for the rest of the test. Answers the (finished)
-     * sign-in screen.
-     */
-    public static Activity signedIn(String phone, String password) {
-        Activity login = start(com.teltavia.beibei.activity.firstpage.LoginActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), com.teltavia.beibei.activity.firstpage.LoginActivity.class));
-        ((TextView) login.findViewById(com.teltavia.beibei.R.id.et_name)).setText(phone);
-        ((TextView) login.findViewById(com.teltavia.beibei.R.id.et_pwd)).setText(password);
-        tap(root(login), "我已阅读并同意");
-        login.findViewById(com.teltavia.beibei.R.id.tv_login).performClick();
-        if (!until(login::isFinishing)) {
-            throw new AssertionError("sign-in of " + phone + " didn't finish");
-        }
-        return login;
-    }
-
-    /**
-     * Presses the view showing the text: the click goes to the nearest of its ancestors (itself
-     * included) that is clickable, as a tab of a tab strip, which handles clicks itself.
-     */
-    public static void press(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no view shows \"" + text + "\" in " + texts(root));
-        }
-        while (!view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The window of the shown dialog (the latest first) that shows the given text, or null. */
     public static View dialogWith(String text) {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -480,19 +439,10 @@ public final class Run {
     }
 
     /**
-     * Touches the first shown view with the given text as a finger would: the touch lands on the
-     * nearest enclosing view that reacts to clicks (a tab, a list row, a button around a label).
+     * Taps the view as a finger would: the tap lands on the nearest of its ancestors (itself
+     * included) that handles clicks, or on the row of the list it lies in.
      */
-    public static void touch(View root, String text) {
-        View view = find(root, text);
-        if (view == null) {
-            throw new AssertionError("no view shows \"" + text + "\" in " + texts(root));
-        }
-        touch(view);
-    }
-
-    /** Touches the view, or its nearest ancestor that handles clicks or is a row of a list. */
-    public static void touch(View view) {
+    public static void tap(View view) {
         View target = view;
         while (target != null) {
             if (target.hasOnClickListeners() || target.isClickable()) {
@@ -536,14 +486,6 @@ public final class Run {
             }
         }
         return null;
-    }
-
-    /** The user comes back to a screen another one covered: it pauses and resumes, as the system makes it. */
-    public static void comeBack(Activity activity) {
-        android.app.Instrumentation instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
-        instrumentation.callActivityOnPause(activity);
-        instrumentation.callActivityOnResume(activity);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /**

@@ -33,7 +33,7 @@ import java.util.List;
  * answer (initStart.html) fills the tables and the countdown hands over to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class StartTest {
+public class StartTest extends Run {
 
     private BeibeiServer server;
 
@@ -47,7 +47,7 @@ public class StartTest {
         Activity welcome = Run.launch();
         assertEquals(WelcomeActivity.class, welcome.getClass());
         assertTrue(Run.until(() -> Run.dialog() != null));
-        Run.click(Run.dialog(), "同意");
+        Run.tap(Run.dialog(), "同意");
         // A3: the consent is stored and the share service started.
         assertEquals(true, SPreferencesmyy.getData(welcome, Configs.KET_AGREE_PRIVACY, false));
         assertEquals(true, SPreferencesmyy.getData(welcome, Configs.KET_LOCATION, false));

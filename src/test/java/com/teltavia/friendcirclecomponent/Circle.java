@@ -3,21 +3,16 @@ package com.teltavia.friendcirclecomponent;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.teltavia.beibei.Run;
-import com.teltavia.beibei.activity.firstpage.LoginActivity;
 import com.teltavia.beibei.family.speakOut.activity.FindActivity;
-
-import org.robolectric.RuntimeEnvironment;
 
 import server.BeibeiServer;
 
@@ -38,23 +33,6 @@ public final class Circle {
         main.findViewById(com.teltavia.beibei.R.id.themeHomeBottomCenterPopImg3).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         return (FindActivity) Run.follow();
-    }
-
-    /** Signs in on the app's sign-in screen (phone, password, agreement ticked). */
-    public static void signIn() {
-        Activity login = Run.start(LoginActivity.class, new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class));
-        signIn(login);
-    }
-
-    /** Signs in on a sign-in screen the app opened. */
-    public static void signIn(Activity login) {
-        ((TextView) login.findViewById(com.teltavia.beibei.R.id.et_name)).setText(PHONE);
-        ((TextView) login.findViewById(com.teltavia.beibei.R.id.et_pwd)).setText(PASSWORD);
-        login.findViewById(com.teltavia.beibei.R.id.ctv_isagree).performClick();
-        login.findViewById(com.teltavia.beibei.R.id.tv_login).performClick();
-        if (!Run.until(login::isFinishing)) {
-            throw new AssertionError("still on the sign-in screen: " + Run.texts(login.getWindow().getDecorView()));
-        }
     }
 
     /**
@@ -164,56 +142,9 @@ public final class Circle {
         }
     }
 
-    /** Taps the view showing the text: the click goes to it or the nearest ancestor that takes clicks. */
-    public static void tap(View root, String text) {
-        View view = Run.find(root, text);
-        if (view == null) {
-            throw new AssertionError("no view shows \"" + text + "\" in " + Run.texts(root));
-        }
-        tap(view);
-    }
-
-    /** Taps the view: the click goes to it or the nearest ancestor that takes clicks. */
-    public static void tap(View view) {
-        while (!view.hasOnClickListeners() && !view.isClickable() && view.getParent() instanceof View) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The intent of the screen the app started last (taken off the list of started screens). */
-    public static Intent started() {
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        if (next == null) {
-            throw new AssertionError("no screen was started");
-        }
-        return next;
-    }
-
     /** Waits until the tree shows the text. */
     public static boolean shows(View root, String text) {
         return Run.until(() -> Run.find(root, text) != null);
-    }
-
-    /** The first shown view of the tree with the id, or null. */
-    public static View shown(View root, int id) {
-        if (root.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (root.getId() == id) {
-            return root;
-        }
-        if (root instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = shown(group.getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Lays the window out again, as a frame would. */

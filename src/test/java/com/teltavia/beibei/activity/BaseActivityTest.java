@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** A12: a swipe to the right closes a screen (BaseActivity.onFling); the main screen stays. */
 @RunWith(RobolectricTestRunner.class)
-public class BaseActivityTest {
+public class BaseActivityTest extends Run {
 
     private MainActicityBottomMenu main;
 
@@ -53,8 +53,8 @@ public class BaseActivityTest {
 
     /** The sign-in screen, from the "my" tab. */
     private Activity openLogin() throws Exception {
-        Run.press(main.getWindow().getDecorView(), "我的");
-        Run.press(main.getWindow().getDecorView(), "点击登录");
+        Run.tap(main.getWindow().getDecorView(), "我的");
+        Run.tap(main.getWindow().getDecorView(), "点击登录");
         Activity login = Run.follow();
         assertEquals(LoginActivity.class, login.getClass());
         return login;

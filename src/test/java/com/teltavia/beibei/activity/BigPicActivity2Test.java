@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
+import com.teltavia.beibei.activity.firstpage.LoginActivity;
 import com.teltavia.beibei.dataclass.NewListItemDataClass;
 
 import org.junit.Before;
@@ -32,7 +33,7 @@ import server.BeibeiServer;
 /** C6: pictures full screen: a comment's picture from the comment list; a gallery with its captions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class BigPicActivity2Test {
+public class BigPicActivity2Test extends Run {
 
     private BeibeiServer server;
     private Activity main;
@@ -93,7 +94,7 @@ public class BigPicActivity2Test {
         // The addresses come out of the answer without JSON's escaping, so the picture is found.
         save(big);
 
-        Run.signedIn("13800000001", "beibei123");
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), "13800000001", "beibei123"));
         Run.tap(Run.root(big), "写评论…");
         ((TextView) big.findViewById(R.id.etinputcommont)).setText("第二张最好看");
         Run.tap(Run.root(big), "发送");
@@ -105,7 +106,7 @@ public class BigPicActivity2Test {
         org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication())
                 .grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
         Run.tap(Run.root(big), "保存图片");
-        Run.click(Run.dialog(), "确定");
+        Run.tap(Run.dialog(), "确定");
         assertTrue(Run.until(() -> ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().startsWith("图片已保存到")));
     }

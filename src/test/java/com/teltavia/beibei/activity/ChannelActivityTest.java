@@ -26,7 +26,7 @@ import java.util.List;
 
 /** B2: the channel screen edits and sorts the home columns; its result (request 1000) re-sorts the tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class ChannelActivityTest {
+public class ChannelActivityTest extends Run {
 
     @Before
     public void setUp() {
@@ -37,15 +37,15 @@ public class ChannelActivityTest {
     public void removedAndMovedColumnsReorderTheHomeTabs() throws Exception {
         Activity main = Run.main();
         View root = main.getWindow().getDecorView();
-        Run.touch(Run.byId(root, "themeColAddImg"));
+        Run.tap(Run.byId(root, "themeColAddImg"));
         Activity channel = Run.follow();
         assertEquals(ChannelActivity.class, channel.getClass());
         View screen = channel.getWindow().getDecorView();
 
-        Run.touch(screen, "本地");
+        Run.tap(screen, "本地");
         View video = Run.scrollTo(Run.first(screen, ListView.class), "视频");
-        Run.touch(HomeScreen.child((View) video.getParent(), 1));
-        Run.touch(screen, "完成");
+        Run.tap(HomeScreen.child((View) video.getParent(), 1));
+        Run.tap(screen, "完成");
         Run.result(main, channel);
 
         List<String> tabs = HomeScreen.tabs(root);
@@ -55,7 +55,7 @@ public class ChannelActivityTest {
         assertEquals(BeiBeiVideoFragment.class, pages.getItem(tabs.indexOf("视频")).getClass());
 
         // The choice is kept: the removed column is offered to add again.
-        Run.touch(Run.byId(root, "themeColAddImg"));
+        Run.tap(Run.byId(root, "themeColAddImg"));
         Activity again = Run.follow();
         assertNotNull(Run.find(again.getWindow().getDecorView(), "＋ 本地"));
     }
@@ -63,7 +63,7 @@ public class ChannelActivityTest {
     @Test
     public void theLastColumnCannotBeRemoved() throws Exception {
         Activity main = Run.main();
-        Run.touch(Run.byId(main.getWindow().getDecorView(), "themeColAddImg"));
+        Run.tap(Run.byId(main.getWindow().getDecorView(), "themeColAddImg"));
         Activity channel = Run.follow();
         View screen = channel.getWindow().getDecorView();
         ListView shown = Run.first(screen, ListView.class);
@@ -73,9 +73,9 @@ public class ChannelActivityTest {
         }
         names.remove("视频");
         for (Object name : names) {
-            Run.touch(Run.scrollTo(shown, (String) name));
+            Run.tap(Run.scrollTo(shown, (String) name));
         }
-        Run.touch(Run.scrollTo(shown, "视频"));
+        Run.tap(Run.scrollTo(shown, "视频"));
         assertEquals("至少保留一个栏目", ShadowToast.getTextOfLatestToast());
         assertTrue(Run.find(screen, "＋ 视频") == null);
     }

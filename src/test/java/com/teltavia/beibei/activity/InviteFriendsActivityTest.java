@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
+import com.teltavia.beibei.activity.firstpage.LoginActivity;
 import com.teltavia.beibei.dataclass.NewListItemDataClass;
 import com.teltavia.beibei.webview.controller.X5Activity;
 
@@ -28,7 +29,7 @@ import server.BeibeiServer;
 
 /** C11: invite friends: the user's code and count, entering a friend's code, sharing the invitation. */
 @RunWith(RobolectricTestRunner.class)
-public class InviteFriendsActivityTest {
+public class InviteFriendsActivityTest extends Run {
 
     private BeibeiServer server;
     private Activity main;
@@ -40,7 +41,7 @@ public class InviteFriendsActivityTest {
     }
 
     private Activity open(String phone, String password) throws Exception {
-        Run.signedIn(phone, password);
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), phone, password));
         Run.tap(Run.root(main), "我的");
         Run.tap(Run.root(main), "邀请好友  ›");
         Activity invite = Run.follow();

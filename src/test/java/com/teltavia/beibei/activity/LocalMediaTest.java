@@ -43,7 +43,7 @@ import server.BeibeiServer;
  * H5-video, recorder and music screens: they are opened here with the extras their callers use.
  */
 @RunWith(RobolectricTestRunner.class)
-public class LocalMediaTest {
+public class LocalMediaTest extends Run {
 
     private BeibeiServer server;
     private FakeMediaStore media;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -28,7 +29,7 @@ import server.BeibeiServer;
 /** C7: an article's comment list: reply to a comment, praise it, report it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // a screen tall enough for the whole list
-public class NewCommentActivityTest {
+public class NewCommentActivityTest extends Run {
 
     private static final String FIRST = "步道修得真好，晚上散步很舒服。";
 
@@ -52,7 +53,7 @@ public class NewCommentActivityTest {
 
     @Test
     public void replyPraiseAndReportAComment() throws Exception {
-        Run.signedIn("13800000001", "beibei123");
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), "13800000001", "beibei123"));
         assertNotNull(Run.find(Run.root(list), "周末带家人去走走。"));
         Run.tap(Run.root(list), FIRST);
         Run.tap(Run.dialog(), "回复");

@@ -21,7 +21,7 @@ import java.util.List;
 /** C8: a special topic: its header, its themes and each theme's news. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class NewDetailZhuanTiActivityTest {
+public class NewDetailZhuanTiActivityTest extends Run {
 
     @Before
     public void setUp() {

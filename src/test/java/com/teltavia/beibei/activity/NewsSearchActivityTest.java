@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** B15: news search from the home search bar (info/search.html). */
 @RunWith(RobolectricTestRunner.class)
-public class NewsSearchActivityTest {
+public class NewsSearchActivityTest extends Run {
 
     @Before
     public void setUp() {
@@ -31,7 +31,7 @@ public class NewsSearchActivityTest {
 
     private static Activity searchScreen() throws Exception {
         View root = Run.main().getWindow().getDecorView();
-        Run.touch(Run.byId(root, "jump_to_search"));
+        Run.tap(Run.byId(root, "jump_to_search"));
         Activity search = Run.follow();
         assertEquals(NewsSearchActivity.class, search.getClass());
         return search;
@@ -52,7 +52,7 @@ public class NewsSearchActivityTest {
         assertTrue(Run.until(() -> list.getCount() == 3));
         assertNotNull(Run.find(list, "短视频｜嘉陵江畔的日出"));
 
-        Run.touch(list, "短视频｜嘉陵江畔的日出");
+        Run.tap(list, "短视频｜嘉陵江畔的日出");
         Intent video = Run.started();
         assertEquals(TikTokDetailActivity.class.getName(), video.getComponent().getClassName());
     }

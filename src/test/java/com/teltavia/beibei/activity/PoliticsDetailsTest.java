@@ -35,7 +35,7 @@ import server.BeibeiServer;
  * page (PoliticsPlfFragment).
  */
 @RunWith(RobolectricTestRunner.class)
-public class PoliticsDetailsTest {
+public class PoliticsDetailsTest extends Run {
 
     private BeibeiServer server;
     private Activity main;
@@ -70,15 +70,15 @@ public class PoliticsDetailsTest {
     @Test
     public void olderFormAsksAQuestionByEventKind() throws Exception {
         Configs.gotoLogin(main);
-        Run.signIn("13800000001", "beibei123");
+        assertTrue(Run.signIn(Run.follow(), "13800000001", "beibei123"));
         Activity form = Run.start(PoliticsIssueActivity.class, new Intent(main, PoliticsIssueActivity.class));
         form.findViewById(R.id.politics_event_kind).performClick();
-        Run.click(Run.dialog(), "咨询求助");
+        Run.tap(Run.dialog(), "咨询求助");
         form.findViewById(R.id.politics_area).performClick();
         Activity areas = Run.follow();
         assertTrue(Run.until(() -> Run.rows(Run.first(areas.getWindow().getDecorView(), android.widget.ListView.class)).contains("歇马街道")));
         Run.clickRow(Run.first(areas.getWindow().getDecorView(), android.widget.ListView.class), "歇马街道");
-        Run.returnResult(form, areas);
+        Run.result(form, areas);
         assertEquals("歇马街道", ((TextView) form.findViewById(R.id.politics_tv_area)).getText().toString());
         ((TextView) form.findViewById(R.id.politics_issue_et_tg)).setText("歇马客运站何时恢复班车");
         ((TextView) form.findViewById(R.id.politics_issue_et_describe)).setText("客运站停运后去城区很不方便。");

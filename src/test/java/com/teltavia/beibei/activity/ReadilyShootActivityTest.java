@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * read): the 随手拍 page, its square and its "mine" tab.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReadilyShootActivityTest {
+public class ReadilyShootActivityTest extends Run {
 
     @Before
     public void setUp() {
@@ -38,7 +38,7 @@ public class ReadilyShootActivityTest {
         View page = shoot.getWindow().getDecorView();
         assertTrue(Run.until(() -> Run.find(page, "江边的晚霞太美了，随手一拍。") != null));
         // A guest has no posts of their own.
-        Run.click(page, "我的拍摄");
+        Run.tap(page, "我的拍摄");
         assertTrue(Run.until(() -> Run.find(page, "还没有随手拍，点击发布") != null));
     }
 

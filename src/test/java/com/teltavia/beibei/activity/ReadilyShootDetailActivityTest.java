@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** F7: a 随手拍 opened from the 爆料 square: the post, its comments, praising and commenting. */
 @RunWith(RobolectricTestRunner.class)
-public class ReadilyShootDetailActivityTest {
+public class ReadilyShootDetailActivityTest extends Run {
 
     private Activity main;
 
@@ -45,7 +45,7 @@ public class ReadilyShootDetailActivityTest {
         }
         View root = main.getWindow().getDecorView();
         assertTrue(Run.until(() -> Run.find(root, "爆料") != null));
-        Run.press(root, "爆料");
+        Run.tap(root, "爆料");
         assertTrue(Run.until(() -> Run.find(root, "江边的晚霞太美了，随手一拍。") != null));
         Run.tap(root, "江边的晚霞太美了，随手一拍。");
         Activity detail = Run.follow();

@@ -41,7 +41,7 @@ import server.BeibeiServer;
  * the upload service, the post to shootInfoSave.html, and the square lists it.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ReleaseMessageActivityTest {
+public class ReleaseMessageActivityTest extends Run {
 
     private BeibeiServer server;
     private FakeMediaStore media;
@@ -63,14 +63,14 @@ public class ReleaseMessageActivityTest {
         main = Run.main();
         View root = main.getWindow().getDecorView();
         assertTrue(Run.until(() -> Run.find(root, "爆料") != null));
-        Run.press(root, "爆料");
+        Run.tap(root, "爆料");
         assertTrue(Run.until(() -> Run.find(root, "拍摄广场") != null));
         View square = square();
         assertTrue(Run.until(() -> square.findViewById(R.id.ivwrite_shoot) != null));
         square.findViewById(R.id.ivwrite_shoot).performClick();
         Activity login = Run.follow();
         assertTrue(Run.signIn(login, "13800000001", "beibei123"));
-        Run.returnResult(main, login);
+        Run.result(main, login);
         release = Run.follow();
         assertEquals(ReleaseMessageActivity.class, release.getClass());
         page = release.getWindow().getDecorView();
@@ -84,7 +84,7 @@ public class ReleaseMessageActivityTest {
     private void add(String choice) {
         GridView grid = page.findViewById(R.id.gvaddpicture);
         grid.getChildAt(grid.getChildCount() - 1).performClick();
-        Run.click(Run.dialog(), choice);
+        Run.tap(Run.dialog(), choice);
     }
 
     @Test
@@ -101,17 +101,17 @@ public class ReleaseMessageActivityTest {
         assertTrue(Run.until(() -> photos.getChildCount() == 2));
         photos.performItemClick(photos.getChildAt(0), 0, 0);
         photos.performItemClick(photos.getChildAt(1), 1, 1);
-        Run.click(albumPage, "完成");
+        Run.tap(albumPage, "完成");
         GridView grid = page.findViewById(R.id.gvaddpicture);
         assertTrue(Run.until(() -> grid.getAdapter().getCount() == 3));
 
         page.findViewById(R.id.rldescribe).performClick();
         Activity describe = Run.follow();
         Run.first(describe.getWindow().getDecorView(), EditText.class).setText("江面上的彩虹");
-        Run.click(describe.getWindow().getDecorView(), "完成");
-        Run.returnResult(release, describe);
+        Run.tap(describe.getWindow().getDecorView(), "完成");
+        Run.result(release, describe);
 
-        Run.click(page, "发布");
+        Run.tap(page, "发布");
         assertTrue(Run.until(release::isFinishing));
         assertNotNull(Run.find(ShadowToast.getLatestToast().getView(), "发布成功"));
 
@@ -124,7 +124,7 @@ public class ReleaseMessageActivityTest {
             assertNotNull(android.graphics.BitmapFactory.decodeStream(in));
         }
 
-        Run.returnResult(main, release);
+        Run.result(main, release);
         assertTrue(Run.until(() -> Run.find(square(), "雨后彩虹挂在江面上") != null));
     }
 
@@ -148,10 +148,10 @@ public class ReleaseMessageActivityTest {
         grid.getChildAt(1).findViewById(R.id.ivselectorpicture).performClick();
         videosPage.findViewById(R.id.tv_finish).performClick();
         assertTrue(videos.isFinishing());
-        Run.returnResult(release, videos);
+        Run.result(release, videos);
 
         assertTrue(Run.until(() -> page.findViewById(R.id.flShowVideo).getVisibility() == View.VISIBLE));
-        Run.click(page, "发布");
+        Run.tap(page, "发布");
         assertTrue(Run.until(release::isFinishing));
         JsonObject shoot = server.list("shoots").get(server.list("shoots").size() - 1).getAsJsonObject();
         assertEquals("大桥夜景", shoot.get("content").getAsString());
@@ -170,10 +170,10 @@ public class ReleaseMessageActivityTest {
     @Test
     public void refusesAPostWithoutTextOrPictures() throws Exception {
         openWritingScreen();
-        Run.click(page, "发布");
+        Run.tap(page, "发布");
         assertEquals("请输入要发送的内容", ShadowToast.getTextOfLatestToast());
         ((TextView) page.findViewById(R.id.etshootContent)).setText("只有文字");
-        Run.click(page, "发布");
+        Run.tap(page, "发布");
         assertEquals("请选择上传图片", ShadowToast.getTextOfLatestToast());
         assertTrue(!release.isFinishing());
     }

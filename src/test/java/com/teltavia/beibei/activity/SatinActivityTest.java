@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
  * joke screen (which no screen of the app starts; opened here with a plain intent).
  */
 @RunWith(RobolectricTestRunner.class)
-public class SatinActivityTest {
+public class SatinActivityTest extends Run {
 
     @Before
     public void setUp() {
@@ -35,7 +35,7 @@ public class SatinActivityTest {
         Activity main = Run.main();
         View root = main.getWindow().getDecorView();
         assertTrue(Run.until(() -> Run.find(root, "段子") != null));
-        Run.touch(root, "段子");
+        Run.tap(root, "段子");
         assertTrue(Run.until(() -> Run.find(root, "2025-06-11 20:30:00    赞 30    评论 8") != null));
         ListView list = (ListView) Run.find(root, "2025-06-11 20:30:00    赞 30    评论 8").getParent().getParent();
         assertEquals(3, list.getCount());

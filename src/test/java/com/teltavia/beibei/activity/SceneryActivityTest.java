@@ -28,7 +28,7 @@ import server.BeibeiServer;
  * here with a plain intent) shows the same column under its own title.
  */
 @RunWith(RobolectricTestRunner.class)
-public class SceneryActivityTest {
+public class SceneryActivityTest extends Run {
 
     private BeibeiServer server;
 
@@ -52,7 +52,7 @@ public class SceneryActivityTest {
         assertTrue(Run.until(() -> Run.find(root, "服务") != null));
         Run.tap(root, "服务");
         assertTrue(Run.until(() -> Run.find(root, "美景") != null));
-        Run.touch(root, "美景");
+        Run.tap(root, "美景");
         assertTrue(Run.until(() -> Run.find(root, "缙云山") != null));
         ListView list = listOf(Run.find(root, "缙云山"));
         assertEquals(3, list.getCount());

@@ -21,7 +21,7 @@ import java.util.List;
 
 /** B13: a pop-out column opens its second-level screen with its sub-columns as tabs. */
 @RunWith(RobolectricTestRunner.class)
-public class SecondColoumFragementActivityTest {
+public class SecondColoumFragementActivityTest extends Run {
 
     @Before
     public void setUp() {
@@ -31,8 +31,8 @@ public class SecondColoumFragementActivityTest {
     @Test
     public void thePopOutColumnOpensItsSubColumnsAsTabs() throws Exception {
         View root = Run.main().getWindow().getDecorView();
-        Run.touch(Run.byId(root, "themeHomeBottomCenterImg"));
-        Run.touch(Run.byId(root, "themeHomeBottomCenterPopImg2"));
+        Run.tap(Run.byId(root, "themeHomeBottomCenterImg"));
+        Run.tap(Run.byId(root, "themeHomeBottomCenterPopImg2"));
         Activity screen = Run.follow();
         assertEquals(SecondColoumFragementActivity.class, screen.getClass());
         assertEquals("510", screen.getIntent().getStringExtra("coloumid"));
@@ -45,10 +45,10 @@ public class SecondColoumFragementActivityTest {
         }
         assertEquals(Arrays.asList("服务热线", "通知公告", "便民", "生活"), titles);
 
-        Run.touch(view, "通知公告");
+        Run.tap(view, "通知公告");
         assertTrue(Run.until(() -> Run.find(view, "关于端午假期安全出行的提示") != null));
 
-        Run.touch(view, "返回");
+        Run.tap(view, "返回");
         assertTrue(screen.isFinishing());
     }
 }

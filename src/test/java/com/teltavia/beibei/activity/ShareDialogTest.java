@@ -8,12 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
+import com.teltavia.beibei.activity.firstpage.LoginActivity;
 import com.teltavia.beibei.dao.SettingDao;
 import com.teltavia.beibei.webview.view.CommonWebView;
 
@@ -31,7 +33,7 @@ import server.BeibeiServer;
 
 /** C5: the article's "more" dialog: share platforms, report, night mode, no-picture mode, font size. */
 @RunWith(RobolectricTestRunner.class)
-public class ShareDialogTest {
+public class ShareDialogTest extends Run {
 
     private BeibeiServer server;
     private Activity article;
@@ -61,7 +63,7 @@ public class ShareDialogTest {
 
     @Test
     public void moreDialogSharesReportsAndSetsTheReadingModes() throws Exception {
-        Run.signedIn("13800000001", "beibei123");
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), "13800000001", "beibei123"));
         View dialog = more();
         for (String name : new String[] {"QQ好友", "QQ空间", "微信好友", "朋友圈", "新浪微博", "有图模式", "日间模式", "字体设置", "举报", "收藏"}) {
             assertNotNull(name, Run.find(dialog, name));

@@ -38,7 +38,7 @@ import server.BeibeiServer;
 
 /** B17: the column grids and lists of the service pages and what their entries open. */
 @RunWith(RobolectricTestRunner.class)
-public class ColumnGridsTest {
+public class ColumnGridsTest extends Run {
 
     private BeibeiServer server;
 
@@ -52,24 +52,24 @@ public class ColumnGridsTest {
     public void convenienceEntriesOpenWhatTheirColumnCodeNames() throws Exception {
         FragmentActivity main = (FragmentActivity) Run.main();
         View root = main.getWindow().getDecorView();
-        Run.touch(Run.byId(root, "themeHomeBottomCenterImg"));
-        Run.touch(Run.byId(root, "themeHomeBottomCenterPopImg2"));
+        Run.tap(Run.byId(root, "themeHomeBottomCenterImg"));
+        Run.tap(Run.byId(root, "themeHomeBottomCenterPopImg2"));
         Activity screen = Run.follow();
         View view = screen.getWindow().getDecorView();
-        Run.touch(view, "便民");
+        Run.tap(view, "便民");
 
-        Run.touch(view, "办事指南");
+        Run.tap(view, "办事指南");
         Intent guide = Run.started();
         assertEquals(X5Activity.class.getName(), guide.getComponent().getClassName());
         assertEquals(server.baseUrl() + "h5/page.html?key=service",
                 ((NewListItemDataClass.NewListInfo) guide.getSerializableExtra("newscontent")).url);
-        Run.touch(view, "专题");
+        Run.tap(view, "专题");
         Intent special = Run.started();
         assertEquals(BusinessInformationActivity.class.getName(), special.getComponent().getClassName());
         assertEquals("929", special.getStringExtra("columnId"));
-        Run.touch(view, "积分商城");
+        Run.tap(view, "积分商城");
         assertEquals(MallMainActivity.class.getName(), Run.started().getComponent().getClassName());
-        Run.touch(view, "我要问政");
+        Run.tap(view, "我要问政");
         assertTrue(Run.until(() -> main.getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof GovernanceHomeFragement && f.isVisible())));
     }
@@ -92,7 +92,7 @@ public class ColumnGridsTest {
         assertNotNull(Run.find(row, "0 评论"));
         assertEquals(View.VISIBLE, row.findViewById(R.id.tvSetTop).getVisibility());
 
-        Run.touch(row);
+        Run.tap(row);
         Intent shop = Run.started();
         assertEquals(X5Activity.class.getName(), shop.getComponent().getClassName());
         NewListItemDataClass.NewListInfo page = (NewListItemDataClass.NewListInfo) shop.getSerializableExtra("newscontent");
@@ -114,9 +114,9 @@ public class ColumnGridsTest {
         services.setAdapter(new ServiceRecyclerAdapter(main, Arrays.asList(service("商情", ""), service("天气", "https://weather.example/"))));
         content.addView(services, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 600));
         Run.until(() -> services.getChildCount() == 2);
-        Run.touch(services, "商情");
+        Run.tap(services, "商情");
         assertEquals("949", Run.started().getStringExtra("columnId"));
-        Run.touch(services, "天气");
+        Run.tap(services, "天气");
         assertEquals("https://weather.example/",
                 ((NewListItemDataClass.NewListInfo) Run.started().getSerializableExtra("newscontent")).url);
 

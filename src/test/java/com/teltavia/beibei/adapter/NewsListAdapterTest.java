@@ -28,7 +28,7 @@ import server.BeibeiServer;
 
 /** B5: news rows take the layout of their list type and open the page their type names. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsListAdapterTest {
+public class NewsListAdapterTest extends Run {
 
     private BeibeiServer server;
 
@@ -40,7 +40,7 @@ public class NewsListAdapterTest {
     @Test
     public void rowsTakeTheirTypesLayoutAndOpenTopicOrArticlePages() throws Exception {
         View root = Run.main().getWindow().getDecorView();
-        Run.touch(root, "要闻");
+        Run.tap(root, "要闻");
         XListView list = Run.first(HomeScreen.pageView(), XListView.class);
         NewsListAdapter adapter = (NewsListAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         assertTrue(Run.until(() -> adapter.getCount() == 10));
@@ -56,13 +56,13 @@ public class NewsListAdapterTest {
         assertEquals(5, (int) layouts.get("107"));
         assertEquals(8, (int) layouts.get("109"));
 
-        Run.touch(Run.scrollTo(list, "专题｜乡村振兴看变化"));
+        Run.tap(Run.scrollTo(list, "专题｜乡村振兴看变化"));
         Intent topic = Run.started();
         assertEquals(NewDetailZhuanTiActivity_AndroidCreate.class.getName(), topic.getComponent().getClassName());
         assertEquals("104", ((NewListItemDataClass.NewListInfo) topic.getSerializableExtra("newscontent")).id);
 
         Run.pause(600);
-        Run.touch(Run.scrollTo(list, "全区中小学暑期安全教育启动"));
+        Run.tap(Run.scrollTo(list, "全区中小学暑期安全教育启动"));
         Intent article = Run.started();
         assertEquals(X5Activity.class.getName(), article.getComponent().getClassName());
         assertEquals(server.baseUrl() + "h5/news/detail.html?id=102",
@@ -72,7 +72,7 @@ public class NewsListAdapterTest {
         assertEquals("431", ((NewListItemDataClass.NewListInfo) adapter.getItem(1)).viewCount);
 
         Run.pause(600);
-        Run.touch(Run.scrollTo(list, "推广｜文明城市创建倡议"));
+        Run.tap(Run.scrollTo(list, "推广｜文明城市创建倡议"));
         Intent promotion = Run.started();
         assertEquals(X5Activity.class.getName(), promotion.getComponent().getClassName());
         assertTrue(((WebViewIntentParam) promotion.getSerializableExtra("intentParam")).isHideBottom);
@@ -81,12 +81,12 @@ public class NewsListAdapterTest {
     @Test
     public void aSecondTapRightAfterTheFirstIsIgnored() throws Exception {
         View root = Run.main().getWindow().getDecorView();
-        Run.touch(root, "要闻");
+        Run.tap(root, "要闻");
         XListView list = Run.first(HomeScreen.pageView(), XListView.class);
         assertTrue(Run.until(() -> Run.scrollTo(list, "全区中小学暑期安全教育启动") != null));
         View row = Run.scrollTo(list, "全区中小学暑期安全教育启动");
-        Run.touch(row);
-        Run.touch(row);
+        Run.tap(row);
+        Run.tap(row);
         assertEquals(X5Activity.class.getName(), Run.started().getComponent().getClassName());
         assertEquals(null, Run.started());
     }

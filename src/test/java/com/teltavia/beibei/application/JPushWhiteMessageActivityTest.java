@@ -34,7 +34,7 @@ import server.BeibeiServer;
  * with the message as JSON; it opens the article, and the main screen after the article is closed.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JPushWhiteMessageActivityTest {
+public class JPushWhiteMessageActivityTest extends Run {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private BeibeiServer server;

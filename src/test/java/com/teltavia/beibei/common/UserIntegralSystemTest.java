@@ -28,7 +28,7 @@ import server.BeibeiServer;
 
 /** B3: the daily sign-in on the home tab (point/isSign.html, point/doSign.html) and its points dialog. */
 @RunWith(RobolectricTestRunner.class)
-public class UserIntegralSystemTest {
+public class UserIntegralSystemTest extends Run {
 
     private BeibeiServer server;
 
@@ -43,11 +43,11 @@ public class UserIntegralSystemTest {
         View root = main.getWindow().getDecorView();
         views[0] = Run.byId(root, "iv_homepage_sign");
         views[1] = root.findViewById(views[0].getResources().getIdentifier("iv_homepage_signed", "id", main.getPackageName()));
-        Run.touch(views[0]);
+        Run.tap(views[0]);
         Activity login = Run.follow();
         assertEquals(LoginActivity.class, login.getClass());
         assertTrue(Run.signIn(login, "13800000001", "beibei123"));
-        Run.comeBack(main);
+        Run.back(main, login);
         // Back on the home, it asks whether today is signed and keeps the answer for the day.
         assertTrue(Run.until(() -> signStatesKept(main) > 0));
         return main;
@@ -67,7 +67,7 @@ public class UserIntegralSystemTest {
         loggedInHome(views);
         assertTrue(Run.until(() -> views[0].getVisibility() == View.VISIBLE));
 
-        Run.touch(views[0]);
+        Run.tap(views[0]);
         assertTrue(Run.until(() -> Run.dialog() != null));
         assertNotNull(Run.find(Run.dialog(), "+5"));
         assertNull(Run.find(Run.dialog(), "连续签到奖励"));
@@ -91,7 +91,7 @@ public class UserIntegralSystemTest {
         View[] views = new View[2];
         loggedInHome(views);
         assertTrue(Run.until(() -> views[0].getVisibility() == View.VISIBLE));
-        Run.touch(views[0]);
+        Run.tap(views[0]);
         assertTrue(Run.until(() -> Run.dialog() != null));
         assertNotNull(Run.find(Run.dialog(), "+5"));
         assertNotNull(Run.find(Run.dialog(), "+10"));
@@ -105,7 +105,7 @@ public class UserIntegralSystemTest {
         assertTrue(Run.until(() -> views[0].getVisibility() == View.VISIBLE));
         // Signed on another device meanwhile; this screen still offers the button.
         signedOn(LocalDate.now());
-        Run.touch(views[0]);
+        Run.tap(views[0]);
         assertTrue(Run.until(() -> views[1].getVisibility() == View.VISIBLE));
         assertEquals("今天已经签到过了，明天再来吧", ShadowToast.getTextOfLatestToast());
         assertEquals(120, HomeScreen.user(server, "u1").get("points").getAsInt());

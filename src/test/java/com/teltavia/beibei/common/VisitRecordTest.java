@@ -12,7 +12,6 @@ import android.widget.Toast;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
 import com.teltavia.beibei.webview.controller.X5Activity;
 
@@ -32,7 +31,7 @@ import server.BeibeiServer;
  * leaving) and gives a signed-in reader points for reading (point/read/addPoint.html).
  */
 @RunWith(RobolectricTestRunner.class)
-public class VisitRecordTest {
+public class VisitRecordTest extends Run {
 
     private static final String ARTICLE = "社保卡线上办理指南";
     private BeibeiServer server;
@@ -89,26 +88,21 @@ public class VisitRecordTest {
 
     /** Signs in as u1 from the "my" tab. */
     private void signIn() throws Exception {
-        Run.press(main.getWindow().getDecorView(), "我的");
-        Run.press(main.getWindow().getDecorView(), "点击登录");
-        Activity login = Run.follow();
-        Run.type(login.getWindow().getDecorView(), "请输入手机号", "13800000001");
-        Run.type(login.getWindow().getDecorView(), "请输入密码", "beibei123");
-        login.findViewById(R.id.ctv_isagree).performClick();
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue(Run.until(login::isFinishing));
+        Run.tap(main.getWindow().getDecorView(), "我的");
+        Run.tap(main.getWindow().getDecorView(), "点击登录");
+        assertTrue(Run.signIn(Run.follow(), "13800000001", "beibei123"));
         ShadowToast.reset();
     }
 
     /** Taps the article in the service tab's list; the page opens. */
     private ActivityController<X5Activity> open() throws InterruptedException {
         View home = main.getWindow().getDecorView();
-        Run.press(home, "服务");
+        Run.tap(home, "服务");
         assertTrue(Run.until(() -> Run.find(home, ARTICLE) != null));
         // The tab's web column (办事指南) has just logged its own visit; visits are logged 2 s
         // apart at most (InterceptForTimeUtil, by the wall clock).
         Thread.sleep(2100);
-        Run.press(home, ARTICLE);
+        Run.tap(home, ARTICLE);
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(X5Activity.class.getName(), page.getComponent().getClassName());
         return Robolectric.buildActivity(X5Activity.class, page).setup();

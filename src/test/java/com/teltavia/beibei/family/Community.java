@@ -1,20 +1,11 @@
 package com.teltavia.beibei.family;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
-import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.FrameLayout;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.teltavia.basecomponet.service.shellcomponent.ShellService;
-import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
 import com.xiaojinzi.component.impl.service.ServiceManager;
 
@@ -25,7 +16,7 @@ import java.util.List;
 
 import server.BeibeiServer;
 
-/** What the community tests share: signing in from the "my" tab, taps, lists, pop-ups. */
+/** What the community tests share: the accounts, the shell service, pop-ups, the server's moments. */
 public final class Community {
 
     /** u1 江边晨跑 (certified), u2 山城拍客 (not certified), u3 北泉居民 (member of home 1501); all use PASSWORD. */
@@ -36,54 +27,9 @@ public final class Community {
     private Community() {
     }
 
-    /** Signs in from the main screen's "my" tab, as a user does. */
-    public static void login(Activity main, String phone, String password) throws Exception {
-        main.findViewById(R.id.rl_bottom_menu5).performClick();
-        Run.until(() -> Run.find(main.getWindow().getDecorView(), "点击登录") != null);
-        tap(main.getWindow().getDecorView(), "点击登录");
-        Activity login = Run.follow();
-        ((EditText) login.findViewById(R.id.et_name)).setText(phone);
-        ((EditText) login.findViewById(R.id.et_pwd)).setText(password);
-        login.findViewById(R.id.ctv_isagree).performClick();
-        login.findViewById(R.id.tv_login).performClick();
-        if (!Run.until(login::isFinishing)) {
-            throw new AssertionError("sign-in failed: " + ShadowToast.getTextOfLatestToast());
-        }
-    }
-
     /** The app's shell service, through which the friend circle opens the moments screens. */
     public static ShellService shell() {
         return ServiceManager.get(ShellService.class);
-    }
-
-    /** Clicks the nearest view, from the one showing text up, that listens for clicks. */
-    public static void tap(View root, String text) {
-        View view = Run.find(root, text);
-        if (view == null) {
-            throw new AssertionError("no view shows \"" + text + "\" in " + Run.texts(root));
-        }
-        while (view != null && !view.hasOnClickListeners()) {
-            view = view.getParent() instanceof View ? (View) view.getParent() : null;
-        }
-        if (view == null) {
-            throw new AssertionError("\"" + text + "\" can't be clicked");
-        }
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The texts of every row an adapter view's adapter holds, shown or not. */
-    public static List<String> rows(AdapterView<?> list) {
-        List<String> texts = new ArrayList<>();
-        Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
-            FrameLayout parent = new FrameLayout(list.getContext());
-            View row = adapter.getView(i, null, parent);
-            if (row != null) {
-                texts.addAll(Run.texts(row));
-            }
-        }
-        return texts;
     }
 
     /** The root views of all windows on screen (activities, dialogs, pop-up windows), last added last. */
@@ -119,19 +65,6 @@ public final class Community {
             }
         }
         return false;
-    }
-
-    /**
-     * Hands the result a finished screen set to the screen that started it for a result, as the
-     * system does when the finished one closes.
-     */
-    public static void returnResult(Activity caller, Activity finished) {
-        if (!finished.isFinishing()) {
-            throw new AssertionError(finished.getClass().getSimpleName() + " has not finished");
-        }
-        org.robolectric.shadows.ShadowActivity shadow = shadowOf(finished);
-        shadowOf(caller).receiveResult(finished.getIntent(), shadow.getResultCode(), shadow.getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static String toast() {

@@ -26,7 +26,7 @@ import server.BeibeiServer;
 
 /** B1: the home tab shows the selected columns as tabs; each column's templetCode picks its page. */
 @RunWith(RobolectricTestRunner.class)
-public class F1FirstfNewTest {
+public class F1FirstfNewTest extends Run {
 
     private BeibeiServer server;
 
@@ -50,7 +50,7 @@ public class F1FirstfNewTest {
         // The home opens on 推荐 (column 4602).
         assertTrue(Run.until(() -> HomeScreen.page() instanceof NewsListNormalFragment));
 
-        Run.touch(root, "本地");
+        Run.tap(root, "本地");
         assertEquals(2, F1_firstf_new.instance.mViewPager.getCurrentItem());
         assertTrue(Run.until(() -> Run.find(HomeScreen.pageView(), "本地：古镇修缮工程完工") != null));
     }

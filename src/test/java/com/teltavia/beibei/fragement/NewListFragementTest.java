@@ -36,7 +36,7 @@ import server.BeibeiServer;
  * media grid; B8 hotlines; B9 the INDEX_PLF shortcuts; B10 the inline web sub-column.
  */
 @RunWith(RobolectricTestRunner.class)
-public class NewListFragementTest {
+public class NewListFragementTest extends Run {
 
     private BeibeiServer server;
     private final String online = Net.URL;
@@ -57,7 +57,7 @@ public class NewListFragementTest {
 
     /** Opens a home column; answers its list once the first page is shown. */
     private static XListView column(View root, String name, int firstPage) {
-        Run.touch(root, name);
+        Run.tap(root, name);
         XListView list = Run.first(HomeScreen.pageView(), XListView.class);
         assertTrue(Run.until(() -> rows(list) == firstPage));
         return list;
@@ -138,7 +138,7 @@ public class NewListFragementTest {
                 shown = pictures.getChildAt(i);
             }
         }
-        Run.touch(shown);
+        Run.tap(shown);
         Intent article = Run.started();
         assertEquals(X5Activity.class.getName(), article.getComponent().getClassName());
         assertEquals("111", ((NewListItemDataClass.NewListInfo) article.getSerializableExtra("newscontent")).id);
@@ -147,16 +147,16 @@ public class NewListFragementTest {
     @Test
     public void theMediaColumnShowsItsBannerAndTheMediaGrid() throws Exception {
         View root = Run.main().getWindow().getDecorView();
-        Run.touch(root, "媒体");
+        Run.tap(root, "媒体");
         ListView grid = Run.first(HomeScreen.pageView(), XListView.class);
         assertTrue(Run.until(() -> rows(grid) == 4));
         assertNotNull(Run.find(HomeScreen.pageView(), "江边步道全线贯通 市民乐享滨江风光"));
 
-        Run.touch(Run.scrollTo(grid, "区融媒体中心"));
+        Run.tap(Run.scrollTo(grid, "区融媒体中心"));
         Intent paper = Run.started();
         assertEquals(NewspaperActvity.class.getName(), paper.getComponent().getClassName());
         assertEquals("101", paper.getStringExtra("newsid"));
-        Run.touch(Run.scrollTo(grid, "文明实践"));
+        Run.tap(Run.scrollTo(grid, "文明实践"));
         Intent page = Run.started();
         assertEquals(X5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals(server.baseUrl() + "h5/page.html?key=civilization",
@@ -168,13 +168,13 @@ public class NewListFragementTest {
         Activity main = Run.main();
         View root = main.getWindow().getDecorView();
         column(root, "要闻", 10);
-        Run.touch(HomeScreen.pageView(), "预约挂号");
+        Run.tap(HomeScreen.pageView(), "预约挂号");
         Intent page = Run.started();
         assertEquals(X5Activity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://static.newsapp.example/tl/yuyue/",
                 ((NewListItemDataClass.NewListInfo) page.getSerializableExtra("newscontent")).url);
 
-        Run.touch(HomeScreen.pageView(), "网络问政");
+        Run.tap(HomeScreen.pageView(), "网络问政");
         assertTrue(Run.until(() -> ((FragmentActivity) main).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f instanceof GovernanceHomeFragement && f.isVisible())));
         assertTrue(F1_firstf_new.instance.isHidden());
@@ -183,8 +183,8 @@ public class NewListFragementTest {
     /** The 便民服务 screen of the centre pop-out. */
     private static Activity convenienceScreen() throws Exception {
         View root = Run.main().getWindow().getDecorView();
-        Run.touch(Run.byId(root, "themeHomeBottomCenterImg"));
-        Run.touch(Run.byId(root, "themeHomeBottomCenterPopImg2"));
+        Run.tap(Run.byId(root, "themeHomeBottomCenterImg"));
+        Run.tap(Run.byId(root, "themeHomeBottomCenterPopImg2"));
         return Run.follow();
     }
 
@@ -199,14 +199,14 @@ public class NewListFragementTest {
         Activity screen = convenienceScreen();
         View view = screen.getWindow().getDecorView();
         assertTrue(Run.until(() -> Run.find(shownPage(screen), "12345") != null));
-        Run.touch(shownPage(screen), "政务服务热线");
+        Run.tap(shownPage(screen), "政务服务热线");
         Intent dial = Run.started();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:12345", dial.getDataString());
 
         // The same hotlines as the sub-column of a column list page.
-        Run.touch(view, "生活");
-        Run.touch(shownPage(screen), "热线");
+        Run.tap(view, "生活");
+        Run.tap(shownPage(screen), "热线");
         XListView list = Run.first(shownPage(screen), XListView.class);
         assertTrue(Run.until(() -> rows(list) == 5));
         assertNotNull(Run.scrollTo(list, "消费者投诉"));
@@ -215,14 +215,14 @@ public class NewListFragementTest {
     @Test
     public void aLinkSubColumnShowsItsPageInsideTheList() throws Exception {
         Activity screen = convenienceScreen();
-        Run.touch(screen.getWindow().getDecorView(), "生活");
+        Run.tap(screen.getWindow().getDecorView(), "生活");
         View life = shownPage(screen);
         com.tencent.smtt.sdk.WebView web = Run.first(life, com.tencent.smtt.sdk.WebView.class);
         assertNotNull(web);
         assertEquals(server.baseUrl() + "h5/page.html?key=service",
                 shadowOf((android.webkit.WebView) web.getChildAt(0)).getLastLoadedUrl());
 
-        Run.touch(life, "热线");
+        Run.tap(life, "热线");
         assertEquals(View.GONE, web.getVisibility());
     }
 }

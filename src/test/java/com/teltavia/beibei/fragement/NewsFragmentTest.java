@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** B16: the fixed-topic list (NewsFragment), here 新闻快讯 from the recommended page. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsFragmentTest {
+public class NewsFragmentTest extends Run {
 
     @Before
     public void setUp() {
@@ -35,7 +35,7 @@ public class NewsFragmentTest {
     @Test
     public void theNewsFlashListsItsTopicAndSaysWhenThereIsNoMore() throws Exception {
         Run.main();
-        Run.touch(Run.byId(HomeScreen.pageView(), "iv_tuijian"));
+        Run.tap(Run.byId(HomeScreen.pageView(), "iv_tuijian"));
         Activity screen = Run.follow();
         assertEquals(BusinessInformationActivity.class, screen.getClass());
         assertEquals("4606", screen.getIntent().getStringExtra("columnId"));
@@ -50,7 +50,7 @@ public class NewsFragmentTest {
         assertTrue(Run.until(() -> "没有更多数据".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
         assertEquals(3, rows(list));
 
-        Run.touch(Run.byId(view, "ll_back"));
+        Run.tap(Run.byId(view, "ll_back"));
         assertTrue(screen.isFinishing());
     }
 }

@@ -28,7 +28,7 @@ import server.BeibeiServer;
 
 /** B12: the recommended page (推荐): column grid, rolling news, picture strip, recommended rows first. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsListNormalFragmentTest {
+public class NewsListNormalFragmentTest extends Run {
 
     private BeibeiServer server;
 
@@ -62,12 +62,12 @@ public class NewsListNormalFragmentTest {
     public void theColumnGridOpensTheRadioAndTheWebPage() throws Exception {
         Run.main();
         View page = HomeScreen.pageView();
-        Run.touch(page, "听广播");
+        Run.tap(page, "听广播");
         Intent radio = Run.started();
         assertEquals(ContainerActivity.class.getName(), radio.getComponent().getClassName());
         assertEquals(ContainerActivity.ENUM_TYPE_TWO, radio.getIntExtra("containerType", -1));
 
-        Run.touch(page, "办事大厅");
+        Run.tap(page, "办事大厅");
         Intent web = Run.started();
         assertEquals(X5Activity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.baseUrl() + "h5/page.html?key=service",

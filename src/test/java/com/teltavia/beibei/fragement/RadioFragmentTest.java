@@ -35,7 +35,7 @@ import java.time.Duration;
  * which fold away to a pull handle four seconds after a channel is loaded.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RadioFragmentTest {
+public class RadioFragmentTest extends Run {
 
     private View page;
 

@@ -28,7 +28,7 @@ import server.BeibeiServer;
 
 /** B6: the posts column (爆料): everyone's posts, the user's own, and writing a post (shootInfo.html). */
 @RunWith(RobolectricTestRunner.class)
-public class ShootFragmentTest {
+public class ShootFragmentTest extends Run {
 
     private BeibeiServer server;
 
@@ -48,13 +48,13 @@ public class ShootFragmentTest {
     @Test
     public void theSquareListsEveryonesPostsNewestFirstAndMineAsksForALogin() throws Exception {
         View root = Run.main().getWindow().getDecorView();
-        Run.touch(root, "爆料");
+        Run.tap(root, "爆料");
         XListView square = Run.first(HomeScreen.pageView(), XListView.class);
         assertTrue(Run.until(() -> rows(square) == 4));
         assertEquals("4001", firstId(square));
         assertNotNull(Run.find(HomeScreen.pageView(), "江边的晚霞太美了，随手一拍。"));
 
-        Run.touch(HomeScreen.pageView(), "我的拍摄");
+        Run.tap(HomeScreen.pageView(), "我的拍摄");
         assertTrue(Run.until(() -> Run.find(HomeScreen.pageView(), "还没有随手拍，点击发布") != null));
     }
 
@@ -62,10 +62,10 @@ public class ShootFragmentTest {
     public void mineListsOnlyTheUsersOwnPosts() throws Exception {
         Activity main = Run.main();
         View root = main.getWindow().getDecorView();
-        Run.touch(Run.byId(root, "iv_homepage_sign"));
-        Run.signIn("13800000001", "beibei123");
-        Run.touch(root, "爆料");
-        Run.touch(HomeScreen.pageView(), "我的拍摄");
+        Run.tap(Run.byId(root, "iv_homepage_sign"));
+        assertTrue(Run.signIn(Run.follow(), "13800000001", "beibei123"));
+        Run.tap(root, "爆料");
+        Run.tap(HomeScreen.pageView(), "我的拍摄");
         assertTrue(Run.until(() -> Run.find(HomeScreen.pageView(), "小区门口的路灯坏了好几天，希望尽快修理。") != null));
         // The square's list stays in the page, hidden: the list shown is the user's own.
         XListView mine = (XListView) Run.byId(HomeScreen.pageView(), "xlvinformationitem");
@@ -78,16 +78,16 @@ public class ShootFragmentTest {
     public void writingAPostNeedsALoginAndTheNewPostIsListed() throws Exception {
         Activity main = Run.main();
         View root = main.getWindow().getDecorView();
-        Run.touch(root, "爆料");
+        Run.tap(root, "爆料");
         XListView square = Run.first(HomeScreen.pageView(), XListView.class);
         assertTrue(Run.until(() -> rows(square) == 4));
 
-        Run.touch(Run.byId(HomeScreen.pageView(), "ivwrite_shoot"));
+        Run.tap(Run.byId(HomeScreen.pageView(), "ivwrite_shoot"));
         assertEquals(LoginActivity.class.getName(), Run.started().getComponent().getClassName());
 
-        Run.touch(Run.byId(root, "iv_homepage_sign"));
-        Run.signIn("13800000001", "beibei123");
-        Run.touch(Run.byId(HomeScreen.pageView(), "ivwrite_shoot"));
+        Run.tap(Run.byId(root, "iv_homepage_sign"));
+        assertTrue(Run.signIn(Run.follow(), "13800000001", "beibei123"));
+        Run.tap(Run.byId(HomeScreen.pageView(), "ivwrite_shoot"));
         Intent editor = Run.started();
         assertEquals(ReleaseMessageActivity.class.getName(), editor.getComponent().getClassName());
 

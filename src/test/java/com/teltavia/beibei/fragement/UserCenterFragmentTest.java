@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 /** C13: the "my" tab (and MineActivity, which shows it on its own): the user, the user's pages, signing out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class UserCenterFragmentTest {
+public class UserCenterFragmentTest extends Run {
 
     private Activity main;
 
@@ -48,7 +48,9 @@ public class UserCenterFragmentTest {
 
     @Test
     public void signedInUserSeesThemselvesOpensTheirPagesAndSignsOut() throws Exception {
-        Run.back(main, Run.signedIn("13800000001", "beibei123"));
+        Activity login = Run.start(LoginActivity.class, new Intent());
+        assertTrue(Run.signIn(login, "13800000001", "beibei123"));
+        Run.back(main, login);
         assertNotNull(Run.find(Run.root(main), "江边晨跑"));
         assertNotNull(Run.find(Run.root(main), "13800000001"));
         assertEquals(MyCommentActivity.class.getName(), opened("我的评论  ›"));

@@ -27,7 +27,7 @@ import server.BeibeiServer;
 
 /** A13: opening a push notification (MyReceiver, the push service's broadcast) opens its article in X5Activity. */
 @RunWith(RobolectricTestRunner.class)
-public class MyReceiverTest {
+public class MyReceiverTest extends Run {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private BeibeiServer server;

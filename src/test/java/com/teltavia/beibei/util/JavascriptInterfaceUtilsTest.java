@@ -45,7 +45,7 @@ import server.BeibeiServer;
  * reply, a sign-in, a file to upload, saving a picture it shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JavascriptInterfaceUtilsTest {
+public class JavascriptInterfaceUtilsTest extends Run {
 
     private BeibeiServer server;
     private Activity article;

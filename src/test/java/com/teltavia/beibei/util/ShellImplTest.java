@@ -32,7 +32,7 @@ import server.BeibeiServer;
  * registered at the start: the circle reaches the app's own screens through them.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ShellImplTest {
+public class ShellImplTest extends Run {
 
     private BeibeiServer server;
     private View feed;
@@ -44,48 +44,48 @@ public class ShellImplTest {
         assertTrue(Run.until(() -> Circle.row(Circle.list(feed), "更多话题") != null));
     }
 
-    private static String started() {
-        return Circle.started().getComponent().getClassName();
+    private static String startedName() {
+        return Run.started().getComponent().getClassName();
     }
 
     @Test
     public void feedBarBannerAndPicturesOpenTheAppsScreens() {
-        Circle.tap(feed.findViewById(R.id.userCenterImg));
-        Intent main = Circle.started();
+        Run.tap(feed.findViewById(R.id.userCenterImg));
+        Intent main = Run.started();
         assertEquals(MainActicityBottomMenu.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
         // the contribution banner: signing in first, then the app's tip-off screen
-        Circle.tap(feed.findViewById(R.id.iv_totougao));
-        assertEquals(LoginActivity.class.getName(), started());
-        Circle.signIn();
-        Circle.tap(feed.findViewById(R.id.iv_totougao));
-        assertEquals(ReleaseMessageActivity.class.getName(), started());
+        Run.tap(feed.findViewById(R.id.iv_totougao));
+        assertEquals(LoginActivity.class.getName(), startedName());
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), Circle.PHONE, Circle.PASSWORD));
+        Run.tap(feed.findViewById(R.id.iv_totougao));
+        assertEquals(ReleaseMessageActivity.class.getName(), startedName());
 
         View block = Circle.row(Circle.list(feed), "更多话题");
-        Circle.tap(block.findViewById(R.id.ivLeft));
-        Activity page = Run.start(X5Activity.class, Circle.started());
+        Run.tap(block.findViewById(R.id.ivLeft));
+        Activity page = Run.start(X5Activity.class, Run.started());
         assertTrue(Circle.shows(page.getWindow().getDecorView(), "学习"));
     }
 
     @Test
     public void aZonesPostsOpenInTheAppsMomentScreen() {
-        Circle.tap(Circle.row(Circle.list(feed), "缙云山的云海，早起值了！").findViewById(R.id.iv_headPic));
-        Activity zone = Run.start(MyZoneActivity.class, Circle.started());
+        Run.tap(Circle.row(Circle.list(feed), "缙云山的云海，早起值了！").findViewById(R.id.iv_headPic));
+        Activity zone = Run.start(MyZoneActivity.class, Run.started());
         RecyclerView posts = Circle.list(zone.getWindow().getDecorView());
         assertTrue(Run.until(() -> Circle.row(posts, "缙云山的云海，早起值了！") != null));
-        Circle.tap(Circle.row(posts, "缙云山的云海，早起值了！").findViewById(R.id.tvTopicContent));
-        Intent moment = Circle.started();
+        Run.tap(Circle.row(posts, "缙云山的云海，早起值了！").findViewById(R.id.tvTopicContent));
+        Intent moment = Run.started();
         assertEquals(MomentsDetailActivity.class.getName(), moment.getComponent().getClassName());
         assertNotNull(moment.getSerializableExtra("gotomomentsdetail"));
     }
 
     @Test
     public void theTopicPageSharesThroughTheAppsShareDialog() {
-        Circle.tap(Circle.row(Circle.list(feed), "周末去哪儿"), "周末去哪儿");
-        Activity topic = Run.start(TopicDetailActivity.class, Circle.started());
+        Run.tap(Circle.row(Circle.list(feed), "周末去哪儿"), "周末去哪儿");
+        Activity topic = Run.start(TopicDetailActivity.class, Run.started());
         assertTrue(Circle.shows(topic.getWindow().getDecorView(), "已有2条动态，1张图片"));
-        Circle.tap(topic.getWindow().getDecorView(), "分享");
+        Run.tap(topic.getWindow().getDecorView(), "分享");
         assertTrue(Run.until(() -> Run.dialog() != null && Run.find(Run.dialog(), "微信好友") != null));
     }
 }

@@ -31,7 +31,7 @@ import org.robolectric.shadows.util.DataSource;
  * list) first, 短视频 the inline video list that plays its first video muted on Wi-Fi.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BeiBeiVideoFragmentTest {
+public class BeiBeiVideoFragmentTest extends Run {
 
     private Activity main;
     private View box;
@@ -46,13 +46,13 @@ public class BeiBeiVideoFragmentTest {
         main = Run.main();
         View root = main.getWindow().getDecorView();
         assertTrue(Run.until(() -> Run.find(root, "视频") != null));
-        Run.press(root, "视频");
+        Run.tap(root, "视频");
         assertTrue(Run.until(() -> Run.find(root, "短视频") != null));
         box = root.findViewById(R.id.fl_fragment_beibei_video_container);
     }
 
     private View openShortVideos() {
-        Run.press(main.getWindow().getDecorView(), "短视频");
+        Run.tap(main.getWindow().getDecorView(), "短视频");
         assertTrue(Run.until(() -> Run.find(box, "短视频｜嘉陵江畔的日出") != null));
         return (View) Run.find(box, "短视频｜嘉陵江畔的日出").getParent();
     }
@@ -104,7 +104,7 @@ public class BeiBeiVideoFragmentTest {
 
         row.findViewById(R.id.iv_item_normal_video_more).performClick();
         assertTrue(Run.until(() -> Run.dialog() != null && Run.find(Run.dialog(), "微信好友") != null));
-        Run.click(Run.dialog(), "取消");
+        Run.tap(Run.dialog(), "取消");
 
         row.findViewById(R.id.v_item_normal_video_trigger_area_left).performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
  * start() would, with a row of the 短视频 list): video, counts, praise after signing in, share.
  */
 @RunWith(RobolectricTestRunner.class)
-public class BeibeiVideoDetailActivityTest {
+public class BeibeiVideoDetailActivityTest extends Run {
 
     @Before
     public void setUp() {
@@ -39,9 +39,9 @@ public class BeibeiVideoDetailActivityTest {
         Activity main = Run.main();
         View root = main.getWindow().getDecorView();
         assertTrue(Run.until(() -> Run.find(root, "视频") != null));
-        Run.press(root, "视频");
+        Run.tap(root, "视频");
         assertTrue(Run.until(() -> Run.find(root, "短视频") != null));
-        Run.press(root, "短视频");
+        Run.tap(root, "短视频");
         assertTrue(Run.until(() -> Run.find(root, "短视频｜嘉陵江畔的日出") != null));
         RecyclerView list = root.findViewById(R.id.rv_fragment_normal_video_list);
         NewListItemDataClass.NewListInfo info = ((NormalVideoAdapter) list.getAdapter()).getData(0).getBindData();
@@ -64,7 +64,7 @@ public class BeibeiVideoDetailActivityTest {
         Activity login = Run.follow();
         assertEquals(LoginActivity.class, login.getClass());
         assertTrue(Run.signIn(login, "13800000001", "beibei123"));
-        Run.returnResult(detail, login);
+        Run.result(detail, login);
 
         assertTrue(Run.until(() -> String.valueOf(Integer.parseInt(before) + 1).contentEquals(praises.getText())));
 

@@ -32,7 +32,7 @@ import server.BeibeiServer;
 
 /** C10: the prompts of an expired sign-in and of a weak password. */
 @RunWith(RobolectricTestRunner.class)
-public class SingletonDialogJavaTest {
+public class SingletonDialogJavaTest extends Run {
 
     private BeibeiServer server;
     private Activity main;
@@ -45,7 +45,7 @@ public class SingletonDialogJavaTest {
 
     @Test
     public void signInElsewhereExpiresTheSessionAndAsksToSignInAgain() throws Exception {
-        Run.signedIn("13800000001", "beibei123");
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), "13800000001", "beibei123"));
         // The same account signs in on another device: the token here is no longer the account's.
         HttpURLConnection other = (HttpURLConnection) new URL(server.baseUrl() + "login.html").openConnection();
         other.setDoOutput(true);
@@ -64,9 +64,7 @@ public class SingletonDialogJavaTest {
         Run.tap(Run.dialog(), "立即登录");
         Activity login = Run.follow();
         assertEquals(LoginActivity.class, login.getClass());
-        type(login, "13800000001", "beibei123");
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue(Run.until(login::isFinishing));
+        assertTrue(Run.signIn(login, "13800000001", "beibei123"));
         assertFalse(SingletonDialogJava.getInstance().isShowing());
         assertTrue(Configs.getUserToken().startsWith("tk-"));
     }
@@ -91,7 +89,7 @@ public class SingletonDialogJavaTest {
         Run.tap(Run.root(reset), "确定");
         assertTrue(Run.until(reset::isFinishing));
         assertFalse(SingletonDialogJava.getInstance().isShowing());
-        Run.signedIn("13800000005", "old2025");
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), "13800000005", "old2025"));
         assertEquals("老用户", Configs.getUserInfo().getNickname());
     }
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
  * to the share service and closes, leaving the screen that asked.
  */
 @RunWith(RobolectricTestRunner.class)
-public class WXEntryActivityTest {
+public class WXEntryActivityTest extends Run {
 
     @Test
     public void theCallbackScreenHandsOnAndCloses() throws Exception {

@@ -30,7 +30,7 @@ import server.BeibeiServer;
 
 /** H1: the friend-circle home feed, reached from the main screen's "+" pop-out (圈子). */
 @RunWith(RobolectricTestRunner.class)
-public class FriendHomePageTest {
+public class FriendHomePageTest extends Run {
 
     private BeibeiServer server;
 
@@ -98,7 +98,7 @@ public class FriendHomePageTest {
         View root = circle.getWindow().getDecorView();
         RecyclerView list = Circle.list(root);
         assertNotNull(Run.until(() -> Circle.row(list, "还没有动态") != null) ? "" : null);
-        Run.click(Circle.row(list, "还没有动态"), "发一条动态");
+        Run.tap(Circle.row(list, "还没有动态"), "发一条动态");
         // publishing asks a signed-out user to sign in first
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());

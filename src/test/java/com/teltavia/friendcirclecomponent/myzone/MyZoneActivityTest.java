@@ -30,7 +30,7 @@ import server.BeibeiServer;
 
 /** H5: a user's zone, new style (MyZoneActivity) and old style (MyZoneOldVersion). */
 @RunWith(RobolectricTestRunner.class)
-public class MyZoneActivityTest {
+public class MyZoneActivityTest extends Run {
 
     private BeibeiServer server;
     private FindActivity circle;
@@ -69,10 +69,10 @@ public class MyZoneActivityTest {
 
     @Test
     public void ownZoneFromTheFeedAfterSigningIn() throws Exception {
-        Circle.tap(feed.findViewById(R.id.myZoneImg));
-        Circle.signIn(Run.start(LoginActivity.class, Circle.started()));
-        Circle.tap(feed.findViewById(R.id.myZoneImg));
-        Intent intent = Circle.started();
+        Run.tap(feed.findViewById(R.id.myZoneImg));
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, Run.started()), Circle.PHONE, Circle.PASSWORD));
+        Run.tap(feed.findViewById(R.id.myZoneImg));
+        Intent intent = Run.started();
         assertEquals(MyZoneActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("u1", intent.getStringExtra("zoneparams"));
 
@@ -80,8 +80,8 @@ public class MyZoneActivityTest {
         assertTrue(Run.until(() -> "江边晨跑的空间".equals(text(zone, R.id.tv_top_title))));
         assertEquals("江边晨跑", text(zone, R.id.tvUserName));
         assertEquals("IP属地：重庆", text(zone, R.id.ipTv));
-        assertNotNull(Circle.shown(zone.getWindow().getDecorView(), R.id.tvIsAuthentication));
-        assertNull(Circle.shown(zone.getWindow().getDecorView(), R.id.subscribeImg));
+        assertNotNull(Run.byId(zone.getWindow().getDecorView(), "tvIsAuthentication"));
+        assertNull(Run.byId(zone.getWindow().getDecorView(), "subscribeImg"));
         // the owner's posts, the private one too; nobody else's
         List<String> posts = posts(zone);
         assertTrue(posts.toString(), posts.contains("今天跑了十公里，给自己加油。"));
@@ -91,29 +91,29 @@ public class MyZoneActivityTest {
 
     @Test
     public void anotherUsersZoneCanBeFollowedAndUnfollowed() throws Exception {
-        Circle.signIn();
-        Circle.tap(Circle.row(Circle.list(feed), "缙云山的云海，早起值了！").findViewById(R.id.iv_headPic));
-        Activity zone = Run.start(MyZoneActivity.class, Circle.started());
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), Circle.PHONE, Circle.PASSWORD));
+        Run.tap(Circle.row(Circle.list(feed), "缙云山的云海，早起值了！").findViewById(R.id.iv_headPic));
+        Activity zone = Run.start(MyZoneActivity.class, Run.started());
         assertTrue(Run.until(() -> "山城拍客".equals(text(zone, R.id.tvUserName))));
-        assertNotNull(Circle.shown(zone.getWindow().getDecorView(), R.id.tvNoAuthentication));
+        assertNotNull(Run.byId(zone.getWindow().getDecorView(), "tvNoAuthentication"));
         List<String> posts = posts(zone);
         assertTrue(posts.contains("缙云山的云海，早起值了！"));
         assertFalse(posts.contains("北温泉边的步道修好了，晚上散步很舒服。"));
 
-        View follow = Circle.shown(zone.getWindow().getDecorView(), R.id.subscribeImg);
-        Circle.tap(follow);
+        View follow = Run.byId(zone.getWindow().getDecorView(), "subscribeImg");
+        Run.tap(follow);
         assertTrue(Run.until(() -> server.list("follows").size() == 1 && "1".equals(followStatus(zone))));
-        Circle.tap(follow);
+        Run.tap(follow);
         assertTrue(Run.until(() -> server.list("follows").size() == 0 && "0".equals(followStatus(zone))));
     }
 
     @Test
     public void oldStyleZoneSplitsPublicAndPrivatePosts() throws Exception {
-        Circle.signIn();
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), Circle.PHONE, Circle.PASSWORD));
         // no screen of the app opens this route; its neighbours open the new zone the same way
         Router.with(circle).host("friendcircle").path("old_version_my_zone").putString("zoneparams", "u1").forward();
         Run.until(() -> true);
-        Activity zone = Run.start(MyZoneOldVersion.class, Circle.started());
+        Activity zone = Run.start(MyZoneOldVersion.class, Run.started());
         View root = zone.getWindow().getDecorView();
         assertTrue(Run.until(() -> "江边晨跑".equals(text(zone, R.id.tvUserName))));
         // on the own zone the cover offers to be changed
@@ -122,7 +122,7 @@ public class MyZoneActivityTest {
         assertTrue(open.toString(), open.contains("北温泉边的步道修好了，晚上散步很舒服。"));
         assertFalse(open.contains("今天跑了十公里，给自己加油。"));
 
-        Circle.tap(root, "私密");
+        Run.tap(root, "私密");
         assertTrue(Run.until(() -> posts(zone).contains("今天跑了十公里，给自己加油。")));
     }
 }

@@ -40,7 +40,7 @@ import server.BeibeiServer;
 
 /** H4: publishing a post from the friend-circle feed. */
 @RunWith(RobolectricTestRunner.class)
-public class PublishFriendCircleTieziActivityTest {
+public class PublishFriendCircleTieziActivityTest extends Run {
 
     private BeibeiServer server;
     private RecyclerView list;
@@ -56,12 +56,12 @@ public class PublishFriendCircleTieziActivityTest {
 
     /** The publish button of the feed, signing in first as the app asks. */
     private Activity publishScreen() throws Exception {
-        Circle.tap(feed.findViewById(R.id.publishImg));
-        Intent login = Circle.started();
+        Run.tap(feed.findViewById(R.id.publishImg));
+        Intent login = Run.started();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        Circle.signIn(Run.start(LoginActivity.class, login));
-        Circle.tap(feed.findViewById(R.id.publishImg));
-        Intent publish = Circle.started();
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, login), Circle.PHONE, Circle.PASSWORD));
+        Run.tap(feed.findViewById(R.id.publishImg));
+        Intent publish = Run.started();
         assertEquals(PublishFriendCircleTieziActivity.class.getName(), publish.getComponent().getClassName());
         return Run.start(PublishFriendCircleTieziActivity.class, publish);
     }
@@ -74,7 +74,7 @@ public class PublishFriendCircleTieziActivityTest {
     public void aNewPostLeadsTheFeed() throws Exception {
         Activity publish = publishScreen();
         ((EditText) publish.findViewById(R.id.etshootContent)).setText("今天天气真好，去江边走走。");
-        Circle.tap(publish.getWindow().getDecorView(), "发布");
+        Run.tap(publish.getWindow().getDecorView(), "发布");
         assertTrue(Run.until(publish::isFinishing));
         assertEquals("0", newest(server).get("isPrivate").getAsString());
 
@@ -91,7 +91,7 @@ public class PublishFriendCircleTieziActivityTest {
         Activity publish = publishScreen();
         View root = publish.getWindow().getDecorView();
         int before = server.list("moments").size();
-        Circle.tap(root, "发布");
+        Run.tap(root, "发布");
         assertFalse(publish.isFinishing());
         assertEquals(before, server.list("moments").size());
         // the button works again
@@ -101,8 +101,8 @@ public class PublishFriendCircleTieziActivityTest {
         long refused = System.currentTimeMillis();
         Run.until(() -> System.currentTimeMillis() - refused > 1100);
         ((EditText) publish.findViewById(R.id.etshootContent)).setText("只给自己看的。");
-        Circle.tap(root, "私密");
-        Circle.tap(root, "发布");
+        Run.tap(root, "私密");
+        Run.tap(root, "发布");
         assertTrue(Run.until(publish::isFinishing));
         JsonObject post = newest(server);
         assertEquals("只给自己看的。", post.get("content").getAsString());
@@ -115,7 +115,7 @@ public class PublishFriendCircleTieziActivityTest {
         Activity publish = publishScreen();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Circle.tap(publish.findViewById(R.id.llplaceposition));
+        Run.tap(publish.findViewById(R.id.llplaceposition));
         Activity picker = Run.follow();
         Run.type(Run.root(picker), "输入地点名称", "缙云山索道");
         Run.tap(Run.root(picker), "确定");
@@ -123,7 +123,7 @@ public class PublishFriendCircleTieziActivityTest {
         assertEquals("缙云山索道", ((TextView) publish.findViewById(R.id.tvplaceposition)).getText().toString());
 
         ((EditText) publish.findViewById(R.id.etshootContent)).setText("坐索道上山看云海。");
-        Circle.tap(Run.root(publish), "发布");
+        Run.tap(Run.root(publish), "发布");
         assertTrue(Run.until(publish::isFinishing));
         assertEquals("缙云山索道", newest(server).get("place").getAsString());
     }
@@ -131,8 +131,8 @@ public class PublishFriendCircleTieziActivityTest {
     @Test
     public void aRecordedVideoIsPreviewedAndPosted() throws Exception {
         Activity publish = publishScreen();
-        Circle.tap(((ViewGroup) publish.findViewById(R.id.gvaddpicture)).getChildAt(0).findViewById(R.id.ivsendpicture));
-        Circle.tap(Run.dialogWith("拍摄"), "拍摄");
+        Run.tap(((ViewGroup) publish.findViewById(R.id.gvaddpicture)).getChildAt(0).findViewById(R.id.ivsendpicture));
+        Run.tap(Run.dialogWith("拍摄"), "拍摄");
         Activity recorder = Run.follow();
         Run.tap(Run.root(recorder), "录制");
         Run.tap(Run.root(recorder), "完成");
@@ -142,12 +142,12 @@ public class PublishFriendCircleTieziActivityTest {
         Run.back(publish, recorder);
         assertTrue(Run.until(() -> publish.findViewById(R.id.flShowVideo).isShown()));
 
-        Circle.tap(publish.findViewById(R.id.ivBgPic));
+        Run.tap(publish.findViewById(R.id.ivBgPic));
         VideoView preview = Run.first(Run.root(Run.follow()), VideoView.class);
         assertEquals(path, shadowOf(preview).getVideoPath());
         assertTrue(preview.isPlaying());
 
-        Circle.tap(Run.root(publish), "发布");
+        Run.tap(Run.root(publish), "发布");
         assertTrue(Run.until(publish::isFinishing));
         JsonObject post = newest(server);
         try (InputStream in = new URL(server.baseUrl() + post.get("videoUrl").getAsString()).openStream()) {

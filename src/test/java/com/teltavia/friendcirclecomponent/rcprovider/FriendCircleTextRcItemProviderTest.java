@@ -37,7 +37,7 @@ import server.BeibeiServer;
 
 /** H3: what a reader does with a post in the feed: praise, comment, delete, follow, open. */
 @RunWith(RobolectricTestRunner.class)
-public class FriendCircleTextRcItemProviderTest {
+public class FriendCircleTextRcItemProviderTest extends Run {
 
     private static final String OTHERS = "周末去了金刚碑古镇，老街很有味道。";
     private static final String MINE = "北温泉边的步道修好了，晚上散步很舒服。";
@@ -53,7 +53,7 @@ public class FriendCircleTextRcItemProviderTest {
     }
 
     private View signedInRow(String text) {
-        Circle.signIn();
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), Circle.PHONE, Circle.PASSWORD));
         Circle.refresh(list);
         return Circle.row(list, text);
     }
@@ -65,32 +65,32 @@ public class FriendCircleTextRcItemProviderTest {
     @Test
     public void praiseAndTakeItBack() {
         assertEquals("0", text(signedInRow(OTHERS), R.id.praisedCountTv));
-        Circle.tap(Circle.row(list, OTHERS).findViewById(R.id.praisedContainer));
+        Run.tap(Circle.row(list, OTHERS).findViewById(R.id.praisedContainer));
         assertTrue(Run.until(() -> "1".equals(text(Circle.row(list, OTHERS), R.id.praisedCountTv))));
         assertEquals(1, server.list("praises").size());
 
-        Circle.tap(Circle.row(list, OTHERS).findViewById(R.id.praisedContainer));
+        Run.tap(Circle.row(list, OTHERS).findViewById(R.id.praisedContainer));
         assertTrue(Run.until(() -> "0".equals(text(Circle.row(list, OTHERS), R.id.praisedCountTv))));
         assertEquals(0, server.list("praises").size());
     }
 
     @Test
     public void openThePostAndCommentOnIt() throws Exception {
-        Circle.signIn();
-        Circle.tap(Circle.row(list, OTHERS).findViewById(R.id.tvTopicContent));
-        Intent opened = Circle.started();
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), Circle.PHONE, Circle.PASSWORD));
+        Run.tap(Circle.row(list, OTHERS).findViewById(R.id.tvTopicContent));
+        Intent opened = Run.started();
         assertEquals(FriendCircleDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals("903", opened.getStringExtra("tieZiId"));
         Activity detail = Run.start(FriendCircleDetailActivity.class, opened);
         RecyclerView post = Circle.list(detail.getWindow().getDecorView());
         assertTrue(Run.until(() -> Circle.row(post, OTHERS) != null));
 
-        Circle.tap(Circle.row(post, OTHERS).findViewById(R.id.ivTopicComment));
+        Run.tap(Circle.row(post, OTHERS).findViewById(R.id.ivTopicComment));
         View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        Circle.tap(menu, "评论");
+        Run.tap(menu, "评论");
         View box = Run.dialog();
         ((EditText) find(box, EditText.class)).setText("真美！");
-        Circle.tap(box, "发送");
+        Run.tap(box, "发送");
         assertTrue(Run.until(() -> Circle.row(post, "江边晨跑：真美！") != null));
         assertEquals("1", text(Circle.row(post, OTHERS), R.id.commentCountTv));
     }
@@ -98,18 +98,18 @@ public class FriendCircleTextRcItemProviderTest {
     @Test
     public void deleteOwnPostAndFollowAnotherAuthor() {
         View mine = signedInRow(MINE);
-        assertNull(Circle.shown(mine, R.id.ivFindFollow));
+        assertNull(Run.byId(mine, "ivFindFollow"));
         View others = Circle.row(list, OTHERS);
-        assertNull(Circle.shown(others, R.id.tvTopicDel));
+        assertNull(Run.byId(others, "tvTopicDel"));
 
-        Circle.tap(Circle.row(list, OTHERS).findViewById(R.id.ivFindFollow));
+        Run.tap(Circle.row(list, OTHERS).findViewById(R.id.ivFindFollow));
         assertTrue(Run.until(() -> server.list("follows").size() == 1));
         JsonElement follow = server.list("follows").get(0);
         assertEquals("u2", follow.getAsJsonObject().get("followUserId").getAsString());
 
-        Circle.tap(Circle.row(list, MINE), "删除");
+        Run.tap(Circle.row(list, MINE), "删除");
         assertEquals("是否删除消息", ((TextView) Run.dialog().findViewById(R.id.tvNewsNoteTitle)).getText().toString());
-        Circle.tap(Run.dialog(), "确定");
+        Run.tap(Run.dialog(), "确定");
         assertTrue(Run.until(() -> Circle.row(list, MINE) == null));
         assertNull(server.data.getAsJsonArray("moments").toString().contains("\"902\"") ? "" : null);
     }
@@ -117,8 +117,8 @@ public class FriendCircleTextRcItemProviderTest {
     @Test
     public void authorAndTopicOpenTheirPagesAndFollowingNeedsSignIn() {
         View row = Circle.row(list, OTHERS);
-        Circle.tap(row.findViewById(R.id.iv_headPic));
-        Intent zone = Circle.started();
+        Run.tap(row.findViewById(R.id.iv_headPic));
+        Intent zone = Run.started();
         assertEquals(MyZoneActivity.class.getName(), zone.getComponent().getClassName());
         assertEquals("u2", zone.getStringExtra("zoneparams"));
 
@@ -126,19 +126,19 @@ public class FriendCircleTextRcItemProviderTest {
         ClickableSpan[] spans = ((Spanned) topics.getText()).getSpans(0, topics.length(), ClickableSpan.class);
         spans[0].onClick(topics);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        Intent topic = Circle.started();
+        Intent topic = Run.started();
         assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("32", topic.getStringExtra("topicId"));
 
-        Circle.tap(row.findViewById(R.id.ivFindFollow));
-        assertEquals(LoginActivity.class.getName(), Circle.started().getComponent().getClassName());
+        Run.tap(row.findViewById(R.id.ivFindFollow));
+        assertEquals(LoginActivity.class.getName(), Run.started().getComponent().getClassName());
         assertEquals(0, server.list("follows").size());
     }
 
     @Test
     public void aPictureOfAPostOpensFullScreenWithItsCaption() throws Exception {
         RecyclerView pictures = Circle.row(list, "缙云山的云海，早起值了！").findViewById(R.id.gvFindmoreimage);
-        Circle.tap(pictures.getChildAt(1));
+        Run.tap(pictures.getChildAt(1));
         Activity viewer = Run.follow();
         assertTrue(Run.texts(Run.root(viewer)).stream().anyMatch(t -> t.contains("山顶的观景台")));
         assertFalse(Run.texts(Run.root(viewer)).stream().anyMatch(t -> t.contains("日出时的云海")));

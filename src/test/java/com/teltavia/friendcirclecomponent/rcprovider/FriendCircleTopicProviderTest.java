@@ -28,7 +28,7 @@ import server.BeibeiServer;
 
 /** H2: the topic block heading the friend-circle feed. */
 @RunWith(RobolectricTestRunner.class)
-public class FriendCircleTopicProviderTest {
+public class FriendCircleTopicProviderTest extends Run {
 
     private BeibeiServer server;
     private View block;
@@ -51,28 +51,28 @@ public class FriendCircleTopicProviderTest {
                 && texts.indexOf("美食探店") > texts.indexOf("最美北碚") && texts.indexOf("更多话题") > texts.indexOf("美食探店"));
         assertTrue(texts.indexOf("垃圾分类我先行") < 0);
 
-        Circle.tap(block, "周末去哪儿");
-        Intent topic = Circle.started();
+        Run.tap(block, "周末去哪儿");
+        Intent topic = Run.started();
         assertEquals(TopicDetailActivity.class.getName(), topic.getComponent().getClassName());
         assertEquals("32", topic.getStringExtra("topicId"));
 
-        Circle.tap(block, "更多话题");
-        assertEquals(TopicListActivity.class.getName(), Circle.started().getComponent().getClassName());
+        Run.tap(block, "更多话题");
+        assertEquals(TopicListActivity.class.getName(), Run.started().getComponent().getClassName());
     }
 
     @Test
     public void avatarSearchAndPublishEntries() {
-        Circle.tap(block, "搜索动态");
-        assertEquals(SearchFriendCircleActivity.class.getName(), Circle.started().getComponent().getClassName());
+        Run.tap(block, "搜索动态");
+        assertEquals(SearchFriendCircleActivity.class.getName(), Run.started().getComponent().getClassName());
         // signed out, the avatar and publishing lead to signing in
-        Circle.tap(block.findViewById(R.id.iv_head));
-        assertEquals(LoginActivity.class.getName(), Circle.started().getComponent().getClassName());
-        Circle.tap(block, "发动态");
-        assertEquals(LoginActivity.class.getName(), Circle.started().getComponent().getClassName());
+        Run.tap(block.findViewById(R.id.iv_head));
+        assertEquals(LoginActivity.class.getName(), Run.started().getComponent().getClassName());
+        Run.tap(block, "发动态");
+        assertEquals(LoginActivity.class.getName(), Run.started().getComponent().getClassName());
 
-        Circle.signIn();
-        Circle.tap(block.findViewById(R.id.iv_head));
-        Intent zone = Circle.started();
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), Circle.PHONE, Circle.PASSWORD));
+        Run.tap(block.findViewById(R.id.iv_head));
+        Intent zone = Run.started();
         assertEquals(MyZoneActivity.class.getName(), zone.getComponent().getClassName());
         assertEquals("u1", zone.getStringExtra("zoneparams"));
     }

@@ -27,7 +27,7 @@ import server.BeibeiServer;
 
 /** H6: searching friend-circle posts, with the history of earlier searches. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchFriendCircleActivityTest {
+public class SearchFriendCircleActivityTest extends Run {
 
     private static final String OLD_TOWN = "周末去了金刚碑古镇，老街很有味道。";
     private static final String CLOUDS = "缙云山的云海，早起值了！";
@@ -40,8 +40,8 @@ public class SearchFriendCircleActivityTest {
         server = Run.server();
         View feed = Circle.open(server).getWindow().getDecorView();
         assertTrue(Run.until(() -> Circle.row(Circle.list(feed), "搜索动态") != null));
-        Circle.tap(Circle.row(Circle.list(feed), "搜索动态"), "搜索动态");
-        search = Circle.started();
+        Run.tap(Circle.row(Circle.list(feed), "搜索动态"), "搜索动态");
+        search = Run.started();
         assertEquals(SearchFriendCircleActivity.class.getName(), search.getComponent().getClassName());
     }
 
@@ -53,7 +53,7 @@ public class SearchFriendCircleActivityTest {
 
     private static void searchFor(Activity screen, String words) {
         ((EditText) screen.findViewById(R.id.etSearchContent)).setText(words);
-        Circle.tap(screen.getWindow().getDecorView(), "搜索");
+        Run.tap(screen.getWindow().getDecorView(), "搜索");
     }
 
     @Test
@@ -86,7 +86,7 @@ public class SearchFriendCircleActivityTest {
         List<String> words = Run.texts(history);
         assertTrue(words.toString(), words.indexOf("云海") >= 0 && words.indexOf("古镇") > words.indexOf("云海"));
 
-        Circle.tap(history, "古镇");
+        Run.tap(history, "古镇");
         assertEquals("古镇", ((EditText) screen.findViewById(R.id.etSearchContent)).getText().toString());
         assertTrue(Run.until(() -> results(screen).contains(OLD_TOWN) && !results(screen).contains(CLOUDS)));
     }

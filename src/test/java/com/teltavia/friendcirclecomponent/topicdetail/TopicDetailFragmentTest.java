@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.teltavia.beibei.Run;
+import com.teltavia.beibei.activity.firstpage.LoginActivity;
 import com.teltavia.friendcirclecomponent.Circle;
 import com.teltavia.friendcirclecomponent.R;
 import com.teltavia.friendcirclecomponent.publishtiezi.PublishFriendCircleTieziActivity;
@@ -30,7 +31,7 @@ import server.BeibeiServer;
 
 /** H7: a topic's page, opened from the feed's topic block. */
 @RunWith(RobolectricTestRunner.class)
-public class TopicDetailFragmentTest {
+public class TopicDetailFragmentTest extends Run {
 
     private static final String OLD_TOWN = "周末去了金刚碑古镇，老街很有味道。";
     private static final String WALK = "北温泉边的步道修好了，晚上散步很舒服。";
@@ -46,8 +47,8 @@ public class TopicDetailFragmentTest {
     }
 
     private Activity topicPage() {
-        Circle.tap(Circle.row(Circle.list(feed), "周末去哪儿"), "周末去哪儿");
-        Activity page = Run.start(TopicDetailActivity.class, Circle.started());
+        Run.tap(Circle.row(Circle.list(feed), "周末去哪儿"), "周末去哪儿");
+        Activity page = Run.start(TopicDetailActivity.class, Run.started());
         assertTrue(Circle.shows(page.getWindow().getDecorView(), "已有2条动态，1张图片"));
         return page;
     }
@@ -79,7 +80,7 @@ public class TopicDetailFragmentTest {
         assertTrue(newest.toString(), newest.indexOf(OLD_TOWN) >= 0 && newest.indexOf(WALK) > newest.indexOf(OLD_TOWN));
         assertTrue(newest.indexOf("缙云山的云海，早起值了！") < 0);
 
-        Circle.tap(root, "热门");
+        Run.tap(root, "热门");
         assertTrue(Run.until(() -> {
             List<String> hottest = posts(page);
             return hottest.indexOf(WALK) >= 0 && hottest.indexOf(OLD_TOWN) > hottest.indexOf(WALK);
@@ -88,15 +89,15 @@ public class TopicDetailFragmentTest {
 
     @Test
     public void postingToTheTopicFromItsPage() {
-        Circle.signIn();
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), Circle.PHONE, Circle.PASSWORD));
         Activity page = topicPage();
-        Circle.tap(Circle.shown(page.getWindow().getDecorView(), R.id.publishImg));
-        Intent intent = Circle.started();
+        Run.tap(Run.byId(page.getWindow().getDecorView(), "publishImg"));
+        Intent intent = Run.started();
         assertEquals(PublishFriendCircleTieziActivity.class.getName(), intent.getComponent().getClassName());
         Activity publish = Run.start(PublishFriendCircleTieziActivity.class, intent);
         assertNotNull(Run.find(publish.getWindow().getDecorView(), "周末去哪儿"));
         ((EditText) publish.findViewById(R.id.etshootContent)).setText("缙云山脚下的农家乐不错。");
-        Circle.tap(publish.getWindow().getDecorView(), "发布");
+        Run.tap(publish.getWindow().getDecorView(), "发布");
         assertTrue(Run.until(publish::isFinishing));
 
         RecyclerView list = Circle.list(page.getWindow().getDecorView());
@@ -113,6 +114,6 @@ public class TopicDetailFragmentTest {
         Intent expired = new Intent(RuntimeEnvironment.getApplication(), TopicDetailActivity.class).putExtra("topicId", "34");
         Activity old = Run.start(TopicDetailActivity.class, expired);
         assertTrue(Circle.shows(old.getWindow().getDecorView(), "垃圾分类我先行"));
-        assertNull(Circle.shown(old.getWindow().getDecorView(), R.id.publishImg));
+        assertNull(Run.byId(old.getWindow().getDecorView(), "publishImg"));
     }
 }

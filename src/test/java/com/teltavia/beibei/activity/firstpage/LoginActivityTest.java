@@ -25,7 +25,7 @@ import java.util.List;
 
 /** C9: signing in with phone number and password from the "my" tab; the account screens around it. */
 @RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
+public class LoginActivityTest extends Run {
 
     private server.BeibeiServer server;
     private Activity main;
@@ -113,7 +113,7 @@ public class LoginActivityTest {
         Run.tap(Run.root(reset), "确定");
         assertTrue(Run.until(reset::isFinishing));
         assertEquals("密码已重设，请重新登录", ShadowToast.getTextOfLatestToast());
-        Run.signedIn("13800000001", "abc123");
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), "13800000001", "abc123"));
         assertEquals("江边晨跑", Configs.getUserInfo().getNickname());
 
         // Another account: the partner site's sign-in (by its account name) closes the sign-in screen too.

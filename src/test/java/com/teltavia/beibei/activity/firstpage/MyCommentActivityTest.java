@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,7 +35,7 @@ import server.BeibeiServer;
 /** C12: my comments: the ones I wrote (delete one), the replies I got (answer one). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
-public class MyCommentActivityTest {
+public class MyCommentActivityTest extends Run {
 
     private BeibeiServer server;
     private Activity main;
@@ -47,7 +48,7 @@ public class MyCommentActivityTest {
 
     @Test
     public void deleteMyCommentAndAnswerAReply() throws Exception {
-        Run.signedIn("13800000001", "beibei123");
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), "13800000001", "beibei123"));
         // 老用户 answers 江边晨跑's comment 5002 from their phone.
         String token = post("login.html", "loginName=13800000005&pwd=e10adc3949ba59abbe56e057f20f883e")
                 .getAsJsonObject("data").get("token").getAsString();
@@ -87,7 +88,7 @@ public class MyCommentActivityTest {
 
     @Test
     public void expiredSignInGoesBackToSignIn() throws Exception {
-        Run.signedIn("13800000001", "beibei123");
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), "13800000001", "beibei123"));
         post("login.html", "loginName=13800000001&pwd=5e7e24b0ead533db495cc77d2dbf8a87"); // elsewhere
         Run.tap(Run.root(main), "我的");
         Run.tap(Run.root(main), "我的评论  ›");

@@ -19,7 +19,7 @@ import server.BeibeiServer;
 
 /** B11: the service tab (F4_fourf): the service columns as tabs, a news list and an inline page. */
 @RunWith(RobolectricTestRunner.class)
-public class F4FourfTest {
+public class F4FourfTest extends Run {
 
     private BeibeiServer server;
 
@@ -31,13 +31,13 @@ public class F4FourfTest {
     @Test
     public void theServiceTabShowsItsColumnsAListAndAWebPage() throws Exception {
         View root = Run.main().getWindow().getDecorView();
-        Run.touch(root, "服务");
+        Run.tap(root, "服务");
         assertTrue(Run.until(() -> F4_fourf.instance != null && F4_fourf.instance.isVisible()));
         View tab = F4_fourf.instance.getView();
         assertNotNull(Run.find(tab, "政务服务"));
         assertTrue(Run.until(() -> Run.find(tab, "社保卡线上办理指南") != null));
 
-        Run.touch(tab, "办事指南");
+        Run.tap(tab, "办事指南");
         assertEquals(1, F4_fourf.instance.mViewPager.getCurrentItem());
         com.tencent.smtt.sdk.WebView web = Run.first(
                 ((android.support.v4.app.FragmentPagerAdapter) F4_fourf.instance.mViewPager.getAdapter()).getItem(1).getView(),
@@ -45,7 +45,7 @@ public class F4FourfTest {
         assertTrue(shadowOf((android.webkit.WebView) web.getChildAt(0)).getLastLoadedUrl()
                 .startsWith(server.baseUrl() + "h5/page.html?key=service"));
 
-        Run.touch(Run.byId(tab, "iv_service_search"));
+        Run.tap(Run.byId(tab, "iv_service_search"));
         assertEquals(NewsSearchActivity.class.getName(), Run.started().getComponent().getClassName());
     }
 }

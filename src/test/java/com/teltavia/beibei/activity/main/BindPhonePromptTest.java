@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import com.teltavia.beibei.R;
@@ -36,7 +35,7 @@ import server.BeibeiServer;
  * leads to BindThirdAccountActivity (my/bindPhone.html).
  */
 @RunWith(RobolectricTestRunner.class)
-public class BindPhonePromptTest {
+public class BindPhonePromptTest extends Run {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private BeibeiServer server;
@@ -50,21 +49,21 @@ public class BindPhonePromptTest {
     public void anAccountWithoutPhoneIsAskedToBindOne() throws Exception {
         MainActicityBottomMenu main = MainActicityBottomMenuTest.open();
         Activity login = signIn(main);
-        Run.press(login.getWindow().getDecorView(), "华龙网");
+        Run.tap(login.getWindow().getDecorView(), "华龙网");
         Activity partner = Run.follow();
         Run.type(partner.getWindow().getDecorView(), "华龙网账号", "hlw_reader");
         Run.type(partner.getWindow().getDecorView(), "密码", "hualong123");
-        Run.press(partner.getWindow().getDecorView(), "登录");
+        Run.tap(partner.getWindow().getDecorView(), "登录");
         assertTrue(Run.until(login::isFinishing));
-        returnResult(main, login);
+        Run.result(main, login);
 
         View prompt = Run.dialogWith("去绑定");
-        Run.press(prompt, "去绑定");
+        Run.tap(prompt, "去绑定");
         assertNull(Run.dialogWith("去绑定"));
         Activity bind = Run.follow();
         assertEquals(BindThirdAccountActivity.class, bind.getClass());
         Run.type(bind.getWindow().getDecorView(), "手机号", "13900000003");
-        Run.press(bind.getWindow().getDecorView(), "绑定");
+        Run.tap(bind.getWindow().getDecorView(), "绑定");
         assertTrue(Run.until(bind::isFinishing));
         assertEquals("13900000003", new UserDao(app).queryForId(1).getTelephone());
         assertEquals("13900000003", server.list("users").get(3).getAsJsonObject().get("phone").getAsString());
@@ -74,12 +73,8 @@ public class BindPhonePromptTest {
     public void anAccountWithPhoneIsNotAsked() throws Exception {
         MainActicityBottomMenu main = MainActicityBottomMenuTest.open();
         Activity login = signIn(main);
-        Run.type(login.getWindow().getDecorView(), "请输入手机号", "13800000001");
-        Run.type(login.getWindow().getDecorView(), "请输入密码", "beibei123");
-        login.findViewById(R.id.ctv_isagree).performClick();
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue(Run.until(login::isFinishing));
-        returnResult(main, login);
+        assertTrue(Run.signIn(login, "13800000001", "beibei123"));
+        Run.result(main, login);
         assertEquals("13800000001", new UserDao(app).queryForId(1).getTelephone());
         assertNull(Run.dialogWith("去绑定"));
     }
@@ -93,7 +88,7 @@ public class BindPhonePromptTest {
         new UserDao(app).update(user);
         Activity bind = Run.start(BindThirdAccountActivity.class, new Intent(main, BindThirdAccountActivity.class));
         Run.type(bind.getWindow().getDecorView(), "手机号", "13800000002");
-        Run.press(bind.getWindow().getDecorView(), "绑定");
+        Run.tap(bind.getWindow().getDecorView(), "绑定");
         assertTrue(Run.until(() -> "该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(bind.isFinishing());
         assertEquals("", server.list("users").get(3).getAsJsonObject().get("phone").getAsString());
@@ -107,11 +102,5 @@ public class BindPhonePromptTest {
         Activity login = Run.follow();
         assertEquals(LoginActivity.class, login.getClass());
         return login;
-    }
-
-    /** Hands the finished sign-in screen's result back to the main screen, as the system does. */
-    private static void returnResult(MainActicityBottomMenu main, Activity login) {
-        shadowOf(main).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -29,7 +29,7 @@ import server.BeibeiServer;
 
 /** A7: the floating advert (Net.GET_ADVER_DATA) on the home tab's fourth column; closed, it stays away for the day (AdverDao). */
 @RunWith(RobolectricTestRunner.class)
-public class FloatAdvertTest {
+public class FloatAdvertTest extends Run {
 
     private static final SimpleDateFormat TIME = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA);
     private final Context app = RuntimeEnvironment.getApplication();
@@ -45,7 +45,7 @@ public class FloatAdvertTest {
         MainActicityBottomMenu main = MainActicityBottomMenuTest.open();
         View advert = main.findViewById(R.id.main_advertising_layout);
         assertEquals(View.GONE, advert.getVisibility());
-        Run.press(main.getWindow().getDecorView(), "爆料");
+        Run.tap(main.getWindow().getDecorView(), "爆料");
         assertTrue(Run.until(() -> advert.getVisibility() == View.VISIBLE));
 
         advert.performClick();
@@ -64,7 +64,7 @@ public class FloatAdvertTest {
     public void anAdvertClosedTodayStaysAway() throws Exception {
         closedAt(new Date());
         MainActicityBottomMenu main = MainActicityBottomMenuTest.open();
-        Run.press(main.getWindow().getDecorView(), "爆料");
+        Run.tap(main.getWindow().getDecorView(), "爆料");
         // The answer refreshes the cached advert (keeping the close time) before it decides.
         assertTrue(Run.until(() -> "文明城市创建倡议".equals(new AdverDao(app).queryForId(1).title)));
         assertEquals(View.GONE, main.findViewById(R.id.main_advertising_layout).getVisibility());
@@ -74,7 +74,7 @@ public class FloatAdvertTest {
     public void anAdvertClosedYesterdayShowsAgain() throws Exception {
         closedAt(new Date(System.currentTimeMillis() - 24 * 3600 * 1000L));
         MainActicityBottomMenu main = MainActicityBottomMenuTest.open();
-        Run.press(main.getWindow().getDecorView(), "爆料");
+        Run.tap(main.getWindow().getDecorView(), "爆料");
         assertTrue(Run.until(() -> main.findViewById(R.id.main_advertising_layout).getVisibility() == View.VISIBLE));
     }
 

@@ -34,7 +34,7 @@ import server.BeibeiServer;
 
 /** A5 bottom menu, A9 double back, A11 night overlay of the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class MainActicityBottomMenuTest {
+public class MainActicityBottomMenuTest extends Run {
 
     private BeibeiServer server;
 
@@ -54,16 +54,16 @@ public class MainActicityBottomMenuTest {
         View screen = main.getWindow().getDecorView();
         assertEquals(F1_firstf_new.class, shown(main).getClass());
 
-        Run.press(screen, "问政");
+        Run.tap(screen, "问政");
         assertEquals(GovernanceHomeFragement.class, shown(main).getClass());
         assertTrue(((ImageView) main.findViewById(R.id.themeHomeBottomIv2)).isSelected());
         assertFalse(((ImageView) main.findViewById(R.id.themeHomeBottomIv1)).isSelected());
-        Run.press(screen, "服务");
+        Run.tap(screen, "服务");
         assertEquals(F4_fourf.class, shown(main).getClass());
-        Run.press(screen, "个人中心");
+        Run.tap(screen, "个人中心");
         assertEquals(UserCenterFragment.class, shown(main).getClass());
         int pressed = ((TextView) main.findViewById(R.id.tv_bottom_menu5)).getCurrentTextColor();
-        Run.press(screen, "首页");
+        Run.tap(screen, "首页");
         assertEquals(F1_firstf_new.class, shown(main).getClass());
         assertEquals(pressed, ((TextView) main.findViewById(R.id.tv_bottom_menu1)).getCurrentTextColor());
         assertTrue(((TextView) main.findViewById(R.id.tv_bottom_menu5)).getCurrentTextColor() != pressed);
@@ -113,7 +113,7 @@ public class MainActicityBottomMenuTest {
         if (!Run.until(() -> Run.dialogWith("消息推送") != null)) {
             throw new AssertionError("no push prompt");
         }
-        Run.click(Run.dialogWith("消息推送"), "同意");
+        Run.tap(Run.dialogWith("消息推送"), "同意");
         return main;
     }
 

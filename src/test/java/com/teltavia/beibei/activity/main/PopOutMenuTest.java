@@ -31,7 +31,7 @@ import server.BeibeiServer;
 
 /** A6: the centre "+" pops out the columns of menu row 5 (two places); each opens the screen its templetCode names. */
 @RunWith(RobolectricTestRunner.class)
-public class PopOutMenuTest {
+public class PopOutMenuTest extends Run {
 
     private BeibeiServer server;
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** A8: the main screen asks once whether push may be used (PrivacyJPushDialogFragment) and keeps the answer. */
 @RunWith(RobolectricTestRunner.class)
-public class PushPromptTest {
+public class PushPromptTest extends Run {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -51,7 +51,7 @@ public class PushPromptTest {
     private static void answer(String button) throws Exception {
         Run.main();
         assertTrue(Run.until(() -> Run.dialogWith("消息推送") != null));
-        Run.click(Run.dialogWith("消息推送"), button);
+        Run.tap(Run.dialogWith("消息推送"), button);
         assertNull(Run.dialogWith("消息推送"));
     }
 }

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
  * creates it; here it is put into the main screen's content the way the other tabs are.
  */
 @RunWith(RobolectricTestRunner.class)
-public class F2SecondfTest {
+public class F2SecondfTest extends Run {
 
     @Before
     public void setUp() {
@@ -39,7 +39,7 @@ public class F2SecondfTest {
         assertNotNull(Run.find(view, "办事指南"));
         assertTrue(Run.until(() -> Run.find(view, "社保卡线上办理指南") != null));
 
-        Run.touch(Run.byId(view, "id_rotat_imageView"));
+        Run.tap(Run.byId(view, "id_rotat_imageView"));
         assertEquals(ChannelActivity.class.getName(), Run.started().getComponent().getClassName());
     }
 }

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
  * takes the group's column as the "data" extra, as its neighbours pass columns.
  */
 @RunWith(RobolectricTestRunner.class)
-public class F6FragmentActivityTest {
+public class F6FragmentActivityTest extends Run {
 
     @Before
     public void setUp() {
@@ -39,7 +39,7 @@ public class F6FragmentActivityTest {
         // The shop column (O2O_SHOP_PLF) lists its shops.
         assertTrue(Run.until(() -> Run.find(view, "滨江茶馆") != null));
 
-        Run.touch(view, "创建动态");
+        Run.tap(view, "创建动态");
         assertTrue(Run.until(() -> Run.find(view, "文明城市创建进社区") != null));
     }
 }

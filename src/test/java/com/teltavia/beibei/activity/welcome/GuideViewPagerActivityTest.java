@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** A4: the first start seeds the database and, when the app has guide pages, shows them before the main screen. */
 @RunWith(RobolectricTestRunner.class)
-public class GuideViewPagerActivityTest {
+public class GuideViewPagerActivityTest extends Run {
 
     private final Context app = RuntimeEnvironment.getApplication();
 
@@ -53,7 +53,7 @@ public class GuideViewPagerActivityTest {
         assertTrue(Run.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
         Activity guide = Run.follow();
         assertEquals(GuideViewPagerActivity.class, guide.getClass());
-        Run.click(guide.getWindow().getDecorView(), "立即体验");
+        Run.tap(guide.getWindow().getDecorView(), "立即体验");
         assertTrue(guide.isFinishing());
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActicityBottomMenu.class.getName(), next.getComponent().getClassName());

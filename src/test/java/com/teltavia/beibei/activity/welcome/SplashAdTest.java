@@ -32,7 +32,7 @@ import server.BeibeiServer;
 
 /** A2: tapping the splash advert opens its page (X5Activity); the countdown waits for the user's return. */
 @RunWith(RobolectricTestRunner.class)
-public class SplashAdTest {
+public class SplashAdTest extends Run {
 
     private BeibeiServer server;
     private ActivityController<WelcomeActivity> controller;
@@ -94,7 +94,7 @@ public class SplashAdTest {
                 .setClass(RuntimeEnvironment.getApplication(), WelcomeActivity.class);
         controller = Robolectric.buildActivity(WelcomeActivity.class, launcher).setup();
         assertTrue(Run.until(() -> Run.dialog() != null));
-        Run.click(Run.dialog(), "同意");
+        Run.tap(Run.dialog(), "同意");
         return controller.get();
     }
 }

@@ -32,7 +32,7 @@ import server.BeibeiServer;
 
 /** A1, A3: the start answer's branches (splash time, failed request, expired sign-in) and the consent's. */
 @RunWith(RobolectricTestRunner.class)
-public class WelcomeActivityTest {
+public class WelcomeActivityTest extends Run {
 
     private BeibeiServer server;
     private final Context app = RuntimeEnvironment.getApplication();
@@ -86,7 +86,7 @@ public class WelcomeActivityTest {
     public void withoutConsentTheAppDoesNotStart() throws Exception {
         Activity welcome = Run.launch();
         assertTrue(Run.until(() -> Run.dialog() != null));
-        Run.click(Run.dialog(), "不同意");
+        Run.tap(Run.dialog(), "不同意");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(Run.dialog());
         assertFalse(welcome.isFinishing());
@@ -119,7 +119,7 @@ public class WelcomeActivityTest {
         if (!Run.until(() -> Run.dialog() != null)) {
             throw new AssertionError("no privacy consent was shown");
         }
-        Run.click(Run.dialog(), "同意");
+        Run.tap(Run.dialog(), "同意");
         return welcome;
     }
 }

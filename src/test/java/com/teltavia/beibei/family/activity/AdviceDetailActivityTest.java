@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
 import com.teltavia.beibei.activity.BigPicActivity2;
+import com.teltavia.beibei.activity.firstpage.LoginActivity;
 import com.teltavia.beibei.config.Configs;
 import com.teltavia.beibei.family.Community;
 import com.teltavia.beibei.family.bean.SuggestRecordBean;
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
  * the app; the test opens it as that list would, with the record of the list's answer.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AdviceDetailActivityTest {
+public class AdviceDetailActivityTest extends Run {
 
     @Before
     public void setUp() {
@@ -47,7 +48,7 @@ public class AdviceDetailActivityTest {
     @Test
     public void theSuggestionShowsItsReplyAndPictures() throws Exception {
         Activity main = Run.main();
-        Community.login(main, Community.U3, Community.PASSWORD);
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), Community.U3, Community.PASSWORD));
         Activity advice = openAdvice(main, 12);
         View page = advice.getWindow().getDecorView();
         assertTrue(Run.until(() -> Run.find(page, "建议增设小区充电桩") != null));
@@ -71,7 +72,7 @@ public class AdviceDetailActivityTest {
         assertTrue(Run.until(() -> "请先登录".equals(Community.toast())));
         assertEquals("", ((android.widget.TextView) guest.findViewById(R.id.tv_advice_detail_title)).getText().toString());
 
-        Community.login(main, Community.U3, Community.PASSWORD);
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), Community.U3, Community.PASSWORD));
         Activity advice = openAdvice(main, 13);
         assertTrue(Run.until(() -> Run.find(advice.getWindow().getDecorView(), "希望延长图书室开放时间") != null));
         assertEquals(View.GONE, advice.findViewById(R.id.lin_advice_detail_reply).getVisibility());

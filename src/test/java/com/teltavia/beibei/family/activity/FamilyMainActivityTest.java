@@ -13,6 +13,7 @@ import android.widget.ListView;
 
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
+import com.teltavia.beibei.activity.firstpage.LoginActivity;
 import com.teltavia.beibei.config.Configs;
 import com.teltavia.beibei.family.Community;
 import com.teltavia.beibei.family.speakOut.activity.FindActivity;
@@ -30,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
  * user who belongs to a home, as a family entry would.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FamilyMainActivityTest {
+public class FamilyMainActivityTest extends Run {
 
     @Before
     public void setUp() {
@@ -45,7 +46,7 @@ public class FamilyMainActivityTest {
     @Test
     public void aMemberSeesHisHomesColumnsAndNews() throws Exception {
         Activity main = Run.main();
-        Community.login(main, Community.U3, Community.PASSWORD);
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), Community.U3, Community.PASSWORD));
         Activity portal = openPortal(main);
         View page = portal.getWindow().getDecorView();
         assertEquals("1501", Configs.appId);
@@ -53,14 +54,14 @@ public class FamilyMainActivityTest {
         assertNull("the home's top column is no menu entry", Run.find(page, "家庭"));
         assertEquals("我的家庭", ((android.widget.TextView) portal.findViewById(R.id.mall_column_top_title)).getText().toString());
         ListView news = portal.findViewById(R.id.xlv_family_main);
-        assertTrue(Run.until(() -> Community.rows(news).containsAll(java.util.Arrays.asList(
-                "社区邻里节本周六开幕", "楼栋电梯维保通知", "家庭积分兑换规则调整"))));
+        assertTrue(Run.until(() -> java.util.stream.Stream.of("社区邻里节本周六开幕", "楼栋电梯维保通知", "家庭积分兑换规则调整")
+                .allMatch(Run.rows(news).toString()::contains)));
 
-        Community.tap(page, "通知公告");
+        Run.tap(page, "通知公告");
         Intent column = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NewListViewActivity.class.getName(), column.getComponent().getClassName());
         assertEquals("150300", column.getStringExtra("newsid"));
-        Community.tap(page, "晒一晒");
+        Run.tap(page, "晒一晒");
         assertEquals(FindActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
@@ -77,6 +78,6 @@ public class FamilyMainActivityTest {
         assertEquals("15", Configs.appId);
         assertNull(Run.find(page, "晒一晒"));
         ListView news = portal.findViewById(R.id.xlv_family_main);
-        assertFalse(Community.rows(news).contains("社区邻里节本周六开幕"));
+        assertFalse(Run.rows(news).toString().contains("社区邻里节本周六开幕"));
     }
 }

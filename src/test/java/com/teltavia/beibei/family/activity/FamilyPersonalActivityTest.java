@@ -12,6 +12,7 @@ import android.view.View;
 
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
+import com.teltavia.beibei.activity.firstpage.LoginActivity;
 import com.teltavia.beibei.activity.firstpage.MyCommentActivity;
 import com.teltavia.beibei.family.Community;
 
@@ -23,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 /** G2: the family's personal centre, opened from the portal's top bar. */
 @RunWith(RobolectricTestRunner.class)
-public class FamilyPersonalActivityTest {
+public class FamilyPersonalActivityTest extends Run {
 
     @Before
     public void setUp() {
@@ -42,7 +43,7 @@ public class FamilyPersonalActivityTest {
     @Test
     public void aMemberSeesHisPointsAndOpensHisComments() throws Exception {
         Activity main = Run.main();
-        Community.login(main, Community.U3, Community.PASSWORD);
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), Community.U3, Community.PASSWORD));
         Activity centre = openCentre(main);
         View page = centre.getWindow().getDecorView();
         assertNotNull(Run.find(page, "北泉居民"));
@@ -50,7 +51,7 @@ public class FamilyPersonalActivityTest {
         assertTrue(Run.until(() -> Community.shows(page, "60")));
         assertNotNull(Run.find(page, "我的家庭的积分会在每天的00:00自动兑换为缙享北碚客户端的积分"));
 
-        Community.tap(page, "我的评论");
+        Run.tap(page, "我的评论");
         Intent comments = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MyCommentActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals("1501", comments.getStringExtra("appId"));

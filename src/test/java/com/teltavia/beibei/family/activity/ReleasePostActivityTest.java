@@ -30,7 +30,7 @@ import server.BeibeiServer;
 
 /** G4: publishing a moment from a topic's page, with a second topic inserted from the topic list. */
 @RunWith(RobolectricTestRunner.class)
-public class ReleasePostActivityTest {
+public class ReleasePostActivityTest extends Run {
 
     private BeibeiServer server;
 
@@ -53,8 +53,8 @@ public class ReleasePostActivityTest {
 
     @Test
     public void aUserPublishesATextMomentInTwoTopics() throws Exception {
-        Activity main = Run.main();
-        Community.login(main, Community.U1, Community.PASSWORD);
+        Run.main();
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), Community.U1, Community.PASSWORD));
         Activity topic = openTopic();
         topic.findViewById(R.id.ivPost).performClick();
         Activity post = Run.follow();
@@ -63,13 +63,13 @@ public class ReleasePostActivityTest {
         assertTrue(Community.shows(page, "最美北碚"));
 
         // Insert a second topic: the list offers only topics still open.
-        Community.tap(page, "#插入话题#");
+        Run.tap(page, "#插入话题#");
         Activity list = Run.follow();
         assertEquals(TopicListActivity.class, list.getClass());
         assertTrue(Run.until(() -> Run.find(list.getWindow().getDecorView(), "周末去哪儿") != null));
         assertNull("an expired topic is not offered", Run.find(list.getWindow().getDecorView(), "端午包粽子"));
-        Community.tap(list.getWindow().getDecorView(), "周末去哪儿");
-        Community.returnResult(post, list);
+        Run.tap(list.getWindow().getDecorView(), "周末去哪儿");
+        Run.result(post, list);
         assertTrue(Run.until(() -> Community.shows(page, "周末去哪儿")));
 
         ((EditText) post.findViewById(R.id.etshootContent)).setText("嘉陵江畔的晚霞");
@@ -85,13 +85,13 @@ public class ReleasePostActivityTest {
 
     @Test
     public void anEmptyPostIsNotSentAndAGuestIsSentToLogin() throws Exception {
-        Activity main = Run.main();
+        Run.main();
         Activity topic = openTopic();
         topic.findViewById(R.id.ivPost).performClick();
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
-        Community.login(main, Community.U1, Community.PASSWORD);
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), Community.U1, Community.PASSWORD));
         int before = server.data.getAsJsonArray("moments").size();
         topic.findViewById(R.id.ivPost).performClick();
         Activity post = Run.follow();

@@ -22,7 +22,7 @@ import server.BeibeiServer;
 
 /** E5: the mall's delivery addresses: add one with the region picker, edit it, choose one for an exchange. */
 @RunWith(RobolectricTestRunner.class)
-public class AddrListTest {
+public class AddrListTest extends Run {
 
     private BeibeiServer server;
     private Activity mall;
@@ -56,15 +56,15 @@ public class AddrListTest {
         assertTrue(Run.until(() -> edit.findViewById(R.id.mall_addr_edit_location).isClickable()));
         edit.findViewById(R.id.mall_addr_edit_location).performClick();
         // The picker opens on 重庆市 北碚区 复兴街道.
-        Run.click(Run.topWindow(), "确定");
+        Run.tap(Run.topWindow(), "确定");
         assertEquals("重庆市 北碚区 复兴街道", ((TextView) edit.findViewById(R.id.mall_addr_edit_location_content)).getText().toString());
         edit.findViewById(R.id.mall_addr_edit_submit).performClick();
         assertTrue(Run.until(edit::isFinishing));
         assertEquals("新增地址成功", ShadowToast.getTextOfLatestToast());
-        Run.returnResult(addresses, edit);
+        Run.result(addresses, edit);
         assertTrue(Run.until(() -> Run.rows(list).toString().contains("重庆市北碚区复兴街道复兴镇正街12号")));
 
-        Run.click(Run.row(list, "王芳"), "编辑");
+        Run.tap(Run.row(list, "王芳"), "编辑");
         Activity change = Run.follow();
         assertEquals("修改地址", ((TextView) change.findViewById(R.id.tv_top_title)).getText().toString());
         assertEquals("13900000009", ((TextView) change.findViewById(R.id.mall_addr_edit_tel)).getText().toString());
@@ -72,7 +72,7 @@ public class AddrListTest {
         change.findViewById(R.id.mall_addr_edit_submit).performClick();
         assertTrue(Run.until(change::isFinishing));
         assertEquals("修改地址成功", ShadowToast.getTextOfLatestToast());
-        Run.returnResult(addresses, change);
+        Run.result(addresses, change);
         assertTrue(Run.until(() -> Run.rows(list).toString().contains("复兴镇正街14号")));
         assertFalse(Run.rows(list).toString().contains("复兴镇正街12号"));
     }
@@ -97,10 +97,10 @@ public class AddrListTest {
         Activity again = Run.start(AddrListActivity.class, new Intent(mall, AddrListActivity.class));
         ListView rows = again.findViewById(R.id.mall_addr_list_view);
         assertTrue(Run.until(() -> Run.rows(rows).toString().contains("北京市朝阳路1号")));
-        Run.click(Run.row(rows, "北京市朝阳路1号"), "设为默认");
+        Run.tap(Run.row(rows, "北京市朝阳路1号"), "设为默认");
         assertTrue(Run.until(() -> "已设为默认地址".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(Run.rows(rows).get(0).contains("北京市朝阳路1号"));
-        Run.click(Run.row(rows, "天生路2号3栋"), "删除");
+        Run.tap(Run.row(rows, "天生路2号3栋"), "删除");
         assertTrue(Run.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1, server.data.getAsJsonArray("addresses").size());
     }
@@ -117,7 +117,7 @@ public class AddrListTest {
         ListView rows = choose.findViewById(R.id.mall_addr_list_view);
         assertTrue(Run.until(() -> Run.rows(rows).toString().contains("北京市朝阳路1号")));
         Run.clickRow(rows, "北京市朝阳路1号");
-        Run.returnResult(exchange, choose);
+        Run.result(exchange, choose);
         assertEquals("北京市朝阳路1号", ((TextView) exchange.findViewById(R.id.exchange_goods_addr_location)).getText().toString());
         exchange.findViewById(R.id.exchange_goods_submit).performClick();
         assertTrue(Run.until(() -> server.data.getAsJsonArray("consumeLogs").size() == 2));

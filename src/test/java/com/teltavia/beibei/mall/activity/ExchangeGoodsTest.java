@@ -28,7 +28,7 @@ import server.BeibeiServer;
  * id, as that button would.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ExchangeGoodsTest {
+public class ExchangeGoodsTest extends Run {
 
     private BeibeiServer server;
     private Activity mall;
@@ -39,8 +39,7 @@ public class ExchangeGoodsTest {
         mall = Mall.open();
         assertTrue(Run.until(() -> balance().equals("积分余额  0")));
         // Back on the mall once signed in, the balance is the user's points.
-        Mall.signIn(mall);
-        Run.comeBack(mall);
+        Run.back(mall, Mall.signIn(mall));
         assertTrue(Run.until(() -> balance().equals("积分余额  120")));
     }
 
@@ -65,10 +64,10 @@ public class ExchangeGoodsTest {
         Activity done = Run.follow();
         assertEquals(X5Activity.class, done.getClass());
         done.onBackPressed();
-        Run.returnResult(exchange, done);
+        Run.result(exchange, done);
         assertTrue(exchange.isFinishing());
 
-        Run.comeBack(mall);
+        Run.back(mall, exchange);
         assertTrue(Run.until(() -> balance().equals("积分余额  20")));
         mall.findViewById(R.id.mall_main_integral).performClick();
         Activity records = Run.follow();

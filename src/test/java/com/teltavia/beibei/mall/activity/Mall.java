@@ -1,6 +1,7 @@
 package com.teltavia.beibei.mall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -20,16 +21,18 @@ final class Mall {
         main.findViewById(R.id.themeHomeBottomCenterImg).performClick();
         main.findViewById(R.id.themeHomeBottomCenterPopImg2).performClick();
         View service = Run.follow().getWindow().getDecorView();
-        Run.touch(service, "便民");
-        Run.touch(service, "积分商城");
+        Run.tap(service, "便民");
+        Run.tap(service, "积分商城");
         Activity mall = Run.follow();
         assertEquals(MallMainActivity.class, mall.getClass());
         return mall;
     }
 
-    /** Signs the user in: 积分明细 asks for it first. */
-    static void signIn(Activity mall) throws ClassNotFoundException {
+    /** Signs the user in: 积分明细 asks for it first. Answers the (finished) sign-in screen. */
+    static Activity signIn(Activity mall) throws ClassNotFoundException {
         mall.findViewById(R.id.mall_main_integral).performClick();
-        Run.signIn("13800000001", "beibei123");
+        Activity login = Run.follow();
+        assertTrue(Run.signIn(login, "13800000001", "beibei123"));
+        return login;
     }
 }

@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 
 /** E1, E2, E7: the mall from the main screen's "+" pop-out: its home, a goods page, its description. */
 @RunWith(RobolectricTestRunner.class)
-public class MallMainTest {
+public class MallMainTest extends Run {
 
     private Activity mall;
 
@@ -60,7 +60,7 @@ public class MallMainTest {
         assertEquals(12, Run.first(mall.findViewById(R.id.mall_main_list_view), GridView.class).getCount());
 
         android.widget.ListView list = mall.findViewById(R.id.mall_main_list_view);
-        Run.click(Run.row(list, "文创周边"), "文创周边");
+        Run.tap(Run.row(list, "文创周边"), "文创周边");
         assertTrue(Run.until(() -> !grid().contains("保温杯")));
         assertTrue(grid().contains("缙云山明信片") && grid().contains("冰箱贴"));
         assertFalse(grid().contains("温泉门票优惠券"));

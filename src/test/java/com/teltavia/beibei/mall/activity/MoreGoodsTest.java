@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
  * neighbours pass (the "more" of a type: its id and name; the type's fragment: its type).
  */
 @RunWith(RobolectricTestRunner.class)
-public class MoreGoodsTest {
+public class MoreGoodsTest extends Run {
 
     private Activity main;
 
@@ -71,7 +71,7 @@ public class MoreGoodsTest {
                 .putExtra("configCommonTypeId", "31").putExtra("configCommonTypeName", "生活用品"));
         Activity out = Run.start(GoodsOutActivity.class, new Intent(main, GoodsOutActivity.class));
         assertEquals("再次兑换", ((TextView) out.findViewById(R.id.tv_top_title)).getText().toString());
-        Run.click(out.getWindow().getDecorView(), "返回积分商城");
+        Run.tap(out.getWindow().getDecorView(), "返回积分商城");
         assertTrue(out.isFinishing() && more.isFinishing());
         assertFalse(main.isFinishing());
     }

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** E6: searching the mall's goods by name, with the search history. */
 @RunWith(RobolectricTestRunner.class)
-public class SearchGoodsTest {
+public class SearchGoodsTest extends Run {
 
     private Activity search;
     private ListView results;

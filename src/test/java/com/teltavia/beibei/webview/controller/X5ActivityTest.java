@@ -26,7 +26,7 @@ import java.util.List;
 
 /** C1: a news row opens the article page: its web page, the top bar and the comment bar with the item's counts. */
 @RunWith(RobolectricTestRunner.class)
-public class X5ActivityTest {
+public class X5ActivityTest extends Run {
 
     private Activity article;
     private ShadowWebView page;

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -42,7 +42,7 @@ import server.BeibeiServer;
 
 /** C4: the article's comment bar: a comment with a photo, a place and anonymity; praise; collect. */
 @RunWith(RobolectricTestRunner.class)
-public class CommentBottomViewTest {
+public class CommentBottomViewTest extends Run {
 
     private BeibeiServer server;
     private Activity main;
@@ -55,7 +55,7 @@ public class CommentBottomViewTest {
 
     @Test
     public void anonymousCommentWithAPhotoAndAPlaceIsPostedAndListed() throws Exception {
-        Run.signedIn("13800000001", "beibei123");
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), "13800000001", "beibei123"));
         Activity article = openArticle();
         Run.tap(Run.root(article), "写评论…");
         EditText input = article.findViewById(R.id.etinputcommont);
@@ -65,7 +65,7 @@ public class CommentBottomViewTest {
         // A photo from the camera: the picker's camera tile, then the camera app writes the file.
         article.findViewById(R.id.ivCommentCamera).performClick();
         Activity picker = Run.follow();
-        GridView grid = first(Run.root(picker), GridView.class);
+        GridView grid = Run.first(Run.root(picker), GridView.class);
         grid.performItemClick(null, 0, 0);
         ShadowActivity.IntentForResult camera;
         do {
@@ -124,11 +124,7 @@ public class CommentBottomViewTest {
         assertEquals("请登录后收藏", ShadowToast.getTextOfLatestToast());
         Activity login = Run.follow();
         assertEquals(LoginActivity.class, login.getClass());
-        ((TextView) login.findViewById(R.id.et_name)).setText("13800000001");
-        ((TextView) login.findViewById(R.id.et_pwd)).setText("beibei123");
-        Run.tap(Run.root(login), "我已阅读并同意");
-        login.findViewById(R.id.tv_login).performClick();
-        assertTrue(Run.until(login::isFinishing));
+        assertTrue(Run.signIn(login, "13800000001", "beibei123"));
         Run.back(article, login);
         assertTrue(Run.until(() -> article.findViewById(R.id.ivcollect).isSelected()));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
@@ -146,7 +142,7 @@ public class CommentBottomViewTest {
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
 
-        Run.signedIn("13800000001", "beibei123");
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), "13800000001", "beibei123"));
         Run.tap(Run.root(article), "写评论…");
         ((EditText) article.findViewById(R.id.etinputcommont)).setText("   ");
         Run.tap(Run.root(article), "发送");
@@ -162,20 +158,5 @@ public class CommentBottomViewTest {
         Activity article = Run.follow();
         assertTrue(Run.until(() -> Run.find(Run.root(article), "36") != null));
         return article;
-    }
-
-    private static <T extends View> T first(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = first(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import com.google.gson.JsonObject;
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
+import com.teltavia.beibei.activity.firstpage.LoginActivity;
 import com.teltavia.beibei.dataclass.NewListItemDataClass;
 import com.teltavia.beibei.util.JavascriptInterfaceUtils;
 import com.teltavia.beibei.webview.controller.X5Activity;
@@ -29,7 +30,7 @@ import server.BeibeiServer;
 
 /** C3: rating the answer to a 问政 question on its page (wz/score.html). */
 @RunWith(RobolectricTestRunner.class)
-public class CommonWebViewTest {
+public class CommonWebViewTest extends Run {
 
     private BeibeiServer server;
     private Activity question;
@@ -61,7 +62,7 @@ public class CommonWebViewTest {
 
     @Test
     public void rateTheAnswerWithStarsOnce() throws Exception {
-        Run.signedIn("13800000001", "beibei123");
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), "13800000001", "beibei123"));
         int points = user().get("points").getAsInt();
         // The page asks the app for the rating dialog.
         app.showGradeDialog("9001");

@@ -35,7 +35,7 @@ import java.util.List;
 
 /** G9: a moment's pictures full screen, saved to the album; the local picture picker. */
 @RunWith(RobolectricTestRunner.class)
-public class BigPicturesTest {
+public class BigPicturesTest extends Run {
 
     private server.BeibeiServer stub;
 
@@ -63,8 +63,8 @@ public class BigPicturesTest {
         assertEquals("2/2", ((TextView) big.findViewById(R.id.tvTitle_titlelayout)).getText().toString());
         assertTrue(Community.shows(page, "山顶的观景台"));
 
-        Community.tap(page, "保存图片");
-        Community.tap(Run.dialog(), "确定");
+        Run.tap(page, "保存图片");
+        Run.tap(Run.dialog(), "确定");
         assertTrue(Run.until(() -> "保存图片成功".equals(Community.toast())));
     }
 

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
+import com.teltavia.beibei.activity.firstpage.LoginActivity;
 import com.teltavia.beibei.family.Community;
 
 import org.junit.Before;
@@ -24,7 +25,7 @@ import server.BeibeiServer;
  * (no screen of the app opens it). Both lists show placeholder rows: the app loads no data there.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FansAndMessagesTest {
+public class FansAndMessagesTest extends Run {
 
     private BeibeiServer server;
 
@@ -35,24 +36,24 @@ public class FansAndMessagesTest {
 
     @Test
     public void aZoneOpensItsFollowAndFansLists() throws Exception {
-        Activity main = Run.main();
-        Community.login(main, Community.U1, Community.PASSWORD);
+        Run.main();
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), Community.U1, Community.PASSWORD));
         String clouds = Community.momentId(server, "缙云山的云海，早起值了！");
         Community.shell().gotoFriendCircleDetail("{\"id\":\"" + clouds + "\"}", 0);
         Activity detail = Run.follow();
         detail.findViewById(R.id.iv_headPic).performClick();
         Activity zone = Run.follow();
 
-        Community.tap(zone.getWindow().getDecorView(), "关注");
+        Run.tap(zone.getWindow().getDecorView(), "关注");
         Activity follows = Run.follow();
         assertEquals(FansListActivity.class, follows.getClass());
         assertEquals("关注列表", follows.getTitle().toString());
         ListView rows = follows.findViewById(R.id.xlvFansList);
-        assertTrue(Community.rows(rows).contains("关注"));
-        Community.tap(follows.getWindow().getDecorView(), "关注");
+        assertTrue(Run.rows(rows).toString().contains("关注"));
+        Run.tap(follows.getWindow().getDecorView(), "关注");
         assertEquals("关注按钮", Community.toast());
 
-        Community.tap(zone.getWindow().getDecorView(), "粉丝");
+        Run.tap(zone.getWindow().getDecorView(), "粉丝");
         assertEquals("粉丝列表", Run.follow().getTitle().toString());
     }
 
@@ -77,7 +78,7 @@ public class FansAndMessagesTest {
         assertTrue(Run.until(() -> Run.find(moment.getWindow().getDecorView(), "新开的社区食堂味道不错。") != null));
 
         messages.findViewById(R.id.tvCommonRight).performClick();
-        Community.tap(Run.dialog(), "确定");
+        Run.tap(Run.dialog(), "确定");
         assertEquals("已清空所有最新消息", Community.toast());
     }
 }

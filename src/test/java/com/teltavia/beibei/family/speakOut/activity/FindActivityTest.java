@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
  * the router by name, and hands it every result; without one it stays an empty, closable screen.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FindActivityTest {
+public class FindActivityTest extends Run {
 
     private static final String HOME = "津友圈首页fragment";
 

@@ -30,7 +30,7 @@ import server.BeibeiServer;
 
 /** G7: a moment's detail, opened from the friend circle: like, comment, share, delete. */
 @RunWith(RobolectricTestRunner.class)
-public class MomentsDetailActivityTest {
+public class MomentsDetailActivityTest extends Run {
 
     /** u2's moment. */
     private static final String CLOUDS = "缙云山的云海，早起值了！";
@@ -63,8 +63,8 @@ public class MomentsDetailActivityTest {
 
     @Test
     public void likeCommentAndShareAMoment() throws Exception {
-        Activity main = Run.main();
-        Community.login(main, Community.U1, Community.PASSWORD);
+        Run.main();
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), Community.U1, Community.PASSWORD));
         String clouds = Community.momentId(server, CLOUDS);
         Activity detail = open(clouds);
         View page = detail.getWindow().getDecorView();
@@ -74,22 +74,22 @@ public class MomentsDetailActivityTest {
 
         // Like through the more button's pop-up; the praisers row then names the user.
         detail.findViewById(R.id.ivTopicComment).performClick();
-        Community.tap(Community.onScreen("赞"), "赞");
+        Run.tap(Community.onScreen("赞"), "赞");
         assertTrue(Run.until(() -> praisedBy("u1", clouds) && Community.shows(page, "江边晨跑")));
 
         // Comment: the comment box posts it and the detail lists it.
         detail.findViewById(R.id.ivTopicComment).performClick();
         assertEquals("取消赞", ((TextView) Community.onScreen("取消赞")).getText().toString());
-        Community.tap(Community.onScreen("评论"), "评论");
+        Run.tap(Community.onScreen("评论"), "评论");
         View box = Run.dialog();
         Community.all(box, EditText.class).get(0).setText("云海拍得真美");
-        Run.click(box, "发送");
+        Run.tap(box, "发送");
         ListView comments = detail.findViewById(R.id.xlvMomentsDetail);
-        assertTrue(Run.until(() -> Community.rows(comments).toString().contains("云海拍得真美")));
+        assertTrue(Run.until(() -> Run.rows(comments).toString().contains("云海拍得真美")));
 
         // Take the like back.
         detail.findViewById(R.id.ivTopicComment).performClick();
-        Community.tap(Community.onScreen("取消赞"), "取消赞");
+        Run.tap(Community.onScreen("取消赞"), "取消赞");
         assertTrue(Run.until(() -> !praisedBy("u1", clouds)));
         assertTrue(Run.until(() -> "取消点赞成功".equals(Community.toast())));
 
@@ -100,14 +100,14 @@ public class MomentsDetailActivityTest {
 
     @Test
     public void theAuthorDeletesHisMoment() throws Exception {
-        Activity main = Run.main();
-        Community.login(main, Community.U1, Community.PASSWORD);
+        Run.main();
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), Community.U1, Community.PASSWORD));
         String walk = Community.momentId(server, WALK);
         Activity detail = open(walk);
         View page = detail.getWindow().getDecorView();
         assertTrue(Run.until(() -> Run.find(page, "删除") != null));
-        Community.tap(page, "删除");
-        Community.tap(Run.dialog(), "确定");
+        Run.tap(page, "删除");
+        Run.tap(Run.dialog(), "确定");
         assertTrue(Run.until(detail::isFinishing));
         assertEquals("删除成功", Community.toast());
         for (JsonElement moment : server.data.getAsJsonArray("moments")) {

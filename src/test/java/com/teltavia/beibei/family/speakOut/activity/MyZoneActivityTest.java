@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 import android.widget.ListView;
@@ -17,6 +18,7 @@ import com.google.gson.JsonObject;
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
 import com.teltavia.beibei.activity.AuthenticatedActivity;
+import com.teltavia.beibei.activity.firstpage.LoginActivity;
 import com.teltavia.beibei.family.Community;
 
 import org.junit.Before;
@@ -29,7 +31,7 @@ import server.BeibeiServer;
 
 /** G8: a user's zone, opened from a moment's avatar, and the real-name state behind it. */
 @RunWith(RobolectricTestRunner.class)
-public class MyZoneActivityTest {
+public class MyZoneActivityTest extends Run {
 
     /** u2's moments (one of them under review) and u1's. */
     private static final String CLOUDS = "缙云山的云海，早起值了！";
@@ -46,8 +48,8 @@ public class MyZoneActivityTest {
 
     /** Signs in as u1, opens a moment and taps its author's avatar. */
     private Activity zoneOfAuthor(String moment) throws Exception {
-        Activity main = Run.main();
-        Community.login(main, Community.U1, Community.PASSWORD);
+        Run.main();
+        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), Community.U1, Community.PASSWORD));
         Community.shell().gotoFriendCircleDetail("{\"id\":\"" + Community.momentId(server, moment) + "\"}", 0);
         Activity detail = Run.follow();
         assertTrue(Run.until(() -> Community.shows(detail.getWindow().getDecorView(), "2025-06")));
@@ -64,14 +66,14 @@ public class MyZoneActivityTest {
         assertTrue(Run.until(() -> Run.find(page, "山城拍客") != null && Run.find(page, "未认证") != null));
         assertNull(Run.find(page, "已认证"));
         ListView moments = zone.findViewById(R.id.xlvFind);
-        assertTrue(Run.until(() -> Community.rows(moments).toString().contains(OLD_TOWN)));
-        String rows = Community.rows(moments).toString();
+        assertTrue(Run.until(() -> Run.rows(moments).toString().contains(OLD_TOWN)));
+        String rows = Run.rows(moments).toString();
         assertTrue(rows.contains(CLOUDS));
         assertFalse("not another user's moment", rows.contains(WALK));
         assertFalse("not a moment under review", rows.contains(UNDER_REVIEW));
 
         // Only the zone's owner opens the real-name pages.
-        Community.tap(page, "未认证");
+        Run.tap(page, "未认证");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -80,7 +82,7 @@ public class MyZoneActivityTest {
         Activity zone = zoneOfAuthor(WALK);
         View page = zone.getWindow().getDecorView();
         assertTrue(Run.until(() -> Run.find(page, "已认证") != null));
-        Community.tap(page, "已认证");
+        Run.tap(page, "已认证");
         Activity details = Run.follow();
         assertEquals(FindAlterAuthenticatedActivity.class, details.getClass());
         View card = details.getWindow().getDecorView();
@@ -104,12 +106,12 @@ public class MyZoneActivityTest {
         // The zone's header (name, real-name state) comes with the user's card.
         TextView name = zone.findViewById(R.id.tvZoneName);
         assertTrue(Run.until(() -> "江边晨跑".contentEquals(name.getText()) && Run.find(page, "未认证") != null));
-        Community.tap(page, "未认证");
+        Run.tap(page, "未认证");
         Activity details = Run.follow();
         View card = details.getWindow().getDecorView();
         assertTrue(Run.until(() -> Run.find(card, "您的认证信息未通过") != null));
         assertNotNull(Run.find(card, "身份证照片不清晰"));
-        Community.tap(card, "重新认证");
+        Run.tap(card, "重新认证");
         assertEquals(AuthenticatedActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertTrue(details.isFinishing());

@@ -36,7 +36,7 @@ import server.BeibeiServer;
  * of the app opens the categories or the chooser: the test opens them as their neighbours would.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TopicsTest {
+public class TopicsTest extends Run {
 
     /** The topic's two moments everyone sees: the newer, and the older one that has a comment. */
     private static final String TOPIC = "周末去哪儿";
@@ -57,7 +57,7 @@ public class TopicsTest {
     /** Whether some list of the tree shows first before second. */
     private static boolean listed(View root, String first, String second) {
         for (ListView list : Community.all(root, ListView.class)) {
-            String rows = Community.rows(list).toString();
+            String rows = Run.rows(list).toString();
             if (rows.contains(first) && rows.contains(second) && rows.indexOf(first) < rows.indexOf(second)) {
                 return true;
             }
@@ -86,7 +86,7 @@ public class TopicsTest {
         assertTrue(Run.until(() -> listed(page, OLD_TOWN, WALK)));
         assertNull("a moment under review is not shown to others", Run.find(page, "待审核的动态。"));
 
-        Community.tap(page, "热门");
+        Run.tap(page, "热门");
         assertTrue(Run.until(() -> listed(page, WALK, OLD_TOWN)));
     }
 
@@ -99,26 +99,26 @@ public class TopicsTest {
         // Each category's page lists its own topics.
         assertTrue(Run.until(() -> Run.find(tabs, "生活分享") != null && page(tabs, "最美北碚", "周末去哪儿")
                 && page(tabs, "周末去哪儿", "最美北碚")));
-        Community.tap(tabs, TOPIC);
+        Run.tap(tabs, TOPIC);
         Activity square = Run.follow();
         assertEquals(ShowShareDetailsActivity.class, square.getClass());
         assertTrue(Run.until(() -> Run.find(square.getWindow().getDecorView(), "已有2条动态") != null));
         assertNotNull(Run.find(square.getWindow().getDecorView(), topic(TOPIC).get("lableName").getAsString()));
 
-        Community.tap(tabs, "搜索话题");
+        Run.tap(tabs, "搜索话题");
         Activity search = Run.follow();
         ((EditText) search.findViewById(R.id.edtTopicSearch)).setText("周末");
-        Community.tap(search.getWindow().getDecorView(), "搜索");
+        Run.tap(search.getWindow().getDecorView(), "搜索");
         assertTrue(Run.until(() -> Run.find(search.getWindow().getDecorView(), TOPIC) != null));
         assertEquals(java.util.Collections.singletonList("周末"), new RecordsDao(search).getRecordsList());
-        Community.tap(search.getWindow().getDecorView(), TOPIC);
+        Run.tap(search.getWindow().getDecorView(), TOPIC);
         assertEquals(ShowShareDetailsActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
 
         // Opened again, the search offers the history; clearing it empties the store.
         categories.findViewById(R.id.tvTopicSearch).performClick();
         Activity again = Run.follow();
         assertNotNull(Run.find(again.getWindow().getDecorView(), "周末"));
-        Community.tap(again.getWindow().getDecorView(), "清空搜索历史");
+        Run.tap(again.getWindow().getDecorView(), "清空搜索历史");
         assertTrue(new RecordsDao(again).getRecordsList().isEmpty());
     }
 
@@ -138,13 +138,13 @@ public class TopicsTest {
         assertTrue(Run.until(() -> Run.find(page, TOPIC) != null));
         assertNull(Run.find(page, expired));
 
-        Community.tap(page, "搜索话题");
+        Run.tap(page, "搜索话题");
         Activity search = Run.follow();
         ((EditText) search.findViewById(R.id.edtTopicSearch)).setText(expired);
-        Community.tap(search.getWindow().getDecorView(), "搜索");
+        Run.tap(search.getWindow().getDecorView(), "搜索");
         assertTrue(Run.until(() -> "暂无内容".equals(Community.toast())));
 
-        Community.tap(page, TOPIC);
+        Run.tap(page, TOPIC);
         assertTrue(choose.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
         MoreTopicDataClass.DataBean.DataListBean chosen = (MoreTopicDataClass.DataBean.DataListBean)

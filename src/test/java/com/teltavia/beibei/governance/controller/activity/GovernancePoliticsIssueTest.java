@@ -30,7 +30,7 @@ import server.BeibeiServer;
  * OSS), or edits a new one of theirs; D3: follows up their question.
  */
 @RunWith(RobolectricTestRunner.class)
-public class GovernancePoliticsIssueTest {
+public class GovernancePoliticsIssueTest extends Run {
 
     private BeibeiServer server;
     private Activity main;
@@ -43,7 +43,7 @@ public class GovernancePoliticsIssueTest {
         assertTrue(Run.until(() -> main.findViewById(R.id.rl_menu1) != null));
         // 我要问政: the login screen first, then, signed in, the form.
         main.findViewById(R.id.rl_menu1).performClick();
-        Run.signIn("13800000001", "beibei123");
+        assertTrue(Run.signIn(Run.follow(), "13800000001", "beibei123"));
     }
 
     private JsonObject question(String id) {
@@ -64,7 +64,7 @@ public class GovernancePoliticsIssueTest {
         }));
         Run.clickRow(Run.first(Run.topWindow(), ListView.class), region);
         if (label != null) {
-            Run.click(form.findViewById(R.id.xcflowlayout), label);
+            Run.tap(form.findViewById(R.id.xcflowlayout), label);
         }
         ((TextView) form.findViewById(R.id.politics_issue_et_tg)).setText(title);
         ((TextView) form.findViewById(R.id.politics_issue_et_describe)).setText(content);
@@ -77,12 +77,12 @@ public class GovernancePoliticsIssueTest {
         fill(form, "北温泉街道", "交通出行", "缙云山隧道口缺少减速带", "隧道出口下坡车速很快，建议加装减速带。");
         Run.albumPhoto("bump.png");
         form.findViewById(R.id.ll_photo_add).performClick();
-        Run.click(Run.dialog(), "从相册选择");
+        Run.tap(Run.dialog(), "从相册选择");
         Activity album = Run.follow();
         AdapterView<?> grid = Run.first(album.getWindow().getDecorView(), AdapterView.class);
         assertTrue(Run.until(() -> grid.getAdapter().getCount() == 1));
         grid.performItemClick(null, 0, 0);
-        Run.click(album.getWindow().getDecorView(), "完成");
+        Run.tap(album.getWindow().getDecorView(), "完成");
 
         form.findViewById(R.id.politics_tv_issue).performClick();
         assertTrue(Run.until(form::isFinishing));
@@ -96,7 +96,7 @@ public class GovernancePoliticsIssueTest {
                 new java.net.URL(photo).openStream().readAllBytes().length);
 
         // Back on the 问政 tab the list is asked again and shows the new question first.
-        Run.returnResult(main, form);
+        Run.result(main, form);
         ListView list = main.findViewById(R.id.xlistview);
         assertTrue(Run.until(() -> Run.rows(list).get(list.getHeaderViewsCount()).contains("缙云山隧道口缺少减速带 待受理")));
     }

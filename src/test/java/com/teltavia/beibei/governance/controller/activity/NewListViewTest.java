@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 /** D4: the 问政 tab's 排行榜 opens the ranking column's news list with its banner. */
 @RunWith(RobolectricTestRunner.class)
-public class NewListViewTest {
+public class NewListViewTest extends Run {
 
     @Before
     public void setUp() {

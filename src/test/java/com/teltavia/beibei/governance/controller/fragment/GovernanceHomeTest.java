@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** D1: the 问政 tab lists the questions, with banner, status filter, sort and search. */
 @RunWith(RobolectricTestRunner.class)
-public class GovernanceHomeTest {
+public class GovernanceHomeTest extends Run {
 
     private View root;
     private ListView list;

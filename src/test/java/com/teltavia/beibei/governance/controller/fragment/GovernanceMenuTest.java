@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 
 /** D7: the 问政 tab's menu: 面对面, 我的问政 (signed in only), the 渝快办 link. */
 @RunWith(RobolectricTestRunner.class)
-public class GovernanceMenuTest {
+public class GovernanceMenuTest extends Run {
 
     private Activity main;
 

@@ -25,7 +25,7 @@ import server.BeibeiServer;
 
 /** D5: 我的问政 lists the user's comments on questions, sent and received; delete one, answer one. */
 @RunWith(RobolectricTestRunner.class)
-public class GovernanceMyPloticsComentTest {
+public class GovernanceMyPloticsComentTest extends Run {
 
     private BeibeiServer server;
     private Activity mine;
@@ -37,7 +37,7 @@ public class GovernanceMyPloticsComentTest {
         main.findViewById(R.id.rl_bottom_menu2).performClick();
         assertTrue(Run.until(() -> main.findViewById(R.id.rl_menu4) != null));
         main.findViewById(R.id.rl_menu4).performClick();
-        Run.signIn("13800000001", "beibei123");
+        assertTrue(Run.signIn(Run.follow(), "13800000001", "beibei123"));
         main.findViewById(R.id.rl_menu4).performClick();
         mine = Run.follow();
         assertEquals(GovernanceMyPoliticsActivity.class, mine.getClass());
@@ -61,7 +61,7 @@ public class GovernanceMyPloticsComentTest {
         assertTrue(rows.contains("评论\"缙云大道与云华路口建议加装信号灯\""));
         assertFalse(rows.contains("周末带家人去走走"));
 
-        Run.click(Run.row(sent, "这个路口晚高峰确实堵"), "删除");
+        Run.tap(Run.row(sent, "这个路口晚高峰确实堵"), "删除");
         assertTrue(Run.until(() -> "评论已删除".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(Run.rows(sent).toString().contains("这个路口晚高峰确实堵"));
         assertEquals("99", comment("5006").get("status").getAsString());
@@ -69,10 +69,10 @@ public class GovernanceMyPloticsComentTest {
 
     @Test
     public void answersAReceivedComment() {
-        Run.click(mine.getWindow().getDecorView(), "收到的评论");
+        Run.tap(mine.getWindow().getDecorView(), "收到的评论");
         ListView received = mine.findViewById(R.id.xlistview2);
         assertTrue(Run.until(() -> Run.rows(received).toString().contains("同意，早上送孩子也要等很久。")));
-        Run.click(Run.row(received, "同意，早上送孩子也要等很久。"), "回复");
+        Run.tap(Run.row(received, "同意，早上送孩子也要等很久。"), "回复");
         assertEquals(View.VISIBLE, mine.findViewById(R.id.rlcommentview).getVisibility());
         ((TextView) mine.findViewById(R.id.etinputcommont)).setText("是的，希望尽快装上。");
         mine.findViewById(R.id.btsendcomment).performClick();
