@@ -16,7 +16,9 @@ import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -39,13 +41,15 @@ public class Run {
     }
 
     /**
-     * Closes what the test left behind, so that none of it draws into the next test (which may
-     * run before the app of the next test exists): the dialogs still shown, the screens started
-     * (paused, stopped, destroyed), every window left (pop-up windows too), then the frames and
-     * messages they have posted.
+     * Closes what the test left behind, so that none of it runs or draws into the next test
+     * (which may run before the app of the next test exists): the messages and frames posted to
+     * the main thread are dropped, the dialogs still shown dismissed, the screens started paused,
+     * stopped and destroyed, every window left (pop-up windows too) removed.
      */
     @After
     public void closeScreens() {
+        ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
+        queue.reset();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
@@ -59,7 +63,7 @@ public class Run {
         for (View view : windows.getWindowViews()) {
             windows.removeView(view, true);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        queue.reset();
     }
 
     /** The server stand-in with fresh seed data; Net points at it. */
