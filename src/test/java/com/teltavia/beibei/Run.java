@@ -42,27 +42,25 @@ public class Run {
 
     /**
      * Closes what the test left behind, so that none of it runs or draws into the next test
-     * (which may run before the app of the next test exists): the messages and frames posted to
-     * the main thread are dropped, the dialogs still shown dismissed, the screens started paused,
-     * stopped and destroyed, every window left (pop-up windows too) removed.
+     * (which may run before the app of the next test exists): the dialogs still shown are
+     * dismissed, the screens started paused, stopped and destroyed, every window left (pop-up
+     * windows too) removed, then the messages and frames posted to the main thread dropped.
      */
     @After
     public void closeScreens() {
-        ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
-        queue.reset();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
             }
         }
-        for (int i = STARTED.size() - 1; i >= 0; i--) {
-            STARTED.get(i).close();
+        while (!STARTED.isEmpty()) {
+            STARTED.remove(STARTED.size() - 1).close();
         }
-        STARTED.clear();
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (View view : windows.getWindowViews()) {
             windows.removeView(view, true);
         }
+        ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
         queue.reset();
     }
 
