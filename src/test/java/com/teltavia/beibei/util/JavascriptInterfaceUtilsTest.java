@@ -45,7 +45,7 @@ import server.BeibeiServer;
  * picture it shows.
  */
 @RunWith(RobolectricTestRunner.class)
-public class JavascriptInterfaceUtilsTest {
+public class JavascriptInterfaceUtilsTest extends Run {
 
     private BeibeiServer server;
     private Activity article;

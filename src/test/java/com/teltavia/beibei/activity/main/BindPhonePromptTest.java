@@ -32,7 +32,7 @@ import server.BeibeiServer;
  * leads to BindThirdAccountActivity (my/bindPhone.html).
  */
 @RunWith(RobolectricTestRunner.class)
-public class BindPhonePromptTest {
+public class BindPhonePromptTest extends Run {
 
     private final Context app = RuntimeEnvironment.getApplication();
     private BeibeiServer server;

@@ -34,7 +34,7 @@ import java.nio.charset.StandardCharsets;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
-public class MallMainTest {
+public class MallMainTest extends Run {
 
     private Activity mall;
 
@@ -71,7 +71,7 @@ public class MallMainTest {
         assertEquals(12, Run.first(mall.findViewById(R.id.mall_main_list_view), GridView.class).getCount());
 
         android.widget.ListView list = mall.findViewById(R.id.mall_main_list_view);
-        Run.click(Run.row(list, "文创周边"), "文创周边");
+        Run.tap(Run.row(list, "文创周边"), "文创周边");
         assertTrue(Run.until(() -> !grid().contains("保温杯")));
         assertTrue(grid().contains("缙云山明信片") && grid().contains("冰箱贴"));
         assertFalse(grid().contains("温泉门票优惠券"));
