@@ -180,7 +180,27 @@ public class BeibeiServer {
         return data.getAsJsonArray(key);
     }
 
+    /** Whether no request has been in hand for the given time (the app's answers all came back). */
+    public static boolean quietFor(long millis) {
+        BeibeiServer server = running;
+        return server == null || server.handling == 0 && System.currentTimeMillis() - server.lastSeen >= millis;
+    }
+
+    private volatile int handling;
+    private volatile long lastSeen;
+
     private void handle(HttpExchange exchange) throws IOException {
+        handling++;
+        lastSeen = System.currentTimeMillis();
+        try {
+            serve(exchange);
+        } finally {
+            handling--;
+            lastSeen = System.currentTimeMillis();
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
         // Paths are joined to hosts that end with "/", and some callers add another one. A path
         // that starts with "//" reaches here with its first segment read as a host name (the OSS
         // client asks for "//oss/..."): it is put back.

@@ -44,7 +44,8 @@ public class Run {
      * Closes what the test left behind, so that none of it runs or draws into the next test
      * (which may run before the app of the next test exists): the dialogs still shown are
      * dismissed, the screens started paused, stopped and destroyed, every window left (pop-up
-     * windows too) removed, then the messages and frames posted to the main thread dropped.
+     * windows too) removed, then, once the server has sent its last answer, the messages and
+     * frames posted to the main thread dropped.
      */
     @After
     public void closeScreens() {
@@ -59,6 +60,17 @@ public class Run {
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (View view : windows.getWindowViews()) {
             windows.removeView(view, true);
+        }
+        // Answers still on their way are posted to the main thread when they arrive: wait for
+        // them, so that they are dropped here and don't run into the next test's start.
+        long end = System.currentTimeMillis() + 10_000;
+        while (!BeibeiServer.quietFor(300) && System.currentTimeMillis() < end) {
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                break;
+            }
         }
         ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
         queue.reset();
