@@ -303,8 +303,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         return text;
     }
 
-    /** The pull-down header; its visible height follows the finger. */
+    /** The pull-down header; its visible height (that of its container) follows the finger. */
     private static class HeaderView extends LinearLayout {
+        final LinearLayout mContainer;
         final LinearLayout mContent;
         final ProgressBar mProgress;
         final TextView mHint;
@@ -312,8 +313,9 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
 
         HeaderView(Context context) {
             super(context);
-            setGravity(Gravity.BOTTOM);
             int height = AppUtil.dip2px(context, 60);
+            mContainer = new LinearLayout(context);
+            mContainer.setGravity(Gravity.BOTTOM);
             mContent = new LinearLayout(context);
             mContent.setOrientation(HORIZONTAL);
             mContent.setGravity(Gravity.CENTER);
@@ -327,8 +329,11 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
             texts.addView(mHint);
             texts.addView(mTime);
             mContent.addView(texts);
-            addView(mContent, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
-            setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+            mContainer.addView(mContent, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
+            // The list measures its header's own height as unspecified: the container's 0 holds.
+            addView(mContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0));
+            setLayoutParams(new AbsListView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
             setState(STATE_NORMAL);
         }
 
@@ -338,13 +343,13 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         }
 
         void setVisibleHeight(int height) {
-            ViewGroup.LayoutParams lp = getLayoutParams();
+            ViewGroup.LayoutParams lp = mContainer.getLayoutParams();
             lp.height = Math.max(0, height);
-            setLayoutParams(lp);
+            mContainer.setLayoutParams(lp);
         }
 
         int getVisibleHeight() {
-            return getLayoutParams().height;
+            return mContainer.getLayoutParams().height;
         }
     }
 

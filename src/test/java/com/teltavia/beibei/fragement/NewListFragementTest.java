@@ -105,6 +105,7 @@ public class NewListFragementTest extends Run {
         item.remove("carouselIn");
         server.list("news").add(item);
 
+        assertEquals("the refresh band stays hidden until the list is pulled", 0, list.getChildAt(0).getHeight());
         pullDown(list);
         assertTrue(Run.until(() -> rows(list) == 6));
         assertEquals("126", ((NewListItemDataClass.NewListInfo) list.getItemAtPosition(list.getHeaderViewsCount())).id);
