@@ -45,9 +45,11 @@ public final class HomeScreen {
 
     /** The server's record of a user. */
     public static JsonObject user(BeibeiServer server, String userId) {
-        for (JsonElement element : server.list("users")) {
-            if (userId.equals(element.getAsJsonObject().get("userId").getAsString())) {
-                return element.getAsJsonObject();
+        synchronized (server) {
+            for (JsonElement element : server.list("users")) {
+                if (userId.equals(element.getAsJsonObject().get("userId").getAsString())) {
+                    return element.getAsJsonObject();
+                }
             }
         }
         throw new AssertionError("no user " + userId);

@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import server.BeibeiServer;
 
@@ -76,12 +77,22 @@ public class Run {
         queue.reset();
     }
 
+    /** The server stand-in, once a test has asked for it; the app's requests change its data under its lock. */
+    private static BeibeiServer server;
+
     /** The server stand-in with fresh seed data; Net points at it. */
     public static BeibeiServer server() {
         try {
-            return BeibeiServer.start();
+            return server = BeibeiServer.start();
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** A value read from the server's data under its lock, as the server's answers write that data. */
+    public static <T> T read(Supplier<T> value) {
+        synchronized (server) {
+            return value.get();
         }
     }
 
@@ -130,20 +141,25 @@ public class Run {
 
     /**
      * Lets the main thread run, the clock move on and the app's requests reach the server, until
-     * the condition holds or ten seconds of real time have passed.
+     * the condition holds or ten seconds of real time have passed. The condition is checked under
+     * the server's lock, so that it may read the server's data while an answer is being written;
+     * the wait between checks gives the lock back, also when a condition calls until itself.
      */
     public static boolean until(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return false;
+            Object lock = server == null ? Run.class : server;
+            synchronized (lock) {
+                if (condition.getAsBoolean()) {
+                    return true;
+                }
+                try {
+                    lock.wait(20);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                    return false;
+                }
             }
         }
         return false;

@@ -69,7 +69,7 @@ public class StartTest extends Run {
             menu.add(row.name);
         }
         assertEquals(Arrays.asList("首页", "问政", "服务", "我的", "发布"), menu);
-        assertEquals(server.list("columns").size(),
+        assertEquals((long) Run.read(() -> server.list("columns").size()),
                 DatabaseHelper.getHelper(welcome).getDao(GetColumnRequestDataClass.ColumnsInfo.class).countOf());
 
         Activity main = Run.follow();

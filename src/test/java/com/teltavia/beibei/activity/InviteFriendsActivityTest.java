@@ -63,12 +63,12 @@ public class InviteFriendsActivityTest extends Run {
         assertEquals("BB1001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         // my/sic.html: both get their invite points, the entry goes away.
-        int points = server.data.getAsJsonArray("users").get(1).getAsJsonObject().get("points").getAsInt();
+        int points = Run.read(() -> server.data.getAsJsonArray("users").get(1).getAsJsonObject().get("points").getAsInt());
         ((EditText) invite.findViewById(R.id.edtext_invitation_code)).setText(" BB1002 ");
         Run.tap(Run.root(invite), "提交");
         assertTrue(Run.until(() -> "好友邀请码验证成功".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(invite.findViewById(R.id.edtext_invitation_code).isShown());
-        JsonObject friend = server.data.getAsJsonArray("users").get(1).getAsJsonObject();
+        JsonObject friend = Run.read(() -> server.data.getAsJsonArray("users").get(1).getAsJsonObject());
         assertEquals(points + 20, friend.get("points").getAsInt());
         // Once only: opened again, the screen offers no entry.
         Activity again = Run.start(InviteFriendsActivity.class, new Intent(main, InviteFriendsActivity.class));

@@ -66,8 +66,10 @@ public class NewCommentActivityTest extends Run {
         // The list reloads with the reply, shown under the comment it answers.
         assertTrue(Run.until(() -> Run.findAll(Run.root(list), "@山城拍客：" + FIRST).size() == 2));
         assertTrue(Run.findAll(Run.root(list), "谢谢推荐").stream().anyMatch(v -> !(v instanceof EditText)));
-        JsonArray comments = server.data.getAsJsonArray("comments");
-        assertEquals("5001", comments.get(comments.size() - 1).getAsJsonObject().get("replyTo").getAsString());
+        synchronized (server) {
+            JsonArray comments = server.data.getAsJsonArray("comments");
+            assertEquals("5001", comments.get(comments.size() - 1).getAsJsonObject().get("replyTo").getAsString());
+        }
 
         // 5001 starts with 3 praises.
         Run.tap(Run.root(list), "赞 3");
@@ -79,7 +81,7 @@ public class NewCommentActivityTest extends Run {
         Run.tap(report, "内容重复");
         Run.tap(report, "提交");
         assertTrue(Run.until(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
-        JsonObject saved = server.data.getAsJsonArray("reports").get(0).getAsJsonObject();
+        JsonObject saved = Run.read(() -> server.data.getAsJsonArray("reports").get(0).getAsJsonObject());
         assertEquals("5001", saved.get("sourceId").getAsString());
         assertEquals("1", saved.get("type").getAsString());
         assertEquals("3,", saved.get("reportCodes").getAsString());
@@ -99,6 +101,6 @@ public class NewCommentActivityTest extends Run {
         Run.tap(report, "广告");
         Run.tap(report, "提交");
         assertTrue(Run.until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(0, server.data.getAsJsonArray("reports").size());
+        assertEquals(0, (int) Run.read(() -> server.data.getAsJsonArray("reports").size()));
     }
 }

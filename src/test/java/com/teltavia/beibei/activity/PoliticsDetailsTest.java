@@ -97,7 +97,7 @@ public class PoliticsDetailsTest extends Run {
         form.findViewById(R.id.politics_tv_issue).performClick();
         assertTrue(Run.until(form::isFinishing));
         assertEquals("问政发布成功", ShadowToast.getTextOfLatestToast());
-        JsonObject asked = server.data.getAsJsonArray("questions").get(12).getAsJsonObject();
+        JsonObject asked = Run.read(() -> server.data.getAsJsonArray("questions").get(12).getAsJsonObject());
         assertEquals("3", asked.get("type").getAsString());
         assertEquals("500109102", asked.get("regionCode").getAsString());
     }

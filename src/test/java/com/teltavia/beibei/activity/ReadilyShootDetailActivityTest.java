@@ -110,7 +110,7 @@ public class ReadilyShootDetailActivityTest extends Run {
         assertTrue(Run.until(() -> Run.dialogWith("删除") != null));
         Run.tap(Run.dialogWith("删除"), "删除");
         assertTrue(Run.until(() -> "删除我的随手拍成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(server.list("shoots").toString().indexOf("小区门口的路灯坏了好几天，希望尽快修理。") < 0);
+        assertTrue(Run.read(() -> server.list("shoots").toString()).indexOf("小区门口的路灯坏了好几天，希望尽快修理。") < 0);
     }
 
     @Test

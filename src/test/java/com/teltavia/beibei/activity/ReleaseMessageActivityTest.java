@@ -115,7 +115,7 @@ public class ReleaseMessageActivityTest extends Run {
         assertTrue(Run.until(release::isFinishing));
         assertNotNull(Run.find(ShadowToast.getLatestToast().getView(), "发布成功"));
 
-        JsonObject shoot = server.list("shoots").get(server.list("shoots").size() - 1).getAsJsonObject();
+        JsonObject shoot = Run.read(() -> server.list("shoots").get(server.list("shoots").size() - 1).getAsJsonObject());
         assertEquals("雨后彩虹挂在江面上", shoot.get("content").getAsString());
         assertTrue(shoot.get("imgDescs").getAsString().startsWith("江面上的彩虹,"));
         String[] imgs = shoot.get("imgs").getAsString().split(",");
@@ -153,7 +153,7 @@ public class ReleaseMessageActivityTest extends Run {
         assertTrue(Run.until(() -> page.findViewById(R.id.flShowVideo).getVisibility() == View.VISIBLE));
         Run.tap(page, "发布");
         assertTrue(Run.until(release::isFinishing));
-        JsonObject shoot = server.list("shoots").get(server.list("shoots").size() - 1).getAsJsonObject();
+        JsonObject shoot = Run.read(() -> server.list("shoots").get(server.list("shoots").size() - 1).getAsJsonObject());
         assertEquals("大桥夜景", shoot.get("content").getAsString());
         assertEquals("2", shoot.get("shootType").getAsString());
         assertTrue(shoot.get("videoUrl").getAsString().endsWith(".mp4"));

@@ -71,7 +71,7 @@ public class ShareDialogTest extends Run {
         // No WeChat here: the share service reports the failure, nothing is logged as shared.
         Run.tap(dialog, "微信好友");
         assertTrue(Run.until(() -> " 分享失败啦".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(0, server.data.getAsJsonArray("shareLogs").size());
+        assertEquals(0, (int) Run.read(() -> server.data.getAsJsonArray("shareLogs").size()));
 
         Run.tap(more(), "举报");
         View report = Run.dialog();
@@ -79,7 +79,7 @@ public class ShareDialogTest extends Run {
         Run.tap(report, "标题夸大");
         Run.tap(report, "提交");
         assertTrue(Run.until(() -> "举报成功".equals(ShadowToast.getTextOfLatestToast())));
-        JsonObject saved = server.data.getAsJsonArray("reports").get(0).getAsJsonObject();
+        JsonObject saved = Run.read(() -> server.data.getAsJsonArray("reports").get(0).getAsJsonObject());
         assertEquals("101", saved.get("sourceId").getAsString());
         assertEquals("1,6,", saved.get("reportCodes").getAsString());
 
@@ -109,6 +109,6 @@ public class ShareDialogTest extends Run {
         Run.tap(report, "内容过时");
         Run.tap(report, "提交");
         assertTrue(Run.until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(0, server.data.getAsJsonArray("reports").size());
+        assertEquals(0, (int) Run.read(() -> server.data.getAsJsonArray("reports").size()));
     }
 }

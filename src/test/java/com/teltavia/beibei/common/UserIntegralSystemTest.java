@@ -73,7 +73,7 @@ public class UserIntegralSystemTest extends Run {
         assertNull(Run.find(Run.dialog(), "连续签到奖励"));
         assertEquals(View.GONE, views[0].getVisibility());
         assertEquals(View.VISIBLE, views[1].getVisibility());
-        assertEquals(125, HomeScreen.user(server, "u1").get("points").getAsInt());
+        assertEquals(125, (int) Run.read(() -> HomeScreen.user(server, "u1").get("points").getAsInt()));
     }
 
     @Test
@@ -95,7 +95,7 @@ public class UserIntegralSystemTest extends Run {
         assertTrue(Run.until(() -> Run.dialog() != null));
         assertNotNull(Run.find(Run.dialog(), "+5"));
         assertNotNull(Run.find(Run.dialog(), "+10"));
-        assertEquals(135, HomeScreen.user(server, "u1").get("points").getAsInt());
+        assertEquals(135, (int) Run.read(() -> HomeScreen.user(server, "u1").get("points").getAsInt()));
     }
 
     @Test
@@ -108,7 +108,7 @@ public class UserIntegralSystemTest extends Run {
         Run.tap(views[0]);
         assertTrue(Run.until(() -> views[1].getVisibility() == View.VISIBLE));
         assertEquals("今天已经签到过了，明天再来吧", ShadowToast.getTextOfLatestToast());
-        assertEquals(120, HomeScreen.user(server, "u1").get("points").getAsInt());
+        assertEquals(120, (int) Run.read(() -> HomeScreen.user(server, "u1").get("points").getAsInt()));
     }
 
     private void signedOn(LocalDate... days) {

@@ -54,7 +54,7 @@ public class VisitRecordTest extends Run {
         Toast points = ShadowToast.getLatestToast();
         assertTrue(Run.find(points.getView(), "+1") != null);
         assertEquals("u1", log("readLogs", "informationId", "141").get("userId").getAsString());
-        assertEquals(121, server.list("users").get(0).getAsJsonObject().get("points").getAsInt());
+        assertEquals(121, (int) Run.read(() -> server.list("users").get(0).getAsJsonObject().get("points").getAsInt()));
 
         // Leaving the page (after the log's 2 s spacing) logs the time the reader left.
         Thread.sleep(2100);
@@ -77,13 +77,15 @@ public class VisitRecordTest extends Run {
         read.addProperty("userId", "u1");
         read.addProperty("informationId", "141");
         read.addProperty("time", "2025-06-01 08:00:00");
-        server.list("readLogs").add(read);
+        synchronized (server) {
+            server.list("readLogs").add(read);
+        }
         signIn();
         open();
         assertTrue(Run.until(() -> log("visitLogs", "sourceId", "141") != null));
         Run.until(() -> ShadowToast.getLatestToast() != null);
         assertNull(ShadowToast.getLatestToast());
-        assertEquals(120, server.list("users").get(0).getAsJsonObject().get("points").getAsInt());
+        assertEquals(120, (int) Run.read(() -> server.list("users").get(0).getAsJsonObject().get("points").getAsInt()));
     }
 
     /** Signs in as u1 from the "my" tab. */

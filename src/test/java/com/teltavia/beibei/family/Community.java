@@ -87,9 +87,11 @@ public final class Community {
 
     /** The server's entry of a list (moments, topics, ...) whose key holds the value. */
     public static JsonObject entry(BeibeiServer server, String list, String key, String value) {
-        for (JsonElement element : server.list(list)) {
-            if (value.equals(element.getAsJsonObject().get(key).getAsString())) {
-                return element.getAsJsonObject();
+        synchronized (server) {
+            for (JsonElement element : server.list(list)) {
+                if (value.equals(element.getAsJsonObject().get(key).getAsString())) {
+                    return element.getAsJsonObject();
+                }
             }
         }
         throw new AssertionError("no " + list + " entry with " + key + " " + value);

@@ -95,7 +95,7 @@ public class NewListFragementTest extends Run {
     public void pullingDownShowsWhatTheServerAddedSince() throws Exception {
         View root = Run.main().getWindow().getDecorView();
         XListView list = column(root, "本地", 5);
-        JsonObject item = server.list("news").get(0).getAsJsonObject().deepCopy();
+        JsonObject item = Run.read(() -> server.list("news").get(0).getAsJsonObject().deepCopy());
         item.addProperty("id", "126");
         item.addProperty("title", "本地：夜间公交开通");
         item.addProperty("onlineTime", "2025-06-13 08:00:00");
@@ -103,7 +103,9 @@ public class NewListFragementTest extends Run {
         columns.add("102");
         item.add("columns", columns);
         item.remove("carouselIn");
-        server.list("news").add(item);
+        synchronized (server) {
+            server.list("news").add(item);
+        }
 
         assertEquals("the refresh band stays hidden until the list is pulled", 0, list.getChildAt(0).getHeight());
         pullDown(list);

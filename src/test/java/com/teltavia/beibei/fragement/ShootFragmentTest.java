@@ -105,11 +105,13 @@ public class ShootFragmentTest extends Run {
         assertEquals(ReleaseMessageActivity.class.getName(), editor.getComponent().getClassName());
 
         // The editor posts (shootInfoSave.html) and closes with OK.
-        JsonObject post = server.list("shoots").get(1).getAsJsonObject().deepCopy();
+        JsonObject post = Run.read(() -> server.list("shoots").get(1).getAsJsonObject().deepCopy());
         post.addProperty("id", "4005");
         post.addProperty("content", "江边新栽的银杏树。");
         post.addProperty("createTime", "2025-06-13 07:30:00");
-        server.list("shoots").add(post);
+        synchronized (server) {
+            server.list("shoots").add(post);
+        }
         shadowOf(main).receiveResult(editor, Activity.RESULT_OK, null);
         assertTrue(Run.until(() -> rows(square) == 5));
         assertEquals("4005", firstId(square));

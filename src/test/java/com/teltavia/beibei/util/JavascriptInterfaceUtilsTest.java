@@ -109,11 +109,11 @@ public class JavascriptInterfaceUtilsTest extends Run {
         EditText input = article.findViewById(R.id.etinputcommont);
         assertTrue(input.isShown());
         input.setText("说得对");
-        JsonArray comments = server.data.getAsJsonArray("comments");
-        int before = comments.size();
+        JsonArray comments = Run.read(() -> server.data.getAsJsonArray("comments"));
+        int before = Run.read(comments::size);
         Run.tap(Run.root(article), "发送");
         assertTrue(Run.until(() -> comments.size() == before + 1));
-        assertEquals("5001", comments.get(before).getAsJsonObject().get("replyTo").getAsString());
+        assertEquals("5001", Run.read(() -> comments.get(before).getAsJsonObject().get("replyTo").getAsString()));
     }
 
     @Test

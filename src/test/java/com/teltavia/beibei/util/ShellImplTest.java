@@ -70,6 +70,7 @@ public class ShellImplTest extends Run {
 
     @Test
     public void aZonesPostsOpenInTheAppsMomentScreen() {
+        assertTrue(Run.until(() -> Circle.row(Circle.list(feed), "缙云山的云海，早起值了！") != null));
         Run.tap(Circle.row(Circle.list(feed), "缙云山的云海，早起值了！").findViewById(R.id.iv_headPic));
         Activity zone = Run.start(MyZoneActivity.class, Run.started());
         RecyclerView posts = Circle.list(zone.getWindow().getDecorView());

@@ -67,7 +67,7 @@ public class PublishFriendCircleTieziActivityTest extends Run {
     }
 
     private static JsonObject newest(BeibeiServer server) {
-        return server.list("moments").get(server.list("moments").size() - 1).getAsJsonObject();
+        return Run.read(() -> server.list("moments").get(server.list("moments").size() - 1).getAsJsonObject());
     }
 
     @Test
@@ -90,10 +90,10 @@ public class PublishFriendCircleTieziActivityTest extends Run {
     public void anEmptyPostIsRefusedAndAPrivateOneCarriesNoPlace() throws Exception {
         Activity publish = publishScreen();
         View root = publish.getWindow().getDecorView();
-        int before = server.list("moments").size();
+        int before = Run.read(() -> server.list("moments").size());
         Run.tap(root, "发布");
         assertFalse(publish.isFinishing());
-        assertEquals(before, server.list("moments").size());
+        assertEquals(before, (int) Run.read(() -> server.list("moments").size()));
         // the button works again
         assertTrue(publish.findViewById(R.id.more_rl).isClickable());
 

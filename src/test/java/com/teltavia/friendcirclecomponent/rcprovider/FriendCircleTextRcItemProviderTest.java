@@ -67,11 +67,11 @@ public class FriendCircleTextRcItemProviderTest extends Run {
         assertEquals("0", text(signedInRow(OTHERS), R.id.praisedCountTv));
         Run.tap(Circle.row(list, OTHERS).findViewById(R.id.praisedContainer));
         assertTrue(Run.until(() -> "1".equals(text(Circle.row(list, OTHERS), R.id.praisedCountTv))));
-        assertEquals(1, server.list("praises").size());
+        assertEquals(1, (int) Run.read(() -> server.list("praises").size()));
 
         Run.tap(Circle.row(list, OTHERS).findViewById(R.id.praisedContainer));
         assertTrue(Run.until(() -> "0".equals(text(Circle.row(list, OTHERS), R.id.praisedCountTv))));
-        assertEquals(0, server.list("praises").size());
+        assertEquals(0, (int) Run.read(() -> server.list("praises").size()));
     }
 
     @Test
@@ -104,14 +104,14 @@ public class FriendCircleTextRcItemProviderTest extends Run {
 
         Run.tap(Circle.row(list, OTHERS).findViewById(R.id.ivFindFollow));
         assertTrue(Run.until(() -> server.list("follows").size() == 1));
-        JsonElement follow = server.list("follows").get(0);
+        JsonElement follow = Run.read(() -> server.list("follows").get(0));
         assertEquals("u2", follow.getAsJsonObject().get("followUserId").getAsString());
 
         Run.tap(Circle.row(list, MINE), "删除");
         assertEquals("是否删除消息", ((TextView) Run.dialog().findViewById(R.id.tvNewsNoteTitle)).getText().toString());
         Run.tap(Run.dialog(), "确定");
         assertTrue(Run.until(() -> Circle.row(list, MINE) == null));
-        assertNull(server.data.getAsJsonArray("moments").toString().contains("\"902\"") ? "" : null);
+        assertNull(Run.read(() -> server.data.getAsJsonArray("moments").toString()).contains("\"902\"") ? "" : null);
     }
 
     @Test
@@ -132,7 +132,7 @@ public class FriendCircleTextRcItemProviderTest extends Run {
 
         Run.tap(row.findViewById(R.id.ivFindFollow));
         assertEquals(LoginActivity.class.getName(), Run.started().getComponent().getClassName());
-        assertEquals(0, server.list("follows").size());
+        assertEquals(0, (int) Run.read(() -> server.list("follows").size()));
     }
 
     @Test

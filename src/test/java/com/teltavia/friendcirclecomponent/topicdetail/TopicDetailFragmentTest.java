@@ -69,7 +69,9 @@ public class TopicDetailFragmentTest extends Run {
         comment.addProperty("content", "周末也去走走。");
         comment.addProperty("commentTime", "2025-06-12 21:00:00");
         comment.addProperty("status", "1");
-        server.list("comments").add(comment);
+        synchronized (server) {
+            server.list("comments").add(comment);
+        }
 
         Activity page = topicPage();
         View root = page.getWindow().getDecorView();

@@ -118,9 +118,11 @@ public class LoginActivityTest extends Run {
 
         // Another account: the partner site's sign-in (by its account name) closes the sign-in screen too.
         com.google.gson.JsonObject reader = null;
-        for (com.google.gson.JsonElement user : server.list("users")) {
-            if (user.getAsJsonObject().has("partnerAccount")) {
-                reader = user.getAsJsonObject();
+        synchronized (server) {
+            for (com.google.gson.JsonElement user : server.list("users")) {
+                if (user.getAsJsonObject().has("partnerAccount")) {
+                    reader = user.getAsJsonObject();
+                }
             }
         }
         login = open();

@@ -78,11 +78,13 @@ public class MyCommentActivityTest extends Run {
         input.setText("欢迎一起来。");
         Run.tap(Run.root(mine), "发送");
         assertTrue(Run.until(() -> "评论成功".equals(ShadowToast.getTextOfLatestToast())));
-        JsonArray comments = server.data.getAsJsonArray("comments");
-        JsonObject answer = comments.get(comments.size() - 1).getAsJsonObject();
-        assertEquals("欢迎一起来。", answer.get("content").getAsString());
-        assertEquals(comments.get(comments.size() - 2).getAsJsonObject().get("replyId").getAsString(),
-                answer.get("replyTo").getAsString());
+        synchronized (server) {
+            JsonArray comments = server.data.getAsJsonArray("comments");
+            JsonObject answer = comments.get(comments.size() - 1).getAsJsonObject();
+            assertEquals("欢迎一起来。", answer.get("content").getAsString());
+            assertEquals(comments.get(comments.size() - 2).getAsJsonObject().get("replyId").getAsString(),
+                    answer.get("replyTo").getAsString());
+        }
         assertTrue(!input.isShown());
     }
 
@@ -100,9 +102,11 @@ public class MyCommentActivityTest extends Run {
     }
 
     private JsonObject comment(String replyId) {
-        for (com.google.gson.JsonElement element : server.data.getAsJsonArray("comments")) {
-            if (replyId.equals(element.getAsJsonObject().get("replyId").getAsString())) {
-                return element.getAsJsonObject();
+        synchronized (server) {
+            for (com.google.gson.JsonElement element : server.data.getAsJsonArray("comments")) {
+                if (replyId.equals(element.getAsJsonObject().get("replyId").getAsString())) {
+                    return element.getAsJsonObject();
+                }
             }
         }
         return null;

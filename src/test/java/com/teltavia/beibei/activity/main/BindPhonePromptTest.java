@@ -67,13 +67,15 @@ public class BindPhonePromptTest extends Run {
         Run.tap(Run.root(bind), "绑定");
         assertTrue(Run.until(bind::isFinishing));
         assertEquals("13900000003", new UserDao(app).queryForId(1).getTelephone());
-        assertEquals("13900000003", server.list("users").get(3).getAsJsonObject().get("phone").getAsString());
+        assertEquals("13900000003", Run.read(() -> server.list("users").get(3).getAsJsonObject().get("phone").getAsString()));
     }
 
     @Test
     public void aNumberOfAnotherAccountIsRefused() throws Exception {
         MainActicityBottomMenu main = MainActicityBottomMenuTest.open();
-        server.list("users").get(3).getAsJsonObject().addProperty("token", "tk-u4");
+        synchronized (server) {
+            server.list("users").get(3).getAsJsonObject().addProperty("token", "tk-u4");
+        }
         UserClass user = new UserDao(app).queryForId(1);
         user.setToken("tk-u4");
         new UserDao(app).update(user);
@@ -82,6 +84,6 @@ public class BindPhonePromptTest extends Run {
         Run.tap(Run.root(bind), "绑定");
         assertTrue(Run.until(() -> "该手机号已绑定其他账号".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(bind.isFinishing());
-        assertEquals("", server.list("users").get(3).getAsJsonObject().get("phone").getAsString());
+        assertEquals("", Run.read(() -> server.list("users").get(3).getAsJsonObject().get("phone").getAsString()));
     }
 }

@@ -47,8 +47,10 @@ public class ReleasePostActivityTest extends Run {
     }
 
     private JsonObject lastMoment() {
-        JsonArray moments = server.data.getAsJsonArray("moments");
-        return moments.get(moments.size() - 1).getAsJsonObject();
+        synchronized (server) {
+            JsonArray moments = server.data.getAsJsonArray("moments");
+            return moments.get(moments.size() - 1).getAsJsonObject();
+        }
     }
 
     @Test
@@ -92,12 +94,12 @@ public class ReleasePostActivityTest extends Run {
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
 
         assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), Community.U1, Community.PASSWORD));
-        int before = server.data.getAsJsonArray("moments").size();
+        int before = Run.read(() -> server.data.getAsJsonArray("moments").size());
         topic.findViewById(R.id.ivPost).performClick();
         Activity post = Run.follow();
         post.findViewById(R.id.tv_right).performClick();
         Run.until(() -> false);
-        assertEquals(before, server.data.getAsJsonArray("moments").size());
+        assertEquals(before, (int) Run.read(() -> server.data.getAsJsonArray("moments").size()));
         assertTrue(!post.isFinishing());
     }
 }

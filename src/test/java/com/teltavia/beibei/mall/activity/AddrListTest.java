@@ -91,9 +91,11 @@ public class AddrListTest extends Run {
 
     @Test
     public void setsDefaultAndDeletes() {
-        server.data.getAsJsonArray("addresses").add(com.google.gson.JsonParser.parseString(
-                "{\"id\": \"9002\", \"userId\": \"u1\", \"recivier\": \"李晨\", \"cellphone\": \"13800000001\", \"regionLevelOneId\": \"110000\","
-                        + " \"regionLevelTwoId\": \"110000\", \"regionLevelThreeId\": \"110000\", \"address\": \"朝阳路1号\", \"postcode\": \"\", \"isDefault\": false}"));
+        synchronized (server) {
+            server.data.getAsJsonArray("addresses").add(com.google.gson.JsonParser.parseString(
+                    "{\"id\": \"9002\", \"userId\": \"u1\", \"recivier\": \"李晨\", \"cellphone\": \"13800000001\", \"regionLevelOneId\": \"110000\","
+                            + " \"regionLevelTwoId\": \"110000\", \"regionLevelThreeId\": \"110000\", \"address\": \"朝阳路1号\", \"postcode\": \"\", \"isDefault\": false}"));
+        }
         Activity again = Run.start(AddrListActivity.class, new Intent(mall, AddrListActivity.class));
         ListView rows = again.findViewById(R.id.mall_addr_list_view);
         assertTrue(Run.until(() -> Run.rows(rows).toString().contains("北京市朝阳路1号")));
@@ -102,14 +104,16 @@ public class AddrListTest extends Run {
         assertTrue(Run.rows(rows).get(0).contains("北京市朝阳路1号"));
         Run.tap(Run.row(rows, "天生路2号3栋"), "删除");
         assertTrue(Run.until(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
-        assertEquals(1, server.data.getAsJsonArray("addresses").size());
+        assertEquals(1, (int) Run.read(() -> server.data.getAsJsonArray("addresses").size()));
     }
 
     @Test
     public void exchangeTakesTheChosenAddress() throws Exception {
-        server.data.getAsJsonArray("addresses").add(com.google.gson.JsonParser.parseString(
-                "{\"id\": \"9002\", \"userId\": \"u1\", \"recivier\": \"李晨\", \"cellphone\": \"13800000001\", \"regionLevelOneId\": \"110000\","
-                        + " \"regionLevelTwoId\": \"110000\", \"regionLevelThreeId\": \"110000\", \"address\": \"朝阳路1号\", \"postcode\": \"\", \"isDefault\": false}"));
+        synchronized (server) {
+            server.data.getAsJsonArray("addresses").add(com.google.gson.JsonParser.parseString(
+                    "{\"id\": \"9002\", \"userId\": \"u1\", \"recivier\": \"李晨\", \"cellphone\": \"13800000001\", \"regionLevelOneId\": \"110000\","
+                            + " \"regionLevelTwoId\": \"110000\", \"regionLevelThreeId\": \"110000\", \"address\": \"朝阳路1号\", \"postcode\": \"\", \"isDefault\": false}"));
+        }
         Activity exchange = Run.start(ExchangeGoodsActivity.class, new Intent(mall, ExchangeGoodsActivity.class).putExtra("goodsId", "802"));
         assertTrue(Run.until(() -> ((TextView) exchange.findViewById(R.id.exchange_goods_addr_location)).getText().length() > 0));
         exchange.findViewById(R.id.exchange_goods_select_addr_layout).performClick();
@@ -121,6 +125,6 @@ public class AddrListTest extends Run {
         assertEquals("北京市朝阳路1号", ((TextView) exchange.findViewById(R.id.exchange_goods_addr_location)).getText().toString());
         exchange.findViewById(R.id.exchange_goods_submit).performClick();
         assertTrue(Run.until(() -> server.data.getAsJsonArray("consumeLogs").size() == 2));
-        assertEquals("9002", server.data.getAsJsonArray("consumeLogs").get(1).getAsJsonObject().get("addressId").getAsString());
+        assertEquals("9002", Run.read(() -> server.data.getAsJsonArray("consumeLogs").get(1).getAsJsonObject().get("addressId").getAsString()));
     }
 }

@@ -84,7 +84,7 @@ public class ExchangeGoodsTest extends Run {
         exchange.findViewById(R.id.exchange_goods_submit).performClick();
         assertTrue(Run.until(() -> "积分不足，当前积分120".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(exchange.isFinishing());
-        assertEquals(1, server.data.getAsJsonArray("consumeLogs").size());
+        assertEquals(1, (int) Run.read(() -> server.data.getAsJsonArray("consumeLogs").size()));
     }
 
     @Test
@@ -94,7 +94,7 @@ public class ExchangeGoodsTest extends Run {
         assertEquals(android.view.View.GONE, exchange.findViewById(R.id.exchange_goods_select_addr_layout).getVisibility());
         exchange.findViewById(R.id.exchange_goods_submit).performClick();
         assertTrue(Run.until(() -> server.data.getAsJsonArray("consumeLogs").size() == 2));
-        com.google.gson.JsonObject log = server.data.getAsJsonArray("consumeLogs").get(1).getAsJsonObject();
+        com.google.gson.JsonObject log = Run.read(() -> server.data.getAsJsonArray("consumeLogs").get(1).getAsJsonObject());
         assertEquals("1", log.get("receiveWay").getAsString());
         assertEquals("", log.get("addressId").getAsString());
     }

@@ -101,8 +101,7 @@ public class CommentBottomViewTest extends Run {
         assertTrue(Run.until(() -> Run.find(Run.root(list), "步道夜景很美") != null));
         assertTrue(Run.texts(Run.root(list)).contains("匿名用户"));
 
-        JsonArray comments = server.data.getAsJsonArray("comments");
-        JsonObject saved = comments.get(comments.size() - 1).getAsJsonObject();
+        JsonObject saved = Run.read(() -> server.list("comments").get(server.list("comments").size() - 1).getAsJsonObject());
         assertEquals("滨江路", saved.get("place").getAsString());
         String picture = saved.get("imageUrl").getAsString();
         try (InputStream in = new URL(picture).openStream()) {
@@ -134,7 +133,7 @@ public class CommentBottomViewTest extends Run {
 
     @Test
     public void signedOutOrEmptyCommentIsNotSent() throws Exception {
-        int seeded = server.data.getAsJsonArray("comments").size();
+        int seeded = Run.read(() -> server.data.getAsJsonArray("comments").size());
         Activity article = openArticle();
         Run.tap(Run.root(article), "写评论…");
         assertEquals("请登录后评论", ShadowToast.getTextOfLatestToast());
@@ -147,7 +146,7 @@ public class CommentBottomViewTest extends Run {
         ((EditText) article.findViewById(R.id.etinputcommont)).setText("   ");
         Run.tap(Run.root(article), "发送");
         assertEquals("请输入评论内容", ShadowToast.getTextOfLatestToast());
-        assertEquals(seeded, server.data.getAsJsonArray("comments").size());
+        assertEquals(seeded, (int) Run.read(() -> server.data.getAsJsonArray("comments").size()));
     }
 
     private Activity openArticle() throws Exception {

@@ -63,7 +63,7 @@ public class CommonWebViewTest extends Run {
     @Test
     public void rateTheAnswerWithStarsOnce() throws Exception {
         assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent()), "13800000001", "beibei123"));
-        int points = user().get("points").getAsInt();
+        int points = Run.read(() -> user().get("points").getAsInt());
         // The page asks the app for the rating dialog.
         app.showGradeDialog("9001");
         android.app.Dialog stars = ShadowDialog.getLatestDialog();
@@ -73,17 +73,17 @@ public class CommonWebViewTest extends Run {
         stars.findViewById(R.id.bt_finish).performClick();
         assertTrue(Run.until(() -> "评价成功+2".equals(toast())));
         assertEquals("javascript:callBackRefresh()", page.getLastLoadedUrl());
-        JsonObject score = server.data.getAsJsonArray("scores").get(0).getAsJsonObject();
+        JsonObject score = Run.read(() -> server.data.getAsJsonArray("scores").get(0).getAsJsonObject());
         assertEquals("9001", score.get("id").getAsString());
         assertEquals(4, score.get("score").getAsInt());
-        assertEquals(points + 2, user().get("points").getAsInt());
+        assertEquals(points + 2, (int) Run.read(() -> user().get("points").getAsInt()));
 
         app.showGradeDialog("9001");
         stars = ShadowDialog.getLatestDialog();
         stars.findViewById(R.id.img5).performClick();
         stars.findViewById(R.id.bt_finish).performClick();
         assertTrue(Run.until(() -> "您已经评价过了".equals(toast())));
-        assertEquals(1, server.data.getAsJsonArray("scores").size());
+        assertEquals(1, (int) Run.read(() -> server.data.getAsJsonArray("scores").size()));
     }
 
     @Test
@@ -93,7 +93,7 @@ public class CommonWebViewTest extends Run {
         stars.findViewById(R.id.img3).performClick();
         stars.findViewById(R.id.bt_finish).performClick();
         assertTrue(Run.until(() -> "请先登录".equals(toast())));
-        assertEquals(0, server.data.getAsJsonArray("scores").size());
+        assertEquals(0, (int) Run.read(() -> server.data.getAsJsonArray("scores").size()));
     }
 
     private JsonObject user() {

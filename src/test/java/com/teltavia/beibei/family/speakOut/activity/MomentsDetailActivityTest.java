@@ -52,10 +52,12 @@ public class MomentsDetailActivityTest extends Run {
     }
 
     private boolean praisedBy(String userId, String momentId) {
-        for (JsonElement praise : server.data.getAsJsonArray("praises")) {
-            if (userId.equals(praise.getAsJsonObject().get("by").getAsString())
-                    && momentId.equals(praise.getAsJsonObject().get("sourceId").getAsString())) {
-                return true;
+        synchronized (server) {
+            for (JsonElement praise : server.data.getAsJsonArray("praises")) {
+                if (userId.equals(praise.getAsJsonObject().get("by").getAsString())
+                        && momentId.equals(praise.getAsJsonObject().get("sourceId").getAsString())) {
+                    return true;
+                }
             }
         }
         return false;
@@ -110,8 +112,10 @@ public class MomentsDetailActivityTest extends Run {
         Run.tap(Run.dialog(), "确定");
         assertTrue(Run.until(detail::isFinishing));
         assertEquals("删除成功", Community.toast());
-        for (JsonElement moment : server.data.getAsJsonArray("moments")) {
-            assertFalse(walk.equals(moment.getAsJsonObject().get("id").getAsString()));
+        synchronized (server) {
+            for (JsonElement moment : server.data.getAsJsonArray("moments")) {
+                assertFalse(walk.equals(moment.getAsJsonObject().get("id").getAsString()));
+            }
         }
     }
 

@@ -129,9 +129,11 @@ public class TopicsTest extends Run {
         Activity choose = Run.follow();
         View page = choose.getWindow().getDecorView();
         String expired = null;
-        for (JsonElement element : server.list("topics")) {
-            if (element.getAsJsonObject().get("isExpire").getAsInt() == 1) {
-                expired = element.getAsJsonObject().get("name").getAsString();
+        synchronized (server) {
+            for (JsonElement element : server.list("topics")) {
+                if (element.getAsJsonObject().get("isExpire").getAsInt() == 1) {
+                    expired = element.getAsJsonObject().get("name").getAsString();
+                }
             }
         }
         assertNotNull(expired);

@@ -49,9 +49,11 @@ public class GovernancePoliticsIssueTest extends Run {
     }
 
     private JsonObject question(String id) {
-        for (com.google.gson.JsonElement element : server.data.getAsJsonArray("questions")) {
-            if (id.equals(element.getAsJsonObject().get("id").getAsString())) {
-                return element.getAsJsonObject();
+        synchronized (server) {
+            for (com.google.gson.JsonElement element : server.data.getAsJsonArray("questions")) {
+                if (id.equals(element.getAsJsonObject().get("id").getAsString())) {
+                    return element.getAsJsonObject();
+                }
             }
         }
         return null;
@@ -111,7 +113,7 @@ public class GovernancePoliticsIssueTest extends Run {
         form.findViewById(R.id.politics_tv_issue).performClick();
         assertEquals("请选择一个问政标签", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
-        assertEquals(12, server.data.getAsJsonArray("questions").size());
+        assertEquals(12, (int) Run.read(() -> server.data.getAsJsonArray("questions").size()));
     }
 
     /**
@@ -120,7 +122,9 @@ public class GovernancePoliticsIssueTest extends Run {
      */
     @Test
     public void editsTheirNewQuestion() throws Exception {
-        question("7005").addProperty("images", "img/wz_7005_1.png");
+        synchronized (server) {
+            question("7005").addProperty("images", "img/wz_7005_1.png");
+        }
         Intent edit = new Intent(main, GovernancePoliticsIssueActivity.class)
                 .putExtra("politics_id", 7005L).putExtra("update_issue", "update_issue").putExtra("labelStr", "城市管理");
         Activity form = Run.start(GovernancePoliticsIssueActivity.class, edit);

@@ -44,9 +44,11 @@ public class GovernanceMyPloticsComentTest extends Run {
     }
 
     private JsonObject comment(String replyId) {
-        for (JsonElement element : server.data.getAsJsonArray("comments")) {
-            if (replyId.equals(element.getAsJsonObject().get("replyId").getAsString())) {
-                return element.getAsJsonObject();
+        synchronized (server) {
+            for (JsonElement element : server.data.getAsJsonArray("comments")) {
+                if (replyId.equals(element.getAsJsonObject().get("replyId").getAsString())) {
+                    return element.getAsJsonObject();
+                }
             }
         }
         return null;
@@ -77,7 +79,7 @@ public class GovernanceMyPloticsComentTest extends Run {
         ((TextView) mine.findViewById(R.id.etinputcommont)).setText("是的，希望尽快装上。");
         mine.findViewById(R.id.btsendcomment).performClick();
         assertTrue(Run.until(() -> mine.findViewById(R.id.rlcommentview).getVisibility() == View.GONE));
-        JsonObject answer = server.data.getAsJsonArray("comments").get(server.data.getAsJsonArray("comments").size() - 1).getAsJsonObject();
+        JsonObject answer = Run.read(() -> server.data.getAsJsonArray("comments").get(server.data.getAsJsonArray("comments").size() - 1).getAsJsonObject());
         assertEquals("是的，希望尽快装上。", answer.get("content").getAsString());
         assertEquals("5007", answer.get("replyTo").getAsString());
         assertEquals("7002", answer.get("sourceId").getAsString());
