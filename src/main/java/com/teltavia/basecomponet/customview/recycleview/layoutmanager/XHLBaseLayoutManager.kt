@@ -100,7 +100,7 @@ open abstract class XHLBaseLayoutManager : RecyclerView.LayoutManager() {
 
     fun View.getRecyclerViewLayoutParams(): RecyclerView.LayoutParams = layoutParams as RecyclerView.LayoutParams
 
-    fun View.getInvisibleInDisplayArea(): Boolean = decoratedStart() >= width || decoratedEnd() <= 0
+    fun View.getInvisibleInDisplayArea(): Boolean = decoratedStart() >= this@XHLBaseLayoutManager.width || decoratedEnd() <= 0
 
     fun View.decoratedMeasuredWidth(): Int =
             getDecoratedMeasuredWidth(this) + getRecyclerViewLayoutParams().leftMargin + getRecyclerViewLayoutParams().rightMargin
