@@ -96,6 +96,7 @@ public class CommonTopBar extends RelativeLayout {
         right.setVisibility(GONE);
         LayoutParams rightParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         rightParams.addRule(LEFT_OF, R.id.more_rl);
+        rightParams.alignWithParent = true;
         addView(right, rightParams);
     }
 }
