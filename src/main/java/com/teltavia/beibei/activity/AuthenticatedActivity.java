@@ -184,7 +184,7 @@ public class AuthenticatedActivity extends BaseActivity implements View.OnClickL
             public void success(String json, DataClass data) {
                 dismissProgressDialog();
                 showToast("您的认证信息已提交，请耐心等待审核");
-                finish();
+                AuthenticatedActivity.this.finish();
             }
 
             @Override
