@@ -310,6 +310,7 @@ public class BigPicActivity2 extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
+        getSessionIdAndToken();
         getBusinessDetail();
     }
 
@@ -516,7 +517,7 @@ public class BigPicActivity2 extends BaseActivity implements View.OnClickListene
                                     public void cancelClick() {
 
                                     }
-                                }).vertifyQrCode(mContext, mPicUrls.get(mIndexStart));
+                                }).vertifyQrCode(mContext, mPicUrls.get(mVpBigPic.getCurrentItem()));
                                 // Returning false leaves the long press unconsumed, so Android
                                 // also delivers this image's click when the finger lifts.
                                 return false;
@@ -563,7 +564,7 @@ public class BigPicActivity2 extends BaseActivity implements View.OnClickListene
                                 public void cancelClick() {
 
                                 }
-                            }).vertifyQrCode(mContext, mPicUrls.get(mIndexStart));
+                            }).vertifyQrCode(mContext, mPicUrls.get(mVpBigPic.getCurrentItem()));
                             return false;
                         }
                     });
@@ -679,8 +680,8 @@ public class BigPicActivity2 extends BaseActivity implements View.OnClickListene
                 ivAddCommentPic.setImageResource(0);
                 llAddCommentShowPic.setVisibility(View.GONE);
                 break;
-            // The token is read only in onCreate. Returning from LoginActivity with code 1003 does
-            // not reload it here.
+            // The token is reloaded in onResume, so returning from LoginActivity with code 1003
+            // picks up the new login.
             case R.id.ivcollect:
                 // 判断用户是否登录
                 if (TextUtils.isEmpty(token)) {
@@ -748,9 +749,8 @@ public class BigPicActivity2 extends BaseActivity implements View.OnClickListene
                         PermissionUtils.INSTANCE.getStoragePermission(new PermissionCallBack() {
                             @Override
                             public void callBackSuccess() {
-                                // Saves the picture at mIndexStart, the one the viewer opened on,
-                                // whichever page is showing.
-                                GlideUtils.saveImage(BigPicActivity2.this, mPicUrls.get(mIndexStart));
+                                // Saves the picture on the page that is showing.
+                                GlideUtils.saveImage(BigPicActivity2.this, mPicUrls.get(mVpBigPic.getCurrentItem()));
                             }
 
                             @Override
@@ -1215,6 +1215,9 @@ public class BigPicActivity2 extends BaseActivity implements View.OnClickListene
                 }
                 // This runs even after an empty or unparsable response, so the pager is built from
                 // whatever the lists hold.
+                while (mPicDescriptions.size() < Math.max(mPicUrls.size(), mIndexStart + 1)) {
+                    mPicDescriptions.add("");
+                }
                 getIntentParams();
             }
         }
@@ -1521,7 +1524,7 @@ public class BigPicActivity2 extends BaseActivity implements View.OnClickListene
                 } else {
                     tvDescriptions.setText(Html.fromHtml("<font size='40'> <big>" + title + "</big><br/>" + "</font>" + "<font size='15'>" + BaseTools.getInstance().lineFeeds_Html(mPicDescriptions.get(position)) + "</font>"));
                 }
-                if (TextUtils.isEmpty(title) && TextUtils.isEmpty(mPicDescriptions.get(mIndexStart).trim())) {
+                if (TextUtils.isEmpty(title) && TextUtils.isEmpty(mPicDescriptions.get(position).trim())) {
                     llDescriptions.setVisibility(View.GONE);
                 }
             }
