@@ -341,6 +341,7 @@ public class BigPicActivity3 extends BaseActivity implements View.OnClickListene
     @Override
     protected void onResume() {
         super.onResume();
+        getSessionIdAndToken();//刷新登录信息
         // Also runs right after onCreate. Each return to this page refreshes the reply count and
         // collect state, for example after logging in or commenting elsewhere.
         getBusinessDetail();//刷新请求用户信息(获取最新的评论数量)
@@ -462,6 +463,9 @@ public class BigPicActivity3 extends BaseActivity implements View.OnClickListene
         if (mPicUrls != null) {//动态创建图片属性
             // The counter is 1-based. For example, start index 0 of 5 pictures shows "1/5".
             mTvTitle.setText((mIndexStart+1)+"/"+ mPicUrls.size());
+            while (mPicDescriptions.size() < mPicUrls.size()) {
+                mPicDescriptions.add("");//没有图集属性
+            }
             if("".equals(title)) {
                 title = "";
             }
