@@ -25,8 +25,11 @@ public class MineActivity extends BaseActivity {
     private void initFragment() {
         FragmentManager fm=getSupportFragmentManager();
         FragmentTransaction tran=fm.beginTransaction();
-        // The field is null on a fresh instance, so onCreate always adds the fragment. The show
-        // branch only runs on a later call.
+        // The field is null on a fresh instance, so onCreate adds the fragment unless one was
+        // restored into the container. The show branch runs for a restored one or a later call.
+        if (fragment==null && fm.findFragmentById(R.id.linear_content) instanceof UserCenterFragment){
+            fragment=(UserCenterFragment) fm.findFragmentById(R.id.linear_content);
+        }
         if (fragment==null){
             fragment=new UserCenterFragment();
             Bundle buddle=getIntent().getExtras();
