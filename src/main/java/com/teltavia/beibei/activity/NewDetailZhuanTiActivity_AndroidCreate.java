@@ -964,7 +964,7 @@ public class NewDetailZhuanTiActivity_AndroidCreate  extends BaseActivity implem
 	private void getBusinessDetail() {
 		// With no sourceType the business detail is never fetched, and the comment bar gets no
 		// detail data.
-		if (mNewListInfo.sourceType==null || TextUtils.isEmpty(mNewListInfo.sourceType)){
+		if (mNewListInfo == null || mNewListInfo.sourceType==null || TextUtils.isEmpty(mNewListInfo.sourceType)){
 			return;
 		}
 
