@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.ClipboardManager;
@@ -363,7 +364,16 @@ public class PoliticsDetailsActivity extends BaseActivity implements View.OnClic
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(final WebView view, String url) {
-                view.loadUrl(url);
+                String host = Uri.parse(url).getHost();
+                if (host != null && host.equalsIgnoreCase(Uri.parse(loadUrl).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
                 return true;
             }
 
@@ -1100,7 +1110,7 @@ public class PoliticsDetailsActivity extends BaseActivity implements View.OnClic
         x.http().post(params, new CallBack(2, ivdoPraise, tvpraise, llclickzan));
     }
 
-    private String typecollect;
+    private String typecollect = "1";
 
     private void getDataCollect(String title, String newsid, ImageView imageview, String columnsid) {
         noNetNote();//判断是否有网
