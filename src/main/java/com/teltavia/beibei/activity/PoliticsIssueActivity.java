@@ -587,10 +587,19 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
     private synchronized void base64Encoder(final List<String> paths ){
         // images is reset on every submit so an earlier upload is never reused. Uploads run on a
         // worker thread. The success callback only posts ENC0DER_FINISH, so the save request is
-        // built on the handler's thread. On error only a toast is shown and no save request is
-        // sent.
+        // built on the handler's thread. On error a toast is shown, publishing is enabled again
+        // and no save request is sent. Remote addresses already held are kept as they are.
         images = "";
-        if (paths.size() > 0) {
+        final List<String> remotePaths = new ArrayList<>();
+        final List<String> localPaths = new ArrayList<>();
+        for (String p : paths) {
+            if (p.startsWith("http://") || p.startsWith("https://")) {
+                remotePaths.add(p);
+            } else {
+                localPaths.add(p);
+            }
+        }
+        if (localPaths.size() > 0) {
 
             new Thread(new Runnable() {
                 @Override
@@ -599,21 +608,27 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                             urls -> {
                                 // 成功回调
                                 images  = BaseTools.getInstance().joinToStringWithSeparator(urls, ",");
+                                if (remotePaths.size() > 0) {
+                                    images = TextUtils.join(",", remotePaths) + "," + images;
+                                }
                                 handler.sendEmptyMessage(ENC0DER_FINISH);
                                 return null;
                             },
                             message -> {
                                 // 错误回调
                                 ToastUtils.showShort(message);
+                                tvIssue.post(() -> tvIssue.setClickable(true));
                                 return null;
                             },
-                            paths
+                            localPaths
                     );
                 }
             }).start();
 
         } else {
-            // With no pictures the save goes straight out with an empty photos value.
+            // With no local pictures the save goes straight out with the remote addresses, or an
+            // empty photos value.
+            images = TextUtils.join(",", remotePaths);
             handler.sendEmptyMessage(ENC0DER_FINISH);
         }
 
@@ -833,7 +848,7 @@ public class PoliticsIssueActivity extends BaseActivity implements View.OnClickL
                         politicsIssueUpdateVo.setRegionCode(data.getString("regionCode"));
                         politicsIssueUpdateVo.setRegionName(data.getString("regionName"));
                         //采集信息
-                        politicsIssueUpdateVo.setCollectInfo(data.getJSONArray("collectInfo"));
+                        politicsIssueUpdateVo.setCollectInfo(data.optJSONArray("collectInfo"));
                         // Each collectInfo entry is written into editTexts by index, so entry i is
                         // assumed to match row i built from the collectUserString extra. Empty
                         // values are skipped, and the literal text "null" is shown as an empty
