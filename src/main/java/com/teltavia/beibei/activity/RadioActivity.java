@@ -28,6 +28,9 @@ public class RadioActivity extends BaseActivity{
             fragmentTransaction.hide(mRadioFragment);
         }
         if(mRadioFragment == null){
+            mRadioFragment = (RadioFragment) mFragmentManager.findFragmentById(R.id.fl_radio_fragment);
+        }
+        if(mRadioFragment == null){
             mRadioFragment = new RadioFragment();
             // The fragment gets the activity's intent extras as its arguments, so callers
             // configure it through the intent that starts this screen.
