@@ -60,14 +60,14 @@ public class ReadLocalImageActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void onResume() {
-        // Reloads the picture list on every resume and rebuilds the selection flags with every
-        // position unselected. When the list is null or empty, booleanList keeps its previous
+        // Reloads the picture list on every resume and rebuilds the selection flags, marking a
+        // position selected when its path is already picked. When the list is null or empty, booleanList keeps its previous
         // value, which is null before the first non-empty load.
         mListPicture = mHelper.getImagesBucketList(true);
         if (mListPicture != null && mListPicture.size() > 0) {
             booleanList = new SparseBooleanArray();
             for (int i = 0; i < mListPicture.size(); i++) {
-                booleanList.put(i, false);
+                booleanList.put(i, mListPictureSelector.contains(mListPicture.get(i)));
             }
         }
 
