@@ -351,8 +351,8 @@ public class ReadLocalVideoForJsActivity extends BaseActivity implements View.On
         }
         if (paths.size() > 0) {
             // Only the first returned URL is kept as the cover. The video upload starts whether or
-            // not a cover URL came back. On the failure path only a toast is shown and getVideoUrl
-            // is not called.
+            // not a cover URL came back. On the failure path a toast is shown, the progress dialog
+            // is dismissed and getVideoUrl is not called.
             UploadFileUtils.batchUploadFilesToAliOss(strings -> {
                 if (strings != null && strings.size() > 0) {
                     videoImgUrl = BaseTools.getInstance().emptyOrNot(strings.get(0));
@@ -361,6 +361,7 @@ public class ReadLocalVideoForJsActivity extends BaseActivity implements View.On
                 return null;
             }, (String msg) -> {
                 ToastUtils.showShort(msg);
+                runOnUiThread(() -> dismissProgressDialog());
                 return null;
             }, paths);
         } else {
