@@ -719,7 +719,7 @@ public class ReadLocalVideoShootActivity extends BaseActivity implements View.On
     private void refreshUI() {
         Intent intent = new Intent();
         intent.putExtra("videoUrl", videoUrl);
-        intent.putExtra("videoName", mAlVideoList.get(0).title);
+        intent.putExtra("videoName", mListPictureSelector.get(0).DISPLAY_NAME);
         intent.putExtra("videoPic", picUrl);
         intent.putExtra("videocallback",videoUploadCallback);
         int videoImgDirection=0;
@@ -728,8 +728,8 @@ public class ReadLocalVideoShootActivity extends BaseActivity implements View.On
             mmr.setDataSource(fileUrl);
             Bitmap bitmap = mmr.getFrameAtTime();// 获取第一帧
             // Direction is 1 only when the first frame is wider than tall. It stays 0 for portrait
-            // or square frames, or when no file was chosen.
-            if(bitmap.getWidth()>bitmap.getHeight()){
+            // or square frames, when no frame can be decoded, or when no file was chosen.
+            if(bitmap != null && bitmap.getWidth()>bitmap.getHeight()){
                 videoImgDirection=1;
             }
         }
@@ -812,6 +812,7 @@ public class ReadLocalVideoShootActivity extends BaseActivity implements View.On
 
                 return null;
             }, it -> {
+                runOnUiThread(() -> ld.close());
                 ToastUtils.showShort(it);
                 return null;
             }, localPaths);
@@ -843,6 +844,7 @@ public class ReadLocalVideoShootActivity extends BaseActivity implements View.On
                 @Override
                 public void onFailure(String s) {
                     dismissProgressDialog();
+                    runOnUiThread(() -> ld.close());
                     showToast("保存图片失败");
 
                 }
