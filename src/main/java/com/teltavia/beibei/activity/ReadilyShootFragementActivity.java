@@ -54,8 +54,13 @@ public class ReadilyShootFragementActivity extends BaseActivity {
     private void initFragment() {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
-        // The first call adds a new fragment into linear_content. A later call would only show the
-        // existing instance.
+        if (homePagerReadilyShootFragement == null && getSupportFragmentManager()
+                .findFragmentById(R.id.linear_content) instanceof HomePagerReadilyShootFragement) {
+            homePagerReadilyShootFragement = (HomePagerReadilyShootFragement) getSupportFragmentManager()
+                    .findFragmentById(R.id.linear_content);
+        }
+        // The first call adds a new fragment into linear_content unless one was restored. Otherwise
+        // the existing instance is only shown.
         if (homePagerReadilyShootFragement == null) {
             homePagerReadilyShootFragement = new HomePagerReadilyShootFragement();
             fragmentTransaction.add(R.id.linear_content,
