@@ -44,8 +44,11 @@ public class SceneryActivity extends BaseActivity {
 	private void initFragment(){
 		FragmentTransaction fragmentTransaction = getSupportFragmentManager()
                 .beginTransaction();
-        // The first call adds a new fragment into linear_content. A later call would only show the
-        // existing instance.
+        // If linear_content holds no fragment yet, a new one is added. Otherwise the
+        // existing instance is shown.
+        if (sceneryFragment == null) {
+        	sceneryFragment = (SceneryFragment) getSupportFragmentManager().findFragmentById(R.id.linear_content);
+        }
         if (sceneryFragment == null) {
         	sceneryFragment = new SceneryFragment();
             fragmentTransaction.add(R.id.linear_content,sceneryFragment);
