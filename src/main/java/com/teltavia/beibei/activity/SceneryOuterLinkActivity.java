@@ -112,7 +112,7 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
         sceneryContentVo = (SceneryContentVo) getIntent().getSerializableExtra("sceneryContentVo");
         if(sceneryContentVo != null){
             linkUrl = sceneryContentVo.getLinkUrl();
-            if(!linkUrl.contains("http://")){
+            if(!linkUrl.contains("http://") && !linkUrl.contains("https://")){
                 linkUrl = "http://" + linkUrl;
             }
         }
@@ -384,8 +384,8 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        callBackJS();
         if(keyCode == KeyEvent.KEYCODE_BACK){
+            callBackJS();
             commentBottomView.onKeyDown(keyCode,event);
             return false;
         }else{
