@@ -49,6 +49,9 @@ public class SecondColoumFragementActivity extends BaseActivity {
 	private void initFragment() {
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
+		if (secondColoumFragment == null && fm.findFragmentById(R.id.linear_content) instanceof SecondColoumFragment) {
+			secondColoumFragment = (SecondColoumFragment) fm.findFragmentById(R.id.linear_content);
+		}
 		if (secondColoumFragment == null) {
 			secondColoumFragment = new SecondColoumFragment();
 			Bundle bundle = getIntent().getExtras();
