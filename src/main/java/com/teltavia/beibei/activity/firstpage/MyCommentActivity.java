@@ -204,6 +204,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
                 // after, before the response arrives, so the handler treats the response as a
                 // first page.
                 data1.clear();
+                page1adapter.notifyDataSetChanged();
                 getData(1, "");
                 lastIdPage1 = "";
             }
@@ -222,6 +223,7 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
             @Override
             public void onRefresh() {
                 data2.clear();
+                page2adapter.notifyDataSetChanged();
                 getData(2, "");
                 lastIdPage2 = "";
             }
