@@ -72,15 +72,15 @@ public class F4_fourf extends BaseFragement implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The instance survives configuration changes, so mView and the column lists are kept and
-        // reused by onCreateView.
+        // The instance survives configuration changes. The view is released in onDestroyView and
+        // inflated again by onCreateView.
         setRetainInstance(true);
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // The layout and the database columns are loaded once per instance. Later calls only
+        // The layout and the database columns are loaded once per view. Later calls only
         // detach and rebind the cached view.
         if (mView == null) {
             // 防止重复加载布局
@@ -140,6 +140,12 @@ public class F4_fourf extends BaseFragement implements View.OnClickListener {
         // view is reused.
         ThemeConfigsUtilsJava.getInstance().changeAllView(mView);
         return mView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mView = null;
     }
 
     public View getTabView(int position) {
