@@ -975,9 +975,10 @@ public class MainActicityBottomMenu extends BaseActivity implements View.OnClick
 
                 @Override
                 public void onAnimationEnd(Animator animation) {
-                    // Only image1 and image2 are hidden here, once the items finish.
+                    // image1, image2 and image3 are hidden here, once the items finish.
                     image1.setVisibility(View.GONE);
                     image2.setVisibility(View.GONE);
+                    image3.setVisibility(View.GONE);
                     isMenuOpen = false;
                 }
 
