@@ -134,9 +134,9 @@ public class F2_secondf extends BaseFragement implements View.OnClickListener {
 			mDatasTempSecond = new ArrayList<String>();
 			 ArrayList<MenuClass> mMenuArray = (ArrayList<MenuClass>) new MenuDao(
 					getActivity()).queryForAll();
-			if (mMenuArray != null && mMenuArray.size() > 0) {
-				// Takes the third menu row (index 2), so the size check does not guarantee this
-				// index exists. Its parentId filters every column query in this class.
+			if (mMenuArray != null && mMenuArray.size() > 2) {
+				// Takes the third menu row (index 2), only when that row exists. Its parentId
+				// filters every column query in this class.
 				parentCodeSecond = mMenuArray.get(2).parentId;
 			}
 			GetCommentDataFromDb();// 读取数据库数据
