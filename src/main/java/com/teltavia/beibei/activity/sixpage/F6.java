@@ -196,12 +196,15 @@ public class F6 extends BaseFragement {
 		mListColumnsInfoThree.clear();
 		if (mListColumns != null && mListColumns.size()>0) {
 			for (int i = 0; i < mListColumns.size(); i++) {
+				if ("NEWS_CHILD_NOTOP_PLF".equals(mListColumns.get(i).templetCode) || "NEWS_CHILD_FOUR_PLF".equals(mListColumns.get(i).templetCode)) {
+					continue;
+				}
 				mColumnsInfoDbThree = new GetColumnRequestDataClass.ColumnsInfo();
 				mDatasIsShowThree.add(mListColumns.get(i).name);
 				// Stores the position of the column named "视频" under "videoIndex". If several
 				// columns have that name, the last one wins.
 				if (!TextUtils.isEmpty(mListColumns.get(i).name)&&mListColumns.get(i).name.equals("视频")){
-					SPreferencesmyy.setData(getActivity(),"videoIndex",i);
+					SPreferencesmyy.setData(getActivity(),"videoIndex",mDatasIsShowThree.size() - 1);
 				}
 				mDatasFlagThree.add(mListColumns.get(i).name+mListColumns.get(i).templetCode);
 				mDatasThreeTemp.add(mListColumns.get(i).name);
