@@ -61,8 +61,12 @@ public class F6FragmentActivity extends BaseActivity {
         if (data != null) {
             code = data.getCode();
         }
-        mF6 = F6.newInstance(code);
         FragmentManager fragmentManager = getSupportFragmentManager();
+        if (fragmentManager.findFragmentById(R.id.fl_content) instanceof F6) {
+            mF6 = (F6) fragmentManager.findFragmentById(R.id.fl_content);
+            return;
+        }
+        mF6 = F6.newInstance(code);
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         transaction.add(R.id.fl_content,mF6);
         transaction.show(mF6);
