@@ -28,6 +28,11 @@ public class TabFragmentPagerAdapter extends FragmentStatePagerAdapter {
        this.notifyDataSetChanged();
     }
 
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
 
     @Override
     public Fragment getItem(int position) {//显示哪一个界面
