@@ -120,7 +120,6 @@ public class JPushWhiteMessageActivity extends Activity {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("intentParam",intentParam);
                 bundle.putSerializable("newscontent",classes);
-                intentTo.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intentTo.putExtras(bundle);
                 ((Activity) context).startActivityForResult(intentTo,11);
             }catch (Exception e){
