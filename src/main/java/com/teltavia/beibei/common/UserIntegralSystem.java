@@ -35,6 +35,7 @@ import com.teltavia.beibei.net.Net;
 import com.teltavia.beibei.util.InterceptForTimeUtil;
 
 import java.sql.SQLException;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.Callback;
@@ -109,7 +110,7 @@ public class UserIntegralSystem {
 				if(usdc.code == null || usdc.data == null)return ;
 				if(usdc.code.equals("0")){//签到成功
 					setIsSignStatus(activity,true);
-					signStatusData.data = true;
+					if(signStatusData != null) signStatusData.data = true;
 				}
 				//调用成功以后，把签到按钮隐藏掉
 				if(ivSign!=null)ivSign.setVisibility(View.GONE);
@@ -526,6 +527,7 @@ public class UserIntegralSystem {
 			e.printStackTrace();
 		}
 		if(isSignClassList==null||isSignClassList.size()==0){
+			if(isSignClassList==null) isSignClassList = new ArrayList<IsSignClass>();
 			isSignClassList.add(new IsSignClass(phone, flag?1:0, System.currentTimeMillis()));
 			new IsSignDao(activity).create(isSignClassList.get(0));
 		}else{
