@@ -221,6 +221,8 @@ public class ChooseTopicActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void error(String error) {
             ToastUtils.showShort(error);
+            srlChooseTopic.finishRefresh();
+            srlChooseTopic.finishLoadMore();
         }
 
         @Override
