@@ -551,7 +551,7 @@ public class FamilyMainActivity extends BaseActivity implements View.OnClickList
                     nif.setImages(nLInfo.get(i).images);
                     nif.setMultipleImgCount(nLInfo.get(i).multipleImgCount);
                     nif.setInformationId(nLInfo.get(i).informationId);
-                    nif.setContentUrl(nLInfo.get(i).contextType);
+                    nif.setContentUrl(nLInfo.get(i).contentUrl);
                     nif.setIsDataType(isDataType);
                     nif.setDetailViewType(nLInfo.get(i).detailViewType);
                     nif.setSourceType(nLInfo.get(i).sourceType);
