@@ -108,7 +108,7 @@ public class FamilyPersonalActivity extends BaseActivity implements View.OnClick
 		familyName = (TextView) findViewById(R.id.family_personal_family_name);
 		// When homeName is null or empty, the app's default family name string is used in the
 		// points exchange notice.
-		familyName.setText(TextUtils.isEmpty(user.homeName) ? getString(R.string.family_main_name) + "的积分会在每天的00:00自动兑换为缙享北碚客户端的积分" : user.homeName + "的积分会在每天的00:00自动兑换为缙享北碚客户端的积分");
+		familyName.setText(user == null || TextUtils.isEmpty(user.homeName) ? getString(R.string.family_main_name) + "的积分会在每天的00:00自动兑换为缙享北碚客户端的积分" : user.homeName + "的积分会在每天的00:00自动兑换为缙享北碚客户端的积分");
 
 		mHuaLongFamilyMyCollection.setOnClickListener(FamilyPersonalActivity.this);
 		mHuaLongFamilyMyComment.setOnClickListener(FamilyPersonalActivity.this);
