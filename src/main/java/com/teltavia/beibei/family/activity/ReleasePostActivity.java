@@ -243,11 +243,12 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
                                                 if (bitmap.getWidth() > bitmap.getHeight()) {
                                                     sendMomentsParams.videoImgDirection = 1;
                                                 } else {
-                                                    sendMomentsParams.videoImgDirection = 1;
+                                                    sendMomentsParams.videoImgDirection = 2;
                                                 }
                                                 showProgressDialog("加载中...", false);
                                             } else {
                                                 showToast("视频获取失败");
+                                                return;
                                             }
                                             ArrayList<Bitmap> picBitmap = new ArrayList<>();
                                             picBitmap.add(bitmap);
@@ -421,6 +422,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
                 tvplaceposition.setText("点击获取位置");
                 lldellocation.setVisibility(View.GONE);
                 ivlocation.setBackground(getResources().getDrawable(R.drawable.location_bg));
+                sendMomentsParams.place = null;
                 break;
             case R.id.rldescribe://添加图片描述
                 // The grid counts as empty when it holds no entries or only the "add" tile.
@@ -555,6 +557,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
                     return null;
                 }, (String s) -> {
                     ToastUtils.showShort(s);
+                    getVideoUrl();
                     return null;
                 }, picPath);
             } else {
@@ -655,13 +658,16 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
 
             if (urlList.size() > 0) {
                 // Local paths are uploaded and the returned URLs are joined with "," in the order
-                // the upload returns them; on failure only a toast is shown.
+                // the upload returns them; on failure a toast is shown and publishing is allowed
+                // again.
+                mTvPublish.setClickable(false);
                 UploadFileUtils.batchUploadFilesToAliOss((List<String> urls) -> {
                     sendMomentsParams.imgs = BaseTools.getInstance().joinToStringWithSeparator(urls, ",");
                     sendParams();
                     return null;
                 }, (String s) -> {
                     ToastUtils.showShort(s);
+                    mTvPublish.setClickable(true);
                     return null;
                 }, urlList);
             } else {
@@ -727,11 +733,12 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
                         if (bitmap.getWidth() > bitmap.getHeight()) {
                             sendMomentsParams.videoImgDirection = 1;
                         } else {
-                            sendMomentsParams.videoImgDirection = 1;
+                            sendMomentsParams.videoImgDirection = 2;
                         }
                         showProgressDialog("加载中...", false);
                     } else {
                         showToast("视频获取失败");
+                        break;
                     }
                     ArrayList<Bitmap> picBitmap = new ArrayList<>();
                     picBitmap.add(bitmap);
@@ -751,6 +758,7 @@ public class ReleasePostActivity extends BaseActivity implements View.OnClickLis
                         if (choicePicNum == mListPicture.size()) {
                             mListPicture.remove(mListPicture.get(choicePicNum - 1));
                         }
+                        mCommonadapter.notifyDataSetChanged();
                     }
                     break;
                 }
