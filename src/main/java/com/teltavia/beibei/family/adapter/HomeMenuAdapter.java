@@ -79,7 +79,10 @@ public class HomeMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 			public void onClick(View v) {
 				// The position is read at click time, so the click follows the item even after the
 				// list shifts.
-				jumpToControl(holder.getAdapterPosition());
+				int adapterPosition = holder.getAdapterPosition();
+				if (adapterPosition != RecyclerView.NO_POSITION) {
+					jumpToControl(adapterPosition);
+				}
 			}
 		});
 	}
