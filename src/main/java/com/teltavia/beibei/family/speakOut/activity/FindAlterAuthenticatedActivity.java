@@ -61,7 +61,7 @@ public class FindAlterAuthenticatedActivity extends BaseActivity implements View
         saveChangeAuthenticated();
         // Must be set before getData, which reads sessionId and token from it.
         mUserMessageDataClass = BaseTools.getInstance().getSessionIdAndToken(mContext);
-        // Only the success callback dismisses this dialog.
+        // The success and error callbacks dismiss this dialog.
         showProgressDialog("加载中...", false);
         getData();
         tvBack.setOnClickListener(this);
@@ -135,7 +135,8 @@ public class FindAlterAuthenticatedActivity extends BaseActivity implements View
 
         @Override
         public void error(String message) {
-
+            dismissProgressDialog();
+            showToast(message);
         }
 
         @Override
