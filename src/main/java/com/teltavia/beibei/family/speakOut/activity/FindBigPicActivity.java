@@ -282,13 +282,14 @@ public class FindBigPicActivity extends BaseActivity implements View.OnClickList
         tvDescriptions.setMovementMethod(new ScrollingMovementMethod());
         mListrReportCode = new ArrayList<String>();
         String typeactivity = getIntent().getStringExtra("fromActivtiy");
+        initControls();
 
         if (findListPicDataInfo != null) {
             if (findListPicDataInfo.size() > 0) {
                 for (int i = 0; i < findListPicDataInfo.size(); i++) {
                     // typeactivity holds the same "fromActivtiy" extra as fromActivtiy. Topic list
                     // URLs are shown exactly as passed.
-                    if (!(typeactivity.equals("topiclistadapter"))) {
+                    if (!("topiclistadapter".equals(typeactivity))) {
                         String strCop = "";
                         // Unless the caller is the topic list, a size suffix is cut from the first
                         // comma-separated URL, keeping the extension. For example,
@@ -298,8 +299,10 @@ public class FindBigPicActivity extends BaseActivity implements View.OnClickList
                         if (!TextUtils.isEmpty(findListPicDataInfo.get(i).picUrl) && -1 != findListPicDataInfo.get(i).picUrl.lastIndexOf("_") && -1 != findListPicDataInfo.get(i).picUrl.lastIndexOf(".") && findListPicDataInfo.get(i).picUrl.lastIndexOf("_") < findListPicDataInfo.get(i).picUrl.lastIndexOf(".")) {
                             String str = findListPicDataInfo.get(i).picUrl;
                             String[] ss = str.split(",");
-                            if (ss != null && ss.length > 0) {
+                            if (ss != null && ss.length > 0 && -1 != ss[0].lastIndexOf("_") && ss[0].lastIndexOf("_") < ss[0].lastIndexOf(".")) {
                                 strCop = ss[0].substring(0, ss[0].lastIndexOf("_")) + ss[0].substring(ss[0].lastIndexOf("."), ss[0].length());
+                            } else {
+                                strCop = str;
                             }
                         } else {
                             strCop = findListPicDataInfo.get(i).picUrl;
@@ -315,7 +318,6 @@ public class FindBigPicActivity extends BaseActivity implements View.OnClickList
                 getIntentParams();
             }
         }
-        initControls();
         getSessionIdAndToken();
         // For "readilyshoot" the detail is not fetched here. onResume still fetches it after
         // onCreate, so other sources request it twice when first shown.
@@ -1260,6 +1262,8 @@ public class FindBigPicActivity extends BaseActivity implements View.OnClickList
                         showToast("评论成功");
                     }
                     BaseTools.getInstance().clearCommentData(uploadPictureStr, mCamerPath, ivAddCommentPic, llAddCommentShowPic);
+                    uploadPictureStr = "";
+                    mCamerPath = "";
                     // This flag tells the following detail response to open the full comment list
                     // once.
                     isCommentSuccess = true;
