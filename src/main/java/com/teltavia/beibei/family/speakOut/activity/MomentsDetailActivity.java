@@ -926,6 +926,9 @@ public class MomentsDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     public void doPraiseOrCancelPraise(MomentsParamsDataLisInfo momentsParamsDataListInfo) {
+        if (momentsParamsDataListInfo == null) {
+            return;
+        }
         DoPraiseParams doPraiseParams = new DoPraiseParams();
         if (mUserMessageDataClass != null) {
             doPraiseParams.appId = Configs.appId;
