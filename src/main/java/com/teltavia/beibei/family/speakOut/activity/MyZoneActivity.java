@@ -434,7 +434,7 @@ public class MyZoneActivity extends BaseActivity implements View.OnClickListener
                 mListPictureSelectorTemp.addAll(mListPicturePath);
                 dealPicture(mListPictureSelectorTemp.get(0)); // 处理图片
                 // The upload is asynchronous, so the dialog shown after starting it still covers
-                // the wait. It is dismissed when a non-empty cover URL comes back.
+                // the wait. It is dismissed when the upload request completes.
                 showProgressDialog("图片加载中，请稍候...", false);
             }
 
@@ -630,6 +630,7 @@ public class MyZoneActivity extends BaseActivity implements View.OnClickListener
 
         @Override
         public void finish() {
+            dismissProgressDialog();
         }
     }
 
@@ -865,19 +866,39 @@ public class MyZoneActivity extends BaseActivity implements View.OnClickListener
         ro.map.put("token", mop.token);
         ro.map.put("id", mop.id);
         MomentsDetailDataClass mddc = new MomentsDetailDataClass();
-        RequestDataAndGetNoteMsg.getInstance().postAsynGetData(ro, new MomentsDetailCallBack(position), mddc);
+        MomentsDetailCallBack mdcb = new MomentsDetailCallBack(position);
+        mdcb.id = mop.id;
+        RequestDataAndGetNoteMsg.getInstance().postAsynGetData(ro, mdcb, mddc);
     }
 
     private class MomentsDetailCallBack implements GetDataFromServerCallBackInterface {
         private int position;
 
+        private String id;
+
         public MomentsDetailCallBack(int position) {
             this.position = position;
+        }
+
+        private int findMomentPosition() {
+            if (TextUtils.isEmpty(id)) {
+                return position < mMomentsParamsDataClass.size() ? position : -1;
+            }
+            for (int i = 0; i < mMomentsParamsDataClass.size(); i++) {
+                if (id.equals(mMomentsParamsDataClass.get(i).id)) {
+                    return i;
+                }
+            }
+            return -1;
         }
 
         @Override
         public void success(String msg, DataClass dc) {
             MomentsDetailDataClass mddc = (MomentsDetailDataClass) dc;
+            int position = findMomentPosition();
+            if (position < 0) {
+                return;
+            }
             // The comment-and-praise panel closes even when the reply has no data.
             mMomentsParamsDataClass.get(position).isShowCommentAndPraise = false;
             if (mddc != null && mddc.data != null) {
@@ -1149,9 +1170,11 @@ public class MyZoneActivity extends BaseActivity implements View.OnClickListener
         @Override
         public void success(String msg, DataClass dc) {
             GetuiDataClass gdc = (GetuiDataClass) dc;
-            tvUserName.setText(gdc.data.nickName);
-            tvZoneName.setText(gdc.data.nickName);
-            ivZoneHeadPicHaveV.setHeadPic(gdc.data.avatar);
+            if (gdc != null && gdc.data != null) {
+                tvUserName.setText(gdc.data.nickName);
+                tvZoneName.setText(gdc.data.nickName);
+                ivZoneHeadPicHaveV.setHeadPic(gdc.data.avatar);
+            }
 
             // The fetched id is written to the local user row, so later checks can compare without
             // a request.
