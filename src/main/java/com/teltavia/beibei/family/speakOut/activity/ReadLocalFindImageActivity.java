@@ -164,8 +164,8 @@ public class ReadLocalFindImageActivity extends BaseActivity implements View.OnC
                 mViewColderHolder.ivselectorpicture.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // The camera opens only while the selection is below the limit.
-                        if (mListPictureSelector != null && mListPictureSelector.size() < choicePicNum) {
+                        // The camera opens only while the selection is below the limit, or when there is no limit.
+                        if (mListPictureSelector != null && (choicePicNum == -1 || mListPictureSelector.size() < choicePicNum)) {
                             BaseTools.getInstance().getPicTakePhoto(new TakePhotoInterface() {
                                 @Override
                                 public void callBackTakePhoto(String picPath) {
