@@ -179,6 +179,7 @@ public class SearchMoreTopicActivity extends BaseActivity implements View.OnClic
                 // field text.
                 if (!TextUtils.isEmpty(s)) {
                     mListData.clear();
+                    moreTopicAdapter.notifyDataSetChanged();
                 } else {
                     // The label and clear button are shown again only if history exists, since
                     // removing the last record hid them.
@@ -252,6 +253,7 @@ public class SearchMoreTopicActivity extends BaseActivity implements View.OnClic
      */
     private void getMomentsTopic(String topicName) {
         mListData.clear();
+        moreTopicAdapter.notifyDataSetChanged();
         RequestBuilder.RequestObject requestObject = new RequestBuilder.RequestObject();
         requestObject.method = "moments/getMomentsTopic.html";
         requestObject.map.put("appId", Configs.appId);
