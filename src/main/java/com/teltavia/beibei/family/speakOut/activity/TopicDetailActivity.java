@@ -55,6 +55,8 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
 
     private ListView mlvHeadTopView;
     private View mViewHeadTop;
+    private View mViewNoData;
+    private boolean mShowingNoData;
     private LinearLayout llNotSeeAllContent,llSeeAllContent,llHeadTopHeight;
     private ShapeImageViewHaveV iv_headPic;
 
@@ -257,7 +259,7 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                 reFreshMessage();
                 // An empty token sends the user to LoginActivity (request 1003). Otherwise the
                 // post screen opens with this topic (request 2010).
-                if(TextUtils.isEmpty(mUserMessageDataClass.token)){
+                if(mUserMessageDataClass == null || TextUtils.isEmpty(mUserMessageDataClass.token)){
                   Intent intent = new Intent(mContext, LoginActivity.class);
                   startActivityForResult(intent, 1003);
                 }else{
@@ -365,6 +367,11 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
             mMomentsTopicDetailDataInfo.clear();
             if(mtddc!=null && mtddc.data != null){
                 mMomentsTopicDetailDataInfo.add(mtddc.data);
+                if (mShowingNoData) {
+                    xlvTopDetail.removeHeaderView(mViewNoData);
+                    xlvTopDetail.addHeaderView(mViewHeadTop);
+                    mShowingNoData = false;
+                }
 
                 if(!TextUtils.isEmpty(mtddc.data.icon)) {
                     iv_headPic.setHeadPic(mtddc.data.icon);
@@ -427,12 +434,16 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
                     llReleasePost.setVisibility(View.GONE);
                 }
             } else {
-                // With no data the header is swapped for the item_notipic view. mViewHeadTop is
-                // reassigned so that a later removeHeaderView removes whichever header is actually
-                // attached.
-                xlvTopDetail.removeHeaderView(mViewHeadTop);
-                mViewHeadTop = LayoutInflater.from(mContext).inflate(R.layout.item_notipic,null);
-                xlvTopDetail.addHeaderView(mViewHeadTop);
+                // With no data the header is swapped for the item_notipic view. mViewHeadTop keeps
+                // the real header so that a later successful load can put it back.
+                if (!mShowingNoData) {
+                    xlvTopDetail.removeHeaderView(mViewHeadTop);
+                    if (mViewNoData == null) {
+                        mViewNoData = LayoutInflater.from(mContext).inflate(R.layout.item_notipic,null);
+                    }
+                    xlvTopDetail.addHeaderView(mViewNoData);
+                    mShowingNoData = true;
+                }
             }
             /**
              * 注意 - 通知数据发生变化。
@@ -444,9 +455,14 @@ public class TopicDetailActivity extends BaseActivity implements View.OnClickLis
         @Override
         public void error(String msg) {
             // A failed request swaps in the same item_notipic header as an empty response does.
-            xlvTopDetail.removeHeaderView(mViewHeadTop);
-            mViewHeadTop = LayoutInflater.from(mContext).inflate(R.layout.item_notipic,null);
-            xlvTopDetail.addHeaderView(mViewHeadTop);
+            if (!mShowingNoData) {
+                xlvTopDetail.removeHeaderView(mViewHeadTop);
+                if (mViewNoData == null) {
+                    mViewNoData = LayoutInflater.from(mContext).inflate(R.layout.item_notipic,null);
+                }
+                xlvTopDetail.addHeaderView(mViewNoData);
+                mShowingNoData = true;
+            }
         }
 
         @Override
