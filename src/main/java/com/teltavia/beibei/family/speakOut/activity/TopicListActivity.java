@@ -144,6 +144,8 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 			// uses the object created further down in this method.
 			mMomentsTopicParams.order = mAlSortDataClass.get(data).type;
 			mMomentsTopicParams.isAdd = false;
+			mMomentsTopicParams.lastId = "";
+			mMomentsTopicParams.lastBusinessValue = "";
 			getMomentsTopic(mMomentsTopicParams);
 		});
 		ddmTopSort.setTitleFontColor(Color.parseColor("#666666"));
@@ -162,6 +164,8 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 				// mAlclassificationShow must stay aligned entry for entry. Index 0 is the 全部
 				// placeholder, whose type is never set here.
 				mMomentsTopicParams.configCommonTypeId = mAlclassificationDataClass.get(data).type;
+				mMomentsTopicParams.lastId = "";
+				mMomentsTopicParams.lastBusinessValue = "";
 				mMomentsTopicParams.isAdd = false;
 				getMomentsTopic(mMomentsTopicParams);
 			}
@@ -273,7 +277,9 @@ public class TopicListActivity extends BaseActivity implements View.OnClickListe
 					llSearch.setVisibility(View.GONE);
 					isShowSearch=false;
 					edtTopicSearch.setText("");
+					mMomentsTopicParams.isAdd = false;
 					mMomentsTopicParams.lastId = "";
+					mMomentsTopicParams.lastBusinessValue = "";
 					mMomentsTopicParams.name="";
 					getMomentsTopic(mMomentsTopicParams);
 				}
