@@ -459,14 +459,14 @@ public class FindListAdapter extends BaseAdapter implements View.OnClickListener
                 //评论信息
                 setShowCommentAdapter(tempViewHolerMoreList.mlvShowFindComment, mFindListCommentAdapter);
                 // This runs after the visibility set above, so it decides the final state. With
-                // fewer than 10 comments the block is hidden. At 10 or more it stays visible and
-                // the "more comments" row opens the detail page. Only the element at index 10 is
+                // fewer than 10 comments the "more comments" row is hidden. At 10 or more it is
+                // shown and opens the detail page. Only the element at index 10 is
                 // removed, so 12 comments become 11.
                 if (mCommentsDatasInfo.size() >= 10) {
                     if (mCommentsDatasInfo.size() > 10) {
                         mCommentsDatasInfo.remove(10);
                     }
-                    tempViewHolerMoreList.llShowFindComment.setVisibility(View.VISIBLE);
+                    tempViewHolerMoreList.llgoToMoreFindComment.setVisibility(View.VISIBLE);
                     tempViewHolerMoreList.llgoToMoreFindComment.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -474,7 +474,7 @@ public class FindListAdapter extends BaseAdapter implements View.OnClickListener
                         }
                     });
                 } else {
-                    tempViewHolerMoreList.llShowFindComment.setVisibility(View.GONE);
+                    tempViewHolerMoreList.llgoToMoreFindComment.setVisibility(View.GONE);
                 }
                 //图片信息
                 setPicAdapter(tempViewHolerMoreList.gvFindmoreimage, findimagesAdapter);
@@ -681,13 +681,13 @@ public class FindListAdapter extends BaseAdapter implements View.OnClickListener
                         });
                 //评论信息
                 setShowCommentAdapter(finalVideoViewHolder.mlvShowFindComment, mFindVideoListCommentAdapter);
-                // Same rule as the picture rows: under 10 comments hides the block; 10 or more
-                // keeps it and wires the "more" row. Only index 10 is removed.
+                // Same rule as the picture rows: under 10 comments hides the "more" row; 10 or
+                // more shows and wires it. Only index 10 is removed.
                 if (mCommentsDatasInfo.size() >= 10) {
                     if (mCommentsDatasInfo.size() > 10) {
                         mCommentsDatasInfo.remove(10);
                     }
-                    finalVideoViewHolder.llShowFindComment.setVisibility(View.VISIBLE);
+                    finalVideoViewHolder.llgoToMoreFindComment.setVisibility(View.VISIBLE);
                     finalVideoViewHolder.llgoToMoreFindComment.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -695,7 +695,7 @@ public class FindListAdapter extends BaseAdapter implements View.OnClickListener
                         }
                     });
                 } else {
-                    finalVideoViewHolder.llShowFindComment.setVisibility(View.GONE);
+                    finalVideoViewHolder.llgoToMoreFindComment.setVisibility(View.GONE);
                 }
 
                 final MomentsParamsDataLisInfo finalFindVideolistDatas = mFindVideoListDataInfo;
