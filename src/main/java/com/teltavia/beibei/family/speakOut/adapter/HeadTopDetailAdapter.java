@@ -202,7 +202,8 @@ public class HeadTopDetailAdapter extends BaseAdapter {
                         }
                     });
                 } else {
-                    holderbig.ivbigpicture.setBackgroundResource(R.drawable.nopiclunbo);
+                    holderbig.ivbigpicture.setImageResource(R.drawable.nopiclunbo);
+                    holderbig.ivbigpicture.setOnClickListener(null);
 
                 }
             }
