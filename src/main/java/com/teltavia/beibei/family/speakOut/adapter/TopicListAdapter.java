@@ -202,7 +202,7 @@ public class TopicListAdapter extends BaseAdapter {
                 if (oneImgUrls != null && oneImgUrls.length > 0) {
                     GlideUtils.loadImage(mContext, oneImgUrls[0], viewHolderOne.ivonpictureimages,R.drawable.news_defalut_4x3);
                 } else {
-                    viewHolderOne.ivonpictureimages.setBackgroundResource(R.drawable.news_defalut_4x3);
+                    GlideUtils.loadImage(mContext, "", viewHolderOne.ivonpictureimages,R.drawable.news_defalut_4x3);
                 }
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -223,7 +223,7 @@ public class TopicListAdapter extends BaseAdapter {
                 if (bigImageUrls != null && bigImageUrls.length > 0) {
                     GlideUtils.loadImage(mContext, bigImageUrls[0], viewHolderBig.ivbigpicture,R.drawable.nopiclunbo);
                 } else {
-                    viewHolderBig.ivbigpicture.setBackgroundResource(R.drawable.nopiclunbo);
+                    GlideUtils.loadImage(mContext, "", viewHolderBig.ivbigpicture,R.drawable.nopiclunbo);
                 }
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
