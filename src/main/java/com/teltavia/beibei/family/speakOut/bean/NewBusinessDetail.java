@@ -32,7 +32,7 @@ public class NewBusinessDetail implements Serializable {
      * Non-static inner class; each instance refers to its enclosing NewBusinessDetail. Counts are
      * strings, while the share and praise flags are booleans that default to false.
      */
-    public final class NewBusinessDetailInfo {
+    public final class NewBusinessDetailInfo implements Serializable {
         private boolean allowShare;
         private String replyCount;
         private String viewCount;
