@@ -79,6 +79,7 @@ public class MoreTopFragment extends Fragment implements MoreTopicAdapter.AddOnI
     private String mLastId = "";
     private String lastBusinessValue = "";
     private void initLoadRefresh() {
+        swipeRefreshLayout.setOnRefreshListener(this);
         swipeRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
@@ -175,7 +176,8 @@ public class MoreTopFragment extends Fragment implements MoreTopicAdapter.AddOnI
 
         @Override
         public void error(String note) {
-
+            swipeRefreshLayout.finishRefresh(false);
+            swipeRefreshLayout.finishLoadMore(false);
         }
 
         @Override
