@@ -307,6 +307,12 @@ public class ViewPagerNewOrHotFragment extends BaseFragement implements View.OnC
         if (refreshTokenSessionId != null && refreshTokenSessionId.isRefresh())
         {
             mUserMessageDataClass = BaseTools.getInstance().getSessionIdAndToken(mContext);
+            if (mUserMessageDataClass != null)
+            {
+                momentsParams.appId = Configs.appId;
+                momentsParams.token = mUserMessageDataClass.token;
+                momentsParams.sessionId = mUserMessageDataClass.sessionId;
+            }
             getMoments(momentsParams);
         }
     }
@@ -781,12 +787,15 @@ public class ViewPagerNewOrHotFragment extends BaseFragement implements View.OnC
         request.map.put("token", momentsTopicDetailParams.token);
         request.map.put("id", momentsTopicDetailParams.id);
         MomentsDetailDataClass momentsDetailDataClass = new MomentsDetailDataClass();
-        RequestDataAndGetNoteMsg.getInstance().postAsynGetData(request, new MomentsDetailCallBack(postion), momentsDetailDataClass);
+        MomentsDetailCallBack momentsDetailCallBack = new MomentsDetailCallBack(postion);
+        momentsDetailCallBack.id = momentsTopicDetailParams.id;
+        RequestDataAndGetNoteMsg.getInstance().postAsynGetData(request, momentsDetailCallBack, momentsDetailDataClass);
     }
 
     private class MomentsDetailCallBack implements GetDataFromServerCallBackInterface
     {
         private int position;
+        private String id;
 
         public MomentsDetailCallBack(int position)
         {
@@ -797,9 +806,21 @@ public class ViewPagerNewOrHotFragment extends BaseFragement implements View.OnC
         public void success(String success, DataClass entity)
         {
             MomentsDetailDataClass momentsDetailDataClass = (MomentsDetailDataClass) entity;
-            // Assumes the item is still at the index captured when the request was sent. A refresh
-            // or delete that finishes first shifts the rows, and this write then lands on a
-            // different item.
+            // The item is looked up again by id, since a refresh or delete that finishes first may
+            // shift the rows. If it is no longer in the list, nothing changes.
+            position = -1;
+            for (int i = 0; i < mMomentsParamsDataClass.size(); i++)
+            {
+                if (!TextUtils.isEmpty(id) && id.equals(mMomentsParamsDataClass.get(i).id))
+                {
+                    position = i;
+                    break;
+                }
+            }
+            if (position == -1)
+            {
+                return;
+            }
             mMomentsParamsDataClass.get(position).isShowCommentAndPraise = false;
             if (momentsDetailDataClass != null && momentsDetailDataClass.data != null)
             {
