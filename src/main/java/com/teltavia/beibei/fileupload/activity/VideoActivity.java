@@ -303,7 +303,13 @@ public class VideoActivity extends BaseActivity implements SurfaceHolder.Callbac
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-
+                        mRecorder.reset();
+                        if (camera != null) {
+                            camera.lock();
+                        }
+                        ivStartOrStop.setImageResource(R.drawable.start_cream);
+                        ivStartOrStop.setClickable(true);
+                        changeCream.setVisibility(View.VISIBLE);
                     }
 
 
