@@ -254,6 +254,7 @@ public class F1_firstf_new extends BaseFragement implements View.OnClickListener
             public void onPageSelected(int position) {
                 //记录当前的fragement的位置
                 mCurrentPosition = position;
+                currentLocation = position;
                 // Only page index 3 calls showFloatAdver(true). Every other page calls reSetViews
                 // on the host activity instead.
                 if (position == 3) {
@@ -324,7 +325,9 @@ public class F1_firstf_new extends BaseFragement implements View.OnClickListener
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
-            NewListFragement.instance.stopVideoChain(mContextNormal, webViewNormal);
+            if (NewListFragement.instance != null) {
+                NewListFragement.instance.stopVideoChain(mContextNormal, webViewNormal);
+            }
             if (fragments != null) {
                 for (Fragment fragment : fragments) {
                     fragment.setUserVisibleHint(false);
@@ -336,7 +339,9 @@ public class F1_firstf_new extends BaseFragement implements View.OnClickListener
     }
 
     public void stopVideo() {
-        NewListFragement.instance.stopVideoChain(mContextNormal, webViewNormal);
+        if (NewListFragement.instance != null) {
+            NewListFragement.instance.stopVideoChain(mContextNormal, webViewNormal);
+        }
         if (fragments != null) {
             for (Fragment fragment : fragments) {
                 fragment.setUserVisibleHint(false);
@@ -614,7 +619,7 @@ public class F1_firstf_new extends BaseFragement implements View.OnClickListener
                                             fragment.setArguments(bundle);
                                             fragments.add(fragment);
                                             fragmentsTemp.put(mDatasFlag.get(i), fragment);
-                                        } else if (columnAdd.get(0) != null && columnAdd.get(0).templetCode.equals("INFORMATION_DUANZHI_PLF")) {
+                                        } else if (columnAdd.get(0) != null && "INFORMATION_DUANZHI_PLF".equals(columnAdd.get(0).templetCode)) {
                                             SatinFragment fragment = new SatinFragment();
                                             fragments.add(fragment);
                                             fragmentsTemp.put(mDatasFlag.get(i), fragment);
@@ -643,11 +648,10 @@ public class F1_firstf_new extends BaseFragement implements View.OnClickListener
                                             fragments.add(fragment);
                                             fragmentsTemp.put(mDatasFlag.get(i), fragment);
                                         } else if (mListColumnsInfo.get(mDatasFlag.get(i)) != null && !TextUtils.isEmpty(mListColumnsInfo.get(mDatasFlag.get(i)).templetCode) && mListColumnsInfo.get(mDatasFlag.get(i)).templetCode.equals("NEWS_CHILD_NOTOP_PLF")) {
-                                            // Unlike initFragment, this branch uses the plain
-                                            // constructor and does not update
+                                            // Unlike initFragment, this branch does not update
                                             // mBeibeiVideoFragment. Results therefore keep going
                                             // to the fragment created at first load.
-                                            BeiBeiVideoFragment beiBeiVideoFragment = new BeiBeiVideoFragment();
+                                            BeiBeiVideoFragment beiBeiVideoFragment = BeiBeiVideoFragment.getInstance(mColumnsInfoAdd);
                                             fragments.add(beiBeiVideoFragment);
                                             fragmentsTemp.put(mDatasFlag.get(i), beiBeiVideoFragment);
                                         } else {
