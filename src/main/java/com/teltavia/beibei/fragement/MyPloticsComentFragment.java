@@ -1076,7 +1076,9 @@ public class MyPloticsComentFragment extends BaseFragement implements OnClickLis
                 btsendcomment.setClickable(false);
                 if (TextUtils.isEmpty(tvplaceposition.getText().toString())
                         || !tvplaceposition.getText().toString().equals("点击获取位置")) {
-                    tvplaceposition.getText().toString();
+                    location = tvplaceposition.getText().toString();
+                } else {
+                    location = "";
                 }
                 dealPicture(isAnonymous);
                 break;
