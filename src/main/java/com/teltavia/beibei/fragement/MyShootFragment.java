@@ -70,9 +70,9 @@ public class MyShootFragment extends BaseFragement implements View.OnClickListen
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Retaining the instance keeps the cached root view and its listeners across configuration
-		// changes, so onCreateView can hand back the same view.
-		setRetainInstance(true);
+		// The instance is not retained across configuration changes, so the cached root view and
+		// its listeners are built again for each new activity.
+		setRetainInstance(false);
 	}
 
 	@Override
