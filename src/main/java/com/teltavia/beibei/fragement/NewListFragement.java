@@ -949,13 +949,13 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
                         mColumnsMoreThressType = "NEWS_NOMAR";
                         mBaseAdapter = getNewsListAdapter();
                         xlvinformationitem.setAdapter(mNewsListAdapter);
-                    } else if (!TextUtils.isEmpty(mListColumnsVideoThress.get(0).templetCode) && mListColumnsVideoThress.get(0).templetCode
+                    } else if (!TextUtils.isEmpty(mListColumnsAllThress.get(0).templetCode) && mListColumnsAllThress.get(0).templetCode
                             .equals("NEWS_VIDEO_PLF")) {
                         //视频播放adapter
                         mColumnsMoreThressType = "NEWS_VIDEO_PLF";
                         mBaseAdapter = mAdapterVideo;
                         xlvinformationitem.setAdapter(mAdapterVideo);
-                    } else if (!TextUtils.isEmpty(mListColumnsVideoThress.get(0).templetCode) && mListColumnsVideoThress.get(0).templetCode
+                    } else if (!TextUtils.isEmpty(mListColumnsAllThress.get(0).templetCode) && mListColumnsAllThress.get(0).templetCode
                             .equals("NEWS_TWO_LINE_PLF")) {
                         mColumnsMoreThressType = "NEWS_TWO_LINE_PLF";
                         mNewsListAdapterTwoItem = getNewsListAdapterTwoItem();
@@ -1138,21 +1138,21 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
                                 if (mListArticleListInfoleft != null && mListArticleListInforight != null) {
                                     if (mListArticleListInfoleft.size() > 0 && mListArticleListInforight.size() > 0) {
                                         if (mListArticleListInfoleft.size() > mListArticleListInforight.size()) {
-                                            getNewsList(Configs.appId, "true", mListColumnsVideoThress.get(videoThreeIndex).id, "", "", 0, true, false,
+                                            getNewsList(Configs.appId, "true", mListColumnsAllThress.get(videoMoreThreeIndex).id, "", "", 0, true, false,
                                                     mListArticleListInfo.get(mListArticleListInforight.size() - 1).id, mListArticleListInfo.get(mListArticleListInforight.size()
                                                             - 1).sortNo, mListArticleListInfo.get(mListArticleListInforight.size() - 1).onlineTime,
-                                                    mListColumnsVideoThress.get(videoThreeIndex).name, "NEWS_TWO_LINE_PLF");
+                                                    mListColumnsAllThress.get(videoMoreThreeIndex).name, "NEWS_TWO_LINE_PLF");
                                         } else {//mListArticleListInfoleft.size() <= mListArticleListInforight.size()
-                                            getNewsList(Configs.appId, "true", mListColumnsVideoThress.get(videoThreeIndex).id, "", "", 0, true, false,
+                                            getNewsList(Configs.appId, "true", mListColumnsAllThress.get(videoMoreThreeIndex).id, "", "", 0, true, false,
                                                     mListArticleListInfo.get(mListArticleListInforight.size() - 1).id, mListArticleListInfo.get(mListArticleListInforight.size()
                                                             - 1).sortNo, mListArticleListInfo.get(mListArticleListInforight.size() - 1).onlineTime,
-                                                    mListColumnsVideoThress.get(videoThreeIndex).name, "NEWS_TWO_LINE_PLF");
+                                                    mListColumnsAllThress.get(videoMoreThreeIndex).name, "NEWS_TWO_LINE_PLF");
                                         }
                                     } else if (mListArticleListInfoleft.size() > 0) {
-                                        getNewsList(Configs.appId, "true", mListColumnsVideoThress.get(videoThreeIndex).id, "", "", 0, true, false,
+                                        getNewsList(Configs.appId, "true", mListColumnsAllThress.get(videoMoreThreeIndex).id, "", "", 0, true, false,
                                                 mListArticleListInfo.get(mListArticleListInforight.size() - 1).id, mListArticleListInfo.get(mListArticleListInforight.size()
                                                         - 1).sortNo, mListArticleListInfo.get(mListArticleListInforight.size() - 1).onlineTime,
-                                                mListColumnsVideoThress.get(videoThreeIndex).name, "NEWS_TWO_LINE_PLF");
+                                                mListColumnsAllThress.get(videoMoreThreeIndex).name, "NEWS_TWO_LINE_PLF");
                                     }
                                 }
                             } else if (mListArticleListInfo != null && mListArticleListInfo.size() > 0) {
@@ -1941,8 +1941,8 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					WebSettings webSettings = nomal_link_web.getSettings();
-					// 0：始终允许混合内容
-					webSettings.setMixedContentMode(0);
+					// 不允许混合内容
+					webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 				}
 				nomal_link_web.getSettings().setLoadWithOverviewMode(true);
 				nomal_link_web.addJavascriptInterface(new JavascriptInterfaceUtils(
@@ -1952,7 +1952,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 				
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					WebSettings webSettings = nomal_link_web.getSettings();
-					webSettings.setMixedContentMode(0);
+					webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 				}
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					nomal_link_web.getSettings().setMediaPlaybackRequiresUserGesture(false);
@@ -3126,7 +3126,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 						queryCurrentId = mNewListInfoData.get(mNewListInfoData.size() - 1).getIndex();
 					}
 				}
-				dealNewsListData(mNewListInfoData, mListBannerListInfo,isAdd, templetCode, isCarousel, columnName);
+				dealNewsListData(mNewListInfoData, mNewListInfo,isAdd, templetCode, isCarousel, columnName);
 			} catch (SQLException e) {
 				e.printStackTrace();
 			}
