@@ -241,7 +241,9 @@ public class NewsFragment extends BaseFragement {
         super.onDestroyView();
         // Detaches the cached rootView so it can be attached to a new container later.
         ViewGroup parent = (ViewGroup) rootView.getParent();
-        parent.removeView(rootView);
+        if (parent != null) {
+            parent.removeView(rootView);
+        }
     }
 
     /**
@@ -345,8 +347,8 @@ public class NewsFragment extends BaseFragement {
         }
         if (null != listInfo && listInfo.size() > 0) {
             mListArticleListInfo.addAll(listInfo);
-            mNewsListAdapter.notifyDataSetChanged();
         }
+        mNewsListAdapter.notifyDataSetChanged();
     }
 
     /**
