@@ -526,6 +526,9 @@ public class NewsListNormalFragment extends BaseFragement implements View.OnClic
                     @Override
                     public void onFailure(String error) {
                         super.onFailure(error);
+                        if ("tuijianlist".equals(type)) {
+                            getNewsList(false);
+                        }
 
                     }
                 });
