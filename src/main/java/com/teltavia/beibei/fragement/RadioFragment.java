@@ -422,10 +422,12 @@ public class RadioFragment extends BaseFragement implements View.OnClickListener
             radioRcAdapter.notifyDataSetChanged();
             radioCategoryFragmentIndexLast = radioCategoryFragmentIndex;
         }
+        // When the banner has to scroll, the idle scroll listener plays the item once it settles.
+        boolean willScroll = ((BannerLayoutManager) bannerLayout.mRecyclerView.getLayoutManager()).getCurrentPosition() != index;
         bannerLayout.mRecyclerView.getLayoutManager().smoothScrollToPosition(bannerLayout.mRecyclerView, bannerLayout.mLayoutManager.state, index);
         this.currentIndex = index;
         mCurrentPosition = index;
-        if (mRadioList.size() > 0) {
+        if (mRadioList.size() > 0 && !willScroll) {
             // index must be a valid position in mRadioList, or get throws. The size check guards
             // only an empty list.
             RadioDataBean.DataListBean dataBean = mRadioList.get(index);
@@ -509,11 +511,16 @@ public class RadioFragment extends BaseFragement implements View.OnClickListener
         HttpHelper.getInstance().post(null, Net.URL + "info/getRadioOrTelevisionCategoryList.html", params, new HttpCallBack<RadioDataBean>() {
             @Override
             public void onSuccess(RadioDataBean data) {
+                if (getView() == null || getActivity() == null) {
+                    return;
+                }
                 mRadiofirstList = data.getData().getDataList();
                 mRadioList.clear();
-                // Requires at least one category. The banner starts with the first category's
-                // items.
-                mRadioList.addAll(mRadiofirstList.get(0).getDataList());
+                // The banner starts with the first category's items, if there is a category.
+                if (mRadiofirstList.size() > 0) {
+                    mRadioList.addAll(mRadiofirstList.get(0).getDataList());
+                }
+                radioCategoryFragmentIndexLast = -1;
                 // Order matters: initRecyclerView creates tvRadioInfo and the banner adapter, and
                 // both are used by the lines below and by initPlayer.
                 initTitleAndFragment();
