@@ -49,6 +49,10 @@ public class SecondColoumFragment extends BaseFragement {
 
 	public SecondColoumFragment(String coloumid) {
 		columnId = coloumid;
+		// Kept in the arguments too, so the fragment the system recreates shows the same column.
+		Bundle bundle = new Bundle();
+		bundle.putString(COLOUMID, coloumid);
+		setArguments(bundle);
 	}
 
 	private static volatile SecondColoumFragment instance = null;
@@ -71,9 +75,9 @@ public class SecondColoumFragment extends BaseFragement {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Fields such as mView and the page fragments are kept across configuration changes, which
-		// lets onCreateView reuse them.
-		setRetainInstance(true);
+		// The fragment is not kept across configuration changes, so mView and the page fragments
+		// are rebuilt for the new activity.
+		setRetainInstance(false);
 		try {
 			if (getArguments() != null) {
 				// A column id in the arguments replaces one passed to the constructor; a missing
@@ -139,7 +143,10 @@ public class SecondColoumFragment extends BaseFragement {
 	private List<String> getTabTitles(XHLTabLayout3 mTabLayout) {
 		mTabLayoutTitles = new ArrayList<String>();
 		for (ColumnsInfo item : mColumnInfoList) {
-			mTabLayoutTitles.add(item.name);
+			// Columns without a template code get no page, so they get no title either.
+			if (item.templetCode != null) {
+				mTabLayoutTitles.add(item.name);
+			}
 		}
 		// Every title is shown at once, with equal tab widths.
 		mTabLayout.setShowCount(mTabLayoutTitles.size());
