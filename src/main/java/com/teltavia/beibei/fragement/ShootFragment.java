@@ -105,8 +105,8 @@ public class ShootFragment extends BaseFragement{
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		// Because the fragment is retained, the view and adapter are built only once and reused
-		// when the view is created again.
+		// The view and adapter are built whenever no view is cached. onDestroyView drops the
+		// cached view, so a new activity gets its own view and adapter.
 		if (view == null) {
 			context = getActivity();
             mShareAPI = UMShareAPI.get(getActivity());
@@ -173,6 +173,11 @@ public class ShootFragment extends BaseFragement{
 		// A fresh first page is requested every time the view is created, not only the first time.
 		getShootInfoList(false, Configs.appId, "", shootType, "");
 		return view;
+	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		view = null;
 	}
 	private void stopLoadAndRefresh() {
 		// Errors here are printed and swallowed, so the callback that calls this still runs its
