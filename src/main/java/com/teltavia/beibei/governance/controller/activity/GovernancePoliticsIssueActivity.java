@@ -277,6 +277,7 @@ public class GovernancePoliticsIssueActivity extends BaseActivity implements Vie
                     editTexts.add(etDetail);
                     linear.addView(tvName);
                     linear.addView(etDetail);
+                    linear_subUserInfo.addView(linear);
                 }
             }
         }
@@ -553,7 +554,7 @@ public class GovernancePoliticsIssueActivity extends BaseActivity implements Vie
 
         concatInfo = (String) SPreferencesmyy.getData(mContext, "contactInformation", "");
         //检测用户是否填写了联系方式(携数据去填写)
-        if (userInfo.getLogin_type() != 0 && concatInfo.equals("") && politicsHomeVo == null &&
+        if (userInfo != null && userInfo.getLogin_type() != 0 && concatInfo.equals("") && politicsHomeVo == null &&
                 TextUtils.isEmpty(userInfo.getTelephone())) {
             Intent intent = new Intent(mContext, GovernanceContactInformationActivity.class);
             if (politicsIssueUpdateVo != null && politicsIssueUpdateVo.getCreatorPhone() != null && !politicsIssueUpdateVo.getCreatorPhone().equals("")) {
