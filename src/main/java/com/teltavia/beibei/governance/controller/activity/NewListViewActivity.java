@@ -336,6 +336,9 @@ public class NewListViewActivity extends BaseActivity implements View.OnClickLis
                     // With an empty list, no request is sent.
                     if (mListArticleListInfo != null && mListArticleListInfo.size() > 0) {
                         getNewsList("true", 0, true, false, mListArticleListInfo.get(mListArticleListInfo.size() - 1).id, mListArticleListInfo.get(mListArticleListInfo.size() - 1).sortNo, mListArticleListInfo.get(mListArticleListInfo.size() - 1).onlineTime, columnName, "NEWS_NOMAR");
+                    } else {
+                        BaseTools.getInstance().openPullLoadAndRefresh(xlv_NewListviewFragment);
+                        stopLoadAndRefresh();
                     }
                 } else {
                     Toast.makeText(mContext, "当前网络不佳", Toast.LENGTH_LONG).show();
@@ -372,7 +375,7 @@ public class NewListViewActivity extends BaseActivity implements View.OnClickLis
                     } else {
                         mSecondaryColumnRecycler.setVisibility(View.VISIBLE);
                         mSecondaryColumnList.addAll(removeParent(response.getData().getColumns()));
-                        mNewsListAdapter.notifyDataSetChanged();
+                        mHomeMenuAdapter.notifyDataSetChanged();
                     }
                 }
             }
@@ -656,7 +659,7 @@ public class NewListViewActivity extends BaseActivity implements View.OnClickLis
                     newListInfo.setImages(infos.get(i).images);
                     newListInfo.setMultipleImgCount(infos.get(i).multipleImgCount);
                     newListInfo.setInformationId(infos.get(i).informationId);
-                    newListInfo.setContentUrl(infos.get(i).contextType);
+                    newListInfo.setContentUrl(infos.get(i).contentUrl);
                     newListInfo.setIsDataType(isDataType);
                     newListInfo.setDetailViewType(infos.get(i).detailViewType);
                     newListInfo.setSourceType(infos.get(i).sourceType);
