@@ -266,11 +266,12 @@ public class GovernanceHomeFragement extends BaseFragement implements FmToAcData
         clearData();
         if (mapParam != null) {
             // If no sort column is chosen, the whole map is reset, including the cursor and
-            // status, before the new status is applied. If a sort column is set, the other keys
-            // keep their current values.
+            // status, before the new status is applied. If a sort column is set, the cursor and
+            // the other keys are cleared but sortColumn is kept.
             if (mapParam.get("sortColumn").equals("")) {
                 resetMapparm();
             }
+            resetMapparmNotSearch();
         }
         if (status == 5) {
             mapParam.put("status", "");
@@ -286,11 +287,13 @@ public class GovernanceHomeFragement extends BaseFragement implements FmToAcData
     private void searchEdit() {
         clearData();
         if (mapParam != null) {
-            // The map is reset only when neither a status nor a sort is chosen. The typed text
+            // The map is fully reset only when neither a status nor a sort is chosen; otherwise
+            // the cursor and other keys are cleared. The typed text
             // does not travel through mapParam: getData reads it from et_search itself.
             if (mapParam.get("status").equals("") && mapParam.get("sortColumn").equals("")) {
                 resetMapparm();
             }
+            resetMapparmNotSearch();
         }
         getData(false, mapParam);
     }
@@ -475,11 +478,11 @@ public class GovernanceHomeFragement extends BaseFragement implements FmToAcData
     }
 
     /**
-     * Empties both data lists and zeroes the alert counters. The adapter is notified only when new
-     * rows arrive in onMySuccess.
+     * Empties both data lists, zeroes the alert counters and notifies the adapter of the change.
      */
     private void clearData() {
         listDatas.clear();
+        adapter.notifyDataSetChanged();
         bannerList.clear();
         newAddCnt = 0;
         newReplyCnt = 0;
@@ -946,8 +949,10 @@ public class GovernanceHomeFragement extends BaseFragement implements FmToAcData
 
     @Override
     public void isChange(boolean isDayNightMode) {
-        // This reloads with the current filter and cursor and does not clear the list first.
+        // This clears the list and reloads the first page with the current filter.
         if (isDayNightMode) {
+            clearData();
+            resetMapparmNotSearch();
             getData(true, mapParam);
         }
     }
@@ -1155,6 +1160,10 @@ public class GovernanceHomeFragement extends BaseFragement implements FmToAcData
         // when a receiver that is not registered is unregistered.
         intentPolitics.addAction("mypolictsFragment.activity.chongqing.teltavia.com");
         intentAdd.addAction(Configs.ADD_COMMENT);
+        if (politicsReceiver != null) {
+            getActivity().unregisterReceiver(politicsReceiver);
+            getActivity().unregisterReceiver(mBroadcastReceiver);
+        }
         politicsReceiver = new PoliticsReceiver();
         getActivity().registerReceiver(politicsReceiver, intentPolitics);
         getActivity().registerReceiver(mBroadcastReceiver, intentAdd);
@@ -1164,10 +1173,11 @@ public class GovernanceHomeFragement extends BaseFragement implements FmToAcData
         @Override
         public void onReceive(Context context, Intent intent) {
             try {
-                // Only ADD_COMMENT reloads here. The current filter and cursor keys in mapParam
-                // are kept.
+                // Only ADD_COMMENT reloads here. The current filter in mapParam is kept and the
+                // cursor keys are cleared.
                 if (intent.getAction().equals(Configs.ADD_COMMENT)) {
                     clearData();
+                    resetMapparmNotSearch();
                     getData(false, mapParam);
                 }
             } catch (Exception e) {
