@@ -399,6 +399,7 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements 
                 // request is asynchronous, so the cursor is already empty by the time the response
                 // is handled.
                 data1.clear();
+                page1adapter.notifyDataSetChanged();
                 getData(1, "");
                 lastIdPage1 = "";
             }
@@ -418,6 +419,7 @@ public class GovernanceMyPloticsComentFragment extends BaseFragement implements 
             @Override
             public void onRefresh() {
                 data2.clear();
+                page2adapter.notifyDataSetChanged();
                 getData(2, "");
                 lastIdPage2 = "";
             }
