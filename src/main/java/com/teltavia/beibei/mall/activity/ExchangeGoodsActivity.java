@@ -269,7 +269,7 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
                 // 邮寄领取
                 receiveWay = receiveWayPost;
                 // Reads info's address id, which onActivityResult keeps in step with addressId.
-                if (strIsEmpty(info.getAddressId())) {
+                if (info == null || strIsEmpty(info.getAddressId())) {
                     setVisibility(View.VISIBLE, notAddrLayout);
                     setVisibility(View.GONE, selectAddrLayout);
                 } else {
@@ -289,6 +289,9 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
                 postImg.setImageResource(imgUnselected);
                 break;
             case R.id.exchange_goods_submit:
+                if (info == null) {
+                    return;
+                }
                 // 提交兑换所需的信息
                 if ("0".equals(receiveWay)) {
                     showToast("请选择领取方式");
@@ -376,6 +379,9 @@ public class ExchangeGoodsActivity extends BaseActivity implements View.OnClickL
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 0:
+                    if (info == null) {
+                        break;
+                    }
                     // 回传的选择的地址，更新显示
                     if (null != data && data.hasExtra("addrInfo")) {
                         final AddrInfo infos = (AddrInfo) data.getExtras().getSerializable("addrInfo");
