@@ -67,7 +67,7 @@ public class MallInfoActivity extends BaseActivity {
 			infoContent.getSettings().setMediaPlaybackRequiresUserGesture(false);
 		}
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			infoContent.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			infoContent.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 	}
 
