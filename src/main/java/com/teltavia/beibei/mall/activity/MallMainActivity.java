@@ -2,6 +2,7 @@ package com.teltavia.beibei.mall.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.MotionEvent;
@@ -44,6 +45,10 @@ public class MallMainActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.mall_activity_main);
         mFragmentManager = getSupportFragmentManager();
+        Fragment restoredFragment = mFragmentManager.findFragmentById(R.id.mall_main_fragment);
+        if (restoredFragment instanceof MallMainFragment) {
+            mainFragment = (MallMainFragment) restoredFragment;
+        }
         // The session result is kept but not read elsewhere in this class.
         mUserMessageDataClass = BaseTools.getInstance().getSessionIdAndToken(mContext);
 
