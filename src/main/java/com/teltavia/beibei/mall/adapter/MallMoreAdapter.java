@@ -73,11 +73,14 @@ public class MallMoreAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        // Created once and set on the first row's grid. Later binds pass it the current shop list.
+        // Created once and set on the row's grid whenever that grid lacks it. Later binds pass it the current shop list.
         if (moreGridAdapter == null) {
             moreGridAdapter = new MallMoreGridAdapter(mContext, goodsListInfo.getShopList());
             holder.gridView.setAdapter(moreGridAdapter);
         } else {
+            if (holder.gridView.getAdapter() != moreGridAdapter) {
+                holder.gridView.setAdapter(moreGridAdapter);
+            }
             moreGridAdapter.refreshAdapter(goodsListInfo.getShopList());
         }
         return convertView;
