@@ -38,6 +38,11 @@ public class TabFragmentPagerAdapter extends FragmentStatePagerAdapter {
 
 
     @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
+    @Override
     public Fragment getItem(int position) {
         return mList.get(position);
     }
