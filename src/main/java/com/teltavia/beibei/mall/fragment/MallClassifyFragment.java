@@ -105,8 +105,6 @@ public class MallClassifyFragment extends Fragment implements AdapterView.OnItem
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // The view must already be attached to the activity here, because initWidget and
-        // setEventListener look up views through the activity.
         screenWidth = ScreenUtils.getScreenWidth(getActivity());
         initWidget();
         setEventListener();
@@ -118,7 +116,7 @@ public class MallClassifyFragment extends Fragment implements AdapterView.OnItem
      * 实例化控件
      */
     private void initWidget() {
-        xListView = (XListView) getActivity().findViewById(R.id.mall_main_list_view);
+        xListView = (XListView) layoutInflater.findViewById(R.id.mall_main_list_view);
         xListView.setPullRefreshEnable(true);
         xListView.setPullLoadEnable(true);//打开上拉加载
         // The footer stays hidden until a load-more actually starts.
@@ -139,8 +137,8 @@ public class MallClassifyFragment extends Fragment implements AdapterView.OnItem
 
         // Only these two views are registered in this class; other cases in onClick are reached
         // only if another view is given this listener.
-        getActivity().findViewById(R.id.mall_main_addr).setOnClickListener(this);
-        getActivity().findViewById(R.id.mall_main_integral).setOnClickListener(this);
+        layoutInflater.findViewById(R.id.mall_main_addr).setOnClickListener(this);
+        layoutInflater.findViewById(R.id.mall_main_integral).setOnClickListener(this);
 
     }
 
