@@ -624,13 +624,15 @@ public class MallMainFragment extends Fragment implements
         params.put("lastSortNo", lastSortNo);
         params.put("lastId", lastId);
         params.put("configCommonTypeId", mGoodsType);
+        final int reqTabPos = tabPos;
+        final String reqGoodsType = mGoodsType;
         HttpHelper.getInstance().post(null, Net.MALL_GET_MORE_CATEGORY, params, new HttpCallBack<MoreGoodsInfo>() {
             @Override
             public void onSuccess(MoreGoodsInfo response) {
                 stopLoadAndRefresh(xListView);
                 // The "没有更多数据" toast shows only for load-more. An empty first load just leaves the
                 // tab empty.
-                if (response == null || response.getData() == null || response.getData().getShopList().isEmpty()) {
+                if (response == null || response.getData() == null || response.getData().getShopList() == null || response.getData().getShopList().isEmpty()) {
                     if (isLoadMore) {
                         BaseTools.getInstance().showToast(getActivity(), "没有更多数据");
                     }
@@ -640,14 +642,16 @@ public class MallMainFragment extends Fragment implements
                 MoreGoodsInfo.GoodsListInfo goodsListInfo = response == null ? null : response.getData();
                 if (goodsListInfo != null && goodsListInfo.getShopList() != null) { //商品数据不为空
                     //将返回的商品数据更新到列表
-                    if (tabPos < shopLists.size()) {
+                    if (reqTabPos < shopLists.size() && TextUtils.equals(reqGoodsType, shopLists.get(reqTabPos).getConfigCommonTypeId())) {
                         if (!isLoadMore) {
                             // A first load replaces the tab's goods, and a load-more appends to
                             // them.
-                            shopLists.get(tabPos).getGoodsList().clear();
+                            shopLists.get(reqTabPos).getGoodsList().clear();
                         }
-                        shopLists.get(tabPos).getGoodsList().addAll(goodsListInfo.getShopList());
-                        setGoodsTypeView();
+                        shopLists.get(reqTabPos).getGoodsList().addAll(goodsListInfo.getShopList());
+                        if (reqTabPos == tabPos) {
+                            setGoodsTypeView();
+                        }
                     }
                 }
             }
