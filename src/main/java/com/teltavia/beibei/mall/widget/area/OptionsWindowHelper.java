@@ -100,7 +100,8 @@ public class OptionsWindowHelper {
             //把重庆移动到第26位（下标25），与默认选中位置对应
             int indexCQ = 0;
             // If no name contains 重庆, indexCQ stays 0 and the first province is the one moved. The
-            // list must hold at least 25 entries or add(25, …) throws IndexOutOfBoundsException.
+            // list must hold at least 26 entries (25 if 重庆 sits at 25 or later) or the insert throws
+            // IndexOutOfBoundsException.
             // The caller's list is modified in place.
             for (int i = 0; i < jsonBeans.size(); i++) {
                 String name = jsonBeans.get(i).getName();
@@ -109,7 +110,7 @@ public class OptionsWindowHelper {
                     break;
                 }
             }
-            jsonBeans.add(25, jsonBeans.get(indexCQ));
+            jsonBeans.add(indexCQ < 25 ? 26 : 25, jsonBeans.get(indexCQ));
             // Inserting at 25 shifts every later entry by one, so an original above 25 now sits at
             // indexCQ + 1. For example, 重庆 at 30 is copied to 25, and the old entry is removed
             // from 31.
