@@ -110,8 +110,8 @@ public class DragLayout3 extends FrameLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        // Never intercepts, so the clickable child always gets its touches first.
-        return false;
+        // Lets the drag helper take over once a drag starts, so the clickable child still gets taps.
+        return mDragHelper.shouldInterceptTouchEvent(ev);
 
     }
 
