@@ -49,7 +49,7 @@ public class AppUtil {
 
     /**
      * A null context, or no Wi-Fi NetworkInfo, gives false. Otherwise the result is the Wi-Fi
-     * network's availability.
+     * network's connection state.
      */
     public static boolean isWifiConnected(Context context) {
         if (context != null) {
@@ -58,7 +58,7 @@ public class AppUtil {
             NetworkInfo mWiFiNetworkInfo =
                     mConnectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             if (mWiFiNetworkInfo != null) {
-                return mWiFiNetworkInfo.isAvailable();
+                return mWiFiNetworkInfo.isConnected();
             }
         }
 
