@@ -113,13 +113,17 @@ public class BaiDuMapLocUtils {
     }
 
     /**
-     * Every callback sends a single JSON result to the handler as what 292, then stops the client.
+     * Every non-null callback sends a single JSON result to the handler as what 292; every callback stops the client.
      * Each start therefore delivers one fix.
      */
     class MyLocationListener implements BDLocationListener{
 
         @Override
         public void onReceiveLocation(BDLocation location) {
+            if (location == null) {
+                stopLocation();
+                return;
+            }
             // Readers of the handler message depend on these exact key names, including
             // "lontitude" and "operationers".
             JSONObject result =  new JSONObject();
