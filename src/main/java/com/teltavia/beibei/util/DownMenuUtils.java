@@ -94,13 +94,12 @@ public class DownMenuUtils {
 
         /** The entries, in order; the picked one stays picked while it is still in the list. */
         public void setDataSouece(List<String> entries) {
+            String picked = selectedIndex >= 0 ? data.get(selectedIndex) : null;
             data.clear();
             if (entries != null) {
                 data.addAll(entries);
             }
-            if (selectedIndex >= data.size()) {
-                selectedIndex = -1;
-            }
+            selectedIndex = picked != null ? data.indexOf(picked) : -1;
             if (selectedIndex >= 0) {
                 titleView.setText(data.get(selectedIndex));
             } else {
