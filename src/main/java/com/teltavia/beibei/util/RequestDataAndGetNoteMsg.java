@@ -154,6 +154,9 @@ public class RequestDataAndGetNoteMsg {
                 // point leaves it false, so the dialog in the finally block shows failure.
                 boolean saved = false;
                 try {
+                    if (!response.isSuccessful()) {
+                        throw new IOException("HTTP " + response.code());
+                    }
                     is = response.body().byteStream();
                     File file = new File(destFileDir);
                     if (!file.exists()) {
@@ -247,14 +250,12 @@ public class RequestDataAndGetNoteMsg {
                     Bitmap bm = BitmapFactory.decodeStream(is);
                     File dR = new File(destFileDir);
                     if (!dR.exists()) {
-                        // mkdir creates only the last directory, so a missing parent makes the
-                        // write below fail.
-                        dR.mkdir();
+                        dR.mkdirs();
                     }
                     String fileName = getFileName(url);
                     File f = new File(dR, fileName);
-                    // Write errors are only logged here. The success callback is still sent
-                    // afterwards.
+                    // Write errors are logged and passed on, so the outer catch sends the failure
+                    // callback.
                     try {
                         fos = new FileOutputStream(f);
                         bm.compress(Bitmap.CompressFormat.JPEG, 100, fos);
@@ -262,6 +263,7 @@ public class RequestDataAndGetNoteMsg {
                         fos.close();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        throw e;
                     }
                     try {
                         MediaStore.Images.Media.insertImage(context.getContentResolver(),
