@@ -91,12 +91,15 @@ public class ScannerUtils {
         if (type == ScannerType.RECEIVER) {
             ScannerByReceiver(context, file.getAbsolutePath());
         } else {
+            String inserted = null;
             try {
-                MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
+                inserted = MediaStore.Images.Media.insertImage(context.getContentResolver(), file.getAbsolutePath(), file.getName(), null);
             } catch (IOException | RuntimeException e) {
                 Log.w(TAG, "insertImage: " + e.getMessage());
             }
-            ScannerByMedia(context, file.getAbsolutePath());
+            if (inserted == null) {
+                ScannerByMedia(context, file.getAbsolutePath());
+            }
         }
         Toast.makeText(context, "图片已保存到" + dir.getAbsolutePath(), Toast.LENGTH_SHORT).show();
     }
