@@ -37,6 +37,12 @@ object UploadAliYunForCommentUtil {
                 }
 
                 override fun onFailure(errorMsg: String) {
+                    ToastUtils.showShort(errorMsg)
+                    view.post {
+                        view.isClickable = true
+                        mainCallBack.onError(Exception(errorMsg), false)
+                        mainCallBack.onFinished()
+                    }
                 }
 
                 override fun onProgress(currentSize: Long, totalSize: Long) {
