@@ -132,9 +132,7 @@ public class NormalVideoAdapter extends RecyclerViewBindingAdapter<ItemViewModel
                             itemViewModel.setPlaying(true);
                             mPlayingVideoView = xhlSRecyclerVideo;
                         }
-                        if (itemViewModel.isMute()) {
-                            GSYVideoManager.instance().setNeedMute(true);
-                        }
+                        GSYVideoManager.instance().setNeedMute(itemViewModel.isMute());
                     }
                 });
         view.setBuilder(videoOptionBuilder);
