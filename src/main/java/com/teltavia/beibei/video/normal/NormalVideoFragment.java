@@ -220,7 +220,8 @@ public class NormalVideoFragment extends BaseFragement {
         LogUtils.iTag(NormalVideoFragment.this.getClass().getName(), res);
         NewListItemDataClass nlidc = new NewListItemDataClass();
         nlidc.getDataClassFromStr(res);
-        // Success requires code "0" and non-null data. Any other response only shows a toast.
+        // Success requires code "0" and non-null data. Any other response shows a toast and
+        // finishes the header or footer as failed.
         if (nlidc.code.equals("0") && nlidc.data != null) {
 
           if (isRefresh) {
@@ -240,6 +241,11 @@ public class NormalVideoFragment extends BaseFragement {
           }
         } else {
           AppUtil.toast(getActivity(), R.string.loaddata_exception);
+          if (isRefresh) {
+            mRefreshLayout.finishRefresh(0, false, false);
+          } else {
+            mRefreshLayout.finishLoadMore(0, false, false);
+          }
         }
       }
 
@@ -475,6 +481,9 @@ public class NormalVideoFragment extends BaseFragement {
         }
       });
 
+    } else {
+      mIsSharePreparing = false;
+      itemViewModel.getShareDrawable().stopAnimation();
     }
   }
 
