@@ -170,6 +170,7 @@ public class SimpleNewsListFragment extends BaseFragement {
         //刷新
         if (!isfilter) {
             mListArticleListInfo.clear();
+            mNewsListAdapter.notifyDataSetChanged();
         }
 
         //有数据
