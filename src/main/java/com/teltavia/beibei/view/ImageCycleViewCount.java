@@ -52,7 +52,7 @@ public class ImageCycleViewCount extends LinearLayout {
     private TextView tvShowCount;
 
     public ImageCycleViewCount(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public ImageCycleViewCount(Context context, AttributeSet attrs) {
@@ -223,6 +223,7 @@ public class ImageCycleViewCount extends LinearLayout {
                 }
                 mBannerPager.setCurrentItem(mImageIndex);
             }
+            mHandler.postDelayed(this, IMAGE_TIME_SPACE);
         }
     };
 
