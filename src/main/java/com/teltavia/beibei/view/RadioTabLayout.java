@@ -99,10 +99,10 @@ public class RadioTabLayout extends TabLayout {
             if(tabAt!=null) {
                 tabAt.setCustomView(getTabView(i));
                 if(tabAt.getCustomView()!=null) {
-                    // Styling is applied through the custom view's parent. The first tab starts
-                    // selected and the rest start blurred. The parent's tag holds the tab index.
+                    // Styling is applied through the custom view's parent. The selected tab starts
+                    // focused and the rest start blurred. The parent's tag holds the tab index.
                     View parent = (View) tabAt.getCustomView().getParent();
-                    if (i==0) {
+                    if (tabAt.isSelected()) {
                         tabFocus(parent.findViewById(R.id.tab_item_tv),parent.findViewById(R.id.underline));
                     }else{
                         tabBlur(parent.findViewById(R.id.tab_item_tv),parent.findViewById(R.id.underline));
