@@ -736,6 +736,7 @@ public class SendImageVideo extends LinearLayout implements View.OnClickListener
                 return null;
             }, s -> {
                 ToastUtils.showShort(s);
+                getVideoUrl();
                 return null;
             }, files);
 
