@@ -30,6 +30,9 @@ public class X5Activity extends BaseActivity {
 
     private void initFragment() {
         FragmentManager fm = getSupportFragmentManager();
+        if (x5Fragment == null) {
+            x5Fragment = (X5Fragment) fm.findFragmentById(R.id.linear_content);
+        }
         FragmentTransaction transaction = fm.beginTransaction();
         if (x5Fragment == null) {
             x5Fragment = new X5Fragment();
