@@ -379,14 +379,14 @@ public class X5Fragment extends BaseFragement implements
         }
         switch (requestCode) {
             case 101:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.showShort("授权成功");
                 } else {
                     ToastUtils.showShort("授权失败");
                 }
                 break;
             case 109:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.showShort("授权成功");
                     if (webView != null) {
                         webView.reload();
@@ -394,7 +394,7 @@ public class X5Fragment extends BaseFragement implements
                 }
                 break;
             case WRITE_EXTERNAL_STORAGE_REQUEST_CODE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     ToastUtils.showShort("授权成功");
                 } else {
                     ToastUtils.showShort("授权失败");
