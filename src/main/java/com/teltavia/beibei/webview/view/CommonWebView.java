@@ -242,8 +242,8 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface 
         view = LayoutInflater.from(context).inflate(R.layout.common_webview, null);
         mWebView = view.findViewById(R.id.mWebView);
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 允许混合内容
-            mWebView.getSettings().setMixedContentMode(0);
+            // 混合内容按兼容模式处理
+            mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         settings = mWebView.getSettings();
         listener = new AudioManager.OnAudioFocusChangeListener() {
@@ -517,10 +517,15 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface 
         PermissionUtils.INSTANCE.getCameraPermission(new PermissionCallBack() {
             @Override
             public void callBackError() {
+                if (mFileuploadMsg != null) {
+                    mFileuploadMsg.onReceiveValue(null);
+                    mFileuploadMsg = null;
+                }
             }
 
             @Override
             public void callBackShowDialog() {
+                callBackError();
             }
 
             @Override
@@ -528,10 +533,15 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface 
                 PermissionUtils.INSTANCE.getStoragePermission(new PermissionCallBack() {
                     @Override
                     public void callBackError() {
+                        if (mFileuploadMsg != null) {
+                            mFileuploadMsg.onReceiveValue(null);
+                            mFileuploadMsg = null;
+                        }
                     }
 
                     @Override
                     public void callBackShowDialog() {
+                        callBackError();
                     }
 
                     @Override
@@ -543,12 +553,21 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface 
                         if (fileChooserParams.getAcceptTypes().length > 0) {
                             String[] array = fileChooserParams.getAcceptTypes();
                             for (String s : array) {
-                                acceptTypes = acceptTypes + "," + s;
+                                if (s != null && !s.trim().isEmpty()) {
+                                    acceptTypes = acceptTypes + "," + s.trim();
+                                }
                             }
                             if (acceptTypes.startsWith(",")) {
                                 acceptTypes = acceptTypes.substring(1);
                             }
-                            getImage.setType(acceptTypes);
+                            if (TextUtils.isEmpty(acceptTypes)) {
+                                getImage.setType("*/*");
+                            } else if (acceptTypes.contains(",")) {
+                                getImage.setType("*/*");
+                                getImage.putExtra(Intent.EXTRA_MIME_TYPES, acceptTypes.split("\\s*,\\s*"));
+                            } else {
+                                getImage.setType(acceptTypes);
+                            }
                         } else {
                             getImage.setType("*/*");
                         }
@@ -622,7 +641,8 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface 
                     : intent.getData();
             if (result != null) {
                 mFileuploadMsg.onReceiveValue(new Uri[]{result});
-            } else if (!TextUtils.isEmpty(mCameraFilePath)) {
+            } else if (resultCode == Activity.RESULT_OK && !TextUtils.isEmpty(mCameraFilePath)
+                    && new File(mCameraFilePath).length() > 0) {
                 mCameraFilePath = checkPhotoDegree(mCameraFilePath);
                 Uri uri = Uri.fromFile(new File(mCameraFilePath));
                 mFileuploadMsg.onReceiveValue(new Uri[]{uri});
