@@ -272,14 +272,14 @@ class FriendHomePageFragment : BaseFragment(), OnRefreshListener, OnLoadMoreList
                         } else {
                             // If the server returns a page that ends with the same id as before,
                             // it is the page already shown, so nothing is appended.
-                            if (lastId != response.body()!!.data.dataList!!.last().id) {
+                            if (lastId != response.body()!!.data.dataList!!.lastOrNull()?.id) {
                                 //避免重复追加同一页数据
                                 mAdapter.addData(response.body()!!.data.dataList!!)
                             }
                         }
                         // The paging cursor always moves to the last item received, even when the
                         // append above was skipped.
-                        response.body()!!.data.dataList?.last()?.let {
+                        response.body()!!.data.dataList?.lastOrNull()?.let {
                             lastId = it.id ?: ""
                             lastBusinessValue = it.createTime
                             lastReplyCountValue = it.replyCount
@@ -316,8 +316,8 @@ class FriendHomePageFragment : BaseFragment(), OnRefreshListener, OnLoadMoreList
         dismissLoadingProgress()
         // Both finish calls run because this is shared by refresh and load-more, and either one
         // may be in progress.
-        view!!.findViewById<XHLSmartRefreshLayout?>(R.id.mainSwp)?.finishLoadMoreRefresh()
-        view!!.findViewById<XHLSmartRefreshLayout?>(R.id.mainSwp)?.finishRefresh()
+        view?.findViewById<XHLSmartRefreshLayout?>(R.id.mainSwp)?.finishLoadMoreRefresh()
+        view?.findViewById<XHLSmartRefreshLayout?>(R.id.mainSwp)?.finishRefresh()
     }
 
     /**
