@@ -72,9 +72,10 @@ class MyZoneActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.my_zone_activity_layout)
-        // A missing or empty zoneparams extra means the own zone (type "2"), and userId keeps its
-        // default. Otherwise the extra is the viewed user's id (type "3").
+        // A missing or empty zoneparams extra means the own zone (type "2"), and userId is taken
+        // from the cached user info. Otherwise the extra is the viewed user's id (type "3").
         if (ObjectUtils.isEmpty(intent.getStringExtra("zoneparams"))) {
+            userId = UserUtils.getUserInfo().userId
             type = "2"
         } else {
             userId = intent.getStringExtra("zoneparams")
