@@ -206,11 +206,11 @@ class MyZoneOldVersion : BaseActivity() {
                     // The title is the nickname plus "的空间", read back from tvUserName.
                     tvtitle?.text = findViewById<TextView>(R.id.tvUserName)!!.text.toString() + "的空间"
                     val userInfo = UserUtils.getUserInfo()
-                    // A blank avatar falls back to the logged-in user's image, even on another
-                    // user's zone.
+                    // A blank avatar falls back to the logged-in user's image on your own zone,
+                    // and to the default head image on another user's zone.
                     if (userClass.avatar.isNullOrBlank()) {
                         Glide.with(this@MyZoneOldVersion)
-                            .load(userInfo.img_url)
+                            .load(if (userId == userInfo.userId) userInfo.img_url else null)
                             .apply(RequestOptions.placeholderOf(R.drawable.personal_head_default))
                             .into(findViewById<View>(R.id.myZoneHeader)!!.findViewById<CircleImageView>(R.id.ivZoneHeadPicHaveV))
                     } else {
