@@ -283,8 +283,8 @@ class PublishFriendCircleTieziActivity : BaseActivity() {
             }
             if (!mListPicture.isEmpty() && mListPicture.size > 1) {
                 if (mListPicture.last().picAddress == ADDPICTURETAG) {
-                    // The add tile is removed so only real file paths are uploaded. It is not put
-                    // back afterwards.
+                    // The add tile is removed so only real file paths are uploaded. It is put back
+                    // only when the upload fails.
                     mListPicture.removeLast()
                 }
                 val nativePathList = ArrayList<String>()
@@ -304,6 +304,14 @@ class PublishFriendCircleTieziActivity : BaseActivity() {
 
                 }, uploadFailedBlock = {
                     ToastUtils.showShort("图片上传失败，请重新发布")
+                    runOnUiThread {
+                        v.isClickable = true
+                        dismissLoadingProgress()
+                        if (mListPicture.size < 9 && mListPicture.lastOrNull()?.picAddress != ADDPICTURETAG) {
+                            mListPicture.add(PictureOarameterDataClass().apply { picAddress = ADDPICTURETAG })
+                        }
+                        ((findViewById<View>(R.id.gvaddpicture) as MyGridView).adapter as BaseAdapter).notifyDataSetChanged()
+                    }
                 })
             } else {
 
@@ -644,7 +652,7 @@ class PublishFriendCircleTieziActivity : BaseActivity() {
                                         // Each chosen file is decoded and written back out through
                                         // bitmapToNativePath, and the new path is the one that
                                         // gets listed.
-                                        BitmapFactory.decodeFile(it)?.bitmapToNativePath().let { imgPath ->
+                                        BitmapFactory.decodeFile(it)?.bitmapToNativePath()?.let { imgPath ->
                                             pathList.add(imgPath!!)
                                             val op = PictureOarameterDataClass()
                                             op.picAddress = imgPath
@@ -672,7 +680,7 @@ class PublishFriendCircleTieziActivity : BaseActivity() {
                                 }
 
                                 override fun onCancel() {
-
+                                    parent.activity.dismissLoadingProgress()
                                 }
                             })
                         dialog.dismiss()
@@ -796,12 +804,10 @@ class PublishFriendCircleTieziActivity : BaseActivity() {
             R.layout.layout_publish_friend_circle_confirm_submit,
             OnViewClickListener { _, view, tDialog ->
                 when (view.id) {
-                    // saveTiezi only launches the request, so the page closes without waiting for
-                    // its result.
+                    // saveTiezi closes the page itself once the post succeeds.
                     R.id.tvNewsNoteOk -> {
                         saveTiezi()
                         dismissLoadingProgress()
-                        finish()
                         tDialog.dismiss()
                     }
                     // Cancelling gives the publish button back and clears the loader.
