@@ -376,7 +376,7 @@ abstract class FriendCircleBaseRcProvider<T> : XHLBaseItemProvider<T>() {
             helper.getView<View>(R.id.ivFindFollow)?.setOnClickListener {
                 // A followStatus of 0 sends "1" to follow. Any other status sends "2" to unfollow.
                 val followOrNot = if (data.followStatus == 0) "1" else "2"
-                doFollowOrUnFollow(followOrNot, data.userId, helper.getView<ImageView>(R.id.ivFindFollow), helper.layoutPosition)
+                doFollowOrUnFollow(followOrNot, data.userId, helper.getView<ImageView>(R.id.ivFindFollow), helper.getXHLPosition(this))
             }
 
             //视频加载
@@ -832,7 +832,7 @@ abstract class FriendCircleBaseRcProvider<T> : XHLBaseItemProvider<T>() {
             override fun onSuccess(response: Response<CustomResponse<CommentSaveDataClass>>?) {
                 // If points are returned, the points popup replaces the toast. Otherwise the
                 // server message is shown, falling back to the default text.
-                if (response!!.body()!!.data.isSuccess) {
+                if (response!!.body()!!.data?.isSuccess == true) {
                     if (response.body()!!.data != null && !TextUtils.isEmpty(response.body()!!.data.point)) {
                         //有积分时弹出积分提示
                         FriendCircleConstans.userService?.showIntegralPop("点赞成功", response.body()!!.data.point)
