@@ -59,11 +59,14 @@ public class FindActivity extends BaseActivity {
     }
 
     /**
-     * On the first call, creates and adds the fragment. Later calls only show the one already
-     * held.
+     * On the first call, creates and adds the fragment unless one was restored into the
+     * container. Otherwise only shows the one already held.
      */
     private void initFragment() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (fragment == null) {
+            fragment = getSupportFragmentManager().findFragmentById(R.id.linear_content);
+        }
         if (fragment == null) {
             // If the router returns null, nothing is added, but the empty transaction is still
             // committed.
