@@ -178,7 +178,16 @@ public class PoliticsPlfFragment extends BaseFragement implements View.OnClickLi
 		mWebView.setWebViewClient(new WebViewClient() {
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
-				view.loadUrl(url);
+				String host = Uri.parse(url).getHost();
+				if (host != null && host.equalsIgnoreCase(Uri.parse(Net.WEBURLNEWF2).getHost())) {
+					view.loadUrl(url);
+				} else {
+					try {
+						startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 				return true;
 			}
 
