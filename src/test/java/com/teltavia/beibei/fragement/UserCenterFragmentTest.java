@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
 import com.teltavia.beibei.activity.InviteFriendsActivity;
 import com.teltavia.beibei.activity.MineActivity;
@@ -21,8 +23,10 @@ import com.teltavia.beibei.mall.activity.MallMainActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -79,5 +83,18 @@ public class UserCenterFragmentTest extends Run {
         Activity mine = Run.start(MineActivity.class, new Intent(main, MineActivity.class));
         assertTrue(Run.until(() -> Run.find(Run.root(mine), "点击登录") != null));
         assertNotNull(Run.find(Run.root(mine), "我的评论  ›"));
+    }
+
+    @Test
+    public void mineActivityShowsOnePageAfterItIsRecreated() {
+        ActivityController<MineActivity> controller =
+                Robolectric.buildActivity(MineActivity.class, new Intent(main, MineActivity.class)).setup();
+        try {
+            controller.recreate();
+            ViewGroup content = controller.get().findViewById(R.id.linear_content);
+            assertEquals(1, content.getChildCount());
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }
