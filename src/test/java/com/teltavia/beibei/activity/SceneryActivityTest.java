@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
+import com.google.gson.Gson;
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
 import com.teltavia.beibei.dataclass.SceneryContentVo;
@@ -63,6 +64,16 @@ public class SceneryActivityTest extends Run {
         assertEquals(SceneryOuterLinkActivity.class, page.getClass());
         WebView web = Run.first(page.getWindow().getDecorView(), WebView.class);
         assertEquals(server.baseUrl() + "h5/page.html?key=jinyunshan", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aSightWithASecureLinkOpensThatLink() {
+        String link = server.baseUrl().replace("http://", "https://") + "h5/page.html?key=jinyunshan";
+        SceneryContentVo sight = new Gson().fromJson("{\"id\": 8001, \"name\": \"缙云山\", \"linkUrl\": \"" + link + "\"}", SceneryContentVo.class);
+        Activity page = Run.start(SceneryOuterLinkActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SceneryOuterLinkActivity.class).putExtra("sceneryContentVo", sight));
+        WebView web = Run.first(page.getWindow().getDecorView(), WebView.class);
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
     }
 
     @Test
