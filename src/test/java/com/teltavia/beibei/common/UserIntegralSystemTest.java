@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.LocalDate;
 
@@ -74,6 +75,21 @@ public class UserIntegralSystemTest extends Run {
         assertEquals(View.GONE, views[0].getVisibility());
         assertEquals(View.VISIBLE, views[1].getVisibility());
         assertEquals(125, (int) Run.read(() -> HomeScreen.user(server, "u1").get("points").getAsInt()));
+    }
+
+    @Test
+    public void signingWhenTodaysStateWasKeptGivesThePoints() throws Exception {
+        View[] views = new View[2];
+        loggedInHome(views);
+        assertTrue(Run.until(() -> views[0].getVisibility() == View.VISIBLE));
+        // The app is started again the same day: the state kept for today stands, nothing is asked.
+        ReflectionHelpers.setStaticField(UserIntegralSystem.class, "instance", null);
+
+        Run.tap(views[0]);
+        assertTrue(Run.until(() -> Run.dialog() != null));
+        assertNotNull(Run.find(Run.dialog(), "+5"));
+        assertEquals(View.GONE, views[0].getVisibility());
+        assertEquals(View.VISIBLE, views[1].getVisibility());
     }
 
     @Test

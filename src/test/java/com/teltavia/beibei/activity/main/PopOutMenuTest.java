@@ -55,6 +55,17 @@ public class PopOutMenuTest extends Run {
     }
 
     @Test
+    public void closingThePopOutHidesAllItsPlaces() throws Exception {
+        MainActicityBottomMenu main = MainActicityBottomMenuTest.open();
+        main.findViewById(R.id.themeHomeBottomCenterImg).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        main.findViewById(R.id.themeHomeBottomCenterImg).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.GONE, main.findViewById(R.id.themeHomeBottomCenterPopImg2).getVisibility());
+        assertEquals(View.GONE, main.findViewById(R.id.themeHomeBottomCenterPopImg3).getVisibility());
+    }
+
+    @Test
     public void aShopColumnOpensTheMall() throws Exception {
         ((JsonObject) find(server.list("columns"), "510")).addProperty("templetCode", "POINT_SHOP_PLF");
         MainActicityBottomMenu main = MainActicityBottomMenuTest.open();
