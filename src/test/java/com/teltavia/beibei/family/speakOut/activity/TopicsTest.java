@@ -14,6 +14,7 @@ import android.widget.ListView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
 import com.teltavia.beibei.family.Community;
@@ -120,6 +121,26 @@ public class TopicsTest extends Run {
         assertNotNull(Run.find(again.getWindow().getDecorView(), "周末"));
         Run.tap(again.getWindow().getDecorView(), "清空搜索历史");
         assertTrue(new RecordsDao(again).getRecordsList().isEmpty());
+    }
+
+    @Test
+    public void pullingACategoryDownShowsTheTopicsAddedSince() throws Exception {
+        Activity main = Run.main();
+        main.startActivity(new Intent(main, MoreTopicActivity.class));
+        View tabs = Run.follow().getWindow().getDecorView();
+        assertTrue(Run.until(() -> page(tabs, TOPIC, "最美北碚")));
+        JsonObject added = topic(TOPIC).deepCopy();
+        added.addProperty("id", "39");
+        added.addProperty("name", "江滩露营");
+        synchronized (server) {
+            server.list("topics").add(added);
+        }
+        for (SmartRefreshLayout category : Community.all(tabs, SmartRefreshLayout.class)) {
+            if (Run.find(category, TOPIC) != null) {
+                Run.drag(category, 900);
+            }
+        }
+        assertTrue(Run.until(() -> page(tabs, "江滩露营", "最美北碚")));
     }
 
     @Test
