@@ -144,6 +144,22 @@ public class TopicsTest extends Run {
     }
 
     @Test
+    public void editingTheSearchTextTakesAwayTheRowsOfTheLastSearch() throws Exception {
+        Activity main = Run.main();
+        main.startActivity(new Intent(main, MoreTopicActivity.class));
+        Run.tap(Run.follow().getWindow().getDecorView(), "搜索话题");
+        Activity search = Run.follow();
+        View view = search.getWindow().getDecorView();
+        EditText text = search.findViewById(R.id.edtTopicSearch);
+        text.setText("周末");
+        Run.tap(view, "搜索");
+        assertTrue(Run.until(() -> Run.find(view, TOPIC) != null));
+
+        text.setText("周末去");
+        assertTrue(Run.until(() -> Run.find(view, TOPIC) == null));
+    }
+
+    @Test
     public void choosingATopicReturnsItAndExpiredTopicsAreLeftOut() throws Exception {
         Activity main = Run.main();
         main.startActivity(new Intent(main, ChooseTopicActivity.class));
