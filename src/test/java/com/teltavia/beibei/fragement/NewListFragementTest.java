@@ -130,6 +130,29 @@ public class NewListFragementTest extends Run {
     }
 
     @Test
+    public void aColumnWithSubColumnsOpensWithTheirTabs() throws Exception {
+        server.list("columns").add(column("110", "100", "创城", "NEWS_CHILD_PLF"));
+        server.list("columns").add(column("1101", "100.110", "创城视频", "NEWS_VIDEO_PLF"));
+        server.list("columns").add(column("1102", "100.110", "创城动态", "NEWS_NOMAR"));
+        View root = Run.main().getWindow().getDecorView();
+        Run.tap(root, "创城");
+        assertTrue(Run.until(() -> Run.find(HomeScreen.pageView(), "创城视频") != null));
+        assertNotNull(Run.find(HomeScreen.pageView(), "创城动态"));
+    }
+
+    private static JsonObject column(String id, String parentCode, String name, String templetCode) {
+        JsonObject column = new JsonObject();
+        column.addProperty("id", id);
+        column.addProperty("code", id);
+        column.addProperty("name", name);
+        column.addProperty("parentCode", parentCode);
+        column.addProperty("templetCode", templetCode);
+        column.addProperty("sortNo", id);
+        column.addProperty("columnsType", "1");
+        return column;
+    }
+
+    @Test
     public void aBannerPictureOpensItsArticle() throws Exception {
         View root = Run.main().getWindow().getDecorView();
         column(root, "要闻", 10);
