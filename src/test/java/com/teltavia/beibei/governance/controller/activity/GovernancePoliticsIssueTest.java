@@ -116,6 +116,18 @@ public class GovernancePoliticsIssueTest extends Run {
         assertEquals(12, (int) Run.read(() -> server.data.getAsJsonArray("questions").size()));
     }
 
+    /** No screen of the app hands the form asker fields to collect; the test does. */
+    @Test
+    public void asksForARequiredAskerField() throws Exception {
+        Activity form = Run.start(GovernancePoliticsIssueActivity.class, new Intent(main, GovernancePoliticsIssueActivity.class)
+                .putExtra("collectUserString", "{\"data\":[{\"id\":\"3\",\"name\":\"身份证号\",\"isRequired\":1}]}"));
+        fill(form, "天生街道", "交通出行", "标题", "内容");
+        assertTrue(Run.find(form.getWindow().getDecorView(), "身份证号") != null);
+        form.findViewById(R.id.politics_tv_issue).performClick();
+        assertEquals("请输入身份证号(必填)", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+    }
+
     /**
      * No screen of the app opens the form for editing; the test does, as a list of one's own
      * questions would. The photo already on the server is sent back as it is.
