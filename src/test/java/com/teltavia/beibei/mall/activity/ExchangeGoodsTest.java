@@ -88,6 +88,16 @@ public class ExchangeGoodsTest extends Run {
     }
 
     @Test
+    public void goodsThatAreGoneLeaveTheScreenStanding() {
+        Activity exchange = Run.start(ExchangeGoodsActivity.class, new Intent(mall, ExchangeGoodsActivity.class).putExtra("goodsId", "899"));
+        Run.pause(500);
+        exchange.findViewById(R.id.mall_exchange_goods_receive_ways_post_layout).performClick();
+        exchange.findViewById(R.id.exchange_goods_submit).performClick();
+        assertFalse(exchange.isFinishing());
+        assertEquals(1, (int) Run.read(() -> server.data.getAsJsonArray("consumeLogs").size()));
+    }
+
+    @Test
     public void pickUpNeedsNoAddress() {
         Activity exchange = exchange("813");
         // Pick-up only: no address asked for.
