@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -109,6 +111,24 @@ public class RadioFragmentTest extends Run {
         assertEquals(View.VISIBLE, page.findViewById(R.id.llPlayControls).getVisibility());
         click(R.id.llRadioClose);
         assertEquals(View.GONE, page.findViewById(R.id.llPlayControls).getVisibility());
+    }
+
+    @Test
+    public void theFloatingControlsAreDraggedUp() throws Exception {
+        openFromHome();
+        View controls = page.findViewById(R.id.llPlayControls);
+        View dragLayout = (View) controls.getParent();
+        int top = controls.getTop();
+        // On the station's name, which handles no tap of its own.
+        float x = controls.getLeft() + page.findViewById(R.id.ivRadioSmallLogo).getWidth() + 10;
+        float y = top + controls.getHeight() / 2f;
+        long time = SystemClock.uptimeMillis();
+        dragLayout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            dragLayout.dispatchTouchEvent(MotionEvent.obtain(time, time + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
+        }
+        dragLayout.dispatchTouchEvent(MotionEvent.obtain(time, time + 110, MotionEvent.ACTION_UP, x, y - 200, 0));
+        assertTrue(controls.getTop() < top);
     }
 
     /** RadioActivity (which no screen starts) hosts the same page under its own back bar. */
