@@ -476,7 +476,7 @@ public class MyShootFragment extends BaseFragement implements View.OnClickListen
 				mNewListInfo.setImages(datalist.get(i).images);
 				mNewListInfo.setMultipleImgCount(datalist.get(i).multipleImgCount);
 				mNewListInfo.setInformationId(datalist.get(i).informationId);
-				mNewListInfo.setContentUrl(datalist.get(i).contextType);
+				mNewListInfo.setContentUrl(datalist.get(i).contentUrl);
 				mNewListInfo.setIsDataType(isDataType);
 				mNewListInfo.setDetailViewType(datalist.get(i).detailViewType);
 				mNewListInfo.setSourceType(datalist.get(i).sourceType);

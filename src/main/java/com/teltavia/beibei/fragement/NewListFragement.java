@@ -1739,7 +1739,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 						userInfo.setImages(mListmResult.get(i).images);
 						userInfo.setMultipleImgCount(mListmResult.get(i).multipleImgCount);
 						userInfo.setInformationId(mListmResult.get(i).informationId);
-						userInfo.setContentUrl(mListmResult.get(i).contextType);
+						userInfo.setContentUrl(mListmResult.get(i).contentUrl);
 					
 						userInfo.setIsDataType(isMore);
 						

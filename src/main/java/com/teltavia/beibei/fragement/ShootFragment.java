@@ -387,7 +387,7 @@ public class ShootFragment extends BaseFragement{
 					mArtListInfo.setImages(list.get(i).images);
 					mArtListInfo.setMultipleImgCount(list.get(i).multipleImgCount);
 					mArtListInfo.setInformationId(list.get(i).informationId);
-					mArtListInfo.setContentUrl(list.get(i).contextType);
+					mArtListInfo.setContentUrl(list.get(i).contentUrl);
 					mArtListInfo.setIsDataType(isDataType);
 					mArtListInfo.setDetailViewType(list.get(i).detailViewType);
 					mArtListInfo.setSourceType(list.get(i).sourceType);
