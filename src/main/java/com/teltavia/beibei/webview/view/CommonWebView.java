@@ -1072,7 +1072,7 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface 
                 break;
             case 1002:
             case 101:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     BaseTools.getInstance().showToast(context, "授权成功");
                 } else {
                     BaseTools.getInstance().showToast(context, "授权失败");
