@@ -173,4 +173,49 @@ public class JavascriptInterfaceUtilsTest extends Run {
         File saved = new File(Environment.getExternalStorageDirectory(), Configs.APPSAVEADDRESS + "/image/news_101_1.png");
         assertTrue(Run.until(saved::isFile));
     }
+
+    @Test
+    public void aRefusedCameraAnswersThePagesFileInputWithNothing() throws Exception {
+        final boolean[] answered = new boolean[1];
+        page.getWebChromeClient().onShowFileChooser(null, value -> answered[0] = value == null, new WebChromeClient.FileChooserParams() {
+            @Override
+            public int getMode() {
+                return MODE_OPEN;
+            }
+
+            @Override
+            public String[] getAcceptTypes() {
+                return new String[] {"image/*"};
+            }
+
+            @Override
+            public boolean isCaptureEnabled() {
+                return false;
+            }
+
+            @Override
+            public CharSequence getTitle() {
+                return null;
+            }
+
+            @Override
+            public String getFilenameHint() {
+                return null;
+            }
+
+            @Override
+            public Intent createIntent() {
+                return null;
+            }
+        });
+        // The system's permission screen: the user refuses the camera.
+        ShadowActivity.IntentForResult ask;
+        do {
+            ask = shadowOf(article).getNextStartedActivityForResult();
+        } while (!"android.content.pm.action.REQUEST_PERMISSIONS".equals(ask.intent.getAction()));
+        shadowOf(article).receiveResult(ask.intent, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[] {"android.permission.CAMERA"})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[] {-1}));
+        assertTrue(answered[0]);
+    }
 }
