@@ -92,6 +92,19 @@ public class FriendHomePageTest extends Run {
     }
 
     @Test
+    public void aFeedWhosePostsAreAllHiddenShowsNoneOfThem() throws Exception {
+        for (String id : new String[] {"901", "902", "903"}) {
+            NewsEntity hidden = new NewsEntity();
+            hidden.setId(id);
+            UserUtils.addShieldNews(hidden);
+        }
+        FindActivity circle = Circle.open(server);
+        RecyclerView list = Circle.list(circle.getWindow().getDecorView());
+        assertTrue(Run.until(() -> BeibeiServer.quietFor(500) && Circle.rows(list).contains("更多话题")));
+        assertFalse(Circle.rows(list).contains("北温泉边的步道修好了，晚上散步很舒服。"));
+    }
+
+    @Test
     public void anEmptyFeedOffersToPublishAfterSigningIn() throws Exception {
         server.data.add("moments", new com.google.gson.JsonArray());
         FindActivity circle = Circle.open(server);
