@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
@@ -16,7 +17,9 @@ import com.teltavia.beibei.webview.view.CommonWebView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.InputStream;
@@ -70,5 +73,15 @@ public class X5ActivityTest extends Run {
         page.getLastEvaluatedJavascriptCallback().onReceiveValue("true");
         assertEquals("javascript:appReturn()", page.getLastLoadedUrl());
         assertFalse(article.isFinishing());
+    }
+
+    @Test
+    public void aTurnedScreenStillShowsOnePage() {
+        ActivityController<X5Activity> controller = Robolectric.buildActivity(X5Activity.class, article.getIntent()).setup();
+        controller.recreate();
+        LinearLayout content = controller.get().findViewById(R.id.linear_content);
+        int pages = content.getChildCount();
+        controller.close();
+        assertEquals(1, pages);
     }
 }
