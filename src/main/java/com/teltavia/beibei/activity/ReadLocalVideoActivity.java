@@ -631,8 +631,8 @@ public class ReadLocalVideoActivity extends BaseActivity implements OnClickListe
 
     /**
      * Each bitmap is written under the external cache "temp" path and the files are uploaded
-     * together; the video upload starts only after the cover upload succeeds, or at once when
-     * there are no cover files.
+     * together; the video upload starts once the cover upload ends (without a cover when it
+     * fails), or at once when there are no cover files.
      */
     private void dealPicture(ArrayList<Bitmap> pictureArray) {
         List<String> saveList = new ArrayList<>();
@@ -652,6 +652,7 @@ public class ReadLocalVideoActivity extends BaseActivity implements OnClickListe
                 return null;
             }, s -> {
                 ToastUtils.showShort(s);
+                getVideoUrl();
                 return null;
             }, saveList);
         } else {

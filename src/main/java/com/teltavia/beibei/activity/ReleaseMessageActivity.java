@@ -579,8 +579,8 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
 
     /**
      * Writes each bitmap to a file under the external cache "temp" path and uploads them. The
-     * first returned URL becomes the video cover. The video upload starts only after the cover
-     * upload succeeds. On failure it only shows a toast.
+     * first returned URL becomes the video cover. The video upload starts once the cover upload
+     * ends; when that fails, a toast tells of it and the video goes without a cover.
      */
     private void dealPicture(ArrayList<Bitmap> bitmapList) {
 
@@ -607,6 +607,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
                     },
                     str -> {
                         ToastUtils.showShort(str);
+                        getVideoUrl();
                         return null;
                     },
                     svalPathList);
