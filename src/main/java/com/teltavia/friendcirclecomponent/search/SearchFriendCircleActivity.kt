@@ -275,6 +275,7 @@ class SearchFriendCircleActivity : BaseActivity() {
             null,
             searchContent
         );
+        supportFragmentManager.findFragmentById(R.id.friendCircleLayout)?.let { transaction.remove(it) }
         searchFriendCircleFragment?.let {
             transaction.add(R.id.friendCircleLayout,it)
         }
