@@ -1022,7 +1022,7 @@ public class PoliticsDetailsActivity extends BaseActivity implements View.OnClic
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 100:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showToast("授权成功");
                 } else {
                     showToast("授权失败");

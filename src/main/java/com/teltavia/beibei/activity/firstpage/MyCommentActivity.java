@@ -1233,21 +1233,21 @@ public class MyCommentActivity extends BaseActivity implements OnClickListener {
         // Each case reads only the first grant result.
         switch (requestCode) {
             case ACCESS_COARSE_LOCATION_CODE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showToast("授权成功");
                 } else {
                     showToast("授权失败");
                 }
                 break;
             case WRITE_EXTERNAL_STORAGE_REQUEST_CODE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showToast("授权成功");
                 } else {
                     showToast("授权失败");
                 }
                 break;
             case CAMER_REQUEST_CODE:
-                if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showToast("授权成功");
                 } else {
                     showToast("授权失败");

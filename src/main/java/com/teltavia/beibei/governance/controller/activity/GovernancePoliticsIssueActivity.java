@@ -1000,7 +1000,7 @@ public class GovernancePoliticsIssueActivity extends BaseActivity implements Vie
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         mSendImageVideo.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == ACCESS_COARSE_LOCATION_CODE) {
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 showToast("授权成功");
             } else {
                 showToast("授权失败");
