@@ -165,6 +165,18 @@ public class MainActicityBottomMenu extends BaseActivity implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_bottommenu);
+        // Fragments restored with a recreated screen are taken up, so a tab adds no second copy.
+        for (android.support.v4.app.Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored instanceof F1_firstf_new) {
+                fg1 = (F1_firstf_new) restored;
+            } else if (restored instanceof GovernanceHomeFragement) {
+                mNewPoliticsPlfFragment = (GovernanceHomeFragement) restored;
+            } else if (restored instanceof F4_fourf) {
+                fg4 = (F4_fourf) restored;
+            } else if (restored instanceof UserCenterFragment) {
+                userCenterFragment = (UserCenterFragment) restored;
+            }
+        }
 
         initViews();
 
