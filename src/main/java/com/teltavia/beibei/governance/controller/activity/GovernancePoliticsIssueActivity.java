@@ -604,6 +604,7 @@ public class GovernancePoliticsIssueActivity extends BaseActivity implements Vie
                         return null;
                     }, err -> {
                         ToastUtils.showShort(err);
+                        mPoliticsTvIssue.post(() -> mPoliticsTvIssue.setClickable(true));
                         return null;
                     }, localPaths);
                 }
