@@ -113,7 +113,7 @@ class FriendCircleFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListen
         }
         requireView().findViewById<View>(R.id.listMyZoneImg)?.visibility = if (isShowMyZone) View.VISIBLE else View.GONE
         requireView().findViewById<View>(R.id.listPublishImg)?.visibility = if (isShowPublish) View.VISIBLE else View.GONE
-        C(R.id.listMyZoneImg, R.id.listPublishImg)
+        setOnClickListeners(R.id.listMyZoneImg, R.id.listPublishImg)
     }
 
     override fun loadData() {

@@ -10,7 +10,7 @@ import kotlinx.coroutines.cancel
 /**
  * Base of the component screens (friend circle and the like).
  *
- * - Clicks: C(...) / setOnClickListeners(...) take views and view ids (in any mix) and send
+ * - Clicks: setOnClickListeners(...) takes views and view ids (in any mix) and sends
  *   their clicks to onClick, which the screen overrides.
  * - A waiting box: showLoadingProgress / showLoadingProgressNoCancel / dismissLoadingProgress.
  * - mainScope: coroutines that end with the screen.
@@ -27,7 +27,7 @@ open class BaseActivity : FragmentActivity(), View.OnClickListener, CallRequeste
      * Sends the clicks of these views to onClick. Each item is a View, or the id of a view of
      * this screen (ids that are not on the screen are skipped).
      */
-    fun C(vararg views: Any?) {
+    fun setOnClickListeners(vararg views: Any?) {
         for (item in views) {
             when (item) {
                 is View -> item.setOnClickListener(this)
@@ -36,12 +36,7 @@ open class BaseActivity : FragmentActivity(), View.OnClickListener, CallRequeste
         }
     }
 
-    /** Same as C. */
-    fun setOnClickListeners(vararg views: Any?) {
-        C(*views)
-    }
-
-    /** Clicks registered with C arrive here; screens override it and compare the view or its id. */
+    /** Clicks registered with setOnClickListeners arrive here; screens override it and compare the view or its id. */
     override fun onClick(v: View) {
     }
 

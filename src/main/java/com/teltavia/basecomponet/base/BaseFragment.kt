@@ -15,7 +15,7 @@ import com.teltavia.basecomponet.http.CallRequester
  * The view is inflated from getLayoutId(); initView() runs once it exists; loadData() runs once,
  * the first time the fragment is shown to the user (on its first resume while visible, or when
  * a pager makes it visible later), so pages of a pager load only when opened.
- * Clicks registered with C / bindPublishAndMore arrive at onClick. mContext is the host's
+ * Clicks registered with setOnClickListeners / bindPublishAndMore arrive at onClick. mContext is the host's
  * Context from onAttach. Requests: `call.request(callBack, context)` (see CallRequester).
  */
 abstract class BaseFragment : Fragment(), View.OnClickListener, CallRequester {
@@ -83,7 +83,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener, CallRequester {
      * Sends the clicks of these views to onClick. Each item is a View, or the id of a view of
      * this fragment's layout.
      */
-    fun C(vararg views: Any?) {
+    fun setOnClickListeners(vararg views: Any?) {
         for (item in views) {
             when (item) {
                 is View -> item.setOnClickListener(this)
@@ -103,7 +103,7 @@ abstract class BaseFragment : Fragment(), View.OnClickListener, CallRequester {
         more?.setOnClickListener(this)
     }
 
-    /** Clicks registered with C arrive here; fragments override it and compare the view or its id. */
+    /** Clicks registered with setOnClickListeners arrive here; fragments override it and compare the view or its id. */
     override fun onClick(v: View?) {
     }
 

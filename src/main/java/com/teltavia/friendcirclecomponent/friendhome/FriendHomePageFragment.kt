@@ -151,7 +151,7 @@ class FriendHomePageFragment : BaseFragment(), OnRefreshListener, OnLoadMoreList
             initRc()
             findViewById<XHLSmartRefreshLayout>(R.id.mainSwp).setOnRefreshListener(this@FriendHomePageFragment as OnRefreshListener)
             findViewById<XHLSmartRefreshLayout>(R.id.mainSwp).setOnLoadMoreListener(this@FriendHomePageFragment as OnLoadMoreListener)
-            C(R.id.myZoneImg, R.id.publishImg, R.id.userCenterImg)
+            setOnClickListeners(R.id.myZoneImg, R.id.publishImg, R.id.userCenterImg)
 
         }
     }

@@ -252,7 +252,7 @@ class MyZoneActivity : BaseActivity() {
         // followStatus is still "0" here, so the follow icon shows until the profile response
         // hides it on the own zone.
         setFollowStatus()
-        C(R.id.tvNoAuthentication, R.id.subscribeImg, R.id.ivZonePic)
+        setOnClickListeners(R.id.tvNoAuthentication, R.id.subscribeImg, R.id.ivZonePic)
         getOtherUserZoneInfo()
         // This snapshots the container constraints once views exist. showAuthViewsIng edits and
         // reapplies this copy.
@@ -513,7 +513,7 @@ class MyZoneActivity : BaseActivity() {
         // one.
         popView = LayoutInflater.from(this).inflate(R.layout.my_zone_change_bg_pic_pop_layout, null)
         popView?.run {
-            C(findViewById<View>(R.id.choosePicView), findViewById<View>(R.id.cancelView))
+            setOnClickListeners(findViewById<View>(R.id.choosePicView), findViewById<View>(R.id.cancelView))
             choosePicDialog = DialogView(this@MyZoneActivity, this)
             choosePicDialog?.show()
         }

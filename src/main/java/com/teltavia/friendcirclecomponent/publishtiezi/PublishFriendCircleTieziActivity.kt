@@ -114,7 +114,7 @@ class PublishFriendCircleTieziActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.friend_circle_publish_tiezi_activty_layout)
         mHandler = Handler()
-        C(
+        setOnClickListeners(
             findViewById<LinearLayout>(R.id.llplaceposition)
             , findViewById<TextView>(R.id.tvInsertTopic)
             , findViewById<RelativeLayout>(R.id.rldescribe)

@@ -43,7 +43,7 @@ class PublishSmallVideoActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.friend_circle_publish_video_activity_layout)
         categoryCode = intent.getStringExtra("categoryCode") ?: ""
-        C(R.id.videoCoverImg, R.id.chooseVideoTv, R.id.more_rl)
+        setOnClickListeners(R.id.videoCoverImg, R.id.chooseVideoTv, R.id.more_rl)
     }
 
     override fun onClick(v: View) {

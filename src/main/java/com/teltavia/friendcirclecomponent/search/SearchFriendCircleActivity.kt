@@ -90,7 +90,7 @@ class SearchFriendCircleActivity : BaseActivity() {
                     it.isTouchable = true
                 }
                 contentView.findViewById<View>(R.id.clearHistoryTv)?.let {
-                    C(it)
+                    setOnClickListeners(it)
                 }
             }
             return pop
