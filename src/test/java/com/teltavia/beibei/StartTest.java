@@ -29,7 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * A1, A3: the launcher opens the splash; a new user agrees to the privacy policy; the start
+ * The launcher opens the splash; a new user agrees to the privacy policy; the start
  * answer (initStart.html) fills the tables and the countdown hands over to the main screen.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,12 +48,12 @@ public class StartTest extends Run {
         assertEquals(WelcomeActivity.class, welcome.getClass());
         assertTrue(Run.until(() -> Run.dialog() != null));
         Run.tap(Run.dialog(), "同意");
-        // A3: the consent is stored and the share service started.
+        // The consent is stored and the share service started.
         assertEquals(true, SPreferencesmyy.getData(welcome, Configs.KET_AGREE_PRIVACY, false));
         assertEquals(true, SPreferencesmyy.getData(welcome, Configs.KET_LOCATION, false));
         assertTrue(UMConfigure.isInit());
 
-        // A1: the countdown runs from the splash's showTime in the answer (3 s in the seed data).
+        // The countdown runs from the splash's showTime in the answer (3 s in the seed data).
         View splash = welcome.getWindow().getDecorView();
         assertTrue(Run.until(() -> Run.find(splash, "跳过  2s") != null));
         assertEquals("3", SPreferencesmyy.getData(welcome, "showTime", ""));

@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A12: a swipe to the right closes a screen (BaseActivity.onFling); the main screen stays. */
+/** A swipe to the right closes a screen (BaseActivity.onFling); the main screen stays. */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest extends Run {
 

@@ -30,7 +30,7 @@ import java.util.List;
 
 import server.BeibeiServer;
 
-/** C6: pictures full screen: a comment's picture from the comment list; a gallery with its captions. */
+/** Pictures full screen: a comment's picture from the comment list; a gallery with its captions. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class BigPicActivity2Test extends Run {

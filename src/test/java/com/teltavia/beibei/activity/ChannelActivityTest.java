@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** B2: the channel screen edits and sorts the home columns; its result (request 1000) re-sorts the tabs. */
+/** The channel screen edits and sorts the home columns; its result (request 1000) re-sorts the tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class ChannelActivityTest extends Run {
 

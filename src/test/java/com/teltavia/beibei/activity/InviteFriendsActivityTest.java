@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BeibeiServer;
 
-/** C11: invite friends: the user's code and count, entering a friend's code, sharing the invitation. */
+/** Invite friends: the user's code and count, entering a friend's code, sharing the invitation. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFriendsActivityTest extends Run {
 

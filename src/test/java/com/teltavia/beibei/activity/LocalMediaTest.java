@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import server.BeibeiServer;
 
 /**
- * F8: the device's pictures, videos and music, picked (and uploaded) for the screens that write
+ * The device's pictures, videos and music, picked (and uploaded) for the screens that write
  * posts, questions and H5 forms; the video recorder. No screen of the app starts the picture,
  * H5-video, recorder and music screens: they are opened here with the extras their callers use.
  */

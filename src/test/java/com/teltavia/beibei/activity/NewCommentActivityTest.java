@@ -26,7 +26,7 @@ import java.util.List;
 
 import server.BeibeiServer;
 
-/** C7: an article's comment list: reply to a comment, praise it, report it. */
+/** An article's comment list: reply to a comment, praise it, report it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp") // a screen tall enough for the whole list
 public class NewCommentActivityTest extends Run {

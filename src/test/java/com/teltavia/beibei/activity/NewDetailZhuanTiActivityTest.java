@@ -18,7 +18,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-/** C8: a special topic: its header, its themes and each theme's news. */
+/** A special topic: its header, its themes and each theme's news. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class NewDetailZhuanTiActivityTest extends Run {

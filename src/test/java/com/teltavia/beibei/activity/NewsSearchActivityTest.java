@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** B15: news search from the home search bar (info/search.html). */
+/** News search from the home search bar (info/search.html). */
 @RunWith(RobolectricTestRunner.class)
 public class NewsSearchActivityTest extends Run {
 

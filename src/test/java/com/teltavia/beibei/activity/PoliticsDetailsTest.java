@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import server.BeibeiServer;
 
 /**
- * D6: screens no screen of the app opens, started as their neighbours would: the question page
+ * Screens no screen of the app opens, started as their neighbours would: the question page
  * with its comments (PoliticsDetailsActivity), the older form (PoliticsIssueActivity), the 问政 web
  * page (PoliticsPlfFragment).
  */

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
- * F11: the two 即拍 screens (which no screen of the app starts; opened here with the extras they
+ * The two 即拍 screens (which no screen of the app starts; opened here with the extras they
  * read): the 随手拍 page, its square and its "mine" tab.
  */
 @RunWith(RobolectricTestRunner.class)

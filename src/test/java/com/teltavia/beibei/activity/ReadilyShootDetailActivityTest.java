@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BeibeiServer;
 
-/** F7: a 随手拍 opened from the 爆料 square: the post, its comments, praising and commenting. */
+/** A 随手拍 opened from the 爆料 square: the post, its comments, praising and commenting. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadilyShootDetailActivityTest extends Run {
 

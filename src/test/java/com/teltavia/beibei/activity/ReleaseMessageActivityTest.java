@@ -36,7 +36,7 @@ import java.net.URL;
 import server.BeibeiServer;
 
 /**
- * F6 (with F8's video picker): from the 爆料 column's square, a signed-in user writes a 随手拍 with
+ * From the 爆料 column's square, a signed-in user writes a 随手拍 with
  * pictures from the album and their captions, or with a video from the device; the files go to
  * the upload service, the post to shootInfoSave.html, and the square lists it.
  */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * F9: jokes (jokeInfo.html), newest first with their counts: the home page's 段子 column, and the
+ * Jokes (jokeInfo.html), newest first with their counts: the home page's 段子 column, and the
  * joke screen (which no screen of the app starts; opened here with a plain intent).
  */
 @RunWith(RobolectricTestRunner.class)

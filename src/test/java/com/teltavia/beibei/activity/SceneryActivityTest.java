@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import server.BeibeiServer;
 
 /**
- * F10: the scenery column (the 服务 tab's 美景) lists sights and topics in the scenery rows; a
+ * The scenery column (the 服务 tab's 美景) lists sights and topics in the scenery rows; a
  * row opens its page. The scenery screen (started by the unused service grid's 美景 item; opened
  * here with a plain intent) shows the same column under its own title.
  */

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** B13: a pop-out column opens its second-level screen with its sub-columns as tabs. */
+/** A pop-out column opens its second-level screen with its sub-columns as tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class SecondColoumFragementActivityTest extends Run {
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 import server.BeibeiServer;
 
-/** C5: the article's "more" dialog: share platforms, report, night mode, no-picture mode, font size. */
+/** The article's "more" dialog: share platforms, report, night mode, no-picture mode, font size. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareDialogTest extends Run {
 

@@ -36,7 +36,7 @@ import java.util.Arrays;
 
 import server.BeibeiServer;
 
-/** B17: the column grids and lists of the service pages and what their entries open. */
+/** The column grids and lists of the service pages and what their entries open. */
 @RunWith(RobolectricTestRunner.class)
 public class ColumnGridsTest extends Run {
 

@@ -26,7 +26,7 @@ import java.util.Map;
 
 import server.BeibeiServer;
 
-/** B5: news rows take the layout of their list type and open the page their type names. */
+/** News rows take the layout of their list type and open the page their type names. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListAdapterTest extends Run {
 

@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 import server.BeibeiServer;
 
 /**
- * A13: a notification delivered through a phone maker's channel opens JPushWhiteMessageActivity
+ * A notification delivered through a phone maker's channel opens JPushWhiteMessageActivity
  * with the message as JSON; it opens the article, and the main screen after the article is closed.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.time.LocalDate;
 
 import server.BeibeiServer;
 
-/** B3: the daily sign-in on the home tab (point/isSign.html, point/doSign.html) and its points dialog. */
+/** The daily sign-in on the home tab (point/isSign.html, point/doSign.html) and its points dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class UserIntegralSystemTest extends Run {
 

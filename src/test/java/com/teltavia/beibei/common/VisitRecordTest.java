@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BeibeiServer;
 
 /**
- * A15: opening an article logs the visit (user/visit/businessLog.html, on entering and on
+ * Opening an article logs the visit (user/visit/businessLog.html, on entering and on
  * leaving) and gives a signed-in reader points for reading (point/read/addPoint.html).
  */
 @RunWith(RobolectricTestRunner.class)

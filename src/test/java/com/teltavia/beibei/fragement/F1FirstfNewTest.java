@@ -25,7 +25,7 @@ import java.util.List;
 
 import server.BeibeiServer;
 
-/** B1: the home tab shows the selected columns as tabs; each column's templetCode picks its page. */
+/** The home tab shows the selected columns as tabs; each column's templetCode picks its page. */
 @RunWith(RobolectricTestRunner.class)
 public class F1FirstfNewTest extends Run {
 

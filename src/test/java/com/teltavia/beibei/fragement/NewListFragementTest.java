@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.BeibeiServer;
 
 /**
- * The column list page (NewListFragement): B4 paging, refresh, banner and offline cache; B7 the
- * media grid; B8 hotlines; B9 the INDEX_PLF shortcuts; B10 the inline web sub-column.
+ * The column list page (NewListFragement): paging, refresh, banner and offline cache; the
+ * media grid; hotlines; the INDEX_PLF shortcuts; the inline web sub-column.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewListFragementTest extends Run {

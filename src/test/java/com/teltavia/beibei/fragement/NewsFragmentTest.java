@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** B16: the fixed-topic list (NewsFragment), here 新闻快讯 from the recommended page. */
+/** The fixed-topic list (NewsFragment), here 新闻快讯 from the recommended page. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFragmentTest extends Run {
 

@@ -26,7 +26,7 @@ import java.util.List;
 
 import server.BeibeiServer;
 
-/** B12: the recommended page (推荐): column grid, rolling news, picture strip, recommended rows first. */
+/** The recommended page (推荐): column grid, rolling news, picture strip, recommended rows first. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsListNormalFragmentTest extends Run {
 

@@ -32,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.time.Duration;
 
 /**
- * F5 (and DragLayout3, F11): the 推荐 page's 广播 shortcut opens the radio page: channel tabs by
+ * The 推荐 page's 广播 shortcut opens the radio page: channel tabs by
  * category, the banner and grid of channels; a channel tapped plays in the floating controls,
  * which fold away to a pull handle four seconds after a channel is loaded.
  */

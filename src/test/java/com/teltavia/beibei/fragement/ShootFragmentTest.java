@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.BeibeiServer;
 
-/** B6: the posts column (爆料): everyone's posts, the user's own, and writing a post (shootInfo.html). */
+/** The posts column (爆料): everyone's posts, the user's own, and writing a post (shootInfo.html). */
 @RunWith(RobolectricTestRunner.class)
 public class ShootFragmentTest extends Run {
 

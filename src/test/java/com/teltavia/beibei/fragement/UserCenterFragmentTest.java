@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** C13: the "my" tab (and MineActivity, which shows it on its own): the user, the user's pages, signing out. */
+/** The "my" tab (and MineActivity, which shows it on its own): the user, the user's pages, signing out. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class UserCenterFragmentTest extends Run {

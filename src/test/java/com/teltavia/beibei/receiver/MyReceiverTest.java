@@ -25,7 +25,7 @@ import java.nio.charset.StandardCharsets;
 import cn.jpush.android.api.JPushInterface;
 import server.BeibeiServer;
 
-/** A13: opening a push notification (MyReceiver, the push service's broadcast) opens its article in X5Activity. */
+/** Opening a push notification (MyReceiver, the push service's broadcast) opens its article in X5Activity. */
 @RunWith(RobolectricTestRunner.class)
 public class MyReceiverTest extends Run {
 

@@ -40,7 +40,7 @@ import java.util.List;
 import server.BeibeiServer;
 
 /**
- * C2: what an article's web page asks of the app through window.AppJsObj (called here as the
+ * What an article's web page asks of the app through window.AppJsObj (called here as the
  * page's script would): its bars, its share data, a reply, a sign-in, a file to upload, saving a
  * picture it shows.
  */

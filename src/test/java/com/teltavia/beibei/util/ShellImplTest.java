@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.BeibeiServer;
 
 /**
- * H8: the friend circle's routes and the app shell's services (ShellService, served by ShellImpl),
+ * The friend circle's routes and the app shell's services (ShellService, served by ShellImpl),
  * registered at the start: the circle reaches the app's own screens through them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /**
- * F1-F3: the home page's 视频 column shows its child columns as segment tabs; 资讯 (a plain news
+ * The home page's 视频 column shows its child columns as segment tabs; 资讯 (a plain news
  * list) first, 短视频 the inline video list that plays its first video muted on Wi-Fi.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * F4: the single video page (no screen of the app starts it: it is opened here as its static
+ * The single video page (no screen of the app starts it: it is opened here as its static
  * start() would, with a row of the 短视频 list): video, counts, praise after signing in, share.
  */
 @RunWith(RobolectricTestRunner.class)

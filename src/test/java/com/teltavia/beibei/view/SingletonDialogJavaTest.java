@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 
 import server.BeibeiServer;
 
-/** C10: the prompts of an expired sign-in and of a weak password. */
+/** The prompts of an expired sign-in and of a weak password. */
 @RunWith(RobolectricTestRunner.class)
 public class SingletonDialogJavaTest extends Run {
 

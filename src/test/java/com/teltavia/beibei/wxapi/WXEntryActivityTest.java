@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * A14: WeChat returns a share or sign-in result by opening WXEntryActivity; it hands the result
+ * WeChat returns a share or sign-in result by opening WXEntryActivity; it hands the result
  * to the share service and closes, leaving the screen that asked.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.List;
 
 import server.BeibeiServer;
 
-/** H1: the friend-circle home feed, reached from the main screen's "+" pop-out (圈子). */
+/** The friend-circle home feed, reached from the main screen's "+" pop-out (圈子). */
 @RunWith(RobolectricTestRunner.class)
 public class FriendHomePageTest extends Run {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import server.BeibeiServer;
 
-/** H5: a user's zone, new style (MyZoneActivity) and old style (MyZoneOldVersion). */
+/** A user's zone, new style (MyZoneActivity) and old style (MyZoneOldVersion). */
 @RunWith(RobolectricTestRunner.class)
 public class MyZoneActivityTest extends Run {
 

@@ -38,7 +38,7 @@ import java.nio.file.Paths;
 
 import server.BeibeiServer;
 
-/** H4: publishing a post from the friend-circle feed. */
+/** Publishing a post from the friend-circle feed. */
 @RunWith(RobolectricTestRunner.class)
 public class PublishFriendCircleTieziActivityTest extends Run {
 

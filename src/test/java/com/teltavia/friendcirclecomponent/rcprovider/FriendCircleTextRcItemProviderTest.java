@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.BeibeiServer;
 
-/** H3: what a reader does with a post in the feed: praise, comment, delete, follow, open. */
+/** What a reader does with a post in the feed: praise, comment, delete, follow, open. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendCircleTextRcItemProviderTest extends Run {
 

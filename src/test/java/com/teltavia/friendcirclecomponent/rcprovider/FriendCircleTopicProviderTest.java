@@ -26,7 +26,7 @@ import java.util.List;
 
 import server.BeibeiServer;
 
-/** H2: the topic block heading the friend-circle feed. */
+/** The topic block heading the friend-circle feed. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendCircleTopicProviderTest extends Run {
 

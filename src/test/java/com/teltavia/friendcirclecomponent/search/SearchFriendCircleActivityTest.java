@@ -25,7 +25,7 @@ import java.util.List;
 
 import server.BeibeiServer;
 
-/** H6: searching friend-circle posts, with the history of earlier searches. */
+/** Searching friend-circle posts, with the history of earlier searches. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchFriendCircleActivityTest extends Run {
 

@@ -29,7 +29,7 @@ import java.util.List;
 
 import server.BeibeiServer;
 
-/** H7: a topic's page, opened from the feed's topic block. */
+/** A topic's page, opened from the feed's topic block. */
 @RunWith(RobolectricTestRunner.class)
 public class TopicDetailFragmentTest extends Run {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C9: signing in with phone number and password from the "my" tab; the account screens around it. */
+/** Signing in with phone number and password from the "my" tab; the account screens around it. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest extends Run {
 

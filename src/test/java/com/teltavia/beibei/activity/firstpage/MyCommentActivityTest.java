@@ -32,7 +32,7 @@ import java.nio.charset.StandardCharsets;
 
 import server.BeibeiServer;
 
-/** C12: my comments: the ones I wrote (delete one), the replies I got (answer one). */
+/** My comments: the ones I wrote (delete one), the replies I got (answer one). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1600dp")
 public class MyCommentActivityTest extends Run {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import server.BeibeiServer;
 
-/** B11: the service tab (F4_fourf): the service columns as tabs, a news list and an inline page. */
+/** The service tab (F4_fourf): the service columns as tabs, a news list and an inline page. */
 @RunWith(RobolectricTestRunner.class)
 public class F4FourfTest extends Run {
 

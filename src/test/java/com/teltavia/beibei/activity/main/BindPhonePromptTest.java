@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BeibeiServer;
 
 /**
- * A10: the home tab's sign-in button, tapped by a signed-in account that has no phone number (a
+ * The home tab's sign-in button, tapped by a signed-in account that has no phone number (a
  * partner-site account), brings the bind-phone prompt (DiaogUserIntegralSystemBindPhone), which
  * leads to BindThirdAccountActivity (my/bindPhone.html).
  */

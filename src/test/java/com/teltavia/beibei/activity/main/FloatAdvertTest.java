@@ -27,7 +27,7 @@ import java.util.Locale;
 
 import server.BeibeiServer;
 
-/** A7: the floating advert (Net.GET_ADVER_DATA) on the home tab's fourth column; closed, it stays away for the day (AdverDao). */
+/** The floating advert (Net.GET_ADVER_DATA) on the home tab's fourth column; closed, it stays away for the day (AdverDao). */
 @RunWith(RobolectricTestRunner.class)
 public class FloatAdvertTest extends Run {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BeibeiServer;
 
-/** A5 bottom menu, A9 double back, A11 night overlay of the main screen. */
+/** The bottom menu, double back and night overlay of the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActicityBottomMenuTest extends Run {
 

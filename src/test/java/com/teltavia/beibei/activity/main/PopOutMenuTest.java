@@ -29,7 +29,7 @@ import java.time.Duration;
 
 import server.BeibeiServer;
 
-/** A6: the centre "+" pops out the columns of menu row 5 (two places); each opens the screen its templetCode names. */
+/** The centre "+" pops out the columns of menu row 5 (two places); each opens the screen its templetCode names. */
 @RunWith(RobolectricTestRunner.class)
 public class PopOutMenuTest extends Run {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A8: the main screen asks once whether push may be used (PrivacyJPushDialogFragment) and keeps the answer. */
+/** The main screen asks once whether push may be used (PrivacyJPushDialogFragment) and keeps the answer. */
 @RunWith(RobolectricTestRunner.class)
 public class PushPromptTest extends Run {
 

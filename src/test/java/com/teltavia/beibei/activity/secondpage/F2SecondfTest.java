@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * B14: F2_secondf, the older service tab. The main screen keeps a place for it (fg2) but never
+ * F2_secondf, the older service tab. The main screen keeps a place for it (fg2) but never
  * creates it; here it is put into the main screen's content the way the other tabs are.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * B14: F6FragmentActivity with F6, the tabs of a column group. Nothing in the app starts it; it
+ * F6FragmentActivity with F6, the tabs of a column group. Nothing in the app starts it; it
  * takes the group's column as the "data" extra, as its neighbours pass columns.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A4: the first start seeds the database and, when the app has guide pages, shows them before the main screen. */
+/** The first start seeds the database and, when the app has guide pages, shows them before the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideViewPagerActivityTest extends Run {
 

@@ -30,7 +30,7 @@ import java.time.Duration;
 
 import server.BeibeiServer;
 
-/** A2: tapping the splash advert opens its page (X5Activity); the countdown waits for the user's return. */
+/** Tapping the splash advert opens its page (X5Activity); the countdown waits for the user's return. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashAdTest extends Run {
 

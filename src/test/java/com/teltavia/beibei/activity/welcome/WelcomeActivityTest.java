@@ -37,7 +37,7 @@ import java.time.Duration;
 
 import server.BeibeiServer;
 
-/** A1, A3: the start answer's branches (splash time, failed request, expired sign-in) and the consent's. */
+/** The start answer's branches (splash time, failed request, expired sign-in) and the consent's. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest extends Run {
 

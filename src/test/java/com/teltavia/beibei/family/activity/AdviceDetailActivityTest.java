@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * G3: a suggestion's detail with its reply (hlome/advice/{id}.html). Its list screen is not in
+ * A suggestion's detail with its reply (hlome/advice/{id}.html). Its list screen is not in
  * the app; the test opens it as that list would, with the record of the list's answer.
  */
 @RunWith(RobolectricTestRunner.class)

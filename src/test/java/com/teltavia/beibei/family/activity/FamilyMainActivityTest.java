@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * G1: the family portal of the signed-in user's home: its column menu and news
+ * The family portal of the signed-in user's home: its column menu and news
  * (hlome/getColumns.html, newsV2.html). No screen of the app opens it; the test opens it for a
  * user who belongs to a home, as a family entry would.
  */

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** G2: the family's personal centre, opened from the portal's top bar. */
+/** The family's personal centre, opened from the portal's top bar. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyPersonalActivityTest extends Run {
 

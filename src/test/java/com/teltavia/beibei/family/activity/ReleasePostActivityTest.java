@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.BeibeiServer;
 
-/** G4: publishing a moment from a topic's page, with a second topic inserted from the topic list. */
+/** Publishing a moment from a topic's page, with a second topic inserted from the topic list. */
 @RunWith(RobolectricTestRunner.class)
 public class ReleasePostActivityTest extends Run {
 

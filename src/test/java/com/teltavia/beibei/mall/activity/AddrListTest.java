@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BeibeiServer;
 
-/** E5: the mall's delivery addresses: add one with the region picker, edit it, choose one for an exchange. */
+/** The mall's delivery addresses: add one with the region picker, edit it, choose one for an exchange. */
 @RunWith(RobolectricTestRunner.class)
 public class AddrListTest extends Run {
 

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.BeibeiServer;
 
 /**
- * E3, E4, E9: a signed-in user's balance on the mall home; exchanging goods takes the points (not
+ * A signed-in user's balance on the mall home; exchanging goods takes the points (not
  * enough points is refused); the exchange records. No screen of the app opens the exchange
  * screen (the goods page's button calls the web page bridge): the test opens it with the goods
  * id, as that button would.

@@ -28,7 +28,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 /**
- * E1, E2, E7: the mall from the main screen's "+" pop-out: its home, a goods page, its description;
+ * The mall from the main screen's "+" pop-out: its home, a goods page, its description;
  * on the start command's screen.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * E8: the goods of one type (MoreGoodsActivity, MallClassifyFragment) and the page after an
+ * The goods of one type (MoreGoodsActivity, MallClassifyFragment) and the page after an
  * exchange (GoodsOutActivity). No screen of the app opens them: the tests do, with what their
  * neighbours pass (the "more" of a type: its id and name; the type's fragment: its type).
  */

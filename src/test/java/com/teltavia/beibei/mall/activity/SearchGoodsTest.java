@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** E6: searching the mall's goods by name, with the search history. */
+/** Searching the mall's goods by name, with the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchGoodsTest extends Run {
 

@@ -27,7 +27,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 
-/** C1: a news row opens the article page: its web page, the top bar and the comment bar with the item's counts. */
+/** A news row opens the article page: its web page, the top bar and the comment bar with the item's counts. */
 @RunWith(RobolectricTestRunner.class)
 public class X5ActivityTest extends Run {
 

@@ -39,7 +39,7 @@ import java.util.List;
 
 import server.BeibeiServer;
 
-/** C4: the article's comment bar: a comment with a photo, a place and anonymity; praise; collect. */
+/** The article's comment bar: a comment with a photo, a place and anonymity; praise; collect. */
 @RunWith(RobolectricTestRunner.class)
 public class CommentBottomViewTest extends Run {
 

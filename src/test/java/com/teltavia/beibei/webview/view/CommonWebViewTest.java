@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import server.BeibeiServer;
 
-/** C3: rating the answer to a 问政 question on its page (wz/score.html). */
+/** Rating the answer to a 问政 question on its page (wz/score.html). */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewTest extends Run {
 

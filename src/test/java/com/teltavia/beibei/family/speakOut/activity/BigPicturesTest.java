@@ -33,7 +33,7 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** G9: a moment's pictures full screen, saved to the album; the local picture picker. */
+/** A moment's pictures full screen, saved to the album; the local picture picker. */
 @RunWith(RobolectricTestRunner.class)
 public class BigPicturesTest extends Run {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import server.BeibeiServer;
 
 /**
- * G10: the follow list (opened from a zone's 关注) and the new-messages list (no screen of the
+ * The follow list (opened from a zone's 关注) and the new-messages list (no screen of the
  * app opens it). The follow list shows placeholder rows: the app loads no data there.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * G6: the circle home (FindActivity) hosts the friend circle's home fragment, which it gets from
+ * The circle home (FindActivity) hosts the friend circle's home fragment, which it gets from
  * the router by name, and hands it every result; without one it stays an empty, closable screen.
  */
 @RunWith(RobolectricTestRunner.class)

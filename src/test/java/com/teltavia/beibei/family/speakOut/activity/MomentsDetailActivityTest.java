@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.BeibeiServer;
 
-/** G7: a moment's detail, opened from the friend circle: like, comment, share, delete. */
+/** A moment's detail, opened from the friend circle: like, comment, share, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class MomentsDetailActivityTest extends Run {
 

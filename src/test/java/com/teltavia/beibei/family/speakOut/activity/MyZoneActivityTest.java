@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import server.BeibeiServer;
 
-/** G8: a user's zone, opened from a moment's avatar, and the real-name state behind it. */
+/** A user's zone, opened from a moment's avatar, and the real-name state behind it. */
 @RunWith(RobolectricTestRunner.class)
 public class MyZoneActivityTest extends Run {
 

@@ -32,7 +32,7 @@ import java.util.List;
 import server.BeibeiServer;
 
 /**
- * G5: topics. The topic page (reached from the friend circle) with its new and hot moments; the
+ * Topics. The topic page (reached from the friend circle) with its new and hot moments; the
  * category screen, the topic square and the search with its history; choosing a topic. No screen
  * of the app opens the categories or the chooser: the test opens them as their neighbours would.
  */

@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.BeibeiServer;
 
 /**
- * D2: a signed-in user asks a question from the 问政 tab (region, label, a photo uploaded to
- * OSS), or edits a new one of theirs; D3: follows up their question.
+ * A signed-in user asks a question from the 问政 tab (region, label, a photo uploaded to
+ * OSS), or edits a new one of theirs, or follows up their question.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GovernancePoliticsIssueTest extends Run {
@@ -158,7 +158,7 @@ public class GovernancePoliticsIssueTest extends Run {
         assertEquals(server.baseUrl() + "img/wz_7005_1.png", question("7005").get("images").getAsString());
     }
 
-    /** D3. No screen of the app opens the follow-up form; the test does, as the question's page would. */
+    /** No screen of the app opens the follow-up form; the test does, as the question's page would. */
     @Test
     public void followsUpTheirQuestion() throws Exception {
         PoliticsHomeVo mine = new PoliticsHomeVo();

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** D4: the 问政 tab's 排行榜 opens the ranking column's news list with its banner. */
+/** The 问政 tab's 排行榜 opens the ranking column's news list with its banner. */
 @RunWith(RobolectricTestRunner.class)
 public class NewListViewTest extends Run {
 

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** D1: the 问政 tab lists the questions, with banner, status filter, sort and search. */
+/** The 问政 tab lists the questions, with banner, status filter, sort and search. */
 @RunWith(RobolectricTestRunner.class)
 public class GovernanceHomeTest extends Run {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-/** D7: the 问政 tab's menu: 面对面, 我的问政 (signed in only), the 渝快办 link. */
+/** The 问政 tab's menu: 面对面, 我的问政 (signed in only), the 渝快办 link. */
 @RunWith(RobolectricTestRunner.class)
 public class GovernanceMenuTest extends Run {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.BeibeiServer;
 
-/** D5: 我的问政 lists the user's comments on questions, sent and received; delete one, answer one. */
+/** 我的问政 lists the user's comments on questions, sent and received; delete one, answer one. */
 @RunWith(RobolectricTestRunner.class)
 public class GovernanceMyPloticsComentTest extends Run {
 
