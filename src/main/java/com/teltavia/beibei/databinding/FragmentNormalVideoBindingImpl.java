@@ -12,6 +12,7 @@ import android.view.View;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.teltavia.beibei.BR;
 import com.teltavia.beibei.binding.view.RecyclerViewBinding;
 import com.teltavia.beibei.binding.view.SmartRefreshLayoutBinding;
 import com.teltavia.beibei.video.normal.NormalVideoAdapter;
@@ -72,8 +73,7 @@ public class FragmentNormalVideoBindingImpl extends FragmentNormalVideoBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 21 is the id of the "model" variable
-    if (21 == variableId) {
+    if (BR.model == variableId) {
       setModel((NormalVideoFragment.ViewModel) variable);
     }
     else {
@@ -90,8 +90,8 @@ public class FragmentNormalVideoBindingImpl extends FragmentNormalVideoBinding {
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    // 21 is the same id that setVariable accepts, so observers of this binding see the model swap.
-    notifyPropertyChanged(21);
+    // The same id that setVariable accepts, so observers of this binding see the model swap.
+    notifyPropertyChanged(BR.model);
     super.requestRebind();
   }
 
@@ -106,15 +106,15 @@ public class FragmentNormalVideoBindingImpl extends FragmentNormalVideoBinding {
   private boolean onChangeModel(NormalVideoFragment.ViewModel Model, int fieldId) {
     switch (fieldId) {
       // fieldId 0 means every property changed, so it is treated like replacing the model.
-      case 0 : {
+      case BR._all : {
         synchronized(this) {
           mDirtyFlags |= 0x1L;
         }
         return true;
       }
-      // Property 1 only re-reads the adapter. The layout manager and listeners are picked up only
+      // adapter only re-reads the adapter. The layout manager and listeners are picked up only
       // on a model swap or a full rebind.
-      case 1 : {
+      case BR.adapter : {
         synchronized(this) {
           mDirtyFlags |= 0x2L;
         }
@@ -139,7 +139,7 @@ public class FragmentNormalVideoBindingImpl extends FragmentNormalVideoBinding {
     OnLoadMoreListener modelOnLoadMoreListener = null;
     OnRefreshListener modelOnRefreshListener = null;
 
-    // 0x7 covers model (0x1), property 1 (0x2) and full rebind (0x4).
+    // 0x7 covers model (0x1), adapter (0x2) and full rebind (0x4).
     if ((dirtyFlags & 0x7L) != 0) {
 
 
@@ -148,7 +148,7 @@ public class FragmentNormalVideoBindingImpl extends FragmentNormalVideoBinding {
         // read model.adapter
         modelAdapter = model.getAdapter();
       }
-      // 0x5 is a model swap or full rebind only; property 1 alone skips these reads.
+      // 0x5 is a model swap or full rebind only; adapter alone skips these reads.
       if ((dirtyFlags & 0x5L) != 0) {
 
         if (model != null) {
@@ -176,7 +176,7 @@ public class FragmentNormalVideoBindingImpl extends FragmentNormalVideoBinding {
   private  long mDirtyFlags = 0xffffffffffffffffL;
   /* flag mapping
       0x1L: model
-      0x2L: model property 1
+      0x2L: model.adapter
       0x4L: full rebind
   */
 }

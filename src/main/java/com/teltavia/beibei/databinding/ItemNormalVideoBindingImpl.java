@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.teltavia.beibei.BR;
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.binding.view.XHLVideoViewBinding;
 import com.teltavia.beibei.generated.callback.OnClickListener;
@@ -101,8 +102,7 @@ public class ItemNormalVideoBindingImpl extends ItemNormalVideoBinding implement
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    // 21 is the id of the "model" variable
-    if (21 == variableId) {
+    if (BR.model == variableId) {
       setModel((ItemViewModel) variable);
     }
     else {
@@ -118,7 +118,7 @@ public class ItemNormalVideoBindingImpl extends ItemNormalVideoBinding implement
     synchronized(this) {
       mDirtyFlags |= 0x1L;
     }
-    notifyPropertyChanged(21);
+    notifyPropertyChanged(BR.model);
     super.requestRebind();
   }
 
@@ -133,56 +133,49 @@ public class ItemNormalVideoBindingImpl extends ItemNormalVideoBinding implement
   private boolean onChangeModel(ItemViewModel Model, int fieldId) {
     switch (fieldId) {
       // fieldId 0 means all properties changed, so it is treated as a model swap.
-      case 0 : {
+      case BR._all : {
         synchronized(this) {
           mDirtyFlags |= 0x1L;
         }
         return true;
       }
-      // imageUrl
-      case 14 : {
+      case BR.imageUrl : {
         synchronized(this) {
           mDirtyFlags |= 0x2L;
         }
         return true;
       }
-      // playing
-      case 26 : {
+      case BR.playing : {
         synchronized(this) {
           mDirtyFlags |= 0x4L;
         }
         return true;
       }
-      // videoControllerShowing
-      case 47 : {
+      case BR.videoControllerShowing : {
         synchronized(this) {
           mDirtyFlags |= 0x8L;
         }
         return true;
       }
-      // mute
-      case 22 : {
+      case BR.mute : {
         synchronized(this) {
           mDirtyFlags |= 0x10L;
         }
         return true;
       }
-      // shareDrawable
-      case 33 : {
+      case BR.shareDrawable : {
         synchronized(this) {
           mDirtyFlags |= 0x20L;
         }
         return true;
       }
-      // viewCount
-      case 51 : {
+      case BR.viewCount : {
         synchronized(this) {
           mDirtyFlags |= 0x40L;
         }
         return true;
       }
-      // videoTitle
-      case 49 : {
+      case BR.videoTitle : {
         synchronized(this) {
           mDirtyFlags |= 0x80L;
         }

@@ -20,6 +20,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import com.timmy.tdialog.TDialog;
 import com.teltavia.basecomponet.entity.NewsEntity;
+import com.teltavia.beibei.BR;
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.activity.BaseFragement;
 import com.teltavia.beibei.config.Configs;
@@ -575,8 +576,7 @@ public class NormalVideoFragment extends BaseFragement {
 
     public void setAdapter(NormalVideoAdapter adapter) {
       this.adapter = adapter;
-      // binding id of the "adapter" property
-      notifyPropertyChanged(1);
+      notifyPropertyChanged(BR.adapter);
     }
 
   }
