@@ -984,7 +984,7 @@ public class PoliticsDetailsActivity extends BaseActivity implements View.OnClic
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 1000://获取位置返回
+                case GETLOCATION://获取位置返回
                     String location = data.getStringExtra("location");
                     tvplaceposition.setText(location);
 
@@ -1021,7 +1021,7 @@ public class PoliticsDetailsActivity extends BaseActivity implements View.OnClic
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 100:
+            case ACCESS_COARSE_LOCATION_CODE:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     showToast("授权成功");
                 } else {

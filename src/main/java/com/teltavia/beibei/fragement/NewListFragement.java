@@ -1800,7 +1800,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
                     return;
                 }
                 intent = new Intent(mContext, ReleaseMessageActivity.class);
-                startActivityForResult(intent,1000);
+                startActivityForResult(intent, RELEASECODE);
 				break;
 			case R.id.rlShowMsgNote:
 				// 显示数据
@@ -1813,7 +1813,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
                     return;
                 }
                 intent = new Intent(mContext, ReleaseMessageActivity.class);
-				 startActivityForResult(intent,1000);
+				 startActivityForResult(intent, RELEASECODE);
 				break;
 
 			default:
@@ -1824,7 +1824,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 		@Override
 		public void onActivityResult(int requestCode, int resultCode, Intent intent) {
 			super.onActivityResult(requestCode, resultCode, intent);
-			if (resultCode == -1) {
+			if (resultCode == Activity.RESULT_OK) {
 
 				int index = 0;
 				if (intent != null) {
@@ -1833,7 +1833,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 				}
 
 				switch (requestCode) {
-				case 1000:
+				case RELEASECODE:
 					// Only the posts list reloads; the column editor's result shares this code.
 					if (getType().equals("FORUM_PLF")) {
 						getShootInfoList(false, Configs.appId, "", shootType, "", columnsInfo, null);
@@ -1841,7 +1841,7 @@ public class NewListFragement extends BaseFragement implements View.OnClickListe
 					break;
 				case 1003:
 					intent = new Intent(mContext, ReleaseMessageActivity.class);
-					startActivityForResult(intent,1000);
+					startActivityForResult(intent, RELEASECODE);
 					break;
 
 				default:

@@ -78,7 +78,7 @@ public class GovernancePoliticsIssueActivity extends BaseActivity implements Vie
     private LinearLayout mLlplaceposition;
     private TextView mPoliticsTvIssue;
     /**
-     * Message codes for the handler; GETLOCATION is also the request code checked as 1000 in
+     * Message codes for the handler; GETLOCATION is also the request code checked in
      * onActivityResult.
      */
     private final int REQUIRE_SECUESS = 293;
@@ -970,7 +970,7 @@ public class GovernancePoliticsIssueActivity extends BaseActivity implements Vie
                 // The contact screen stores its result in preferences, so it is read back from
                 // there.
                 concatInfo = (String) SPreferencesmyy.getData(mContext, "contactInformation", "");
-            } else if (requestCode == 1000) {
+            } else if (requestCode == GETLOCATION) {
                 String locationStr = intent.getStringExtra("location");
                 if (locationStr != null&&!locationStr.equals("")) {
                     mTvplaceposition.setText(locationStr);
