@@ -108,8 +108,8 @@ class FriendCircleFragment : BaseFragment(), OnRefreshListener, OnLoadMoreListen
         rc.layoutManager = LinearLayoutManager(mContext)
         mAdapter.bindToRecyclerView(rc)
         requireView().findViewById<XHLSmartRefreshLayout>(R.id.mainSwp)!!.apply {
-            setOnRefreshListener(this@FriendCircleFragment as OnRefreshListener)
-            setOnLoadMoreListener(this@FriendCircleFragment as OnLoadMoreListener)
+            setOnRefreshListener(this@FriendCircleFragment)
+            setOnLoadMoreListener(this@FriendCircleFragment)
         }
         requireView().findViewById<View>(R.id.listMyZoneImg)?.visibility = if (isShowMyZone) View.VISIBLE else View.GONE
         requireView().findViewById<View>(R.id.listPublishImg)?.visibility = if (isShowPublish) View.VISIBLE else View.GONE

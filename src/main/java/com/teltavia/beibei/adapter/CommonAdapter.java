@@ -105,7 +105,7 @@ public class CommonAdapter extends BaseAdapter {
             BaseActivity.initComponents(mContext, convertView, component);
             convertView.setTag(component);
         } else {
-            component = (Object) convertView.getTag();
+            component = convertView.getTag();
         }
 
         // The callback runs on every bind, recycled rows included, so it must set every view it

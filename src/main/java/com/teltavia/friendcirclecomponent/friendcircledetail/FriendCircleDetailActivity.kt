@@ -62,8 +62,8 @@ class FriendCircleDetailActivity : BaseActivity(), OnRefreshListener, OnLoadMore
         rc.layoutManager = LinearLayoutManager(this)
         adapter.bindToRecyclerView(rc)
         findViewById<XHLSmartRefreshLayout>(R.id.mainSwp)!!.apply {
-            setOnRefreshListener(this@FriendCircleDetailActivity as OnRefreshListener)
-            setOnLoadMoreListener(this@FriendCircleDetailActivity as OnLoadMoreListener)
+            setOnRefreshListener(this@FriendCircleDetailActivity)
+            setOnLoadMoreListener(this@FriendCircleDetailActivity)
             autoRefresh()
         }
     }

@@ -149,8 +149,8 @@ class FriendHomePageFragment : BaseFragment(), OnRefreshListener, OnLoadMoreList
             }
 
             initRc()
-            findViewById<XHLSmartRefreshLayout>(R.id.mainSwp).setOnRefreshListener(this@FriendHomePageFragment as OnRefreshListener)
-            findViewById<XHLSmartRefreshLayout>(R.id.mainSwp).setOnLoadMoreListener(this@FriendHomePageFragment as OnLoadMoreListener)
+            findViewById<XHLSmartRefreshLayout>(R.id.mainSwp).setOnRefreshListener(this@FriendHomePageFragment)
+            findViewById<XHLSmartRefreshLayout>(R.id.mainSwp).setOnLoadMoreListener(this@FriendHomePageFragment)
             setOnClickListeners(R.id.myZoneImg, R.id.publishImg, R.id.userCenterImg)
 
         }

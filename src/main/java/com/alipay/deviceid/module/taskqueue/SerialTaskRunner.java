@@ -26,7 +26,7 @@ public final class SerialTaskRunner {
                         Process.setThreadPriority(0);
                         // Tasks run one at a time, in queue order.
                         while (!SerialTaskRunner.this.taskQueue.isEmpty()) {
-                            Runnable task = (Runnable) SerialTaskRunner.this.taskQueue.pollFirst();
+                            Runnable task = SerialTaskRunner.this.taskQueue.pollFirst();
                             if (task != null) {
                                 task.run();
                             }

@@ -123,7 +123,7 @@ public class BeiBeiVideoFragment extends BaseFragement {
                 // every element passes this check.
                 if (columnsInfoList.get(i) instanceof GetColumnRequestDataClass.ColumnsInfo) {
 
-                    GetColumnRequestDataClass.ColumnsInfo columnsInfo = (GetColumnRequestDataClass.ColumnsInfo) columnsInfoList.get(i);
+                    GetColumnRequestDataClass.ColumnsInfo columnsInfo = columnsInfoList.get(i);
                     // Template NEWS_VIDEO_PLF gets a NormalVideoFragment. Only the last such child
                     // is kept in mNormalVideoFragmentRef to receive activity results.
                     if ("NEWS_VIDEO_PLF".equals(columnsInfo.templetCode)) {
