@@ -357,10 +357,9 @@ public class ReadLocalVideoActivity extends BaseActivity implements OnClickListe
      * NoSuchFieldException when the name is not declared there.
      */
     private static Object getField(Object obj, String name) throws NoSuchFieldException, IllegalAccessException {
-        Field f0 = obj.getClass().getDeclaredField(name);
-        f0.setAccessible(true);
-        Object out = f0.get(obj);
-        return out;
+        Field field = obj.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(obj);
     }
 
     @Override

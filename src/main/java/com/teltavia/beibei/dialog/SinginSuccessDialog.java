@@ -49,10 +49,9 @@ public class SinginSuccessDialog extends Dialog implements View.OnClickListener 
 		layout = (LinearLayout) findViewById(R.id.custom_home_dialog_layout);
 		ViewGroup.LayoutParams params = layout.getLayoutParams();
 		screenWidget = ScreenUtils.getScreenWidth(getContext());
-		double weite = (double) screenWidget;
 		// The panel is 64% of the screen width, truncated to whole pixels; a 1080 px screen gives
 		// 691 px (691.2 cut down).
-		params.width = (int) (weite * 0.64);// 设置View宽度为屏幕的64%
+		params.width = (int) (screenWidget * 0.64);// 设置View宽度为屏幕的64%
 		params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
 		layout.setLayoutParams(params);
 
