@@ -61,8 +61,8 @@ class TopicListActivity : BaseActivity(), OnRefreshListener, OnLoadMoreListener 
         rc.layoutManager = LinearLayoutManager(this)
         adapter.bindToRecyclerView(rc)
         findViewById<XHLSmartRefreshLayout>(R.id.mainSwp)!!.apply {
-            setOnRefreshListener(this@TopicListActivity as OnRefreshListener)
-            setOnLoadMoreListener(this@TopicListActivity as OnLoadMoreListener)
+            setOnRefreshListener(this@TopicListActivity)
+            setOnLoadMoreListener(this@TopicListActivity)
         }
         val tabs = findViewById<XHLTabLayout3>(R.id.mainTab)!!
         tabs.setTitles(listOf(ALL_TITLE))
