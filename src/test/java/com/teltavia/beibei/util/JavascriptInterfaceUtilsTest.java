@@ -116,13 +116,9 @@ public class JavascriptInterfaceUtilsTest extends Run {
         assertEquals("5001", Run.read(() -> comments.get(before).getAsJsonObject().get("replyTo").getAsString()));
     }
 
-    @Test
-    public void pageGetsAPickedFileAndSavesAPictureOnLongPress() throws Exception {
-        // The page's <input type="file">: the engine asks the app, the app opens a chooser.
-        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                "android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
-        final Uri[][] picked = new Uri[1][];
-        page.getWebChromeClient().onShowFileChooser(null, value -> picked[0] = value, new WebChromeClient.FileChooserParams() {
+    /** A page's <input type="file" accept="image/*">. */
+    private static WebChromeClient.FileChooserParams imageInput() {
+        return new WebChromeClient.FileChooserParams() {
             @Override
             public int getMode() {
                 return MODE_OPEN;
@@ -152,7 +148,16 @@ public class JavascriptInterfaceUtilsTest extends Run {
             public Intent createIntent() {
                 return null;
             }
-        });
+        };
+    }
+
+    @Test
+    public void pageGetsAPickedFileAndSavesAPictureOnLongPress() throws Exception {
+        // The page's <input type="file">: the engine asks the app, the app opens a chooser.
+        org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                "android.permission.CAMERA", "android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        final Uri[][] picked = new Uri[1][];
+        page.getWebChromeClient().onShowFileChooser(null, value -> picked[0] = value, imageInput());
         ShadowActivity.IntentForResult chooser;
         do {
             chooser = shadowOf(article).getNextStartedActivityForResult();
@@ -177,37 +182,7 @@ public class JavascriptInterfaceUtilsTest extends Run {
     @Test
     public void aRefusedCameraAnswersThePagesFileInputWithNothing() throws Exception {
         final boolean[] answered = new boolean[1];
-        page.getWebChromeClient().onShowFileChooser(null, value -> answered[0] = value == null, new WebChromeClient.FileChooserParams() {
-            @Override
-            public int getMode() {
-                return MODE_OPEN;
-            }
-
-            @Override
-            public String[] getAcceptTypes() {
-                return new String[] {"image/*"};
-            }
-
-            @Override
-            public boolean isCaptureEnabled() {
-                return false;
-            }
-
-            @Override
-            public CharSequence getTitle() {
-                return null;
-            }
-
-            @Override
-            public String getFilenameHint() {
-                return null;
-            }
-
-            @Override
-            public Intent createIntent() {
-                return null;
-            }
-        });
+        page.getWebChromeClient().onShowFileChooser(null, value -> answered[0] = value == null, imageInput());
         // The system's permission screen: the user refuses the camera.
         ShadowActivity.IntentForResult ask;
         do {
