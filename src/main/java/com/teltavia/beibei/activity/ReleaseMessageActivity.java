@@ -929,7 +929,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
 
                             // Uploaded URLs are joined with commas in the order the upload returns
                             // them. The post is sent only after the upload succeeds. On failure it
-                            // only shows a toast.
+                            // shows a toast and closes the progress dialog.
                             uploadPictureStr = BaseTools.getInstance().joinToStringWithSeparator(stringList,",");
                             // 上传微拍
                             releaseMsg(Configs.appId, sessionId, token, place, Configs.lat, Configs.lng, etshootContent.getText().toString(), "0", uploadPictureStr, imgDescs, labelId);
@@ -937,6 +937,7 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
                         },
                         str -> {
                             ToastUtils.showShort(str);
+                            BaseTools.getInstance().closeProgressDialog();
                             return null;
                         },
                         svalPathList);

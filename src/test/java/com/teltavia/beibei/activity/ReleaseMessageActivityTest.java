@@ -1,11 +1,13 @@
 package com.teltavia.beibei.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +88,26 @@ public class ReleaseMessageActivityTest extends Run {
         GridView grid = page.findViewById(R.id.gvaddpicture);
         grid.getChildAt(grid.getChildCount() - 1).performClick();
         Run.tap(Run.dialog(), choice);
+    }
+
+    /** Opens the album from the "+" tile, once it shows its pictures picks the given cells in turn, confirms. */
+    private void pickFromAlbum(int shown, int... cells) throws Exception {
+        add("相册");
+        Activity album = Run.follow();
+        View albumPage = album.getWindow().getDecorView();
+        GridView photos = Run.first(albumPage, GridView.class);
+        assertTrue(Run.until(() -> photos.getChildCount() == shown));
+        for (int cell : cells) {
+            photos.performItemClick(photos.getChildAt(cell), cell, cell);
+        }
+        Run.tap(albumPage, "完成");
+    }
+
+    /** The login ends on the server (as when the account signs in elsewhere); uploads are refused. */
+    private void endLoginOnServer() {
+        synchronized (server) {
+            server.list("users").get(0).getAsJsonObject().addProperty("token", "ended");
+        }
     }
 
     @Test
@@ -165,6 +188,22 @@ public class ReleaseMessageActivityTest extends Run {
             assertNotNull(android.graphics.BitmapFactory.decodeStream(in));
         }
         assertEquals("1", shoot.get("videoImgDirection").getAsString());
+    }
+
+    @Test
+    public void aFailedPictureUploadClosesTheProgressDialog() throws Exception {
+        media.addImage("river.png", Color.BLUE);
+        openWritingScreen();
+        ((TextView) page.findViewById(R.id.etshootContent)).setText("雨后彩虹挂在江面上");
+        pickFromAlbum(1, 0);
+        GridView grid = page.findViewById(R.id.gvaddpicture);
+        assertTrue(Run.until(() -> grid.getAdapter().getCount() == 2));
+        endLoginOnServer();
+
+        Run.tap(page, "发布");
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(Run.until(() -> !progress.isShowing()));
+        assertFalse(release.isFinishing());
     }
 
     @Test
