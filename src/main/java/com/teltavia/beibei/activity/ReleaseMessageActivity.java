@@ -346,8 +346,8 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
                                 if (bitmap.getWidth() > bitmap.getHeight()) {
                                     sendMomentsParams.videoImgDirection = 1;
                                 }
-                                // refreshUI closes ld, so ld must be created on this path before
-                                // the upload chain that ends in refreshUI starts.
+                                // refreshUI or a failed video upload closes ld, so ld must be
+                                // created on this path before the upload chain starts.
                                 ld = new LoadingDialog(mContext);
                                 ld.setLoadingText("视频上传中...").show();
                                 mListPictureBitmap = new ArrayList<Bitmap>();
@@ -654,6 +654,10 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
                 @Override
                 public void onFailure(String str) {
                     BaseTools.getInstance().closeProgressDialog();
+                    // Closes the upload's loading dialog, and drops the cover so that publishing
+                    // asks for a picture or video again instead of posting without the video.
+                    ld.close();
+                    mListPictureBitmap.clear();
                     showToast("保存图片失败");
                 }
 

@@ -207,6 +207,31 @@ public class ReleaseMessageActivityTest extends Run {
     }
 
     @Test
+    public void aFailedVideoUploadClosesTheLoadingDialogAndDropsTheVideo() throws Exception {
+        String video = media.addVideo("bridge.mp4", 12_000);
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video), MediaMetadataRetriever.METADATA_KEY_DURATION, "12000");
+        ShadowMediaMetadataRetriever.addFrame(DataSource.toDataSource(video), 1, Bitmap.createBitmap(64, 36, Bitmap.Config.ARGB_8888));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.READ_MEDIA_IMAGES", "android.permission.READ_MEDIA_VIDEO");
+        openWritingScreen();
+        ((TextView) page.findViewById(R.id.etshootContent)).setText("大桥夜景");
+        endLoginOnServer();
+
+        add("选择小视频");
+        Activity videos = Run.follow();
+        View videosPage = videos.getWindow().getDecorView();
+        GridView grid = videosPage.findViewById(R.id.gvShowVideoList);
+        assertTrue(Run.until(() -> grid.getChildCount() == 2));
+        grid.getChildAt(1).findViewById(R.id.ivselectorpicture).performClick();
+        videosPage.findViewById(R.id.tv_finish).performClick();
+        Run.result(release, videos);
+
+        assertTrue(Run.until(() -> "保存图片失败".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        Run.tap(page, "发布");
+        assertEquals("请选择上传图片", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void refusesAPostWithoutTextOrPictures() throws Exception {
         openWritingScreen();
         Run.tap(page, "发布");
