@@ -367,8 +367,8 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
         });
         dialog.btn_3_Listener(v -> {
             dialog.dismiss();
-            // Asks the picker for at most 9 minus imagePathList.size() paths.
-            BaseTools.getInstance().getPicPickPhoto(9 - imagePathList.size(), new PickPhotoInterface() {
+            // Asks the picker for at most 9 minus the pictures already chosen.
+            BaseTools.getInstance().getPicPickPhoto(9 - BaseTools.getInstance().joinToStringImg(mListPicture).size(), new PickPhotoInterface() {
 
                 @Override
                 public void callBackPickPhoto(List<String> pickedPaths) {

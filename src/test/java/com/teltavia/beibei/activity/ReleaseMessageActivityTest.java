@@ -110,6 +110,10 @@ public class ReleaseMessageActivityTest extends Run {
         }
     }
 
+    private JsonObject lastShoot() {
+        return Run.read(() -> server.list("shoots").get(server.list("shoots").size() - 1).getAsJsonObject());
+    }
+
     @Test
     public void postsPicturesWithCaptionsAndTheSquareListsIt() throws Exception {
         media.addImage("river.png", Color.BLUE);
@@ -188,6 +192,30 @@ public class ReleaseMessageActivityTest extends Run {
             assertNotNull(android.graphics.BitmapFactory.decodeStream(in));
         }
         assertEquals("1", shoot.get("videoImgDirection").getAsString());
+    }
+
+    @Test
+    public void theAlbumOffersOnlyThePlacesLeftSoEachPictureHasOneCaption() throws Exception {
+        for (int i = 0; i < 9; i++) {
+            media.addImage("photo" + i + ".png", Color.BLUE);
+        }
+        openWritingScreen();
+        ((TextView) page.findViewById(R.id.etshootContent)).setText("江边九景");
+        GridView grid = page.findViewById(R.id.gvaddpicture);
+        pickFromAlbum(9, 0);
+        assertTrue(Run.until(() -> grid.getAdapter().getCount() == 2));
+        page.findViewById(R.id.rldescribe).performClick();
+        Activity describe = Run.follow();
+        Run.first(describe.getWindow().getDecorView(), EditText.class).setText("第一景");
+        Run.tap(describe.getWindow().getDecorView(), "完成");
+        Run.result(release, describe);
+        pickFromAlbum(9, 0, 1, 2, 3, 4, 5, 6, 7, 8);
+        assertTrue(Run.until(() -> grid.getAdapter().getCount() == 9));
+
+        Run.tap(page, "发布");
+        assertTrue(Run.until(release::isFinishing));
+        assertEquals(9, lastShoot().get("imgs").getAsString().split(",").length);
+        assertEquals(9, lastShoot().get("imgDescs").getAsString().split(",", -1).length);
     }
 
     @Test
