@@ -756,10 +756,9 @@ public class ReleaseMessageActivity extends BaseActivity implements View.OnClick
             viewHodler.ivdeletepicture.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // remove(Object) deletes the first entry equal to the path at this position,
-                    // while the description is removed by index. The two lists stay aligned only
-                    // while the paths are distinct.
-                    mListPicture.remove(mListPicture.get(position));
+                    // The picture and its description are both removed by index, so the two
+                    // lists stay aligned even when the same path was picked twice.
+                    mListPicture.remove(position);
                     mListPicturedescribe.remove(position);
                     // Restores the plus tile after a deletion. For example, deleting one of 9
                     // pictures leaves 8 plus the sentinel.

@@ -1,5 +1,6 @@
 package com.teltavia.beibei.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,6 +36,8 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import server.BeibeiServer;
 
@@ -216,6 +219,33 @@ public class ReleaseMessageActivityTest extends Run {
         assertTrue(Run.until(release::isFinishing));
         assertEquals(9, lastShoot().get("imgs").getAsString().split(",").length);
         assertEquals(9, lastShoot().get("imgDescs").getAsString().split(",", -1).length);
+    }
+
+    @Test
+    public void deletingAPicturePickedTwiceKeepsTheOthersWithTheirCaptions() throws Exception {
+        String river = media.addImage("river.png", Color.BLUE);
+        media.addImage("street.png", Color.RED);
+        openWritingScreen();
+        ((TextView) page.findViewById(R.id.etshootContent)).setText("江边街景");
+        GridView grid = page.findViewById(R.id.gvaddpicture);
+        pickFromAlbum(2, 1, 0);
+        assertTrue(Run.until(() -> grid.getAdapter().getCount() == 3));
+        pickFromAlbum(2, 1);
+        assertTrue(Run.until(() -> grid.getAdapter().getCount() == 4));
+        page.findViewById(R.id.rldescribe).performClick();
+        Activity describe = Run.follow();
+        Run.first(describe.getWindow().getDecorView(), EditText.class).setText("江面");
+        Run.tap(describe.getWindow().getDecorView(), "完成");
+        Run.result(release, describe);
+
+        // The river picked the second time goes; the first river keeps its caption.
+        grid.getChildAt(2).findViewById(R.id.ivdeletepicture).performClick();
+        Run.tap(page, "发布");
+        assertTrue(Run.until(release::isFinishing));
+        assertTrue(lastShoot().get("imgDescs").getAsString().startsWith("江面,"));
+        try (InputStream in = new URL(lastShoot().get("imgs").getAsString().split(",")[0]).openStream()) {
+            assertArrayEquals(Files.readAllBytes(Paths.get(river)), in.readAllBytes());
+        }
     }
 
     @Test
