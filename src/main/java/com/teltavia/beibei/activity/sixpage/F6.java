@@ -75,9 +75,9 @@ public class F6 extends BaseFragement {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The instance is kept across configuration changes, so the cached mViewThree and its
-		// fragments are reused rather than rebuilt.
-		setRetainInstance(true);
+		// The instance is not kept across configuration changes, as the cached mViewThree and its
+		// pager belong to the old activity; a new instance builds them again from the arguments.
+		setRetainInstance(false);
 	}
 
 	@Override

@@ -1,6 +1,7 @@
 package com.teltavia.beibei.activity.sixpage;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,7 +14,9 @@ import com.teltavia.beibei.dataclass.GetColumnRequestDataClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * F6FragmentActivity with F6, the tabs of a column group. Nothing in the app starts it; it
@@ -41,5 +44,22 @@ public class F6FragmentActivityTest extends Run {
 
         Run.tap(view, "创建动态");
         assertTrue(Run.until(() -> Run.find(view, "文明城市创建进社区") != null));
+    }
+
+    @Test
+    public void theTabsAreBuiltAgainWhenTheScreenIsRecreated() throws Exception {
+        Activity main = Run.main();
+        GetColumnRequestDataClass.ColumnsInfo group = new GetColumnRequestDataClass.ColumnsInfo();
+        group.setCode("600");
+        ActivityController<F6FragmentActivity> controller = Robolectric.buildActivity(F6FragmentActivity.class,
+                new Intent(main, F6FragmentActivity.class).putExtra("data", group)).setup();
+        try {
+            controller.recreate();
+            View view = controller.get().getWindow().getDecorView();
+            assertTrue(Run.until(() -> Run.find(view, "滨江茶馆") != null));
+            assertSame(controller.get(), Run.find(view, "商家").getContext());
+        } finally {
+            controller.pause().stop().destroy();
+        }
     }
 }
