@@ -28,11 +28,11 @@ public class BaiDuMapLocUtils {
     private static BaiDuMapLocUtils baiDuMapLocUtils;
 
     /**
-     * Only the first caller's context and handler are kept; arguments passed on later calls are
-     * ignored.
+     * Only the first caller's application context is kept, not the caller itself; fixes go to the
+     * handler handed in by the latest getInstance call.
      */
     private BaiDuMapLocUtils(Context context, Handler handler) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         this.handler = handler;
 
         // The location client is built on the application context.
@@ -52,6 +52,7 @@ public class BaiDuMapLocUtils {
                 }
             }
         }
+        baiDuMapLocUtils.handler = handler;
         return baiDuMapLocUtils;
     }
 
