@@ -1,5 +1,6 @@
 package com.teltavia.beibei.fragement;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -236,7 +237,7 @@ public class PoliticsPlfFragment extends BaseFragement implements View.OnClickLi
 			javascriptInterfaceUtils.getSessionToken();
 		}else if(requestCode==javascriptInterfaceUtils.CAMER_UPLOAD_SUCCESS){
 			//拍照成功
-			if(javascriptInterfaceUtils.mCurrentPhotoPath!=null){
+			if(resultCode==Activity.RESULT_OK&&javascriptInterfaceUtils.mCurrentPhotoPath!=null){
 				uploadImg(Base64Code.encodeImageToBase64String(getCompressImg(javascriptInterfaceUtils.mCurrentPhotoPath)));
 				galleryAddPic(javascriptInterfaceUtils.mCurrentPhotoPath);
 				javascriptInterfaceUtils.mCurrentPhotoPath=null;

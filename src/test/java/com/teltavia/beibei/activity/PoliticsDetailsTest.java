@@ -1,6 +1,7 @@
 package com.teltavia.beibei.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,13 @@ import com.teltavia.beibei.config.Configs;
 import com.teltavia.beibei.dataclass.PoliticsHomeVo;
 import com.teltavia.beibei.fragement.PoliticsPlfFragment;
 import com.teltavia.beibei.net.Net;
+import com.teltavia.beibei.util.JavascriptInterfaceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
@@ -112,5 +115,24 @@ public class PoliticsDetailsTest extends Run {
         assertTrue(loaded.startsWith(Net.WEBURLNEWF2 + "?appId=" + Configs.appId + "&sessionId="));
         String html = page(loaded);
         assertTrue(html.indexOf("小区门口路灯不亮") < html.indexOf("滨江路人行道地砖松动"));
+    }
+
+    private PoliticsPlfFragment plfPage() {
+        PoliticsPlfFragment page = new PoliticsPlfFragment();
+        ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().beginTransaction()
+                .add(R.id.fl_mainbottom_content, page).commitNow();
+        assertTrue(Run.until(() -> Run.first(page.getView(), WebView.class) != null));
+        return page;
+    }
+
+    @Test
+    public void webPagesCameraCancelledUploadsNothing() {
+        PoliticsPlfFragment page = plfPage();
+        JavascriptInterfaceUtils app = (JavascriptInterfaceUtils) shadowOf(Run.first(page.getView(), WebView.class)).getJavascriptInterface("AppJsObj");
+        app.takePhoto("onPhoto");
+        page.onActivityResult(JavascriptInterfaceUtils.CAMER_UPLOAD_SUCCESS, Activity.RESULT_CANCELED, null);
+        for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+            assertNotEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.getAction());
+        }
     }
 }
