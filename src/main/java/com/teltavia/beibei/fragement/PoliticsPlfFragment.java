@@ -248,10 +248,16 @@ public class PoliticsPlfFragment extends BaseFragement implements View.OnClickLi
 				Uri selectedImage = data.getData();
 		        String[] filePathColumn = { MediaStore.Images.Media.DATA };
 		        Cursor cursor = getActivity().getContentResolver().query(selectedImage,filePathColumn, null, null, null);
-		        cursor.moveToFirst();
+		        if(cursor==null){
+		        	return;
+		        }
+		        boolean found=cursor.moveToFirst();
 		        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		        String picturePath = cursor.getString(columnIndex);
+		        String picturePath = found&&columnIndex>=0?cursor.getString(columnIndex):null;
 		        cursor.close();
+		        if(picturePath==null){
+		        	return;
+		        }
 		        javascriptInterfaceUtils.mCurrentPhotoPath=getCompressImg(picturePath);//可以对图片进行处理
 		        uploadImg(Base64Code.encodeImageToBase64String(javascriptInterfaceUtils.mCurrentPhotoPath));
 			}

@@ -2,11 +2,13 @@ package com.teltavia.beibei.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -134,5 +136,14 @@ public class PoliticsDetailsTest extends Run {
         for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
             assertNotEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, sent.getAction());
         }
+    }
+
+    @Test
+    public void webPagesGalleryPickWithoutARowUploadsNothing() {
+        PoliticsPlfFragment page = plfPage();
+        JavascriptInterfaceUtils app = (JavascriptInterfaceUtils) shadowOf(Run.first(page.getView(), WebView.class)).getJavascriptInterface("AppJsObj");
+        page.onActivityResult(JavascriptInterfaceUtils.GRALLY_UPLOAD_SUCCESS, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://com.android.providers.downloads.documents/document/7")));
+        assertNull(app.mCurrentPhotoPath);
     }
 }
