@@ -14,12 +14,14 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.teltavia.beibei.config.Configs;
 import com.teltavia.beibei.dataclass.UserClass;
+import com.teltavia.beibei.net.Net;
 
 /**
  * Web view helpers. The user agent carries the app and the logged-in session, which is how the
- * app's pages know who is reading; it is refreshed after each login. Links with other schemes
- * than http(s) (tel:, mailto:, app links) go to the apps that handle them. As a download
- * listener, a download link is handed to the system (browser or download app).
+ * app's pages know who is reading; it is refreshed after each login. Links to other hosts than
+ * the app's, and with other schemes than http(s) (tel:, mailto:, app links), go to the apps that
+ * handle them. As a download listener, a download link is handed to the system (browser or
+ * download app).
  */
 public class WebViewUtils implements DownloadListener {
 
@@ -82,16 +84,24 @@ public class WebViewUtils implements DownloadListener {
                 + " token/" + token);
     }
 
+    /** Whether url is on one of the app's own hosts (Net.URL, Net.HTML5, Net.URL_ADVER). */
+    public static boolean isAppPage(String url) {
+        String host = url == null ? null : Uri.parse(url).getHost();
+        return host != null && (host.equalsIgnoreCase(Uri.parse(Net.URL).getHost())
+                || host.equalsIgnoreCase(Uri.parse(Net.HTML5).getHost()) || host.equalsIgnoreCase(Uri.parse(Net.URL_ADVER).getHost()));
+    }
+
     /**
-     * Where a link the page opens goes: http(s) stays in the web view (false), other schemes are
-     * opened by the app that handles them (true).
+     * Where a link the page opens goes: http(s) of the app's own hosts stays in the web view
+     * (false); other hosts, which must not get the session of the user agent, and other schemes
+     * are opened by the app that handles them (true).
      */
     public static boolean shouldOverrideUrlLoading(Activity activity, WebView webView, String url) {
         if (TextUtils.isEmpty(url)) {
             return true;
         }
         String lower = url.toLowerCase();
-        if (lower.startsWith("http://") || lower.startsWith("https://") || lower.startsWith("file://")
+        if ((lower.startsWith("http://") || lower.startsWith("https://")) && isAppPage(url) || lower.startsWith("file://")
                 || lower.startsWith("javascript:") || lower.startsWith("about:")) {
             return false;
         }

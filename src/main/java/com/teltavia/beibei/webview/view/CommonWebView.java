@@ -764,10 +764,12 @@ public class CommonWebView extends LinearLayout implements JsCallbackInfterface 
             transport.setWebView(newWebView);
             resultMsg.sendToTarget();
             newWebView.setWebViewClient(new WebViewClient() {
-                // 新窗口的链接在当前WebView中打开
+                // 新窗口的链接在当前WebView中打开（其他站点的链接交给浏览器）
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                    mWebView.loadUrl(url);
+                    if (!WebViewUtils.shouldOverrideUrlLoading((Activity) context, mWebView, url)) {
+                        mWebView.loadUrl(url);
+                    }
                     return true;
                 }
             });

@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
+import com.teltavia.beibei.net.Net;
 import com.teltavia.beibei.webview.view.CommonWebView;
 
 import org.junit.Before;
@@ -73,6 +74,14 @@ public class X5ActivityTest extends Run {
         page.getLastEvaluatedJavascriptCallback().onReceiveValue("true");
         assertEquals("javascript:appReturn()", page.getLastLoadedUrl());
         assertFalse(article.isFinishing());
+    }
+
+    @Test
+    public void aLinkToAnotherSiteOpensInTheBrowser() {
+        android.webkit.WebView engine = (android.webkit.WebView) ((CommonWebView) article.findViewById(R.id.webView)).getWebview().getChildAt(0);
+        assertFalse(page.getWebViewClient().shouldOverrideUrlLoading(engine, Net.HTML5 + "h5/news/detail.html?id=102"));
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(engine, "https://www.other.example/walkway.html"));
+        assertEquals("https://www.other.example/walkway.html", shadowOf(article).getNextStartedActivity().getDataString());
     }
 
     @Test
