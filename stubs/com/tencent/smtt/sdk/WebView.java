@@ -25,6 +25,7 @@ public class WebView extends FrameLayout {
     private WebViewClient client = new WebViewClient();
     private WebChromeClient chromeClient = new WebChromeClient();
     private int progress;
+    private String pageUrl;
 
     public WebView(Context context) {
         this(context, null);
@@ -87,7 +88,15 @@ public class WebView extends FrameLayout {
     }
 
     public void loadUrl(String url) {
+        if (url != null && !url.startsWith("javascript:")) {
+            pageUrl = url;
+        }
         webView.loadUrl(url);
+    }
+
+    /** The page shown; as in the engine, a javascript: call on it does not change it. */
+    public String getUrl() {
+        return pageUrl;
     }
 
     public void evaluateJavascript(String script, ValueCallback<String> resultCallback) {

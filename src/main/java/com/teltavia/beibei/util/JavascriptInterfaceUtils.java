@@ -134,11 +134,18 @@ public class JavascriptInterfaceUtils {
 
     // ------------------------------------------------------------ session and login
 
-    /** Calls the page function fn with {"sessionId":..,"token":..}. */
+    /** Calls the page function fn with {"sessionId":..,"token":..}, if the page is one of the app's own hosts. */
     @JavascriptInterface
-    public void getSessionToken(String fn) {
+    public void getSessionToken(final String fn) {
         if (!TextUtils.isEmpty(fn)) {
-            callJs(webView, fn, "'" + sessionJson() + "'");
+            runOnMain(new Runnable() {
+                @Override
+                public void run() {
+                    if (webView != null && WebViewUtils.isAppPage(webView.getUrl())) {
+                        callJs(webView, fn, "'" + sessionJson() + "'");
+                    }
+                }
+            });
         }
     }
 

@@ -116,6 +116,15 @@ public class JavascriptInterfaceUtilsTest extends Run {
         assertEquals("5001", Run.read(() -> comments.get(before).getAsJsonObject().get("replyTo").getAsString()));
     }
 
+    @Test
+    public void aPageOfAnotherSiteGetsNoSession() {
+        CommonWebView web = article.findViewById(R.id.webView);
+        web.getWebview().loadUrl("https://www.other.example/walkway.html");
+        app.getSessionToken("onSession");
+        Run.until(() -> true);
+        assertEquals("https://www.other.example/walkway.html", page.getLastLoadedUrl());
+    }
+
     /** A page's <input type="file" accept="image/*">. */
     private static WebChromeClient.FileChooserParams imageInput() {
         return new WebChromeClient.FileChooserParams() {
