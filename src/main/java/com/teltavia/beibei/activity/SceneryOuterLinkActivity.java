@@ -156,21 +156,35 @@ public class SceneryOuterLinkActivity extends BaseActivity implements View.OnCli
         webSettings.setAppCacheEnabled(true);
         webSettings.setJavaScriptEnabled(true);
 
-        WebViewUtils.setUserAgentString(webView,getApplicationContext());
+        // 会话（UserAgent）与Js交互只给应用自己的页面
+        if (WebViewUtils.isAppPage(linkUrl)) {
+            WebViewUtils.setUserAgentString(webView,getApplicationContext());
+        }
 
         javascriptInterfaceUtils  = new JavascriptInterfaceUtils(null, mContext, webView, mNewListInfo, null, null, mShareAPI, this);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 始终允许混合内容
-            webView.getSettings().setMixedContentMode(0);
+            // 混合内容按兼容模式处理
+            webView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //设置与Js交互的权限
-        webView.addJavascriptInterface(javascriptInterfaceUtils, "AppJsObj");
-        webView.addJavascriptInterface(new JavascriptInterfaceUtils_New(mContext, webView), "New_AppJsObj");
+        if (WebViewUtils.isAppPage(linkUrl)) {
+            webView.addJavascriptInterface(javascriptInterfaceUtils, "AppJsObj");
+            webView.addJavascriptInterface(new JavascriptInterfaceUtils_New(mContext, webView), "New_AppJsObj");
+        }
         webSettings.setDomStorageEnabled(true);
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                String host = Uri.parse(url).getHost();
+                if (host != null && !host.equalsIgnoreCase(Uri.parse(linkUrl).getHost())) {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return true;
+                }
                 view.loadUrl(url);
                 mNewListInfo.shareUrl = url;
                 if (url.startsWith("tel:")) {

@@ -1,6 +1,8 @@
 package com.teltavia.beibei.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +76,21 @@ public class SceneryActivityTest extends Run {
                 new Intent(RuntimeEnvironment.getApplication(), SceneryOuterLinkActivity.class).putExtra("sceneryContentVo", sight));
         WebView web = Run.first(page.getWindow().getDecorView(), WebView.class);
         assertEquals(link, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void aSightLinkingToAnotherSiteShowsItWithoutTheAppsBridge() {
+        String link = "http://www.other.example/jinyunshan/";
+        SceneryContentVo sight = new Gson().fromJson("{\"id\": 8001, \"name\": \"缙云山\", \"linkUrl\": \"" + link + "\"}", SceneryContentVo.class);
+        Activity page = Run.start(SceneryOuterLinkActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SceneryOuterLinkActivity.class).putExtra("sceneryContentVo", sight));
+        WebView web = Run.first(page.getWindow().getDecorView(), WebView.class);
+        assertEquals(link, shadowOf(web).getLastLoadedUrl());
+        assertNull(shadowOf(web).getJavascriptInterface("AppJsObj"));
+        // A link of the sight's site stays in the page, one to another site opens in the browser.
+        assertFalse(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link + "traffic.html"));
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://map.other.example/jinyunshan"));
+        assertEquals("https://map.other.example/jinyunshan", shadowOf(page).getNextStartedActivity().getDataString());
     }
 
     @Test
