@@ -399,10 +399,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
         @Override
         public void onFinished() {
             BaseTools.getInstance().closeProgressDialog();
-            // Runs after both success and error, so the countdown always starts once the init
-            // request ends. isStartTimer lets onResume start it later if a dialog is blocking it
-            // now.
-            if (flag == 2) {
+            // Runs after both success and error, so the countdown starts once the init request
+            // ends, unless the screen is already finishing (backed out, or handed to the guide).
+            // isStartTimer lets onResume start it later if a dialog is blocking it now.
+            if (flag == 2 && !isFinishing()) {
                 isStartTimer = true;
                 if(!SingletonDialogJava.getInstance().isShowing()){
                     timerStart();

@@ -90,6 +90,17 @@ public class WelcomeActivityTest extends Run {
     }
 
     @Test
+    public void backingOutBeforeTheStartAnswerOpensNoMainScreen() throws Exception {
+        // The start answer waits while the test holds the server.
+        synchronized (server) {
+            Activity welcome = agree();
+            welcome.onBackPressed();
+            assertTrue(welcome.isFinishing());
+        }
+        assertFalse(Run.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null));
+    }
+
+    @Test
     public void withoutConsentTheAppDoesNotStart() throws Exception {
         Activity welcome = Run.launch();
         assertTrue(Run.until(() -> Run.dialog() != null));
