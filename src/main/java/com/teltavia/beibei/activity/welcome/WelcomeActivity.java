@@ -326,9 +326,9 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // After an init response, loadLinkUrl is non-empty only when that response carried
-                // a loading image with an imageUrl, because updateAppVersion rewrites the whole
-                // row.
+                // After an init response with data, loadLinkUrl is non-empty only when that
+                // response carried a loading image with an imageUrl, because updateAppVersion
+                // rewrites the whole row.
                 if (ac != null && ac.loadLinkUrl != null && !"".equals(ac.loadLinkUrl)) {
                     // Stops the countdown while the link page is open. num is set to 0 below, so
                     // on return onResume restarts the timer and the next tick goes straight to the
@@ -469,8 +469,10 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
                     return null;
                 });
 
-                updateAppVersion(gcrdc);
-                Configs.isShowAdver = gcrdc.data.isShowAdver;
+                if (gcrdc.data != null) {
+                    updateAppVersion(gcrdc);
+                    Configs.isShowAdver = gcrdc.data.isShowAdver;
+                }
 
             }
         }
@@ -538,8 +540,8 @@ public class WelcomeActivity extends BaseActivity implements View.OnClickListene
 
         /** 更新AppVersion */
         private void updateAppVersion(GetColumnRequestDataClass gcrdc) {
-            // The row with id 1 is rebuilt from scratch on every response. Any field not set here,
-            // such as loadLinkUrl, is stored empty.
+            // The row with id 1 is rebuilt from scratch on every response that carries data. Any
+            // field not set here, such as loadLinkUrl, is stored empty.
             AppClass ac = new AppClass();
             ac.setId(1);
             ac.setColVersionNo(gcrdc.data.colVersionNo);

@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.teltavia.basecomponet.utils.ThemeConfigsUtilsJava;
 import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
 import com.teltavia.beibei.activity.main.MainActicityBottomMenu;
@@ -29,11 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Map;
 
 import server.BeibeiServer;
 
@@ -67,6 +70,20 @@ public class WelcomeActivityTest extends Run {
         Activity welcome = agree();
         assertTrue(Run.until(welcome::isFinishing));
         assertEquals(MainActicityBottomMenu.class, Run.follow().getClass());
+    }
+
+    @Test
+    public void aStartAnswerWithoutDataIsStillReadAsAnAnswer() throws Exception {
+        Map<String, BeibeiServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        BeibeiServer.Route start = routes.get("initStart.html");
+        server.route("initStart.html", request -> BeibeiServer.answer(1, "系统维护中", null));
+        try {
+            Activity welcome = agree();
+            assertTrue(Run.until(welcome::isFinishing));
+            assertTrue(ThemeConfigsUtilsJava.getInstance().isSuccess());
+        } finally {
+            server.route("initStart.html", start);
+        }
     }
 
     @Test
