@@ -125,6 +125,7 @@ public class MyIndicator extends View {
     public void setNowIndicator(int index) {
         this.index = index;
         requestLayout();
+        invalidate();
     }
 
     /**

@@ -3,15 +3,20 @@ package com.teltavia.beibei.fragement;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
+import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.teltavia.beibei.HomeScreen;
+import com.teltavia.beibei.R;
 import com.teltavia.beibei.Run;
 import com.teltavia.beibei.activity.ContainerActivity;
 import com.teltavia.beibei.dataclass.NewListItemDataClass;
+import com.teltavia.beibei.view.MyIndicator;
 import com.teltavia.beibei.view.XListView;
 import com.teltavia.beibei.webview.controller.X5Activity;
 
@@ -72,5 +77,23 @@ public class NewsListNormalFragmentTest extends Run {
         assertEquals(X5Activity.class.getName(), web.getComponent().getClassName());
         assertEquals(server.baseUrl() + "h5/page.html?key=service",
                 ((NewListItemDataClass.NewListInfo) web.getSerializableExtra("newscontent")).url);
+    }
+
+    @Test
+    public void theBannersPageNumberIsRedrawnWhenThePageTurns() throws Exception {
+        for (JsonElement item : server.list("news")) {
+            if (item.getAsJsonObject().has("carouselIn")) {
+                item.getAsJsonObject().getAsJsonArray("carouselIn").add("4602");
+            }
+        }
+        Run.main();
+        View page = HomeScreen.pageView();
+        MyIndicator indicator = page.findViewById(R.id.indicator_view);
+        TextView title = page.findViewById(R.id.title_tv);
+        assertTrue(Run.until(() -> indicator.getVisibility() == View.VISIBLE && title.length() > 0));
+        String shown = title.getText().toString();
+        shadowOf(indicator).clearWasInvalidated();
+        assertTrue(Run.until(() -> !shown.contentEquals(title.getText())));
+        assertTrue(shadowOf(indicator).wasInvalidated());
     }
 }
