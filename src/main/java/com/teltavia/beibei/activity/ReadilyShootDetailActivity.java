@@ -41,6 +41,7 @@ import com.teltavia.beibei.config.Configs;
 import com.teltavia.beibei.dao.SettingDao;
 import com.teltavia.beibei.dataclass.CollectedDataClass;
 import com.teltavia.beibei.dataclass.CommentDataClass;
+import com.teltavia.beibei.dataclass.DeleteShootInfoDataClass;
 import com.teltavia.beibei.dataclass.DoPraiseDataClass;
 import com.teltavia.beibei.dataclass.GetCommentsDataClass;
 import com.teltavia.beibei.dataclass.MainCallBack;
@@ -1427,13 +1428,11 @@ public class ReadilyShootDetailActivity extends BaseActivity implements View.OnC
                     }
                 });
 
-                //打开举报的弹层
+                //删除这条随手拍
                 dialog.btn_3_Listener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        setReportSelectFalse();
-                        mListrReportCode.clear();
-                        mDialogReport.show();
+                        deleteShootInfo(mNewListInfo.id);
                     }
                 });
                 break;
@@ -1526,7 +1525,7 @@ public class ReadilyShootDetailActivity extends BaseActivity implements View.OnC
      */
     private class CallBack extends MainCallBack {
         private int flag;//1，获取评论信息
-        // 2,点赞 4收藏 5 举报评论 7 发表评论
+        // 2,点赞 4收藏 5 举报评论 6 删除随手拍 7 发表评论
 
         private ImageView imageView;
         private TextView textView;
@@ -1699,9 +1698,18 @@ public class ReadilyShootDetailActivity extends BaseActivity implements View.OnC
                     mDialogReport.dismiss();
                 }
                 // dialog is not null-checked here. The report dialog can only be opened from a
-                // BottomDiaogThreeButton (the item menu or llmoreone), and both assign dialog
-                // first, so a report result always has one to dismiss.
+                // BottomDiaogThreeButton (the item menu), which assigns dialog first, so a report
+                // result always has one to dismiss.
                 dialog.dismiss();
+            } else if (flag == 6) {//删除随手拍
+                DeleteShootInfoDataClass dsidc = new DeleteShootInfoDataClass();
+                dsidc.getDataClassFromStr(result);
+                if (!TextUtils.isEmpty(dsidc.code) && dsidc.code.equals("0")) {
+                    showToast("删除我的随手拍成功");
+                    dialog.dismiss();
+                } else if (!TextUtils.isEmpty(dsidc.msg)) {
+                    showToast(dsidc.msg);
+                }
             } else if (flag == 7) {//发表评论
                 // The attached picture is cleared before the response is parsed, so it is dropped
                 // whether the comment succeeds or fails.
@@ -2011,6 +2019,21 @@ public class ReadilyShootDetailActivity extends BaseActivity implements View.OnC
         params.addBodyParameter("reportCodes", contentReport);
         RequestParams params1 = HttpsUtils.setXtuilsHttps(params);
         x.http().post(params1, new CallBack(5, null, null, null));
+    }
+
+    /**
+     * Deletes this post (the user's own), as the share menu's "删除" does. The result goes to
+     * CallBack flag 6.
+     */
+    private void deleteShootInfo(String id) {
+        noNetNote();
+        RequestParams params = new RequestParams(Net.URL + "/shootInfoRemove.html");
+        params.addBodyParameter("appId", Configs.appId);
+        params.addBodyParameter("sessionId", sessionId);
+        params.addBodyParameter("token", token);
+        params.addBodyParameter("id", id);
+        RequestParams params1 = HttpsUtils.setXtuilsHttps(params);
+        x.http().post(params1, new CallBack(6, null, null, null));
     }
 
     /**
