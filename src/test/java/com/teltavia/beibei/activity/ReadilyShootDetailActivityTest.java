@@ -98,14 +98,7 @@ public class ReadilyShootDetailActivityTest extends Run {
 
     @Test
     public void theUsersOwnPostOpenedFromMyShootsCanBeDeleted() throws Exception {
-        main = Run.main();
-        assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent(main, LoginActivity.class)), "13800000001", "beibei123"));
-        Run.tap(Run.root(main), "我的");
-        Run.tap(Run.root(main), "我的随手拍  ›");
-        Activity mine = Run.follow();
-        assertTrue(Run.until(() -> Run.find(Run.root(mine), "小区门口的路灯坏了好几天，希望尽快修理。") != null));
-        Run.tap(Run.root(mine), "小区门口的路灯坏了好几天，希望尽快修理。");
-        Activity detail = Run.follow();
+        Activity detail = openOwnPost();
         detail.findViewById(R.id.tv_right).performClick();
         assertTrue(Run.until(() -> Run.dialogWith("删除") != null));
         Run.tap(Run.dialogWith("删除"), "删除");
@@ -113,8 +106,8 @@ public class ReadilyShootDetailActivityTest extends Run {
         assertTrue(Run.read(() -> server.list("shoots").toString()).indexOf("小区门口的路灯坏了好几天，希望尽快修理。") < 0);
     }
 
-    @Test
-    public void theMoreMenusDeleteDeletesTheUsersOwnPost() throws Exception {
+    /** Signs in and opens the user's own post from 我的随手拍. */
+    private Activity openOwnPost() throws Exception {
         main = Run.main();
         assertTrue(Run.signIn(Run.start(LoginActivity.class, new Intent(main, LoginActivity.class)), "13800000001", "beibei123"));
         Run.tap(Run.root(main), "我的");
@@ -123,6 +116,12 @@ public class ReadilyShootDetailActivityTest extends Run {
         assertTrue(Run.until(() -> Run.find(Run.root(mine), "小区门口的路灯坏了好几天，希望尽快修理。") != null));
         Run.tap(Run.root(mine), "小区门口的路灯坏了好几天，希望尽快修理。");
         Activity detail = Run.follow();
+        return detail;
+    }
+
+    @Test
+    public void theMoreMenusDeleteDeletesTheUsersOwnPost() throws Exception {
+        Activity detail = openOwnPost();
         Run.tap(Run.root(detail), "更多");
         Run.tap(Run.dialogWith("删除"), "删除");
         assertTrue(Run.until(() -> "删除我的随手拍成功".equals(ShadowToast.getTextOfLatestToast())));
