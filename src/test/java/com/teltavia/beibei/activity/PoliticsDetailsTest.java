@@ -109,10 +109,7 @@ public class PoliticsDetailsTest extends Run {
 
     @Test
     public void webPageListsTheQuestions() throws Exception {
-        PoliticsPlfFragment page = new PoliticsPlfFragment();
-        ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().beginTransaction()
-                .add(R.id.fl_mainbottom_content, page).commitNow();
-        assertTrue(Run.until(() -> Run.first(page.getView(), WebView.class) != null));
+        PoliticsPlfFragment page = plfPage();
         String loaded = shadowOf(Run.first(page.getView(), WebView.class)).getLastLoadedUrl();
         assertTrue(loaded.startsWith(Net.WEBURLNEWF2 + "?appId=" + Configs.appId + "&sessionId="));
         String html = page(loaded);
@@ -125,6 +122,13 @@ public class PoliticsDetailsTest extends Run {
                 .add(R.id.fl_mainbottom_content, page).commitNow();
         assertTrue(Run.until(() -> Run.first(page.getView(), WebView.class) != null));
         return page;
+    }
+
+    @Test
+    public void webPagesLinkToAnotherSiteOpensInTheBrowser() {
+        WebView web = Run.first(plfPage().getView(), WebView.class);
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "https://www.other.example/notice.html"));
+        assertEquals("https://www.other.example/notice.html", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test
